@@ -1,0 +1,8 @@
+package com.example.kotilnbase.api
+
+enum class LoadState {
+    LOADING,
+    SUCCESS,
+    EMPTY,
+    ERROR
+}

@@ -1,0 +1,239 @@
+package com.velnemex.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velnemex.all.wannoo.Loge;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.message.MessageActivity;
+import com.velnemex.micromall.R;
+import com.velnemex.utils.ToolsHttp;
+import com.velnemex.utils.ToolsLoading;
+
+import java.util.ArrayList;
+
+import net.tsz.afinal.FinalHttp;
+
+/**
+ * Activity基类
+ *
+ */
+
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Shared by every activity; finishActivity closes all listed entries and empties the list.
+     */
+    public static ArrayList<AppCompatActivity> listActivities;
+    protected String token;
+    protected FinalHttp http;
+    private InputMethodManager manager;
+    public Loge loge;
+
+    static {
+        listActivities = new ArrayList<>();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+
+        loge = Loge.getLoge();
+
+        token = ToolsUser.getUserToken();
+        // An existing PHP session id is carried into the HTTP client so requests keep the server
+        // session; without one a plain client is used.
+        String phpsessid = ToolsUser.getPhpsessid();
+        if (!TextUtils.isEmpty(phpsessid)) {
+            http = ToolsHttp.getHttp(phpsessid);
+        } else {
+            http = ToolsHttp.getHttp();
+        }
+
+    }
+
+    /**
+     * 设置状态栏为透明色
+     */
+    protected void setTranStatus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /**
+     * 设置底部虚拟按键的颜色为透明色
+     */
+    protected void setTranNavigation() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+
+    }
+
+    /**
+     * 设置透明状态栏
+     *
+     * @param color 状态栏颜色（未使用）
+     */
+    protected void setStatusColor(int color) {
+        setStatusColor(-1, color);
+    }
+
+    protected void setStatusColor() {
+        // Both arguments are ignored past rootViewId, so this only makes the status bar
+        // translucent.
+        setStatusColor(-1, -34732);
+    }
+
+    protected void setStatusColor2() {
+        setStatusColor(-1, -1973791);
+    }
+
+    protected void setStatusResult(int res) {
+        setStatusResource(-1, res);
+    }
+
+
+    /**
+     * 设置透明状态栏，并让根布局适配系统窗口
+     *
+     * @param rootViewId 根布局控件ID
+     * @param color      状态栏颜色（未使用）
+     */
+    protected void setStatusColor(int rootViewId, int color) {
+        // The color is never applied; only the translucent flag and, when a root id is given,
+        // fitsSystemWindows are set.
+        setTranStatus();
+        if (rootViewId != -1)
+            findViewById(rootViewId).setFitsSystemWindows(true);
+    }
+
+    protected void setStatusResource(int rootViewId, int res) {
+        setTranStatus();
+        // Same as setStatusColor: res is not used.
+        if (rootViewId != -1)
+            findViewById(rootViewId).setFitsSystemWindows(true);
+    }
+
+    // 空实现
+    protected void TranslucentStatus(boolean isOpen, AppCompatActivity context) {
+    }
+    @Override
+    public void startActivity(Intent intent) {
+        // Every start slides the new screen in from the right; finish reverses it.
+        super.startActivity(intent);
+        overridePendingTransition(com.example.kotilnbase.R.anim.in_from_right,
+                com.example.kotilnbase.R.anim.out_to_left);
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
+        overridePendingTransition(com.example.kotilnbase.R.anim.in_from_right,
+                com.example.kotilnbase.R.anim.out_to_left);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(com.example.kotilnbase.R.anim.in_from_left,
+                com.example.kotilnbase.R.anim.out_to_right);
+    }
+
+    /**
+     * 点击关闭
+     *
+     * @param view
+     */
+    public void btnFinish(View view) {
+        finish();
+        // Runs after finish, so getCurrentFocus may still return the focused view and the keyboard
+        // can be hidden.
+        keyboardHide();
+    }
+
+    /**
+     * 点击 消息
+     *
+     * @param view
+     */
+    public void btnMessage(View view) {
+        startActivity(new Intent(this, MessageActivity.class));
+    }
+
+    /**
+     * 设置菜单名称
+     *
+     * @param titleStr
+     */
+    public void titleText(String titleStr) {
+        ((TextView) findViewById(R.id.item_title_text)).setText(titleStr);
+    }
+
+    /**
+     * 设置菜单名称
+     *
+     * @param title
+     */
+    public void titleText(int title) {
+        ((TextView) findViewById(R.id.item_title_text)).setText(title);
+    }
+
+    /**
+     * 初始化加载 Loading
+     *
+     * @param context
+     * @param layout_id
+     * @return 返回需要加载的布局
+     */
+    public View initLoading(Context context, int layout_id) {
+        View layout = findViewById(layout_id);
+
+        View loadingView = findViewById(R.id.loading_prog);
+        // The loading text id comes from another module's R class, so it must exist in the
+        // inflated layout.
+        TextView textLoading = (TextView) findViewById(com.galsara.sdk.R.id.loading_text);
+        ToolsLoading.getLoading().init(context, layout, loadingView, textLoading);
+        return layout;
+
+    }
+
+    /**
+     * 关闭所有活动
+     */
+    public void finishActivity() {
+        // Size is read once; activities must not add themselves to the list while this loop runs.
+        int size = listActivities.size();
+        for (int i = 0; i < size; i++) {
+            listActivities.get(i).finish();
+        }
+        listActivities.clear();
+    }
+
+    protected void keyboardShow(View view) {
+        if (manager == null) {
+            manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+        manager.showSoftInput(view, 0);
+    }
+
+    protected void keyboardHide() {
+        if (manager == null) {
+            manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+        // With no focused view there is no window token, so nothing is hidden.
+        if (getCurrentFocus() != null)
+            manager.hideSoftInputFromWindow(getCurrentFocus()
+                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

@@ -1,0 +1,77 @@
+package com.velnemex.activity.mine;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.micromall.ContactsFragment;
+import com.velnemex.micromall.R;
+
+public class MineContactsActivity extends BaseActivity {
+
+	private Context context = this;
+	private Fragment[] fragments;
+	private int selectedIndex;
+	private int currentIndex;
+	private View[] tabItems;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_mine_contacts);
+
+		setTitleText("团队人脉");
+
+		// fragments
+		fragments = new Fragment[] { new ContactsFragment(),
+				new ContactsFragment(),
+				new ContactsFragment()
+		};
+		getSupportFragmentManager().a().a(R.id.mine_contacts_container,// contentId
+				fragments[0])// frag
+				.c(fragments[0])// frag
+				.h();
+
+		View item0 = findViewById(R.id.mine_contacts_item0);
+		tabItems = new View[] {
+				// 选项
+				item0,// tab0
+				findViewById(R.id.mine_contacts_item1),//tab1
+				findViewById(R.id.mine_contacts_item2)//tab2
+		};
+		item0.setSelected(true);
+	}
+
+	public void btnItem(View view) {
+		switch (view.getId()) {
+		case R.id.mine_contacts_item0:
+			selectedIndex = 0;
+			break;
+		case R.id.mine_contacts_item1:
+			selectedIndex = 1;
+			break;
+		case R.id.mine_contacts_item2:
+			selectedIndex = 2;
+			break;
+		}
+		tabItems[currentIndex].setSelected(false);
+		tabItems[selectedIndex].setSelected(true);
+
+		if (currentIndex != selectedIndex) {
+
+			FragmentTransaction fragTransaction = getSupportFragmentManager().a();
+			fragTransaction.b(fragments[currentIndex]);
+
+			if (!fragments[selectedIndex].isAdded()) {
+				fragTransaction.a(R.id.mine_contacts_container,
+						fragments[selectedIndex]);
+			}
+			fragTransaction.c(fragments[selectedIndex]).h();
+		}
+		currentIndex = selectedIndex;
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.velnemex.activity.supply;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.velnemex.activity.BaseFragment;
+import com.velnemex.micromall.R;
+
+public class SupplyShopMessage0Fragment extends BaseFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_supply_shop_message0, container, false);
+
+        return view;
+    }
+}

@@ -1,0 +1,9 @@
+package com.velnemex.gathering;
+
+public enum  ChannelMode {
+     Identity_front,
+     Identity_back,
+     Hand,
+     Bank
+
+}

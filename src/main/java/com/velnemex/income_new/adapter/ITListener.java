@@ -1,0 +1,5 @@
+package com.velnemex.income_new.adapter;
+
+public interface ITListener {
+    void itemListener(int pos);
+}

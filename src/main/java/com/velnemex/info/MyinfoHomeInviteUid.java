@@ -1,0 +1,16 @@
+package com.velnemex.info;
+
+import com.velnemex.all.wannoo.ToolsText;
+
+/**
+ * Holds only the user id text taken from the response.
+ */
+public class MyinfoHomeInviteUid {
+
+    private String uid;
+
+    public String getUid() {
+        return ToolsText.getText(uid);
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.velnemex.info;
+
+import com.google.gson.r;
+import com.velnemex.utils.ImageOptions;
+
+/**
+ * bg is a raw Gson r value that the caller has to parse.
+ */
+public class MyinfoShopFitment {
+
+    private String name;
+    private String logo;
+    private String wx;
+    private r bg;
+
+    public String getLogo() {
+        return ImageOptions.checkImageUrl(logo);
+    }
+
+    public String getName() {
+        return ImageOptions.checkString(name);
+    }
+
+    public String getWx() {
+        return ImageOptions.checkString(wx);
+    }
+
+    public r getBg() {
+        return bg;
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnemex.user.gesture;
+
+import android.os.Bundle;
+
+import com.velnemex.base.BaseActivity;
+import com.velnemex.micromall.R;
+
+public class LoginGestureActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Only inflates the layout; nothing is wired up here.
+        setContentView(R.layout.activity_login_gesture);
+    }
+}

@@ -1,0 +1,62 @@
+package com.yh200.flm.handler;
+
+import com.yh200.flm.YHService.IYHPosManagerDelegate;
+import com.yh200.flm.bluetooth.callback.ResponseListener;
+import com.yh200.flm.bluetooth.connection.BluetoothConnector;
+import com.yh200.flm.bluetooth.PosBluetoothScanner;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * 功能：蓝牙数据计算处理
+ */
+final class PrintResponseHandler implements ResponseListener {
+    private BluetoothConnector session;
+    private CommandSender transmitter;
+    private IYHPosManagerDelegate delegate;
+
+    PrintResponseHandler(CommandSender sender, BluetoothConnector session, IYHPosManagerDelegate delegate) {
+        transmitter = sender;
+        this.session = session;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onResponse(String data) {
+        if (session != null) {
+
+            ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+            FutureTask futureTask = new FutureTask(new PrintResponseTask(this, data));
+            singleThreadExecutor.execute(futureTask);
+            try {
+                futureTask.get(3000, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (TimeoutException e) {
+                e.printStackTrace();
+            } finally {
+                futureTask.cancel(true);
+                singleThreadExecutor.shutdown();
+            }
+
+            // 解析的是原始数据，而非任务结果
+            byte[] response = PosBluetoothScanner.hexStringToBytes(data);
+
+            if (PosBluetoothScanner.verifyChecksum(response)) {
+                if (response[3] == 5) {
+                    byte[] payload = new byte[response.length - 7];
+                    System.arraycopy(response, 5, payload, 0, payload.length);
+                    System.out.println(PosBluetoothScanner.bytesToHex(payload));
+                    delegate.onComplete();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.yh200.flm.handler;
+
+import com.yh200.flm.YHService.IYHPosManagerDelegate;
+import com.yh200.flm.bluetooth.callback.ResponseListener;
+import com.yh200.flm.bluetooth.connection.BluetoothConnector;
+import com.yh200.flm.bluetooth.PosBluetoothScanner;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * 功能：蓝牙数据计算处理
+ */
+final class StatusResponseHandler implements ResponseListener {
+    private BluetoothConnector session;
+    private CommandSender transmitter;
+    private IYHPosManagerDelegate delegate;
+
+    StatusResponseHandler(CommandSender sender, BluetoothConnector session, IYHPosManagerDelegate delegate) {
+        transmitter = sender;
+        this.session = session;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onResponse(String data) {
+        if (session != null) {
+            ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+            String str = null;
+            FutureTask futureTask = new FutureTask(new StatusResponseTask(this, data));
+            singleThreadExecutor.execute(futureTask);
+            try {
+                str = (String) futureTask.get(3000, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (TimeoutException e) {
+                e.printStackTrace();
+            } finally {
+                futureTask.cancel(true);
+                singleThreadExecutor.shutdown();
+            }
+
+            byte[] response = PosBluetoothScanner.hexStringToBytes(str);
+
+            if (PosBluetoothScanner.verifyChecksum(response)) {
+                if (response[3] == 6) {
+                    byte[] payload = new byte[response.length - 7];
+                    System.arraycopy(response, 5, payload, 0, payload.length);
+                    delegate.onStatusResult(payload[3] == 1);
+                }
+            }
+        }
+    }
+}
