@@ -46,11 +46,11 @@ public class AndroidPrep {
                 Path out = aars.resolve(name);
                 unzip(aar, out, e -> true);
                 Path cj = out.resolve("classes.jar");
-                if (Files.exists(cj)) unzip(cj, classesOut, e -> !e.startsWith("META-INF/"));
+                if (Files.exists(cj)) unzip(cj, classesOut, e -> !e.startsWith("META-INF/") || e.endsWith(".kotlin_module"));
                 Path libs = out.resolve("libs");
                 if (Files.isDirectory(libs)) try (Stream<Path> s = Files.list(libs)) {
                     for (Path j : s.filter(p -> p.toString().endsWith(".jar")).collect(Collectors.toList()))
-                        unzip(j, classesOut, e -> !e.startsWith("META-INF/"));
+                        unzip(j, classesOut, e -> !e.startsWith("META-INF/") || e.endsWith(".kotlin_module"));
                 }
                 Path res = out.resolve("res");
                 if (scope.equals("main") && hasFiles(res)) {

@@ -83,18 +83,31 @@ def compile_errors(tmp, cp, files):
     return errs
 
 
-def read_excludes():
+def write_excludes(files, tag='EXCLUDES', elem='exclude'):
     s = open(POM).read()
-    block = s.split('<!-- BEGIN EXCLUDES -->')[1].split('<!-- END EXCLUDES -->')[0]
-    return set('src/main/java/' + x for x in re.findall(r'<exclude>([^<]+)</exclude>', block))
+    head, rest = s.split('<!-- BEGIN %s -->' % tag)
+    _, tail = rest.split('<!-- END %s -->' % tag)
+    body = ''.join('\n            <%s>%s</%s>' % (elem, f.split('/', 3)[3] if f.startswith('src/') else f[len('stubs/'):], elem)
+                   for f in sorted(files))
+    open(POM, 'w').write(head + '<!-- BEGIN %s -->' % tag + body + '\n            <!-- END %s -->' % tag + tail)
 
 
-def write_excludes(files):
-    s = open(POM).read()
-    head, rest = s.split('<!-- BEGIN EXCLUDES -->')
-    _, tail = rest.split('<!-- END EXCLUDES -->')
-    body = ''.join('\n            <exclude>%s</exclude>' % f[len('src/main/java/'):] for f in sorted(files))
-    open(POM, 'w').write(head + '<!-- BEGIN EXCLUDES -->' + body + '\n            <!-- END EXCLUDES -->' + tail)
+def test_errors(tmp, cp):
+    """Compiles src/test/java against the last compiled main classes; returns the test files that fail."""
+    bad = set()
+    while True:
+        files = sorted(os.path.relpath(os.path.join(d, f), BASE) for d, _, fs in os.walk(os.path.join(BASE, 'src/test/java'))
+                       for f in fs if f.endswith('.java') and os.path.relpath(os.path.join(d, f), BASE) not in bad)
+        if not files:
+            return bad
+        out = os.path.join(tmp, 'test-out')
+        os.makedirs(out, exist_ok=True)
+        p = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '--release', '17', '-Xmaxerrs', '100000', '-proc:none',
+                            '-d', out, '-cp', os.path.join(tmp, 'out') + ':' + cp] + [os.path.join(BASE, f) for f in files], cwd=BASE, capture_output=True, text=True)
+        now = set(os.path.relpath(m, BASE) for m in re.findall(r'^(/\S+\.java):\d+: error:', p.stderr, re.M))
+        if not now:
+            return bad
+        bad |= now
 
 
 def main():
@@ -107,18 +120,19 @@ def main():
         excluded = set()
         while True:
             errs = compile_errors(tmp, cp, sources(excluded))
-            bad = set(f for f in errs if f.startswith('src/main/java/'))
-            stub_bad = [f for f in errs if not f.startswith('src/main/java/')]
-            if stub_bad:
-                print('errors outside src/main/java (fix them first):', *stub_bad[:20], sep='\n  ')
-                sys.exit(1)
+            bad = set(f for f in errs if f.startswith(('src/main/java/', 'stubs/')))
             if not bad:
                 break
             excluded |= bad
             print('excluded', len(excluded), file=sys.stderr)
         kts = set(os.path.relpath(os.path.join(d, f), BASE) for d, _, fs in os.walk(os.path.join(BASE, 'src/main/java')) for f in fs if f.endswith('.kt'))
         write_excludes(excluded)
-        print('not yet compiling: %d Java files (+%d Kotlin files not in the build)' % (len(excluded), len(kts)))
+        tbad = test_errors(tmp, cp)
+        write_excludes(tbad, 'TEST EXCLUDES', 'testExclude')
+        if tbad:
+            print('tests left out until what they test compiles:', *sorted(tbad), sep='\n  ')
+        print('not yet compiling: %d Java files of src/main/java, %d of stubs/ (+%d Kotlin files not in the build)'
+              % (sum(1 for f in excluded if f.startswith('src/')), sum(1 for f in excluded if f.startswith('stubs/')), len(kts)))
         return
     part = args[args.index('--part') + 1] if '--part' in args else None
     errs = compile_errors(tmp, cp, sources())

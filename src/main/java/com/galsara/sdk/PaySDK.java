@@ -36,7 +36,7 @@ public class PaySDK {
      */
     public PaySDK init(Context context) {
         Utils.init(context);
-        Logger.init("galsara-sdk").logAdapter(new LoggerAdapter());
+        Logger.addLogAdapter(new LoggerAdapter());
         AppService.getInstance().init();
         // Default to Android location with an empty key; callers may override afterwards.
         setLocationMode(LocationMode.Android, "");

@@ -490,7 +490,7 @@ public class PosCommands {
      * @throws CardException
      */
     @SneakyThrows
-    public String queryCode(String qrCode) {
+    public String queryCode(String qrCode) throws CardException {
         if (qrCode == null)
             throw new CardException("04");
         // Only the last 6 characters of the code are sent. A string shorter than 6 characters

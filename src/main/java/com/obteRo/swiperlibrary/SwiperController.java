@@ -171,15 +171,15 @@ public class SwiperController implements MposSwipe{
                     String cardNumber = null;
                     r = posCommands.transmit((byte) 7, (byte) cardReaderMode, st.getBytes("GBK"), (byte) 1);
                     byte cardType = r.getData()[0];
-                    if (r.getCode().equals("00")) {
+                    if (r.getStatus().equals("00")) {
 
                         switch (cardType) {
                             case 0x01:
-                                cardNumber = posCommands.readMagneticCard((byte) 7).getCardNumber();
+                                cardNumber = posCommands.readTrackData((byte) 7).getCardNumber();
                                 // A swipe is read as magnetic first. If the card reports an IC
                                 // source (a chip card that was swiped), the chip is read instead,
                                 // and the card number is taken from the chip result.
-                                cardInfo = posCommands.readCardInfo(cardReaderMode, (byte) 0xFF, (byte) 7, new byte[10], (byte) 3, (byte) 1, null, new byte[8], paddedSerial.getBytes(), (byte) 0, null);
+                                cardInfo = posCommands.readCardDetails(cardReaderMode, (byte) 0xFF, (byte) 7, new byte[10], (byte) 3, (byte) 1, null, new byte[8], paddedSerial.getBytes(), (byte) 0, null);
                                 cardInfo.setCardNumber(cardNumber);
                                 if (cardInfo.getCardSource() == CardTracks.CardSource.IC) {
                                     cardInfo = readIcCard(cardReaderMode, amt, ccy, paddedSerial.getBytes());
@@ -393,7 +393,7 @@ public class SwiperController implements MposSwipe{
         byte[] cNo = new byte[20];
         Arrays.fill(cNo, (byte) 0xff);
         System.arraycopy(ByteCodec.hexToBytes(message), 0, cNo, 0, ByteCodec.hexToBytes(message).length);
-        PinResult pinResult = posCommands.processOnline((byte) 2, (byte) 3, (byte) 0, cNo, null, (byte) 6, pin, (byte) 1, (byte) minDigits, pinPrompt.getBytes("GBK"));
+        PinResult pinResult = posCommands.readIcCardWithPin((byte) 2, (byte) 3, (byte) 0, cNo, null, (byte) 6, pin, (byte) 1, (byte) minDigits, pinPrompt.getBytes("GBK"));
 
         if (pinResult.getPinLength() == 0) {
             // When no PIN was entered, a block of sixteen 'F' characters stands in for it.
@@ -614,7 +614,7 @@ public class SwiperController implements MposSwipe{
         }
         if (1 > keyflag) {
             for (String key : PresetEntries.flagEntries()) {
-                if (!posCommands.setFlag((byte) 0x02, BcdCodec.hexToBytes(key)))
+                if (!posCommands.writeTagsFlag((byte) 0x02, BcdCodec.hexToBytes(key)))
                     throw new CardException("04");
             }
             posCommands.setOption(new byte[]{(byte) keyversion, 1});
@@ -668,14 +668,14 @@ public class SwiperController implements MposSwipe{
             r = posCommands.transmit((byte) 7, (byte) 60, str.getBytes("GBK"), (byte) 0x01);
 
             // A card type other than 1, 2 or 4 reaches onCardNumber with null.
-            if (r.getCode().equals("00")) {
+            if (r.getStatus().equals("00")) {
                 byte cardType = r.getData()[0];
                 String cardNumber = null;
                 switch (cardType) {
                     case 0x01:
                         // Magnetic reads here pass 6, while startTransaction passes 7 to
                         // readMagneticCard.
-                        cardNumber = posCommands.readMagneticCard((byte) 6).getCardNumber();
+                        cardNumber = posCommands.readTrackData((byte) 6).getCardNumber();
                         break;
                     case 0x02:
                         cardNumber = readPan();
@@ -749,7 +749,7 @@ public class SwiperController implements MposSwipe{
             return null;
         // The message must be even-length hex, because it is converted to bytes before being sent.
         // A null message yields a null MAC, which startTransaction reports as a MAC failure.
-        return posCommands.generateMac((byte) 0x03, (byte) 0x03, (byte) 0x03, (byte) 0x02, ByteCodec.hexToBytes(msg), null);
+        return posCommands.readCardInfo((byte) 0x03, (byte) 0x03, (byte) 0x03, (byte) 0x02, ByteCodec.hexToBytes(msg), null);
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.velnemex.all.wannoo.Loge;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.message.MessageActivity;
@@ -38,6 +40,7 @@ public class BaseActivity extends AppCompatActivity {
     protected FinalHttp http;
     private InputMethodManager manager;
     public Loge loge;
+    protected Context context;
 
     static {
         listActivities = new ArrayList<>();
@@ -48,6 +51,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
 
+        context = this;
         loge = Loge.getLoge();
 
         token = ToolsUser.getUserToken();
@@ -187,6 +191,14 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void titleText(int title) {
         ((TextView) findViewById(R.id.item_title_text)).setText(title);
+    }
+
+    protected void setTitleText(String title) {
+        ((TextView) findViewById(R.id.title_title)).setText(title);
+    }
+
+    protected void showSnackbar(View view, String str) {
+        Snackbar.make(view, str, Snackbar.LENGTH_SHORT).show();
     }
 
     /**

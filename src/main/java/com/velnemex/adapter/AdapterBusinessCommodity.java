@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoBusinessCommodity;
 import com.velnemex.micromall.R;
 

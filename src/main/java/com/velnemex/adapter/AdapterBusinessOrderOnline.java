@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoBusinessOrderOnline;
 import com.velnemex.info.InfoBusinessOrderOnlineList;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnemex.activity.index.IndexRate3PrivilegeActivity;
 import com.velnemex.activity.index.IndexRate3RuleActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoIndexRate3;
 import com.velnemex.info.InfoIndexRate3List;
 import com.velnemex.micromall.R;

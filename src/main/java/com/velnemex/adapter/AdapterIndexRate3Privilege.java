@@ -14,12 +14,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsColor;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.utils.ToolsColor;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoBusinessBanner;
 import com.velnemex.info.InfoIndexRate3PrivilegeList;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.util.ArrayList;
 import java.util.List;

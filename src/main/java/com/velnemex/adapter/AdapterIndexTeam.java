@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoIndexTeam;
 import com.velnemex.micromall.R;
 

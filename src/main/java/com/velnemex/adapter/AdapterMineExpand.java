@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoMineExpand;
 import com.velnemex.info.InfoMineExpandShare;
 import com.velnemex.micromall.R;

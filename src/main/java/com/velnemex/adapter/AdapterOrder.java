@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog4;
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoOrdeGoods;
 import com.velnemex.info.InfoOrder;
 import com.velnemex.info.InfoShareInfo;

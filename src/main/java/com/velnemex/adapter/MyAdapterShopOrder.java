@@ -20,7 +20,7 @@ import com.velnemex.all.wannoo.Loge;
 import com.velnemex.info.MyInfoShopOrder;
 import com.velnemex.info.MyInfoShopOrderGoods;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.MyListView;
 
 import java.lang.reflect.Type;

@@ -16,7 +16,7 @@ import com.velnemex.activity.index.View.IndexStore.StoreGoodsPriceChangeActivity
 import com.velnemex.info.MyinfoIndexCommodity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 

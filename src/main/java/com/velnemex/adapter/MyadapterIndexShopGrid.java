@@ -14,7 +14,7 @@ import com.velnemex.activity.index.IndexStoreCommodityActivity;
 import com.velnemex.info.MyinfoIndexShop;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.util.ArrayList;
 

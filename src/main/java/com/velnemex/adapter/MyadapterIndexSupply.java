@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.velnemex.info.MyinfoIndexSupply;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 

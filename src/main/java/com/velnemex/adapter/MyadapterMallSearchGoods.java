@@ -14,7 +14,7 @@ import com.velnemex.info.MyinfoMallSearchGoods;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.util.ArrayList;
 

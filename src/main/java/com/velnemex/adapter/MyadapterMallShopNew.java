@@ -15,7 +15,7 @@ import com.velnemex.info.MyinfoMallShopNew;
 import com.velnemex.mall.MallGoodsActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.util.ArrayList;
 

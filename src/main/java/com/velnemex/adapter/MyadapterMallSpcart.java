@@ -17,7 +17,7 @@ import com.velnemex.info.MyinfoMallSpcartCommodity;
 import com.velnemex.info.MyinfoMallSpcartLose;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.MyListView;
 
 import java.util.ArrayList;

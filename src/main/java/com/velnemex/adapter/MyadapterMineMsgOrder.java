@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velnemex.activity.mine.MineOrderDetailActivity;
 import com.velnemex.info.MyinfoMineMsgOrder;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.velnemex.info.MyinfoMineOrderComment;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.util.ArrayList;
 

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.approve.Presenter.ApprovePresenter;
 import com.velnemex.approve.View.ApproveView;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsSp;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,12 +20,12 @@ import androidx.core.content.ContextCompat;
 import com.tordalor.liveness.sample.wannoo.OliveappResult;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

@@ -19,9 +19,9 @@ import com.tordalor.liveness.sample.wannoo.OcrInfo;
 import com.tordalor.liveness.sample.wannoo.ToolsUserApprove;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Base64Coder;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.turui.bank.ocr.CaptureActivity;
 
 import java.io.ByteArrayOutputStream;

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.boss.info.InfoPermit;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.user.upload.InfoUpload;
 import com.velnemex.user.upload.WannooUploadHelper;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 

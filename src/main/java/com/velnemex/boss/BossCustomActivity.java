@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.boss.adapter.AdapterCustomPicture;
 import com.velnemex.boss.info.InfoCustom;
 import com.velnemex.micromall.R;
 import com.velnemex.user.upload.InfoUpload;
 import com.velnemex.user.upload.WannooUploadHelper;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,17 +18,17 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.socks.library.KLog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.boss.dialog.RangePop;
 import com.velnemex.boss.dialog.TimePop;
 import com.velnemex.boss.info.Bean;
 import com.velnemex.boss.info.InfoShopInformation;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsPermissionManagement;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.galsara.sdk.PaySDK;
 
 import java.text.SimpleDateFormat;

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.boss.adapter.AdapterTransferJF;
 import com.velnemex.boss.info.InfoJFTransfer;
 import com.velnemex.micromall.R;

@@ -13,10 +13,10 @@ import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.DialogPassword;
 import com.velnemex.all.wannoo.DialogVerify;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 

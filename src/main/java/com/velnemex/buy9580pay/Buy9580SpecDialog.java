@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.sputil.SPUtil;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.buy9580pay.adapter.Buy9580SpecListAdapter;
 import com.velnemex.goods.info.InfoGoodsDetail;
 import com.velnemex.micromall.R;
@@ -23,7 +23,7 @@ import com.velnemex.order_jf.OrderConfirmActivity;
 import com.velnemex.tools.ToolsActivity;
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.tools.ToolsNum;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.zhy.autolayout.utils.L;
 
 import java.util.ArrayList;

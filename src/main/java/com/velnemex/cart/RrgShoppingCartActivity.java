@@ -2,7 +2,7 @@ package com.velnemex.cart;
 
 import android.os.Bundle;
 
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsStatus;
 

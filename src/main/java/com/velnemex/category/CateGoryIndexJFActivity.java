@@ -2,7 +2,7 @@ package com.velnemex.category;
 
 import android.os.Bundle;
 
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 
 public class CateGoryIndexJFActivity extends BaseActivity {

@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseFragment;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.repayment.BaseFragment;
 import com.velnemex.coupon.dialog.TabFlowPop;
 import com.velnemex.info.coupon.InfoIndexCoupon;
 import com.velnemex.micromall.R;

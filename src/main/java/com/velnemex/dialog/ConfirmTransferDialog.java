@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.velnemex.micromall.R;
 import com.velnemex.tools.encrypt.ToolsEncrypt;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 public class ConfirmTransferDialog extends Dialog {
     private Context mContext;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseFragment;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.repayment.BaseFragment;
 import com.velnemex.diymine.customviews.FullyLinearLayoutManager;
 import com.velnemex.earnings.adapter.AdapterInfomation;
 import com.velnemex.earnings.info.InfoArticles;

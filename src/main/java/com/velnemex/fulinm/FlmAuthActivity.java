@@ -20,12 +20,12 @@ import androidx.core.content.ContextCompat;
 
 import com.socks.library.KLog;
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.base.BaseActivity;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.activity.BaseActivity;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.fulinm.listener.IExcuteListener;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsPermissionManagement;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.galsara.sdk.PaySDK;
 import com.galsara.sdk.ShowUtils;
 import com.galsara.sdk.bean.User;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.fulinm.info.InfoBranch;
 import com.velnemex.fulinm.listener.IExcuteListener;
 import com.velnemex.micromall.R;

@@ -8,16 +8,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.fulinm.info.InfoBank;
 import com.velnemex.fulinm.info.InfoBranch;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.SkipResult;
 import com.velnemex.user.WannooLoginHelper;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.galsara.sdk.bean.City;
 import com.galsara.sdk.bean.Province;
 

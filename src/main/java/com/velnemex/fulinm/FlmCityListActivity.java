@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.fulinm.info.InfoFlmCity;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;

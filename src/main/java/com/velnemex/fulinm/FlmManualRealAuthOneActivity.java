@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.micromall.R;
 import com.galsara.sdk.PaySDK;

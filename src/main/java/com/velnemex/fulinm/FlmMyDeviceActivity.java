@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.fulinm.adapter.AdapterDeviceList;
 import com.velnemex.fulinm.info.InfoPosIndex;
 import com.velnemex.micromall.R;

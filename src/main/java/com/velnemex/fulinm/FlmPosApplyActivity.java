@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.socks.library.KLog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.fulinm.info.InfoPosApply;
 import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsDialog;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.Serializable;
 

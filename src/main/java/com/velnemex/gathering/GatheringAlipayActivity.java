@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
-import com.velnemex.micromall.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.micromall.wannoo.ActivityLauncher;
 import com.velnemex.micromall.wannoo.DialogUtil;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velnemex.micromall.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.micromall.wannoo.DialogUtil;
 import com.velnemex.micromall.wannoo.HttpRequest;

@@ -12,15 +12,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.WriterException;
 import com.velnemex.all.BaseActivity;
-import com.velnemex.all.port.Info;
+import com.velnemex.info.Info;
 import com.velnemex.all.wannoo.ShareActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoGatheringCode;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.EncodingHandler;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.mall.view.ToolsMall;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 /**
  * 生成拉卡拉支付

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.socks.library.KLog;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.sputil.SPUtil;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.dialog.LoginTypeDialog;
 import com.velnemex.getsture.gestureview.GestureLockLayout;
 import com.velnemex.getsture.utils.PreferenceUtils;
@@ -27,7 +27,7 @@ import com.velnemex.getsture.utils.ToolUtils;
 import com.velnemex.micromall.R;
 import com.velnemex.user.LoginActivity;
 import com.velnemex.user.fingerprint.ToolsFingerprint;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.IOException;
 import java.util.ArrayList;

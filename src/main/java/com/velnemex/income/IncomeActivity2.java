@@ -16,14 +16,14 @@ import com.velnemex.activity.index.Index1IncomeStoreActivity;
 import com.velnemex.activity.index.IndexDepositActivity;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.income.Presenter.IncomePresenter;
 import com.velnemex.income.View.GalleryDataAdaper;
 import com.velnemex.income.View.GalleryNameAdaper;
 import com.velnemex.income.View.IncomeView;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,9 +21,9 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.adapter.AdapterIncomeDepositDetails;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.info.InfoIncomeDepositDetails;
 import com.velnemex.micromall.R;
 

@@ -16,14 +16,14 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.velnemex.activity.index.IndexRateActivity3;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.view.ToolsRecharge;
 import com.velnemex.mall.view.ToolsMall;
 import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 

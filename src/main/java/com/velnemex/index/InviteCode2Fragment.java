@@ -23,14 +23,14 @@ import androidx.percentlayout.widget.PercentLayoutHelper;
 
 import com.example.kotilnbase.R;
 import com.velnemex.activity.BaseFragment;
-import com.velnemex.all.port.Info;
+import com.velnemex.info.Info;
 import com.velnemex.all.wannoo.ShareActivity;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoInviteCode2;
 import com.velnemex.utils.ToolsPermissionManagement;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.EncodingHandler;
 
 import java.io.File;

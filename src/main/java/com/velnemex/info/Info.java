@@ -1,5 +1,7 @@
 package com.velnemex.info;
 
+import android.os.Environment;
+
 /**
  * Description : APP 基础常量
  */
@@ -15,5 +17,15 @@ public class Info {
     public static final String[] ROUTE_BASE = {ROUTE_BASE0, ROUTE_BASE1, ROUTE_BASE_JF};
 
     public static final String PACKAGE_NAME = "com.velnemex.micromall";
+
+    /**
+     * Folder for saved pictures and the downloaded update.
+     */
+    public static final String PATH_SAVE = Environment.getExternalStorageDirectory() + "/Wannoo/";
+
+    /**
+     * The update's download page for QQ's browser.
+     */
+    public static final String DOWNLOAD_QQ = "http://down.files.example/rrg_qq.html";
 
 }

@@ -1,6 +1,6 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * Description : 认证 查询联行好 返回

@@ -3,7 +3,7 @@ package com.velnemex.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * Description : 二维码

@@ -2,7 +2,7 @@ package com.velnemex.info;
 
 import android.text.TextUtils;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 import java.util.ArrayList;
 

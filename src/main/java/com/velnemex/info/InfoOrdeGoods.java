@@ -1,6 +1,6 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * One goods line inside an order. Getter names differ from the field names, e.g. getTbimage reads

@@ -1,7 +1,7 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsDate;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.utils.ToolsDate;
+import com.velnemex.base.tools.ToolsText;
 
 import java.util.Date;
 

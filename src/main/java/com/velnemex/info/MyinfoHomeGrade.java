@@ -1,31 +1,31 @@
 package com.velnemex.info;
 
-import com.google.gson.w;
+import com.google.gson.JsonObject;
 
 /**
- * The four getters return Gson w values, not the inner User, Current, Update and Partner classes,
+ * The four getters return Gson JsonObject values, not the inner User, Current, Update and Partner classes,
  * so callers must convert them themselves.
  */
 public class MyinfoHomeGrade {
 
-    private w user;
-    private w current;
-    private w update;
-    private w partner;
+    private JsonObject user;
+    private JsonObject current;
+    private JsonObject update;
+    private JsonObject partner;
 
-    public w getUser() {
+    public JsonObject getUser() {
         return user;
     }
 
-    public w getCurrent() {
+    public JsonObject getCurrent() {
         return current;
     }
 
-    public w getUpdate() {
+    public JsonObject getUpdate() {
         return update;
     }
 
-    public w getPartner() {
+    public JsonObject getPartner() {
         return partner;
     }
 

@@ -1,7 +1,7 @@
 package com.velnemex.info;
 
 import com.google.gson.JsonArray;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsTime;
 
 /**

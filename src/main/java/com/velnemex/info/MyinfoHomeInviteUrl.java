@@ -1,6 +1,6 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * Share data for an invitation; every getter passes through ToolsText.getText.

@@ -1,6 +1,6 @@
 package com.velnemex.info;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * Product row. isCheck is a local selection flag that starts false and is not read from the

@@ -2,7 +2,7 @@ package com.velnemex.info;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * 确认（立即购买）Obj

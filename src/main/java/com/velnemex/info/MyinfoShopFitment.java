@@ -1,17 +1,17 @@
 package com.velnemex.info;
 
-import com.google.gson.r;
+import com.google.gson.JsonArray;
 import com.velnemex.utils.ImageOptions;
 
 /**
- * bg is a raw Gson r value that the caller has to parse.
+ * bg is a raw Gson JsonArray value that the caller has to parse.
  */
 public class MyinfoShopFitment {
 
     private String name;
     private String logo;
     private String wx;
-    private r bg;
+    private JsonArray bg;
 
     public String getLogo() {
         return ImageOptions.checkImageUrl(logo);
@@ -25,7 +25,7 @@ public class MyinfoShopFitment {
         return ImageOptions.checkString(wx);
     }
 
-    public r getBg() {
+    public JsonArray getBg() {
         return bg;
     }
 }

@@ -2,11 +2,11 @@ package com.velnemex.info;
 
 import android.text.TextUtils;
 
-import com.google.gson.r;
+import com.google.gson.JsonArray;
 import com.velnemex.utils.ImageOptions;
 
 /**
- * goods stays a raw Gson r value; collected is returned without checkString.
+ * goods stays a raw Gson JsonArray value; collected is returned without checkString.
  */
 public class MyinfoShopPreview {
 
@@ -18,7 +18,7 @@ public class MyinfoShopPreview {
     private String collected;
     private String phone;
     private String goodsurl;
-    private r goods;
+    private JsonArray goods;
 
     public String getLogo() {
         return ImageOptions.checkString(logo);
@@ -53,7 +53,7 @@ public class MyinfoShopPreview {
         return ImageOptions.checkString(goodsurl);
     }
 
-    public r getGoods() {
+    public JsonArray getGoods() {
         return goods;
     }
 }

@@ -1,12 +1,12 @@
 package com.velnemex.info;
 
-import com.google.gson.r;
+import com.google.gson.JsonArray;
 import com.velnemex.utils.ImageOptions;
 
 import java.util.ArrayList;
 
 /**
- * list stays a raw Gson r; banner and goodsurl are returned without any null check.
+ * list stays a raw Gson JsonArray; banner and goodsurl are returned without any null check.
  */
 public class MyinfoSupply1Data {
 
@@ -15,13 +15,13 @@ public class MyinfoSupply1Data {
     private String network_share;
     private String goodsurl;
     private ArrayList<String> banner;
-    private r list;
+    private JsonArray list;
 
     public ArrayList<String> getBanner() {
         return banner;
     }
 
-    public r getList() {
+    public JsonArray getList() {
         return list;
     }
 

@@ -1,20 +1,20 @@
 package com.velnemex.info;
 
-import com.google.gson.r;
+import com.google.gson.JsonArray;
 
 /**
- * Banner is a single string here, not a list; list stays a raw Gson r.
+ * Banner is a single string here, not a list; list stays a raw Gson JsonArray.
  */
 public class MyinfoSupplyClassifyAll {
 
     private String banner;
-    private r list;
+    private JsonArray list;
 
     public String getBanner() {
         return banner;
     }
 
-    public r getList() {
+    public JsonArray getList() {
         return list;
     }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsMap;
-import com.velnemex.base.BaseFragment;
+import com.velnemex.repayment.BaseFragment;
 import com.velnemex.indexjf.adapter.AdapterIndexHot;
 import com.velnemex.info.indexjf.InfoIndexGoodsHot;
 import com.velnemex.micromall.R;

@@ -29,18 +29,18 @@ import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog1;
 import com.velnemex.activity.supply.SupplyShopActivity;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.tools.ToolsImage;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.view.ToolsRecharge;
 import com.velnemex.info.InfoMallGoodsComment;
 import com.velnemex.info.InfoMallGoodsInfo;
 import com.velnemex.mall.view.OnMallGoodsScrollListener;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 

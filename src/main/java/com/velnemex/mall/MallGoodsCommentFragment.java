@@ -18,9 +18,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.adapter.AdapterMallGoodsComment;
 import com.velnemex.all.wannoo.Loge;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.info.InfoMallGoodsComment;
 import com.velnemex.micromall.R;
 

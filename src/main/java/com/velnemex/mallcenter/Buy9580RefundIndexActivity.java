@@ -12,14 +12,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.sputil.SPUtil;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.mallcenter.adapter.Buy9580RefundIndexAdapter;
 import com.velnemex.mallcenter.info.Buy9580InfoRefundIndex;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

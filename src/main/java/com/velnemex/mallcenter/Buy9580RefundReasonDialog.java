@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.mallcenter.adapter.Buy9580RefundReasonAdapter;
 import com.velnemex.mallcenter.info.Buy9580InfoRefundApply;
 import com.velnemex.micromall.R;

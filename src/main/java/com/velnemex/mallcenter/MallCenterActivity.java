@@ -3,7 +3,7 @@ package com.velnemex.mallcenter;
 import android.os.Bundle;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsFragment;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.socks.library.KLog;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.goods.GlideImageLoader;
 import com.velnemex.info.upgrade.InfoGiftDetail;
 import com.velnemex.micromall.R;

@@ -1,5 +1,6 @@
 package com.velnemex.micromall;
 
+import com.velnemex.activity.BaseActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnemex.adapter.SubbranchAdapter;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoMineSubbranchDetailList;
 import com.velnemex.utils.MessageDialog;
 

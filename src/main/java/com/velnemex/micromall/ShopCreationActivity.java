@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.utils.ToastUtils2;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -106,7 +106,7 @@ public class ShopCreationActivity extends BaseActivity implements View.OnClickLi
 
         ProgressDialog pd = new ProgressDialog(context);
         pd = ProgressDialog.show(context, "", "正在为您开店…");
-        finalHttp.get("https://app.shop.example/index.php/rrg/store/store_open",
+        http.get("https://app.shop.example/index.php/rrg/store/store_open",
                 params, new ShopCreationCallBack(this, pd));
     }
 }

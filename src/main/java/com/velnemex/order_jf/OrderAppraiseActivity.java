@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.sputil.SPUtil;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.base.tools.ToolsKeyboard;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterOrderAppraise;
@@ -27,7 +27,7 @@ import com.velnemex.order_jf.info.PutOrderAppraise;
 import com.velnemex.order_jf.info.PutOrderAppraiseGoods;
 import com.velnemex.user.upload.InfoUpload;
 import com.velnemex.user.upload.WannooUploadHelper;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

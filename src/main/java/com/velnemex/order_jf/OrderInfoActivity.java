@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.sputil.SPUtil;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.buy9580pay.Buy9580PayDialog;
 import com.velnemex.info.indexjf.InfoPayway;
 import com.velnemex.micromall.R;
@@ -26,7 +26,7 @@ import com.velnemex.order_jf.info.InfoOrderInfo;
 import com.velnemex.tools.SkipResult;
 import com.velnemex.tools.ToolsNum;
 import com.velnemex.tools.ToolsSkip;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;

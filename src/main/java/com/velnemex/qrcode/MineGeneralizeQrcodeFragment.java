@@ -8,7 +8,7 @@ import androidx.percentlayout.widget.PercentFrameLayout;
 import androidx.percentlayout.widget.PercentLayoutHelper;
 
 import com.socks.library.KLog;
-import com.velnemex.base.BaseFragment;
+import com.velnemex.repayment.BaseFragment;
 import com.velnemex.micromall.R;
 import com.velnemex.repayment.ToolsImage;
 import com.velnemex.tools.ToolsQrcode;

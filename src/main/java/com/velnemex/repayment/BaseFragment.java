@@ -3,10 +3,10 @@ package com.velnemex.repayment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +54,10 @@ public abstract class BaseFragment extends Fragment {
      * ---------------------------------------- 初始化监听 -------------------------------------
      *
      **********************************************************************************************/
+
+    protected <T extends View> T findViewById(@IdRes int id) {
+        return inflate.findViewById(id);
+    }
 
     protected SwipeRefreshLayout initSwipe(View inflate, @IdRes int id) {
         SwipeRefreshLayout mSwipe = (SwipeRefreshLayout) inflate.findViewById(id);

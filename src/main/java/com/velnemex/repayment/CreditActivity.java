@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
-import com.velnemex.base.BaseActivity;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.activity.BaseActivity;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.repayment.customview.CreditIndexIndicator;
 import com.velnemex.repayment.http.ToolsHttp;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnemex.base.BaseFragment;
+import com.velnemex.repayment.BaseFragment;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.repayment.info.InfoCreditIndexList;
 

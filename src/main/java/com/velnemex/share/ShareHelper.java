@@ -23,7 +23,7 @@ import com.velnemex.all.DemoApplication;
 import com.velnemex.base.R;
 import com.velnemex.tools.ToolsSkip;
 import com.velnemex.user.share.WannooShareMode;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.sputil.SPUtil;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.diymine.customviews.FullyLinearLayoutManager;
 import com.velnemex.micromall.R;
 import com.velnemex.sign.adapter.SignBlockAdapter;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velnemex.activity.BaseFragment;
-import com.velnemex.all.wannoo.ToolsColor;
+import com.velnemex.utils.ToolsColor;
 import com.velnemex.business.BusinessFragment;
 import com.velnemex.micromall.R;
 import com.velnemex.store.listener.OnDataChangeListener;

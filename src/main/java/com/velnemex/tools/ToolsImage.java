@@ -23,11 +23,17 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.squareup.picasso.Transformation;
+import com.velnemex.all.wannoo.Tools;
+import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.info.Info;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 //@Description  图片加载的工具类
 public class ToolsImage {
@@ -215,6 +221,52 @@ public class ToolsImage {
         Glide.with(context).asBitmap().load(_url).apply(options1)
                 .into(_v);
     }
+    public static void loaderFit(Context context, String _url, ImageView _v) {
+        com.velnemex.repayment.ToolsImage.loaderFit(context, _url, _v);
+    }
+
+    public static void loaderTheme(Context context, String _url, ImageView _v) {
+        com.velnemex.repayment.ToolsImage.loaderTheme(context, _url, _v);
+    }
+
+    public static boolean saveView(Context context, View view) {
+        return saveView(context, view, 0);
+    }
+
+    public static boolean saveView(Context context, View view, int mode) {
+        return saveView(context, view, new SimpleDateFormat("'wannoo'_MMdd_HHmm_ss").format(new Date()), mode);
+    }
+
+    /**
+     * Saves the view as Info.PATH_SAVE + fileName + ".png". Mode -1 saves without a word; 1, 2
+     * and 3 then open WeChat, Alipay and QQ, 0 only tells where it went.
+     */
+    public static boolean saveView(Context context, View view, String fileName, int mode) {
+        File file = new File(Info.PATH_SAVE + fileName + ".png");
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+        } catch (Exception e) {
+            Log.e("wannoo", "图片保存失败", e);
+            return false;
+        }
+        if (mode != -1) {
+            ToolsToast.showToast(context, "图片已保存至" + file.getPath());
+        }
+        if (mode == 1) {
+            Tools.openWechat(context);
+        } else if (mode == 2) {
+            Tools.openAlipay(context);
+        } else if (mode == 3) {
+            Tools.openQQ(context);
+        }
+        return true;
+    }
+
     /**
      * Adds 0.5 before truncating to round to the nearest pixel, e.g. 8dp at density 2.75 gives
      * 22.0 + 0.5, which becomes 22.

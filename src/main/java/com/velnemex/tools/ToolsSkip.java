@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.socks.library.KLog;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.info.extra.ExtraWeb;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.web.WebActivity;
 import com.velnemex.web.WebIdentifyName;
 import com.velnemex.web.WebRoute;

@@ -25,10 +25,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.dialog.LoginTypeDialog;
@@ -38,7 +38,7 @@ import com.velnemex.getsture.utils.PreferenceUtils;
 import com.velnemex.micromall.R;
 import com.velnemex.user.fingerprint.FingerprintCore;
 import com.velnemex.user.fingerprint.ToolsFingerprint;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.IOException;
 import java.util.ArrayList;

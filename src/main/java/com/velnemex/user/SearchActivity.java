@@ -30,7 +30,7 @@ import com.velnemex.adapter.AdapterSearch;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.SearchSqlite;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.micromall.R;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.socks.library.KLog;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.micromall.R;
 
 import org.json.JSONException;

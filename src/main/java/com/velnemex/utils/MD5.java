@@ -1,5 +1,6 @@
 package com.velnemex.utils;
 
+import com.velnemex.base.tools.ToolsToast;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 

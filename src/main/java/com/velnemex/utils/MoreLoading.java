@@ -1,5 +1,6 @@
 package com.velnemex.utils;
 
+import com.velnemex.base.tools.ToolsToast;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;

@@ -1,5 +1,6 @@
 package com.velnemex.utils;
 
+import com.velnemex.all.wannoo.ToolsSize;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;

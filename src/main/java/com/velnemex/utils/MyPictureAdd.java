@@ -138,4 +138,91 @@ public class MyPictureAdd extends LinearLayout {
 		this.listener = listener;
 	}
 
+	/**
+	 * A row of picture cells; its last cell adds a picture until the row is full.
+	 */
+	static class PictureRow extends LinearLayout {
+
+		interface OnCellClickListener {
+			void onCellClick(int column);
+		}
+
+		private boolean full;
+		private OnCellClickListener listener;
+
+		PictureRow(Context context) {
+			super(context);
+			addCell();
+		}
+
+		void setLinenum(int count) {
+			setWeightSum(count);
+		}
+
+		void setListener(OnCellClickListener listener) {
+			this.listener = listener;
+		}
+
+		void onRowFull() {
+			full = true;
+		}
+
+		void addImage(int column, String path) {
+			ImageLoader.getInstance().displayImage(path, (ImageView) getChildAt(column), ImageOptions.getOptions());
+			if (!full) {
+				addCell();
+			}
+		}
+
+		private void addCell() {
+			final int column = getChildCount();
+			ImageView cell = new ImageView(getContext());
+			cell.setImageResource(R.drawable.icon_image);
+			cell.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (listener != null) {
+						listener.onCellClick(column);
+					}
+				}
+			});
+			addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		}
+	}
+
+	/**
+	 * A cell of the first row: remembers where the picture goes and asks for it.
+	 */
+	static class PickImageListener implements PictureRow.OnCellClickListener {
+		private final MyPictureAdd add;
+		private final int row;
+
+		PickImageListener(MyPictureAdd add) {
+			this(add, 0);
+		}
+
+		PickImageListener(MyPictureAdd add, int row) {
+			this.add = add;
+			this.row = row;
+		}
+
+		@Override
+		public void onCellClick(int column) {
+			add.rowIndex = row;
+			add.columnIndex = column;
+			if (add.listener != null) {
+				add.listener.onPosition(row * add.perRow + column);
+			}
+		}
+	}
+
+	/**
+	 * A cell of a row added later.
+	 */
+	static class AddImageListener extends PickImageListener {
+		AddImageListener(MyPictureAdd add, int row) {
+			super(add, row);
+		}
+	}
+
 }

@@ -14,7 +14,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 
 import java.io.FileOutputStream;
 import java.util.HashMap;

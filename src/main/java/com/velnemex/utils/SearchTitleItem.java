@@ -1,5 +1,6 @@
 package com.velnemex.utils;
 
+import com.velnemex.base.tools.ToolsToast;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;

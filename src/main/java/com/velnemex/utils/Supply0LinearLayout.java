@@ -92,4 +92,21 @@ public class Supply0LinearLayout extends LinearLayout {
 		this.listener = listener;
 	}
 
+	static class ItemClickListener implements View.OnClickListener {
+		private final Supply0LinearLayout layout;
+		private final int position;
+
+		ItemClickListener(Supply0LinearLayout layout, int position) {
+			this.layout = layout;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (layout.listener != null) {
+				layout.listener.onItemClick(position);
+			}
+		}
+	}
+
 }

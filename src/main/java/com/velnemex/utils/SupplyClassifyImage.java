@@ -152,4 +152,19 @@ public class SupplyClassifyImage extends LinearLayout {
 	public void setListener(OnRowSelectListener l) {
 		listener = l;
 	}
+
+	class ImageClickListener implements View.OnClickListener {
+		private final int position;
+
+		ImageClickListener(ImageRow row, int position) {
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (listener != null) {
+				listener.onSelect(position);
+			}
+		}
+	}
 }

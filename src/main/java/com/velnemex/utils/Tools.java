@@ -1,5 +1,7 @@
 package com.velnemex.utils;
 
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -20,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnemex.activity.mall.View.MallShopActivity2;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.mall.MallGoodsActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.user.WebActivity;

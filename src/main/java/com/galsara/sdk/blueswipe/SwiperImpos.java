@@ -56,9 +56,9 @@ public class SwiperImpos extends AbsSwiper{
 
     @Override
     protected void open() {
-        // The controller is built from the context returned by Utils.a() and gets this class's
+        // The controller is built from the context returned by Utils.getContext() and gets this class's
         // listener before any scan or pay call can reach it.
-        imposController = SwiperController.a(Utils.a());
+        imposController = SwiperController.a(Utils.getContext());
         imposController.a(imposListener);
     }
 

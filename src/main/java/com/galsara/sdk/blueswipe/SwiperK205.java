@@ -60,7 +60,7 @@ public class SwiperK205 extends AbsSwiper {
 
     @Override
     protected void open() {
-        k205Controller = SwipeControllerImpl.a(Utils.a());
+        k205Controller = SwipeControllerImpl.a(Utils.getContext());
         k205Controller.a(k205Listener);
     }
 

@@ -54,7 +54,7 @@ public class SdkCardUnBind extends Excute {
         // After unbinding, the cached bind flag is cleared to "0" and user info is re-queried, so
         // later isBindCard checks see the unbound state.
         Logger.e("@data,解绑之后重新查询用户信息");
-        SharedPreferences.Editor userSP = AppService.getPreferences(SPName.UserInfo).getEditor();
+        SharedPreferences.Editor userSP = AppService.getPrefs(SPName.UserInfo).getEditor();
         userSP.putString("USER_BIND_CARD_FLAG", "0");
         // commit writes synchronously, so the flag is stored before the user query starts.
         userSP.commit();

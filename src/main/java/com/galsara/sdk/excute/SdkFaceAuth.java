@@ -21,7 +21,7 @@ public class SdkFaceAuth extends Excute {
     public SdkFaceAuth faceImage(String faceImage) {
         mRequest.put("faceImage", faceImage);
         // customerId comes from the cached user preferences and is sent as "" when none is stored.
-        mRequest.put("customerId", AppService.getPreferences(SPName.UserInfo).getSharedPreferences().getString("USER_CUSTOMERID_FLAG", ""));
+        mRequest.put("customerId", AppService.getPrefs(SPName.UserInfo).getPreferences().getString("USER_CUSTOMERID_FLAG", ""));
         mRequest.put("tradeCode", KeyConfig.Face_API);
         return this;
     }

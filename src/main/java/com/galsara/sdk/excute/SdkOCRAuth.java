@@ -22,7 +22,7 @@ public class SdkOCRAuth extends Excute {
     @Override
     protected boolean onBefore(Context context, ExcuteListener listener) {
         mRequest.put("tradeCode", KeyConfig.OCR_API);
-        mRequest.put("customerId", AppService.getPreferences(SPName.UserInfo).getSharedPreferences().getString("USER_CUSTOMERID_FLAG", ""));
+        mRequest.put("customerId", AppService.getPrefs(SPName.UserInfo).getPreferences().getString("USER_CUSTOMERID_FLAG", ""));
         // Returns true without calling super, so any checks in the base onBefore are skipped here.
         return true;
     }

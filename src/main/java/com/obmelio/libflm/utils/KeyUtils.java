@@ -34,20 +34,20 @@ public class KeyUtils {
         System.arraycopy(constant97X, 0, keyFactorOrigin, 0, constant97X.length);
         keyFactorOrigin[constant97X.length] = (byte) 0xFF;
         System.arraycopy(randomBytes3X, 0, keyFactorOrigin, constant97X.length + 1, randomBytes3X.length);
-        LogUtils.d("factor:{}", ByteUtils.e(keyFactorOrigin));
+        LogUtils.debug("factor:{}", ByteUtils.bytesToHexString(keyFactorOrigin));
 
         // 取反
         byte[] keyFactorNot = new byte[BLOCK_LENGTH];
         for (int i = 0; i < BLOCK_LENGTH; i++) {
             keyFactorNot[i] = (byte) (keyFactorOrigin[i] ^ (byte) 0xFF);
         }
-        LogUtils.d("factorAfterXor:{}", ByteUtils.e(keyFactorNot));
+        LogUtils.debug("factorAfterXor:{}", ByteUtils.bytesToHexString(keyFactorNot));
 
         // 合并
         byte[] keyFactor = new byte[2 * BLOCK_LENGTH];
         System.arraycopy(keyFactorOrigin, 0, keyFactor, 0, 8);
         System.arraycopy(keyFactorNot, 0, keyFactor, 8, 8);
-        LogUtils.d("factorAfterAppend:{}", ByteUtils.e(keyFactor));
+        LogUtils.debug("factorAfterAppend:{}", ByteUtils.bytesToHexString(keyFactor));
         return keyFactor;
     }
 
@@ -97,7 +97,7 @@ public class KeyUtils {
             byte[] tempBuffer = new byte[newDataLen];
             System.arraycopy(encryptedData, 0, tempBuffer, 0, encryptedData.length);
             for (int i = 0; i < newDataLen / 8; i++) {
-                result = ByteUtils.b(result,
+                result = ByteUtils.xor(result,
                         Arrays.copyOfRange(tempBuffer, i * BLOCK_LENGTH, i * BLOCK_LENGTH + 8));
             }
         }
@@ -120,8 +120,8 @@ public class KeyUtils {
             pin += "";
         }
         pinBlockHexStr = padNumber(pinLength) + pin;
-        pinBlockStr = ByteUtils.e(
-                ByteUtils.b(ByteUtils.b(pinBlockHexStr), ByteUtils.b(terminalFieldHexStr)));
+        pinBlockStr = ByteUtils.bytesToHexString(
+                ByteUtils.xor(ByteUtils.hexStringToBytes(pinBlockHexStr), ByteUtils.hexStringToBytes(terminalFieldHexStr)));
         return pinBlockStr;
     }
 }

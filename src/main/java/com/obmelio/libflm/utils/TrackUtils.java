@@ -88,7 +88,7 @@ public class TrackUtils {
                 .append("").append(mac)
                 .append("").append(trackKeyVersion)
                 .append("").append(batchNo);
-        LogUtils.d("packet: {}", logBuilder.toString());
+        LogUtils.debug("packet: {}", logBuilder.toString());
         return packet;
     }
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.HomeHistoricAdapter;
 import com.velnemex.info.MyinfoHomeHistoric;
 import com.velnemex.micromall.R;

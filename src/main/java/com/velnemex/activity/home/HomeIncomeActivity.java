@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MessageDialog;
 import com.velnemex.utils.ToastUtils;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.BrokerageSecondAdapter;
 import com.velnemex.adapter.HomeIncomeBrokerageAdapter;
 import com.velnemex.info.MyinfoHomeIncomeBrokerageList;

@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.GatheringAdapter;
 import com.velnemex.info.MyinfoHomeIncomeGatheringList;
 import com.velnemex.micromall.R;

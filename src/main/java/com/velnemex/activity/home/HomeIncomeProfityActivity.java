@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.ProfityAdapter;
 import com.velnemex.info.MyinfoHomeIncomeProfity;
 import com.velnemex.micromall.R;

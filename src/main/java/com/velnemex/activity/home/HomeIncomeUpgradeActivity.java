@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.UpgradeAdapter;
 import com.velnemex.info.MyinfoHomeIncomeUpgrade;
 import com.velnemex.micromall.R;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.velnemex.activity.mine.MineApproveBankActivity;
 import com.velnemex.activity.mine.MineApproveCredentialsActivity;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ScreenUtils;
 import com.velnemex.utils.ShareUtils;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MerchantListAdapter;
 import com.velnemex.info.MyinfoHomeMerchant;
 import com.velnemex.micromall.R;

@@ -25,7 +25,7 @@ import com.velnemex.info.MyinfoIndexIncomeDetai1lList;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
 import com.velnemex.utils.MyDialog;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

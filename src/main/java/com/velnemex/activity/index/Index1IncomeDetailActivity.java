@@ -27,8 +27,8 @@ import com.velnemex.info.MyinfoIndexIncomeDetails;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
 import com.velnemex.utils.ToolsAjaxParams;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 

@@ -24,8 +24,8 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.info.MyinfoIndexIncomeStore;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 

@@ -32,8 +32,8 @@ import com.velnemex.info.MyinfoList;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;

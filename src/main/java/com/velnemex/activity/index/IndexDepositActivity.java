@@ -21,10 +21,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.PayPasswordActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.micromall.R;
 import com.velnemex.user.RegisterActivity;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;

@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 import com.velnemex.adapter.AdapterIndexRate3Privilege;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoIndexRate3Privilege;
 import com.velnemex.micromall.R;
 

@@ -28,9 +28,9 @@ import com.velnemex.info.MyinfoIndexShop;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MyBanner;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 import com.velnemex.utils.ToolsSp;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 import com.wsm.view.MyGridView;
 

@@ -16,7 +16,7 @@ import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
 import com.velnemex.utils.ToolsSp;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 import com.wsm.view.EncodingHandler;
 

@@ -20,12 +20,12 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MyadapterIndexCommodity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.info.MyinfoIndexCommodity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ import com.velnemex.info.MyinfoIndexShopDecorate;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.view.MyJazzyViewPager;
 
 import java.util.ArrayList;

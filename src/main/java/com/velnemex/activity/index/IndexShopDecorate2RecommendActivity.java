@@ -22,8 +22,8 @@ import com.velnemex.micromall.R;
 import com.velnemex.utils.MyDialog;
 import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;

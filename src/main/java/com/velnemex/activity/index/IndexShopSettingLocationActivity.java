@@ -25,7 +25,7 @@ import com.velnemex.submit.SubmitCity;
 import com.velnemex.utils.CityUtils;
 import com.velnemex.utils.MyDialog;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;

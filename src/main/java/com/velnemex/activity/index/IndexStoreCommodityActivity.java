@@ -16,13 +16,13 @@ import android.widget.RelativeLayout;
 
 import com.google.zxing.WriterException;
 import com.velnemex.activity.BaseActivity;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MyConstants;
 import com.velnemex.utils.MyDialog;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.EncodingHandler;
 
 import java.io.File;

@@ -30,8 +30,8 @@ import com.velnemex.info.MyinfoMineSubbranch;
 import com.velnemex.info.MyinfoMineSubbranchList;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.user.SearchActivity;
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 import com.umeng.analytics.MobclickAgent;
 
 /**

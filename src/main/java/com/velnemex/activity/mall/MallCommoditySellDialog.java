@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.http.AjaxCallBack;

@@ -20,7 +20,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
 import com.velnemex.utils.Sort;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

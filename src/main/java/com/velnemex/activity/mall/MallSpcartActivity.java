@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MyadapterMallSpcart;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoList;
 import com.velnemex.info.MyinfoMallCommodityCombine;
@@ -37,7 +37,7 @@ import com.velnemex.submit.SubmitMallSpcartEdit;
 import com.velnemex.submit.SubmitMallSpcartOrder;
 import com.velnemex.submit.SubmitMallSpcartOrderCommodity;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;

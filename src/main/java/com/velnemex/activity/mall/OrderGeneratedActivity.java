@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.mall.View.AddressIndex.AddressActivity;
 import com.velnemex.adapter.MyAdapterOrderGenerated;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoCouponBean;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoOrderGenerated;
@@ -31,7 +31,7 @@ import com.velnemex.mall.view.ToolsMall;
 import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;

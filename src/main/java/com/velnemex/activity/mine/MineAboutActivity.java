@@ -20,7 +20,7 @@ import android.view.Window;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.other.WebviewActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToastUtils2;

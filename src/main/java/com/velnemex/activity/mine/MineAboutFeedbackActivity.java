@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MessageDialog;
 import com.velnemex.utils.MyPictureAdd;

@@ -19,7 +19,7 @@ import com.baidu.location.BDLocationListener;
 import com.google.gson.Gson;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.all.DemoApplication;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.baidu.LocationService;
 import com.velnemex.info.MyinfoNodata;
 import com.velnemex.info.MyinfoRegion;
@@ -27,7 +27,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
 import com.velnemex.utils.CityUtils;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;

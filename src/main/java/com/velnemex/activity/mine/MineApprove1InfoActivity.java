@@ -20,7 +20,7 @@ import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoBank;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MineCollectAdapter0;
 import com.velnemex.adapter.MineCollectAdapter1;
 import com.velnemex.info.MyInfoMineCollect0;

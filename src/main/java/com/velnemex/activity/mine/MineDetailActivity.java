@@ -20,7 +20,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToolsImage;
 import com.velnemex.utils.ToolsSp;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.http.AjaxCallBack;

@@ -11,8 +11,8 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.adapter.AdapterMineExpandActive;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.info.InfoMineExpandActive;
 import com.velnemex.micromall.R;
 

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.GroupItemsAdapter;
 import com.velnemex.info.MyinfoGroupItems;
 import com.velnemex.micromall.R;

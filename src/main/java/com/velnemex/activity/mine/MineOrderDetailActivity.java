@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MyadapterMineOrderDetail;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoMineOrderComment;
 import com.velnemex.info.MyinfoMineOrderDetail;
@@ -26,7 +26,7 @@ import com.velnemex.order.OrderCancelActivity;
 import com.velnemex.order.OrderRefundApplyActivity;
 import com.velnemex.order.OrderRefundDetailActivity;
 import com.velnemex.utils.MyDialog;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.MyListView;
 
 import java.util.ArrayList;

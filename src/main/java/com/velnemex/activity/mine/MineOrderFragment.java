@@ -25,7 +25,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.order.OrderRefundDetailActivity;
 import com.velnemex.utils.MyDialog;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 

@@ -14,16 +14,16 @@ import com.velnemex.all.port.Port;
 import com.velnemex.all.user.AboutActivity;
 import com.velnemex.all.user.UpgradeClient;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.approve.ApproveNew0Activity;
 import com.velnemex.approve.ApproveNew2Activity;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsCache;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import okhttp3.Call;
 

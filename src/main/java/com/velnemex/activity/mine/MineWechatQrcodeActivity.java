@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.UploadActivity;
 import com.velnemex.micromall.R;
 

@@ -3,7 +3,7 @@ package com.velnemex.activity.mine;
 import com.google.gson.Gson;
 import com.velnemex.info.MyinfoNodata;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import net.tsz.afinal.http.AjaxCallBack;
 

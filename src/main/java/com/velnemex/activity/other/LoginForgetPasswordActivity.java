@@ -1,5 +1,6 @@
 package com.velnemex.activity.other;
 
+import com.velnemex.activity.BaseActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.AvatarUploader;
 import com.velnemex.utils.ImageOptions;

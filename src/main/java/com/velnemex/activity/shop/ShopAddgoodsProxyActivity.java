@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.ClassifyAdapter;
 import com.velnemex.adapter.GoodsAdapter;
 import com.velnemex.info.MyInfoShopAddgoodsProxy;

@@ -13,7 +13,7 @@ import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MyAdapterClassify;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

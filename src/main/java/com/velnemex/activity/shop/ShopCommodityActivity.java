@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.b.a_2;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.CommodityAdapter;
 import com.velnemex.info.MyinfoShopCommodity;
 import com.velnemex.micromall.R;

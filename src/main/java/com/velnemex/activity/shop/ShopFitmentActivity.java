@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.other.PhotoViewActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.AvatarUploader;

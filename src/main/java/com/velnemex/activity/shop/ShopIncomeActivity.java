@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.IncomeAdapter;
 import com.velnemex.info.MyinfoShopIncome;
 import com.velnemex.micromall.R;

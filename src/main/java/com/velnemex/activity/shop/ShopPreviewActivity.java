@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.supply.SupplyGoodsDetailActivity;
 import com.velnemex.adapter.ShopGoodsAdapter;
 import com.velnemex.info.MyinfoShopPreviewList;

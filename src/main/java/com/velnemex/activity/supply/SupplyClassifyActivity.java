@@ -13,7 +13,7 @@ import com.velnemex.adapter.ClassifyGridListAdapter;
 import com.velnemex.adapter.CategoryListAdapter;
 import com.velnemex.adapter.SearchGoodsAdapter;
 import com.velnemex.adapter.GoodsGridAdapter;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoSupplyClassify;
 import com.velnemex.info.MyinfoSupplyClassifyGoods;
 import com.velnemex.micromall.R;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.shop.ShopCommodityActivity;
 import com.velnemex.micromall.DatabaseHelper;
 import com.velnemex.micromall.R;

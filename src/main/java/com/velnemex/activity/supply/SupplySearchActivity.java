@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.velnemex.adapter.SearchGoodsAdapter;
 import com.velnemex.adapter.SearchHistoryAdapter;
-import com.velnemex.activity.other.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoSupplyClassifyGoods;
 import com.velnemex.micromall.DatabaseHelper;
 import com.velnemex.micromall.R;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.MyAdapterSupplyShop0;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoList;
 import com.velnemex.info.MyinfoNodata;
@@ -26,7 +26,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.utils.MyBanner;
 import com.velnemex.utils.Sort;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 import com.wsm.view.GridViewWithHeaderAndFooter;
 

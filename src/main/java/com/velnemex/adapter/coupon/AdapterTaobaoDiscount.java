@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.coupon.TaobaoDiscountGoodsDetailActivity;
 import com.velnemex.info.coupon.InfoIndexGoodsList;
 import com.velnemex.micromall.R;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Base64Coder;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velnemex.utils.ToolsSize;
+import com.velnemex.all.wannoo.ToolsSize;
 import com.galsara.sdk.R;
 
 /**

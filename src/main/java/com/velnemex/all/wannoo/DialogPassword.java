@@ -1,5 +1,6 @@
 package com.velnemex.all.wannoo;
 
+import com.velnemex.tools.ToolsDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;

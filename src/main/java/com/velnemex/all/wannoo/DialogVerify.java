@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.velnemex.base.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.view.NumericKeypad;
 import com.velnemex.view.NumericTextView;
 import com.zhy.http.okhttp.OkHttpUtils;

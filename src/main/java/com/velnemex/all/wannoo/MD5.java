@@ -1,6 +1,6 @@
 package com.velnemex.all.wannoo;
 
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

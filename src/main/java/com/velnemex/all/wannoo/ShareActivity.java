@@ -1,5 +1,6 @@
 package com.velnemex.all.wannoo;
 
+import com.velnemex.base.tools.ToolsText;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +34,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.velnemex.all.BaseActivity;
-import com.velnemex.all.port.Info;
+import com.velnemex.info.Info;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -45,7 +45,7 @@ import com.velnemex.mall.MallGoodsActivity;
 import com.velnemex.user.SearchActivity;
 import com.velnemex.user.WebActivity;
 import com.velnemex.utils.ToolsSave;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 import com.galsara.sdk.R;
 

@@ -1,5 +1,7 @@
 package com.velnemex.all.wannoo;
 
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.repayment.http.ToolsHttp;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +28,7 @@ import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.clip.ClipActivity;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.io.File;
 import java.io.FileInputStream;

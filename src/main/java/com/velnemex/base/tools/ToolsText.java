@@ -3,11 +3,16 @@ package com.velnemex.base.tools;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.velnemex.utils.Tools;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -216,5 +221,82 @@ public class ToolsText {
     public static boolean isOdd(int num) {
         // Bit test also works for negatives: -3 & 1 is 1, while -3 % 2 is -1.
         return (num & 1) != 0;
+    }
+
+    public static String getInt0(String num) {
+        return Tools.getInt0(num);
+    }
+
+    public static float getFloat(String num) {
+        try {
+            return Float.parseFloat(num);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String getTextOrNum(String num) {
+        return Tools.getTextOrNum(num);
+    }
+
+    public static String getImageUrl(String url) {
+        return Tools.getImageUrl(url);
+    }
+
+    public static String getMoneyNoSymbol(String money) {
+        return Tools.moneyNoSymbol(money);
+    }
+
+    public static String getMoney(String money) {
+        return Tools.getMoney(money);
+    }
+
+    public static void setPrice(TextView tv, String money) {
+        Tools.setPrice(tv, money);
+    }
+
+    public static void setPriceaddSymbol(TextView tv, String money) {
+        Tools.setPriceaddSymbol(tv, money);
+    }
+
+    public static boolean isPhone(String phone) {
+        return phone != null && phone.matches("^1\\d{10}$");
+    }
+
+    public static void copy(Context context, String text) {
+        Tools.copy(context, text);
+    }
+
+    public static void copy(Context context, String text, String msg) {
+        Tools.copy(context, text, msg);
+    }
+
+    public static void setTextTwoColor(TextView tv, String text, int start, int end) {
+        setTextTwoColor(tv, text, start, end, 0xffff3355);
+    }
+
+    /**
+     * Colours text[start, end); bounds outside the text leave it in one colour.
+     */
+    public static void setTextTwoColor(TextView tv, String text, int start, int end, int color) {
+        if (start < 0 || end > text.length() || start > end) {
+            tv.setText(text);
+            return;
+        }
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv.setText(span);
+    }
+
+    public static void edit(CharSequence s, EditText et) {
+        Tools.edit(s, et);
+    }
+
+    /**
+     * One line, cut at the end with "…" when it doesn't fit.
+     */
+    public static void TryCalculateEllipsis(TextView tv) {
+        tv.setSingleLine(true);
+        tv.setEllipsize(TextUtils.TruncateAt.END);
     }
 }

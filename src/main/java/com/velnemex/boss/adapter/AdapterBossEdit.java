@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.socks.library.KLog;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.boss.info.InfoBossEdit;
 import com.velnemex.boss.info.InfoBossEdit.DefaultBean;

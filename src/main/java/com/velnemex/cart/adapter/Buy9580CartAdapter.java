@@ -9,7 +9,7 @@ import com.velnemex.cart.info.InfoCart;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.tools.ToolsNum;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.diymine.newInfo.ServicesBean;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsImage;

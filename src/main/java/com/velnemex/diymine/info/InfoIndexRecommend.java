@@ -1,6 +1,6 @@
 package com.velnemex.diymine.info;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.indexjf.InfoIndexFoot;
 
 import java.util.ArrayList;

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.diymine.adapter.OnMineDiyItemClickListener;
 import com.velnemex.diymine.newInfo.MenusBean;
 import com.velnemex.invite.InviteActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.sign.SignMallActivity;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.socks.library.KLog;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.diymine.adapter.OnMineDiyItemClickListener;
 import com.velnemex.diymine.newInfo.FuncsBean;
 import com.velnemex.goods.GoodHistoryActivity;

@@ -20,12 +20,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.earnings.info.FuncsBean;
 import com.velnemex.earnings.info.InfoIndexVjp;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsSkip;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.web.WebIdentifyName;
 
 import java.util.List;

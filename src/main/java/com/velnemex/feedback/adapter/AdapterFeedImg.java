@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.micromall.R;
 import com.velnemex.repayment.ToolsImage;
 import com.velnemex.user.upload.InfoUpload;

@@ -18,10 +18,10 @@ import com.google.gson.reflect.TypeToken;
 import com.velnemex.adapter.AdapterGatheringUnionpayNew;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.info.InfoGatheringUnionpayNew;
 import com.velnemex.micromall.R;
 

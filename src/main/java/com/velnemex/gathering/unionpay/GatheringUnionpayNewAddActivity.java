@@ -11,13 +11,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.ListPopupWindow;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoBusinessBankList;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

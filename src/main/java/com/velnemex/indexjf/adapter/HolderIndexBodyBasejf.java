@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.base.R;
+import com.velnemex.info.indexjf.InfoIndexBody;
 import com.velnemex.info.indexjf.InfoIndexBodyContent;
 import com.velnemex.tools.ToolsImage;
 
@@ -32,6 +33,12 @@ class HolderIndexBodyBasejf extends RecyclerView.ViewHolder {
     public HolderIndexBodyBasejf(View view, OnIndexJfHolderClickListener listener) {
         super(view);
         mListener = listener;
+    }
+
+    /**
+     * Binds a block; each block holder overrides it.
+     */
+    public void setInfo(InfoIndexBody body) {
     }
 
     void setOnClickListener(View view, int viewId, final int position) {

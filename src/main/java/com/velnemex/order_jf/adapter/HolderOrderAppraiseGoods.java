@@ -18,7 +18,7 @@ import com.lwkandroid.widget.ninegridview.INineGridImageLoader;
 import com.lwkandroid.widget.ninegridview.NineGirdImageContainer;
 import com.lwkandroid.widget.ninegridview.NineGridBean;
 import com.lwkandroid.widget.ninegridview.NineGridView;
-import com.velnemex.all.wannoo.ToolsColor;
+import com.velnemex.utils.ToolsColor;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.info.InfoOrderGoods;
 import com.velnemex.order_jf.info.PutOrderAppraiseGoods;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.repayment.R;
 import com.velnemex.repayment.ToolsImage;
 import com.velnemex.repayment.info.InfoCreditMoreList;

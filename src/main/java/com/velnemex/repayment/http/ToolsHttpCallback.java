@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AlertDialog;
 
 import com.socks.library.KLog;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.http.okhttp.request.RequestCall;

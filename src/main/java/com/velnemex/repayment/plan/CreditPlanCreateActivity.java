@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.velnemex.base.BaseActivity;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.activity.BaseActivity;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.repayment.R;
 import com.velnemex.repayment.ToolsImage;

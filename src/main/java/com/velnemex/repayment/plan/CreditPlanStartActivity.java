@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnemex.base.BaseActivity;
-import com.velnemex.base.tools.ToolsDialog;
+import com.velnemex.activity.BaseActivity;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.repayment.R;
 import com.velnemex.repayment.ToolsImage;

@@ -16,7 +16,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.sign.info.InfoSignList;
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.tools.ToolsSkip;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.velnemex.store.Model;
 
 import android.text.TextUtils;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnemex.all.wannoo.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallbackTouch;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.touchnfc.adapter.AdapterTextClick;
 import com.velnemex.touchnfc.info.sign.InfoBasePlaceSign;

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnemex.all.wannoo.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallbackTouch;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.touchnfc.adapter.AdapterTextClick;
 import com.velnemex.touchnfc.info.sign.InfoBasePlaceSign;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.velnemex.all.wannoo.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallbackTouch;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.touchnfc.info.sign.InfoCheckUserSign;
 

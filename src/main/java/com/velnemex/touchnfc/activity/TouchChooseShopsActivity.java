@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velnemex.all.wannoo.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallbackTouch;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.touchnfc.adapter.sign.AdapterShopListSign;
 import com.velnemex.touchnfc.dialog.TouchHelpDialog;
 import com.velnemex.touchnfc.info.sign.InfoShopListSign;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

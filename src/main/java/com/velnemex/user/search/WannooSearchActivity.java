@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.base.BaseActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.base.tools.ToolsKeyboard;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsSkip;

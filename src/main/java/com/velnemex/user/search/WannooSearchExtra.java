@@ -3,7 +3,7 @@ package com.velnemex.user.search;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 
 /**
  * Wannoo 搜索自定义参数

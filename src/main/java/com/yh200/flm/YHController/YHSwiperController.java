@@ -73,7 +73,7 @@ public class YHSwiperController {
         byte[] routeBuffer = PosBluetoothScanner.concatBytes(singleRoute, null);
 
         byte transType = transactionType.getCode();
-        byte[] seqField = PosBluetoothScanner.intToBytes(1);
+        byte[] seqField = PosBluetoothScanner.shortToBytes(1);
 
         byte[] transField = new byte[4];
         transField[0] = 2;

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 
 import com.yh200.flm.YHService.IYHPosManagerDelegate;
-import com.yh200.flm.bluetooth.connector.BluetoothConnector;
+import com.yh200.flm.bluetooth.connection.BluetoothConnector;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ class UseCardRepository {
      * Suspends for the network call and returns whatever apiData() yields.
      */
     suspend fun getUseCardList(): InfoIndexVjp {
-        return RetrofitClient.apiService.getUseCard().apiData()
+        return RetrofitClient.getApiService().getUseCard().apiData()
     }
 
 }

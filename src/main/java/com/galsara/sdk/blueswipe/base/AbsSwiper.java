@@ -56,6 +56,13 @@ public abstract class AbsSwiper implements ISwiper {
         return StringUtils.isNotEmpty(deviceAddress);
     }
 
+    /**
+     * The terminal number that the reader reported with its device info.
+     */
+    public String getTerminalPasm() {
+        return deviceAddress;
+    }
+
     public boolean getEnabled() {
         return this.enabled;
     }

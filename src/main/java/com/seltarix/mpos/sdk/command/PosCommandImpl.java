@@ -19,8 +19,8 @@ import com.seltarix.mpos.sdk.command.model.SecondAuthResult2;
 import com.seltarix.mpos.sdk.log.LogUtil2;
 import com.seltarix.mpos.sdk.tlv.HexUtil;
 import com.seltarix.mpos.sdk.tlv.TlvCodec;
-import com.seltarix.mpos.sdk.transport.connection.AbstractConnection;
-import com.seltarix.mpos.sdk.transport.data.ResponseBuffer;
+import com.seltarix.mpos.sdk.device.channel.AbstractConnection;
+import com.seltarix.mpos.sdk.device.common.ResponseBuffer;
 import com.seltarix.mpos.sdk.protocol.UpProtocol;
 
 import java.io.UnsupportedEncodingException;

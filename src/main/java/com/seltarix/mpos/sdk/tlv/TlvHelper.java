@@ -2,8 +2,6 @@ package com.seltarix.mpos.sdk.tlv;
 
 import android.text.TextUtils;
 
-import com.seltarix.mpos.sdk.emv.aid.AidInfo;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,9 +20,9 @@ public final class TlvHelper {
 		// For recombined tags the nested TLVs are added to the list before the container itself.
 		if(tlvbean.isRecombined())
 		{
-			int k = AidInfo.parseTlvInto(tlvbean.getValue(), 0, arraylist);
+			int k = TlvHelper.parseTlvInto(tlvbean.getValue(), 0, arraylist);
 			if(k < tlvbean.getValue().length())
-				AidInfo.parseAll(tlvbean.getValue().substring(k), arraylist);
+				TlvHelper.parseAll(tlvbean.getValue().substring(k), arraylist);
 		}
 		arraylist.add(tlvbean);
 		return j;
@@ -93,7 +91,7 @@ public final class TlvHelper {
 	private static HashMap parseToMap(String value) {
 		HashMap hashMap;
 		List<TlvBean> tlvbeans = new ArrayList<TlvBean>();
-		if(!AidInfo.parseAll(value, tlvbeans))
+		if(!TlvHelper.parseAll(value, tlvbeans))
 		{
 			return null;
 		}
@@ -124,7 +122,7 @@ public final class TlvHelper {
 			while(ptr < len)
 			{
 				ArrayList arraylist1 = new ArrayList();
-				ptr = AidInfo.parseTlvInto(s, ptr, arraylist1);
+				ptr = TlvHelper.parseTlvInto(s, ptr, arraylist1);
 				if(ptr == 0)
 					return false;
 				arraylist.addAll(arraylist1);
@@ -143,7 +141,7 @@ public final class TlvHelper {
 
 	private static int getValueLength(String s, int i)
 	{
-		i += AidInfo.readTag(s, i).length();
+		i += TlvHelper.readTag(s, i).length();
 		int j = i += 2;
 		int k = HexUtil.hexToInt(s.substring(i - 2, j));
 		// For 0x80 and below, the byte itself is returned as the length. Other long-form bytes
@@ -163,7 +161,7 @@ public final class TlvHelper {
 
 	private static String getValue(String s, int i)
 	{
-		i += AidInfo.readTag(s, i).length();
+		i += TlvHelper.readTag(s, i).length();
 		int j = i += 2;
 		int k = HexUtil.hexToInt(s.substring(i - 2, j));
 		if(k > 128)

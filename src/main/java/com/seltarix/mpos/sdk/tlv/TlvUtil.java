@@ -130,7 +130,7 @@ public final class TlvUtil {
         return sb.toString().toUpperCase();
     }
 
-    private static HashMap mergeTlvStrings(String[] tlvStrings){
+    static HashMap mergeTlvStrings(String[] tlvStrings){
          HashMap returnMap = new HashMap();
          HashMap hashMap = new HashMap();
 

@@ -15,7 +15,7 @@ import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoMallIndex;
 import com.velnemex.info.MyinfoSourceAreaarea;
 import com.velnemex.info.MyinfoSourceIndexOrders;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;

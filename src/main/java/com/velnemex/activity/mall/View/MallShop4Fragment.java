@@ -18,12 +18,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.velnemex.activity.BaseFragment;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.info.MyInfoCategoryGoods;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MoreLoading;
 import com.velnemex.utils.Sort;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

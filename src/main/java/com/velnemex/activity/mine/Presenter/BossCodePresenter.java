@@ -8,7 +8,7 @@ import com.velnemex.activity.mine.Model.CallBack.RecharceCallBack;
 import com.velnemex.activity.mine.View.CallView.CradIndexView;
 import com.velnemex.activity.mine.View.CallView.RecharceView;
 import com.velnemex.utils.ToolsHttp;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import org.json.JSONArray;
 

@@ -15,13 +15,13 @@ import com.github.library.listener.RequestLoadMoreListener;
 import com.velnemex.activity.mine.MineOrderDetailActivity;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyinfoMineMsgOrder;
 import com.velnemex.message.Presenter.MessagePresenter;
 import com.velnemex.message.View.CallView.MessageView;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -46,22 +46,22 @@ public class UplinkBaseDeviceProtocolInitiative {
         this.fieldMap = TlvSerializer.parseFields(data);
         Log.i(getClass().getSimpleName(), MessageFormat.format("Uplink TLV data for [{0}]：{1}", getClass().getSimpleName(), TlvSerializer.dump(fieldMap)));
         if (fieldMap.get(0xbf10) != null)
-            Log.e(getClass().getSimpleName(), "UplinkBase  原数据包: " + fieldMap.get(0xbf10).getStringValue());
+            Log.e(getClass().getSimpleName(), "UplinkBase  原数据包: " + fieldMap.get(0xbf10).getString());
 
         //提取通用字段
         Field field = this.fieldMap.get(1);
         if (field != null)
-            this.setCommandNumber(field.getByteValue());
+            this.setCommandNumber(field.getByte());
         field = this.fieldMap.get(0);
         if (field != null)
-            this.setCommandType(field.getByteValue());
+            this.setCommandType(field.getByte());
         field = this.fieldMap.get(2);
         if (field != null) {
             // The cast assumes TlvSerializer returns FieldImpl instances; the charset must be set
             // before reading, or the label decodes with whatever charset the field already had.
             FieldImpl fieldImpl = (FieldImpl) field;
             fieldImpl.setCharset("ascii");
-            this.setLabel(fieldImpl.getStringValue());
+            this.setLabel(fieldImpl.getString());
         }
 
         // Runs after every common field is read, so subclasses overriding verifyLabel see the
@@ -105,7 +105,7 @@ public class UplinkBaseDeviceProtocolInitiative {
         FieldImpl fieldImpl = (FieldImpl) this.fieldMap.get(type);
         if (fieldImpl == null) return null;
         fieldImpl.setCharset(charsetName);
-        return fieldImpl.getStringValue();
+        return fieldImpl.getString();
     }
 
     /**
@@ -128,7 +128,7 @@ public class UplinkBaseDeviceProtocolInitiative {
     protected Byte readByte(int type) {
         FieldImpl fieldImpl = (FieldImpl) this.fieldMap.get(type);
         if (fieldImpl == null) return null;
-        return fieldImpl.getByteValue();
+        return fieldImpl.getByte();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.velnemex.activity.mine.View.ApproveManage;
 import com.velnemex.activity.mine.View.BossCodeView.BossCodeView;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.DialogWannoo;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.business.BusinessEnterActivity;
 import com.velnemex.business.BusinessPayActivity;
@@ -26,7 +26,7 @@ import com.velnemex.info.MyinfoTurn;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.MyDialog;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

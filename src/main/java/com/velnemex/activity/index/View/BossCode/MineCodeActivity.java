@@ -21,12 +21,12 @@ import com.velnemex.activity.index.View.CallView.Index3BaseView;
 import com.velnemex.activity.mine.View.ApproveManage;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.DialogWannoo;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyinfoTurn;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 import com.wsm.view.EncodingHandler;
 

@@ -17,10 +17,10 @@ import com.example.kotilnbase.HomePager.InCome.View.IncomeView;
 import com.example.kotilnbase.JSONBean.Income.IncomeIndexBean;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

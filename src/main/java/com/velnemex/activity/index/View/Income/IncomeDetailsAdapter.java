@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.kotilnbase.JSONBean.Income.IncomeIndexDetailBean;
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.BaseViewHolder;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.micromall.R;
 
 import java.util.List;

@@ -15,16 +15,16 @@ import com.google.gson.Gson;
 import com.velnemex.activity.PayPasswordActivity;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsHttp;
-import com.velnemex.all.wannoo.ToolsHttpCallback;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.repayment.http.ToolsHttpCallback;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.approve.ApproveAccountAddActivity;
 import com.velnemex.income_new.IncomeRecordListActivity;
 import com.velnemex.info.income.InfoWithdraw;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 

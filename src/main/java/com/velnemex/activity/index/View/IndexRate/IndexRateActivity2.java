@@ -12,14 +12,14 @@ import com.velnemex.activity.index.Presenter.IndexPresenter;
 import com.velnemex.activity.index.View.CallView.Index3BaseView;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.view.ToolsRecharge;
 import com.velnemex.info.MyInfoRateLevelsInfo;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;

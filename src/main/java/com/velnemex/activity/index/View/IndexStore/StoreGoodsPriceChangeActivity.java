@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.velnemex.activity.index.Presenter.IndexPresenter;
 import com.velnemex.activity.index.View.CallView.Index3BaseView;
 import com.velnemex.all.BaseActivity;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 import java.util.Map;

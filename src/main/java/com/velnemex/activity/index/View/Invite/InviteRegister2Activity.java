@@ -17,13 +17,13 @@ import com.velnemex.activity.index.View.CallView.Index3BaseView;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.DialogVerify;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsColor;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.utils.ToolsColor;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,11 +13,11 @@ import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
 import com.velnemex.activity.mine.MineAddressSelectDialog;
 import com.velnemex.all.BaseActivity;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

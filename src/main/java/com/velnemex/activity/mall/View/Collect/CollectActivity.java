@@ -20,13 +20,13 @@ import com.velnemex.activity.mall.View.CallView.MallShopCallView;
 import com.velnemex.activity.mall.View.MallShopActivity2;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.MainActivity;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyInfoMineCollect0;
 import com.velnemex.info.MyInfoMineCollect1;
 import com.velnemex.mall.MallGoodsActivity;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

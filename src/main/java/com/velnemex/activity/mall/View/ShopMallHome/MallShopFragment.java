@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.velnemex.activity.BaseFragment;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyinfoMallIndex;
 import com.velnemex.micromall.R;

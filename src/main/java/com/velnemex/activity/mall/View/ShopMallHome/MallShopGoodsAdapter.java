@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.info.InfoMallShop;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;

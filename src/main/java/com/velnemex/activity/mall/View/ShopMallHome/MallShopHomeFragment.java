@@ -23,14 +23,14 @@ import com.velnemex.activity.BaseFragment;
 import com.velnemex.activity.mall.MallClassifyActivity;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoMallShop;
 import com.velnemex.info.MyinfoMallIndex;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

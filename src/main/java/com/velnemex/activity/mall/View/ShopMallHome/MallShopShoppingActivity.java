@@ -15,13 +15,13 @@ import com.velnemex.activity.mall.View.AddressIndex.AddressActivity;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
 import com.velnemex.activity.mall.View.Collect.CollectActivity;
 import com.velnemex.activity.mall.View.CouponIndex.CouponIndexActivity;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.order.OrderActivity;
 import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnemex.activity.BaseActivity;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyinfoMallCommodityCombine;
 import com.velnemex.info.MyinfoMallCommodityOption;
@@ -29,8 +29,8 @@ import com.velnemex.micromall.R;
 import com.velnemex.utils.FlowLayout;
 import com.velnemex.utils.FlowLayout.OnCheckListener;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsSize;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.all.wannoo.ToolsSize;
+import com.velnemex.base.tools.ToolsToast;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -18,13 +18,13 @@ import com.velnemex.activity.index.IndexStoreCreatActivity;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
 import com.velnemex.all.wannoo.DialogWannoo;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.IndexRechargeActivity;
 import com.velnemex.info.MyInfoSourceIndexGoods;
 import com.velnemex.info.MyinfoSourceAreaarea;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.velnemex.activity.mine.Model.CallBack;
 
 import android.content.Intent;
 
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;

@@ -25,13 +25,13 @@ import com.velnemex.activity.store.Presenter.StoreBasePresenter;
 import com.velnemex.activity.store.View.CallView.StoreBaseView;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoSourceIndex;
 import com.velnemex.info.MyInfoSourceIndexGoods;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;

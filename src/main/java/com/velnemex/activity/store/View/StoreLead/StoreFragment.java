@@ -30,12 +30,12 @@ import com.velnemex.activity.store.View.CallView.StoreBaseView;
 import com.velnemex.activity.store.View.SourceIndex.SourceIndexActivity;
 import com.velnemex.all.wannoo.DialogWannoo;
 import com.velnemex.all.wannoo.Tools;
-import com.velnemex.all.wannoo.ToolsDialog;
-import com.velnemex.all.wannoo.ToolsImage;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.IndexRechargeActivity;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.ToolsToast;
+import com.velnemex.base.tools.ToolsToast;
 import com.wsm.view.EncodingHandler;
 
 import java.util.HashMap;

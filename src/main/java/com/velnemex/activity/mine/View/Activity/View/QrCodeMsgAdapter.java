@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.all.wannoo.ToolsColor;
-import com.velnemex.all.wannoo.ToolsText;
+import com.velnemex.utils.ToolsColor;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.micromall.R;
 
 import java.util.ArrayList;

@@ -107,7 +107,7 @@ public class AcquirePasswordCryptographDownlink extends DownlinkBaseDeviceProtoc
                 FieldImpl fieldImpl = new FieldImpl(this.mac);
                 this.fieldMap.put(0xbf23, fieldImpl);
             }
-            if (!StringUtils.a(this.passwordText)) {
+            if (!StringUtils.isEmpty(this.passwordText)) {
                 FieldImpl fieldImpl = new FieldImpl(this.passwordText);
                 // The PIN text is encoded as ASCII; the account number below keeps FieldImpl's
                 // default charset.
@@ -119,7 +119,7 @@ public class AcquirePasswordCryptographDownlink extends DownlinkBaseDeviceProtoc
                 this.fieldMap.put(0xbf26, fieldImpl);
             }
 
-            if (!StringUtils.a(this.accountNumber)) {
+            if (!StringUtils.isEmpty(this.accountNumber)) {
                 FieldImpl fieldImpl = new FieldImpl(this.accountNumber);
                 this.fieldMap.put(0xbf0f, fieldImpl);
             }

@@ -156,7 +156,7 @@ public class AcquireTrackMessageDownlink extends DownlinkBaseDeviceProtocolIniti
                 FieldImpl fieldImpl = new FieldImpl((byte) this.cardType.getValue());
                 this.fieldMap.put(0xef0b, fieldImpl);
             }
-            if (!StringUtils.a(this.cardNumber)) {
+            if (!StringUtils.isEmpty(this.cardNumber)) {
                 FieldImpl fieldImpl = new FieldImpl(this.cardNumber);
                 fieldImpl.setCharset("ascii");
                 this.fieldMap.put(0xbf0f, fieldImpl);

@@ -131,7 +131,7 @@ public class DataSafeManageDownlink extends DownlinkBaseDeviceProtocolInitiative
                 FieldImpl fieldImpl = new FieldImpl((byte) this.macArithmeticType.getValue());
                 this.fieldMap.put(0xbf29, fieldImpl);
             }
-            if (!StringUtils.a(this.keyIndex)) {
+            if (!StringUtils.isEmpty(this.keyIndex)) {
                 FieldImpl fieldImpl = new FieldImpl(this.keyIndex);
                 fieldImpl.setCharset("ascii");
                 // Key index is sent as ASCII text under 0xbf0f, the tag used for the card number

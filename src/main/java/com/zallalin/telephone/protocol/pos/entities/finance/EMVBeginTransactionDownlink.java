@@ -2,9 +2,9 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.a.TlvItem;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.model.TlvItem;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.io.ByteArrayOutputStream;
@@ -23,8 +23,8 @@ public class EMVBeginTransactionDownlink extends DownlinkBaseDeviceProtocolIniti
      */
     public EMVBeginTransactionDownlink(boolean isFullChannels) {
         super();
-        this.setCommandGroup((byte) 0x52);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x52);
+        this.setCommandNumber((byte) 0xFF);
         // These defaults mean a fresh instance always sends the online flag as 1 and the status
         // code as 0x00, unless the setters change them.
         this.onlineFlag = true;
@@ -39,8 +39,8 @@ public class EMVBeginTransactionDownlink extends DownlinkBaseDeviceProtocolIniti
      */
     public EMVBeginTransactionDownlink(boolean useRandom, boolean isFullChannels) {
         super();
-        this.setCommandGroup((byte) 0x52);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x52);
+        this.setCommandNumber((byte) 0xFF);
         this.onlineFlag = true;
         this.statusCode = 0x00;
         this.useRandom = true;
@@ -109,17 +109,17 @@ public class EMVBeginTransactionDownlink extends DownlinkBaseDeviceProtocolIniti
 
             if (this.channel != -1) {
                 Field field = new FieldImpl((byte) this.channel);
-                outgoingFields.put(0xBF28, field);
+                fieldMap.put(0xBF28, field);
             }
 
             if (transactionType != -1) {
                 Field field = new FieldImpl((byte) transactionType);
-                outgoingFields.put(0xBF26, field);
+                fieldMap.put(0xBF26, field);
             }
             if (sequenceNumber != 0) {
                 // Only the low byte goes on the wire. For example, 300 is sent as 44.
                 Field field = new FieldImpl((byte) sequenceNumber);
-                outgoingFields.put(0x0004, field);
+                fieldMap.put(0x0004, field);
             }
             if (this.tlvItems != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -132,7 +132,7 @@ public class EMVBeginTransactionDownlink extends DownlinkBaseDeviceProtocolIniti
                 bos.flush();
                 bos.close();
                 Field field = new FieldImpl(bos.toByteArray());
-                outgoingFields.put(0x0005, field);
+                fieldMap.put(0x0005, field);
             }
             if (useRandom) {
                 if (randomData == null) {
@@ -142,20 +142,20 @@ public class EMVBeginTransactionDownlink extends DownlinkBaseDeviceProtocolIniti
                     randomData = rand;
                 }
                 Field field = new FieldImpl(randomData);
-                outgoingFields.put(0xBF23, field);
+                fieldMap.put(0xBF23, field);
             }
             if (onlineFlag != null) {
                 Field field = new FieldImpl((byte) (onlineFlag ? 1 : 0));
-                outgoingFields.put(0xEF05, field);
+                fieldMap.put(0xEF05, field);
             }
             if (statusCode != -1) {
                 Field field = new FieldImpl(statusCode);
-                outgoingFields.put(0xEF04, field);
+                fieldMap.put(0xEF04, field);
             }
             if (testMode) {
                 // The tag's presence is the signal here. The value is always 0x00.
                 Field field = new FieldImpl(0x00);
-                outgoingFields.put(0xEF17, field);
+                fieldMap.put(0xEF17, field);
             }
             return super.serialize();
         } catch (ProtocolException ex) {

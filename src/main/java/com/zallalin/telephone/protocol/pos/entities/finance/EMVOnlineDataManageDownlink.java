@@ -3,9 +3,9 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.a.TlvItem;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.model.TlvItem;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.io.ByteArrayOutputStream;
@@ -26,8 +26,8 @@ public class EMVOnlineDataManageDownlink extends DownlinkBaseDeviceProtocolIniti
      */
     public EMVOnlineDataManageDownlink() {
         super();
-        this.setCommandGroup((byte) 0x53);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x53);
+        this.setCommandNumber((byte) 0xFF);
         this.manageMode = "00";
     }
 
@@ -57,15 +57,15 @@ public class EMVOnlineDataManageDownlink extends DownlinkBaseDeviceProtocolIniti
             // Null and empty payloads are both skipped, so no empty 0xEF09 field is sent.
             if (this.hexPayload != null && !"".equals(this.hexPayload)) {
                 Field field = new FieldImpl(Converter.hexToBytes(this.hexPayload));
-                outgoingFields.put(0xEF09, field);
+                fieldMap.put(0xEF09, field);
             }
 
-            if (!StringUtils.a((CharSequence) this.manageMode)) {
+            if (!StringUtils.isEmpty((CharSequence) this.manageMode)) {
                 Field field = new FieldImpl(this.manageMode);
                 // The mode is sent as its ASCII characters, not as parsed hex. For example, "00"
                 // becomes 0x30 0x30.
-                field.setEncoding("ascii");
-                outgoingFields.put(0xEF08, field);
+                field.setCharset("ascii");
+                fieldMap.put(0xEF08, field);
             }
 
             if (this.tlvItems != null) {
@@ -79,7 +79,7 @@ public class EMVOnlineDataManageDownlink extends DownlinkBaseDeviceProtocolIniti
                 bos.flush();
                 bos.close();
                 Field field = new FieldImpl(bos.toByteArray());
-                outgoingFields.put(0x0005, field);
+                fieldMap.put(0x0005, field);
             }
 
             return super.serialize();

@@ -3,8 +3,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 import com.zallalin.telephone.protocol.pos.entity.EMVParameterOperaterType;
 
@@ -20,8 +20,8 @@ public class EMVSetAIDParameterDownlink extends DownlinkBaseDeviceProtocolInitia
      */
     public EMVSetAIDParameterDownlink() {
         super();
-        this.setCommandGroup((byte) 0x50);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x50);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     private EMVParameterOperaterType operationType;
@@ -46,13 +46,13 @@ public class EMVSetAIDParameterDownlink extends DownlinkBaseDeviceProtocolInitia
             if (this.aidParameter != null && !"".equals(this.aidParameter)) {
                 byte[] aidParameterData = Converter.hexToBytes(this.aidParameter);
                 Field field = new FieldImpl(aidParameterData);
-                outgoingFields.put(0xEF02, field);
+                fieldMap.put(0xEF02, field);
             }
 
             if (this.operationType != null) {
                 // Only the low byte of the enum value is sent, under tag 0xEF01.
                 Field field = new FieldImpl((byte) this.operationType.getValue());
-                outgoingFields.put(0xEF01, field);
+                fieldMap.put(0xEF01, field);
             }
 
             return super.serialize();

@@ -3,8 +3,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 import com.zallalin.telephone.protocol.pos.entity.EMVParameterOperaterType;
 
@@ -16,8 +16,8 @@ extends DownlinkBaseDeviceProtocolInitiative {
    */
   public EMVSetICCardPubkeyParameterDownlink() {
     super();
-    setCommandGroup((byte)0x51);
-    setCommand((byte)-1);
+    setCommandType((byte)0x51);
+    setCommandNumber((byte)-1);
   }
   
   private EMVParameterOperaterType operationType;
@@ -53,13 +53,13 @@ extends DownlinkBaseDeviceProtocolInitiative {
         Converter.convertBytes(parameteArray);
         Field field = new FieldImpl(parameteArray);
         // 61187 is tag 0xEF03.
-        this.outgoingFields.put(Integer.valueOf(61187), field);
+        this.fieldMap.put(Integer.valueOf(61187), field);
       }
       if (this.operationType != null)
       {
         Field field = new FieldImpl((byte)this.operationType.getValue());
         // 61185 is tag 0xEF01, the same operation-type tag used by the AID request.
-        this.outgoingFields.put(Integer.valueOf(61185), field);
+        this.fieldMap.put(Integer.valueOf(61185), field);
       }
       return super.serialize();
     }

@@ -2,8 +2,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 import com.zallalin.telephone.protocol.pos.entity.FileType;
 
@@ -19,8 +19,8 @@ public class FileApplicationDownlink extends DownlinkBaseDeviceProtocolInitiativ
      */
     public FileApplicationDownlink() {
         super();
-        this.setCommandGroup((byte) 0x45);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x45);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     public void setFileType(FileType fileType) {
@@ -37,17 +37,17 @@ public class FileApplicationDownlink extends DownlinkBaseDeviceProtocolInitiativ
 
             // A blank or null name is left out. Otherwise the name is sent as ASCII under tag
             // 0xBF2E.
-            if (!StringUtils.a((CharSequence) fileName)) {
+            if (!StringUtils.isEmpty((CharSequence) fileName)) {
                 Field field = new FieldImpl(fileName);
-                field.setEncoding("ascii");
-                outgoingFields.put(0xBF2E, field);
+                field.setCharset("ascii");
+                fieldMap.put(0xBF2E, field);
             }
 
             if (this.fileType != null) {
                 // The file type's value is sent as ASCII under tag 0xBF31.
                 Field field = new FieldImpl(fileType.getValue());
-                field.setEncoding("ascii");
-                outgoingFields.put(0xBF31, field);
+                field.setCharset("ascii");
+                fieldMap.put(0xBF31, field);
             }
             return super.serialize();
         } catch (ProtocolException ex) {

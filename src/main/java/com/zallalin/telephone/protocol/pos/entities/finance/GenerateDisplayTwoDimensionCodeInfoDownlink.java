@@ -3,8 +3,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 /**
@@ -18,8 +18,8 @@ public class GenerateDisplayTwoDimensionCodeInfoDownlink extends DownlinkBaseDev
      */
     public GenerateDisplayTwoDimensionCodeInfoDownlink() {
         super();
-        this.setCommandGroup((byte) 0x30);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x30);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -54,7 +54,7 @@ public class GenerateDisplayTwoDimensionCodeInfoDownlink extends DownlinkBaseDev
         try {
             if (this.codeType != -1) {
                 Field field = new FieldImpl((byte)this.codeType);
-                outgoingFields.put(0x0004, field);
+                fieldMap.put(0x0004, field);
             }
 
             if (displayMessage != null) {
@@ -64,19 +64,19 @@ public class GenerateDisplayTwoDimensionCodeInfoDownlink extends DownlinkBaseDev
                 msg.serialize();
                 // The message text itself is what goes into tag 0x0005.
                 Field field = new FieldImpl(displayMessage);
-                outgoingFields.put(0x0005, field);
+                fieldMap.put(0x0005, field);
             }
 
             if (this.codeContent != null) {
                 // The content must be a hex string. It is decoded to bytes before being sent under
                 // tag 0xBF10.
                 Field field = new FieldImpl(Converter.hexToBytes(this.codeContent));
-                outgoingFields.put(0xBF10, field);
+                fieldMap.put(0xBF10, field);
             }
 
             if (this.codeImage != null) {
                 Field field = new FieldImpl(this.codeImage);
-                outgoingFields.put(0xBF19, field);
+                fieldMap.put(0xBF19, field);
             }
 
             return super.serialize();

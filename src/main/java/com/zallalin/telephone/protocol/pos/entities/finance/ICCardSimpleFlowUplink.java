@@ -2,8 +2,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.UplinkBaseDeviceProtocolInitiative;
 
 public class ICCardSimpleFlowUplink extends UplinkBaseDeviceProtocolInitiative{
@@ -39,8 +39,8 @@ public class ICCardSimpleFlowUplink extends UplinkBaseDeviceProtocolInitiative{
 		      field = (Field)this.fieldMap.get(Integer.valueOf(48916));
 		      if (field != null)
 		      {
-		        field.setEncoding("ascii");
-		        setCardNumber(field.getStringValue());
+		        field.setCharset("ascii");
+		        setCardNumber(field.getString());
 		      }
 		      // 61203 is tag 0xEF13. It holds the IC card data as raw bytes.
 		      field = (Field)this.fieldMap.get(Integer.valueOf(61203));
@@ -51,8 +51,8 @@ public class ICCardSimpleFlowUplink extends UplinkBaseDeviceProtocolInitiative{
 		      field = (Field)this.fieldMap.get(Integer.valueOf(61197));
 		      if (field != null)
 		      {
-		        field.setEncoding("ascii");
-		        setErrorMessage(field.getStringValue());
+		        field.setCharset("ascii");
+		        setErrorMessage(field.getString());
 		      }
 		    }
 		    catch (ProtocolException ex)

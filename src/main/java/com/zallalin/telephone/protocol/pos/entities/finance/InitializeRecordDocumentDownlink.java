@@ -3,8 +3,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 public class InitializeRecordDocumentDownlink extends DownlinkBaseDeviceProtocolInitiative {
@@ -14,8 +14,8 @@ public class InitializeRecordDocumentDownlink extends DownlinkBaseDeviceProtocol
      */
     public InitializeRecordDocumentDownlink() {
         super();
-        this.setCommandGroup((byte) 0x05);
-        this.setCommand((byte) 0xFF);
+        this.setCommandType((byte) 0x05);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -35,7 +35,7 @@ public class InitializeRecordDocumentDownlink extends DownlinkBaseDeviceProtocol
                 // The index is sent in whatever byte layout Converter.intToBytes produces.
                 byte[] indexData = Converter.intToBytes(this.documentIndex);
                 Field field = new FieldImpl(indexData);
-                outgoingFields.put(0xEF14, field);
+                fieldMap.put(0xEF14, field);
             }
 
             return super.serialize();

@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.UplinkBaseDeviceProtocolInitiative;
 
 import java.math.BigDecimal;
@@ -29,8 +29,8 @@ public class InputAmountUplink
 			super.parseUplink(buffer);
 			Field field = this.fieldMap.get(0xBF1B);
 			if (field != null) {
-				field.setEncoding("ascii");
-				setAmount(new BigDecimal(field.getStringValue().trim()));
+				field.setCharset("ascii");
+				setAmount(new BigDecimal(field.getString().trim()));
 			}
 		} catch (ProtocolException ex) {
 			throw new ProtocolException(

@@ -2,10 +2,10 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.a.CardType;
-import com.zallalin.telephone.protocol.a.TlvItem;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.model.CardType;
+import com.zallalin.telephone.protocol.model.TlvItem;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.io.ByteArrayOutputStream;
@@ -27,8 +27,8 @@ public class InputIMEICodeDownlink
     private int inputType;
 
     public InputIMEICodeDownlink() {
-        this.setCommandGroup((byte) 0x17);
-        this.setCommand((byte) (0xFF));
+        this.setCommandType((byte) 0x17);
+        this.setCommandNumber((byte) (0xFF));
     }
 
     public void setInputMode(int inputMode) {
@@ -66,22 +66,22 @@ public class InputIMEICodeDownlink
                 bos.flush();
                 bos.close();
                 field = new FieldImpl(bos.toByteArray());
-                this.outgoingFields.put(0x0005, field);
+                this.fieldMap.put(0x0005, field);
             }
             if (this.cardType != null) {
                 // The card type code is sent as ASCII text under tag 0xBF1D.
                 field = new FieldImpl(this.cardType.getCode());
-                field.setEncoding("ascii");
-                this.outgoingFields.put(0xBF1D, field);
+                field.setCharset("ascii");
+                this.fieldMap.put(0xBF1D, field);
             }
             if (this.inputType != -1) {
                 // Only the low byte is sent.
                 field = new FieldImpl((byte) this.inputType);
-                this.outgoingFields.put(0xBF1E, field);
+                this.fieldMap.put(0xBF1E, field);
             }
             if (this.inputMode != -1) {
                 field = new FieldImpl((byte) this.inputMode);
-                this.outgoingFields.put(0xBF1F, field);
+                this.fieldMap.put(0xBF1F, field);
             }
             return super.serialize();
         } catch (ProtocolException ex) {

@@ -2,9 +2,9 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.a.CardType;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.model.CardType;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 public class JudgeCardIsLocationDownlink
@@ -15,8 +15,8 @@ extends DownlinkBaseDeviceProtocolInitiative
    */
   public JudgeCardIsLocationDownlink()
   {
-    setCommandGroup((byte)0x31);
-    setCommand((byte)(0xFF));
+    setCommandType((byte)0x31);
+    setCommandNumber((byte)(0xFF));
   }
   
 
@@ -39,7 +39,7 @@ extends DownlinkBaseDeviceProtocolInitiative
         // instead.
         Field field = new FieldImpl((byte)this.cardType.getCode());
         // 61195 is tag 0xEF0B.
-        this.outgoingFields.put(Integer.valueOf(61195), field);
+        this.fieldMap.put(Integer.valueOf(61195), field);
       }
       return super.serialize();
     }

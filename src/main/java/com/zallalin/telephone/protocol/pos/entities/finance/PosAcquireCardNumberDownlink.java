@@ -2,10 +2,10 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.a.CardType;
-import com.zallalin.telephone.protocol.a.TlvItem;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.model.CardType;
+import com.zallalin.telephone.protocol.model.TlvItem;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.io.ByteArrayOutputStream;
@@ -28,8 +28,8 @@ public class PosAcquireCardNumberDownlink
 
 
     public PosAcquireCardNumberDownlink() {
-        setCommandGroup((byte) 0x20);
-        setCommand((byte) (0xFF));
+        setCommandType((byte) 0x20);
+        setCommandNumber((byte) (0xFF));
         this.cardType = CardType.AllCardSupport;
     }
 
@@ -54,7 +54,7 @@ public class PosAcquireCardNumberDownlink
             Field field;
             if (this.timeout != -1) {
                 field = new FieldImpl((byte) this.timeout);
-                this.outgoingFields.put(0x0004, field);
+                this.fieldMap.put(0x0004, field);
             }
             if (this.tlvItems != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -67,13 +67,13 @@ public class PosAcquireCardNumberDownlink
                 bos.flush();
                 bos.close();
                 field = new FieldImpl(bos.toByteArray());
-                this.outgoingFields.put(0x0005, field);
+                this.fieldMap.put(0x0005, field);
             }
             if (this.cardType != null) {
                 field = new FieldImpl(this.cardType.getCode());
                 // The card code is sent as ASCII text.
-                field.setEncoding("ascii");
-                this.outgoingFields.put(0xBF1D, field);
+                field.setCharset("ascii");
+                this.fieldMap.put(0xBF1D, field);
             }
             return super.serialize();
         } catch (ProtocolException ex) {

@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.Field;
-import com.zallalin.telephone.protocol.b.ProtocolErrorCode;
-import com.zallalin.telephone.protocol.b.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
 import com.zallalin.telephone.protocol.pos.UplinkBaseDeviceProtocolInitiative;
 
 public class PosAcquireCardNumberUplink
@@ -32,8 +32,8 @@ extends UplinkBaseDeviceProtocolInitiative
       Field field = (Field)this.fieldMap.get(Integer.valueOf(48916));
       if (field != null)
       {
-        field.setEncoding("ascii");
-        setCardNumber(field.getStringValue());
+        field.setCharset("ascii");
+        setCardNumber(field.getString());
       }
     }
     catch (ProtocolException ex)

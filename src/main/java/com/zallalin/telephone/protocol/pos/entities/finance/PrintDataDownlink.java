@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 /**
@@ -18,8 +18,8 @@ public class PrintDataDownlink extends DownlinkBaseDeviceProtocolInitiative {
     private String printTitle;
     public PrintDataDownlink() {
         super();
-        this.setCommandCode((byte)0x16);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte)0x16);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -73,32 +73,32 @@ public class PrintDataDownlink extends DownlinkBaseDeviceProtocolInitiative {
             // empty field.
             if (this.printHeader != null) {
                 FieldImpl fieldHeader = new FieldImpl(this.printHeader);
-                fields.put(0xBF12, fieldHeader);
+                fieldMap.put(0xBF12, fieldHeader);
             }
             if (this.printBody != null) {
                 FieldImpl fieldBody = new FieldImpl(this.printBody);
-                fields.put(0xBF16, fieldBody);
+                fieldMap.put(0xBF16, fieldBody);
             }
             if (this.printFooter != null) {
                 FieldImpl fieldFooter = new FieldImpl(this.printFooter);
-                fields.put(0xBF19, fieldFooter);
+                fieldMap.put(0xBF19, fieldFooter);
             }
 
             if (this.printMode != null){
                 // The mode is sent as a single byte taken from the boxed Byte; leaving it null
                 // omits the field.
                 FieldImpl fieldMode = new FieldImpl(this.printMode.byteValue());
-                fields.put(0xBF18, fieldMode);
+                fieldMap.put(0xBF18, fieldMode);
             }
             if (this.printExtra!=null){
                 FieldImpl field_extra = new FieldImpl(this.printExtra);
-                fields.put(0xBF1A, field_extra);
+                fieldMap.put(0xBF1A, field_extra);
             }
             if (this.printTitle!=null){
                 // The title goes in without an explicit encoding, unlike the ASCII strings in the
                 // file commands, so the field's default encoding applies.
                 FieldImpl titleField = new FieldImpl(this.printTitle);
-                fields.put(0xBF2E, titleField);
+                fieldMap.put(0xBF2E, titleField);
             }
             return super.serialize();
         } catch (ProtocolException e) {

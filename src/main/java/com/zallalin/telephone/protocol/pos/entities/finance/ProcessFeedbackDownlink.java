@@ -2,8 +2,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 import com.zallalin.telephone.protocol.pos.entity.PosCurrentOperationStepType;
 
@@ -17,8 +17,8 @@ public class ProcessFeedbackDownlink extends DownlinkBaseDeviceProtocolInitiativ
 
     public ProcessFeedbackDownlink() {
         super();
-        this.setCommandCode((byte) 0xF0);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0xF0);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     public void setStepType(PosCurrentOperationStepType stepType) {
@@ -53,27 +53,27 @@ public class ProcessFeedbackDownlink extends DownlinkBaseDeviceProtocolInitiativ
                 // keyData has to be a hex string; its decoded bytes are sent, not its characters.
                 byte[] encryptData = Converter.hexStringToBytes(this.keyData);
                 FieldImpl fieldData = new FieldImpl(encryptData);
-                fields.put(0xBF11, fieldData);
+                fieldMap.put(0xBF11, fieldData);
             }
 
             if (this.stepType != null) {
                 // The step value is cut to one byte, so values above 255 keep only their low 8
                 // bits.
                 FieldImpl fieldKey = new FieldImpl((byte) this.stepType.getValue());
-                fields.put(0x09, fieldKey);
+                fieldMap.put(0x09, fieldKey);
             }
 
             if (this.responseCode != null) {
                 FieldImpl service = new FieldImpl(this.responseCode);
-                fields.put(0x02, service);
+                fieldMap.put(0x02, service);
             }
 
             // This replaces the field put in the block above under the same tag 0x02, so the one
             // that goes out is the ASCII-encoded one.
             if (this.responseCode != null) {
                 FieldImpl service = new FieldImpl(this.responseCode);
-                service.setEncoding("ascii");
-                fields.put(0x02, service);
+                service.setCharset("ascii");
+                fieldMap.put(0x02, service);
             }
 
             return super.serialize();

@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import org.apache.commons.lang3.StringUtils;
@@ -18,8 +18,8 @@ public class ReadFileDownlink extends DownlinkBaseDeviceProtocolInitiative {
     private int fileOffset=-1;
     public ReadFileDownlink() {
         super();
-        this.setCommandCode((byte) 0x42);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x42);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     public void setFileOffset(int fileOffset) {
@@ -39,20 +39,20 @@ public class ReadFileDownlink extends DownlinkBaseDeviceProtocolInitiative {
             if (fileOffset != -1) {
                 // The int offset is given ASCII encoding, so it goes out as text.
                 FieldImpl fieldOffset = new FieldImpl(this.fileOffset);
-                fieldOffset.setEncoding("ascii");
-                fields.put(0xBF30, fieldOffset);
+                fieldOffset.setCharset("ascii");
+                fieldMap.put(0xBF30, fieldOffset);
             }
 
             // A null or empty name is left out of the message.
-            if (!StringUtils.a((CharSequence) this.fileName)) {
+            if (!StringUtils.isEmpty((CharSequence) this.fileName)) {
                 FieldImpl field_fileName = new FieldImpl(this.fileName);
-                field_fileName.setEncoding("ascii");
-                fields.put(0xBF2E, field_fileName);
+                field_fileName.setCharset("ascii");
+                fieldMap.put(0xBF2E, field_fileName);
             }
-            if (!StringUtils.a((CharSequence) fileSection)) {
+            if (!StringUtils.isEmpty((CharSequence) fileSection)) {
                 FieldImpl fieldLength = new FieldImpl(this.fileSection);
-                fieldLength.setEncoding("ascii");
-                fields.put(0xBF2F, fieldLength);
+                fieldLength.setCharset("ascii");
+                fieldMap.put(0xBF2F, fieldLength);
             }
             return super.serialize();
         } catch (ProtocolException e) {

@@ -2,8 +2,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 /**
@@ -15,8 +15,8 @@ public class ReadRecordDownlink extends DownlinkBaseDeviceProtocolInitiative {
 
     public ReadRecordDownlink() {
         super();
-        this.setCommandCode((byte) 0x07);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x07);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ReadRecordDownlink extends DownlinkBaseDeviceProtocolInitiative {
                 System.arraycopy(baStartRecord, 0, msg, 0, baStartRecord.length);
                 System.arraycopy(baCount, 0, msg, baStartRecord.length, baCount.length);
                 FieldImpl fieldData = new FieldImpl(msg);
-                fields.put(0xBF10, fieldData);
+                fieldMap.put(0xBF10, fieldData);
             }
             return super.serialize();
         } catch (ProtocolException e) {

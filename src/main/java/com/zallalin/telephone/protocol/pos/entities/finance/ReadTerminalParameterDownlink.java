@@ -1,7 +1,7 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.util.List;
@@ -14,8 +14,8 @@ public class ReadTerminalParameterDownlink extends DownlinkBaseDeviceProtocolIni
 
     public ReadTerminalParameterDownlink() {
         super();
-        this.setCommandCode((byte) 0x04);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x04);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -35,7 +35,7 @@ public class ReadTerminalParameterDownlink extends DownlinkBaseDeviceProtocolIni
             if (this.parameterIds != null) {
                 int count = this.parameterIds.size();
                 for (int i = 0; i < count; ++i) {
-                    fields.put(this.parameterIds.get(i), null);
+                    fieldMap.put(this.parameterIds.get(i), null);
                 }
             }
             return super.serialize();

@@ -2,8 +2,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 /**
@@ -16,8 +16,8 @@ public class SaveRecordDownlink extends DownlinkBaseDeviceProtocolInitiative {
 
     public SaveRecordDownlink() {
         super();
-        this.setCommandCode((byte) 0x06);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x06);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -57,7 +57,7 @@ public class SaveRecordDownlink extends DownlinkBaseDeviceProtocolInitiative {
                 System.arraycopy(baCount, 0, msg, baRecordIndex.length, baCount.length);
                 System.arraycopy(this.recordData, 0, msg, baRecordIndex.length + baCount.length, this.recordData.length);
                 FieldImpl fieldData = new FieldImpl(msg);
-                fields.put(0xBF10, fieldData);
+                fieldMap.put(0xBF10, fieldData);
             }
             return super.serialize();
         } catch (ProtocolException e) {

@@ -2,8 +2,8 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
 import com.zallalin.sdk.Converter;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 /**
@@ -25,8 +25,8 @@ public class SendWorkKeyCryptographDownlink extends DownlinkBaseDeviceProtocolIn
     private int keyAlgorithm=-1;
     public SendWorkKeyCryptographDownlink() {
         super();
-        this.setCommandCode((byte) 0x02);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x02);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /***
@@ -75,48 +75,48 @@ public class SendWorkKeyCryptographDownlink extends DownlinkBaseDeviceProtocolIn
             if (this.workKeyPin != null) {
                 // Each key string must be hex; it is decoded to bytes before it is sent.
                 FieldImpl fieldKeyPin = new FieldImpl(Converter.hexStringToBytes(workKeyPin));
-                fields.put(0xBF08, fieldKeyPin);
+                fieldMap.put(0xBF08, fieldKeyPin);
             }
             if (this.workKeyMac != null) {
                 FieldImpl fieldKeyMac = new FieldImpl(Converter.hexStringToBytes(workKeyMac));
-                fields.put(0xBF09, fieldKeyMac);
+                fieldMap.put(0xBF09, fieldKeyMac);
             }
             if (this.workKeyTrack != null) {
                 FieldImpl fieldKeyTrack = new FieldImpl(Converter.hexStringToBytes(workKeyTrack));
-                fields.put(0xBF0a, fieldKeyTrack);
+                fieldMap.put(0xBF0a, fieldKeyTrack);
             }
 
             if (this.workKeyData!=null){
                 FieldImpl fieldKeyData=new FieldImpl(Converter.hexStringToBytes(workKeyData));
-                fields.put(0xBF0b, fieldKeyData);
+                fieldMap.put(0xBF0b, fieldKeyData);
             }
 
             if (this.keyUsage!=-1){
                 // The int settings are cut to one byte each, so only values 0 to 255 get through
                 // unchanged.
                 FieldImpl fieldKeyUsage=new FieldImpl((byte) this.keyUsage);
-                fields.put(0xBF27, fieldKeyUsage);
+                fieldMap.put(0xBF27, fieldKeyUsage);
             }
 
             if (this.keyVersion!=-1){
                 FieldImpl fieldKeyVersion=new FieldImpl((byte) this.keyVersion);
-                fields.put(0xBF28, fieldKeyVersion);
+                fieldMap.put(0xBF28, fieldKeyVersion);
             }
             if (this.keyIndex!=-1){
                 FieldImpl fieldKeyIndex=new FieldImpl((byte) this.keyIndex);
-                fields.put(0xBF26, fieldKeyIndex);
+                fieldMap.put(0xBF26, fieldKeyIndex);
             }
 
             if (this.keyAlgorithm!=-1){
                 FieldImpl fieldKeyAlgorithm=new FieldImpl((byte) this.keyAlgorithm);
-                fields.put(0xBF0c, fieldKeyAlgorithm);
+                fieldMap.put(0xBF0c, fieldKeyAlgorithm);
             }
 
             // The main-key-encrypted data goes under its own tag 0xBF25, apart from the
             // working-key tags 0xBF08 to 0xBF0b.
             if (this.encryptedKey!=null){
                 FieldImpl field_encryptedKey=new FieldImpl(Converter.hexStringToBytes(this.encryptedKey));
-                fields.put(0xBF25, field_encryptedKey);
+                fieldMap.put(0xBF25, field_encryptedKey);
             }
             return super.serialize();
         } catch (ProtocolException e) {

@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 import com.zallalin.telephone.protocol.pos.entity.ShowPatternValue;
 
@@ -18,8 +18,8 @@ public class ShowMessagesDownlink extends DownlinkBaseDeviceProtocolInitiative {
     private Byte displayDuration;
     public ShowMessagesDownlink(){
         super();
-        this.setCommandType((byte)0xFF);
-        this.setCommandCode((byte)0x13);
+        this.setCommandNumber((byte)0xFF);
+        this.setCommandType((byte)0x13);
         // The duration defaults to 1, so 0xBF22 is sent unless it is set to null.
         displayDuration=1;
     }
@@ -43,22 +43,22 @@ public class ShowMessagesDownlink extends DownlinkBaseDeviceProtocolInitiative {
             // Mode -1 means "not set"; any other value is cut to one byte.
             if (this.displayMode != -1) {
                 FieldImpl field = new FieldImpl((byte)this.displayMode);
-                fields.put(0x04, field);
+                fieldMap.put(0x04, field);
             }
             // A null or empty message is left out; the text uses the field's default encoding.
-            if (!StringUtils.a((CharSequence) this.message)) {
+            if (!StringUtils.isEmpty((CharSequence) this.message)) {
                 FieldImpl fieldMessage = new FieldImpl(this.message);
-                fields.put(0x05, fieldMessage);
+                fieldMap.put(0x05, fieldMessage);
             }
 
             if (this.displayDuration != null) {
                 FieldImpl fieldDuration = new FieldImpl(this.displayDuration.byteValue());
-                fields.put(0xBF22, fieldDuration);
+                fieldMap.put(0xBF22, fieldDuration);
             }
             if (this.displayPattern != null) {
                 // The pattern's value is cut to one byte.
                 FieldImpl fieldPattern = new FieldImpl((byte) this.displayPattern.getValue());
-                fields.put(0x0A, fieldPattern);
+                fieldMap.put(0x0A, fieldPattern);
             }
 
             return super.serialize();

@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.util.Map;
@@ -22,8 +22,8 @@ public class UpdateTerminalParameterDownlink extends DownlinkBaseDeviceProtocolI
 
     public UpdateTerminalParameterDownlink() {
         super();
-        this.setCommandCode((byte) 0x03);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x03);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -56,30 +56,30 @@ public class UpdateTerminalParameterDownlink extends DownlinkBaseDeviceProtocolI
     public byte[] serialize() throws ProtocolException {
         try {
             // Each code is sent as ASCII text and left out when it is null or empty.
-            if (!StringUtils.a((CharSequence) this.terminalCode)){
+            if (!StringUtils.isEmpty((CharSequence) this.terminalCode)){
                 FieldImpl field_terminalCode = new FieldImpl(this.terminalCode);
-                field_terminalCode.setEncoding("ascii");
-                fields.put(0xBF0e, field_terminalCode);
+                field_terminalCode.setCharset("ascii");
+                fieldMap.put(0xBF0e, field_terminalCode);
             }
-            if (!StringUtils.a((CharSequence) this.bankCode)){
+            if (!StringUtils.isEmpty((CharSequence) this.bankCode)){
                 FieldImpl field_bankCode = new FieldImpl(this.bankCode);
-                field_bankCode.setEncoding("ascii");
-                fields.put(0xBF05, field_bankCode);
+                field_bankCode.setCharset("ascii");
+                fieldMap.put(0xBF05, field_bankCode);
             }
-            if (!StringUtils.a((CharSequence) this.operatorCode)){
+            if (!StringUtils.isEmpty((CharSequence) this.operatorCode)){
                 FieldImpl field_operatorCode = new FieldImpl(this.operatorCode);
-                field_operatorCode.setEncoding("ascii");
-                fields.put(0xBF06, field_operatorCode);
+                field_operatorCode.setCharset("ascii");
+                fieldMap.put(0xBF06, field_operatorCode);
             }
-            if (!StringUtils.a((CharSequence) this.terminalSerial)){
+            if (!StringUtils.isEmpty((CharSequence) this.terminalSerial)){
                 FieldImpl field_terminalSerial = new FieldImpl(this.terminalSerial);
-                field_terminalSerial.setEncoding("ascii");
-                fields.put(0xBF07, field_terminalSerial);
+                field_terminalSerial.setCharset("ascii");
+                fieldMap.put(0xBF07, field_terminalSerial);
             }
-            if (!StringUtils.a((CharSequence) this.merchantCode)){
+            if (!StringUtils.isEmpty((CharSequence) this.merchantCode)){
                 FieldImpl field_merchantCode = new FieldImpl(this.merchantCode);
-                field_merchantCode.setEncoding("ascii");
-                fields.put(0xBF13, field_merchantCode);
+                field_merchantCode.setCharset("ascii");
+                fieldMap.put(0xBF13, field_merchantCode);
             }
             // Entries with an empty value or tag -1 are skipped. A tag here that matches a fixed
             // tag above replaces that fixed field, because it is put later.
@@ -89,15 +89,15 @@ public class UpdateTerminalParameterDownlink extends DownlinkBaseDeviceProtocolI
                     // ProtocolException catch does not handle.
                     int tag = e.getKey();
                     String data = e.getValue();
-                    if (!StringUtils.a((CharSequence) data) && tag != -1) {
+                    if (!StringUtils.isEmpty((CharSequence) data) && tag != -1) {
                         FieldImpl field = new FieldImpl(data);
-                        field.setEncoding("ascii");
+                        field.setCharset("ascii");
                         // Tag 0xAF09 is the only parameter encoded as GBK; all other parameters
                         // are encoded as ASCII.
                         if (0xAF09==tag){
-                            field.setEncoding("gbk");
+                            field.setCharset("gbk");
                         }
-                        fields.put(tag, field);
+                        fieldMap.put(tag, field);
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import com.zallalin.device.protocol.FieldImpl;
-import com.zallalin.telephone.protocol.error.ProtocolException;
-import com.zallalin.telephone.protocol.error.ProtocolErrorCode;
+import com.zallalin.telephone.protocol.exception.ProtocolException;
+import com.zallalin.telephone.protocol.exception.ProtocolErrorCode;
 import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import org.apache.commons.lang3.StringUtils;
@@ -19,8 +19,8 @@ public class WriteToFileDownlink extends DownlinkBaseDeviceProtocolInitiative {
         super();
         // Uses the same command code 0x42 as ReadFileDownlink; the two are told apart only by
         // which tags are present, since this one also carries data under 0xBF10.
-        this.setCommandCode((byte) 0x42);
-        this.setCommandType((byte) 0xFF);
+        this.setCommandType((byte) 0x42);
+        this.setCommandNumber((byte) 0xFF);
     }
 
     /**
@@ -58,26 +58,26 @@ public class WriteToFileDownlink extends DownlinkBaseDeviceProtocolInitiative {
     @Override
     public byte[] serialize() throws ProtocolException {
         try {
-            if (!StringUtils.a((CharSequence) this.fileName)) {
+            if (!StringUtils.isEmpty((CharSequence) this.fileName)) {
                 FieldImpl fieldName = new FieldImpl(this.fileName);
-                fieldName.setEncoding("ascii");
-                fields.put(0xBF2E, fieldName);
+                fieldName.setCharset("ascii");
+                fieldMap.put(0xBF2E, fieldName);
             }
-            if (!StringUtils.a((CharSequence) this.fileSection)) {
+            if (!StringUtils.isEmpty((CharSequence) this.fileSection)) {
                 FieldImpl fieldSection = new FieldImpl(this.fileSection);
-                fieldSection.setEncoding("ascii");
-                fields.put(0xBF2F, fieldSection);
+                fieldSection.setCharset("ascii");
+                fieldMap.put(0xBF2F, fieldSection);
             }
             // The file data is sent as raw bytes; an empty array still adds the field.
             if (this.fileData != null) {
                 FieldImpl fieldData = new FieldImpl(this.fileData);
-                fields.put(0xBF10, fieldData);
+                fieldMap.put(0xBF10, fieldData);
             }
 
-            if (!StringUtils.a((CharSequence) this.fileOffset)) {
+            if (!StringUtils.isEmpty((CharSequence) this.fileOffset)) {
                 FieldImpl fieldOffset = new FieldImpl(this.fileOffset);
-                fieldOffset.setEncoding("ascii");
-                fields.put(0xBF30, fieldOffset);
+                fieldOffset.setCharset("ascii");
+                fieldMap.put(0xBF30, fieldOffset);
             }
             return super.serialize();
         } catch (ProtocolException e) {

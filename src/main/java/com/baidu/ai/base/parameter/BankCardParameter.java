@@ -1,0 +1,4 @@
+package com.baidu.ai.base.parameter;
+
+public class BankCardParameter extends BaseParameter {
+}

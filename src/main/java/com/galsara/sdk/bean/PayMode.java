@@ -1,0 +1,5 @@
+package com.galsara.sdk.bean;
+
+public enum PayMode {
+    SdkServicePay
+}

@@ -1,0 +1,9 @@
+package com.velnemex.boss.info;
+
+public class InfoBossCard {
+
+
+    public static class AboutBean {
+
+    }
+}

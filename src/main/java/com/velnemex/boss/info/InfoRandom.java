@@ -1,0 +1,19 @@
+package com.velnemex.boss.info;
+
+public class InfoRandom {
+
+
+    public static class TipsBean {
+
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

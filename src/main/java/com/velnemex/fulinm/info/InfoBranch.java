@@ -1,0 +1,28 @@
+package com.velnemex.fulinm.info;
+
+public class InfoBranch {
+
+    private String bankId;
+    private String bankName;
+    private String bankIcon;
+
+    public String getBankId() {
+        return bankId;
+    }
+
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setBankIcon(String bankIcon) {
+        this.bankIcon = bankIcon;
+    }
+}

@@ -1,0 +1,35 @@
+package com.velnemex.fulinm.info;
+
+public class InfoPosApply {
+
+    private String banner;
+    private String username;
+    private String userphone;
+    private String btnword;
+    private String tips;
+    private String pay_way;
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getUserphone() {
+        return userphone;
+    }
+
+    public String getBtnword() {
+        return btnword;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public String getPay_way() {
+        return pay_way;
+    }
+}

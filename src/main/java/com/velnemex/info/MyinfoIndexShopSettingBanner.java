@@ -1,0 +1,8 @@
+package com.velnemex.info;
+
+/**
+ * One picture of the shop's banner.
+ */
+public class MyinfoIndexShopSettingBanner {
+
+}

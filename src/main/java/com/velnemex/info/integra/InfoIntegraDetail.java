@@ -1,0 +1,17 @@
+package com.velnemex.info.integra;
+
+import java.util.List;
+
+public class InfoIntegraDetail {
+
+    private List<String> link;
+    private String jf;
+
+    public List<String> getLink() {
+        return link;
+    }
+
+    public String getJf() {
+        return jf;
+    }
+}

@@ -1,0 +1,19 @@
+package com.velnemex.order_jf.info;
+
+public class InfoOrderExpress {
+
+
+    public static class DataBean {
+
+        private String context;
+        private String time;
+
+        public String getContext() {
+            return context;
+        }
+
+        public String getTime() {
+            return time;
+        }
+    }
+}

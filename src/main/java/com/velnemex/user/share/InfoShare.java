@@ -1,0 +1,20 @@
+package com.velnemex.user.share;
+
+public class InfoShare {
+
+    private int imageIds;
+    private String shareName;
+    private WannooShareMode shareMode;
+
+    public int getImageIds() {
+        return imageIds;
+    }
+
+    public String getShareName() {
+        return shareName;
+    }
+
+    public WannooShareMode getShareMode() {
+        return shareMode;
+    }
+}

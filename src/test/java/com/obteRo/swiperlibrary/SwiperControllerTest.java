@@ -1,0 +1,71 @@
+package com.obteRo.swiperlibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.obteRo.model.IcCardInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReaderSocketShadow.class)
+public class SwiperControllerTest {
+
+    /** The terminal info command is framed as the reader expects and its answer is parsed. */
+    @Test
+    public void readsTerminalInfoFromTheReader() throws Exception {
+        SwiperController swiper = SwiperController.getInstance(RuntimeEnvironment.getApplication());
+        swiper.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+
+        // reply body: cmd F1 21, 0x2F, sequence 1, status "00", then the terminal data
+        StringBuilder body = new StringBuilder("F1212F013030");
+        body.append("0002").append(hex("V1")).append("0002").append(hex("H1")).append("0003").append(hex("S01"));
+        body.append(pad16(hex("T0000001"))).append(pad16(hex("P0000002")));
+        body.append("0101").append("2024010100").append(hex("00"));
+        byte[] data = bytes(body.toString());
+        byte[] reply = new byte[data.length + 5];
+        reply[0] = 0x02;
+        reply[1] = (byte) (data.length / 100);
+        reply[2] = (byte) ((data.length % 100 / 10) << 4 | data.length % 10);
+        System.arraycopy(data, 0, reply, 3, data.length);
+        reply[reply.length - 2] = 0x03;
+        byte[][] request = new byte[1][];
+        ReaderSocketShadow.answer(9, reply, request);
+
+        IcCardInfo info = swiper.getTerminalInfo();
+
+        assertArrayEquals(bytes("020004F1212F0103F9"), request[0]);
+        assertEquals("T0000001", info.getTerminalNo());
+        assertEquals("P0000002", info.getPsamNo());
+    }
+
+    private static String hex(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : s.getBytes()) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
+
+    private static String pad16(String hex) {
+        StringBuilder sb = new StringBuilder(hex);
+        while (sb.length() < 32) {
+            sb.append("00");
+        }
+        return sb.toString();
+    }
+
+    private static byte[] bytes(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return b;
+    }
+}

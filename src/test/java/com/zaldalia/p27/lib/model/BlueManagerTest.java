@@ -1,0 +1,63 @@
+package com.zaldalia.p27.lib.model;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.obteRo.swiperlibrary.ReaderSocketShadow;
+import com.zaldalia.p27.lib.bluetooth4.DcBleDevice;
+import com.zaldalia.p27.lib.inter.BlueStateListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReaderSocketShadow.class)
+public class BlueManagerTest {
+    volatile int state = -1;
+
+    /** A P27 reader is connected, its device info command framed with the LRC, and the TLV answer parsed. */
+    @Test
+    public void readsDeviceInfoFromTheReader() throws Exception {
+        BlueManager manager = BlueManager.creatBlueManager(RuntimeEnvironment.getApplication(), new BlueStateListener() {
+            @Override
+            public void scanDeviceState(int s, DcBleDevice device) {
+            }
+
+            @Override
+            public void conDeviceState(int s, DcBleDevice device) {
+                state = s;
+            }
+        });
+        manager.startConnect("00:11:22:33:44:66", 5000);
+        for (int i = 0; i < 200 && state == -1; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, state);
+
+        // reply: "LK", length, '/', F1 01, sequence, "00", TLVs 01 "P27" and 06 "SN01" padded with FF
+        byte[] body = {0x2F, (byte) 0xF1, 0x01, 0x01, 0x30, 0x30, 0x01, 0x03, 'P', '2', '7', 0x06, 0x05, 'S', 'N', '0', '1', (byte) 0xFF};
+        byte[] reply = new byte[body.length + 6];
+        reply[0] = 'L';
+        reply[1] = 'K';
+        reply[3] = (byte) body.length;
+        System.arraycopy(body, 0, reply, 4, body.length);
+        reply[reply.length - 2] = 0x03;
+        for (int i = 2; i < reply.length - 1; i++) {
+            reply[reply.length - 1] ^= reply[i];
+        }
+        byte[][] request = new byte[1][];
+        ReaderSocketShadow.answer(10, reply, request);
+
+        Map<String, String> info = manager.getDeviceInfo();
+
+        assertArrayEquals(new byte[]{'L', 'K', 0, 4, '/', (byte) 0xF1, 0x01, 0x02, 0x03, (byte) 0xDA}, request[0]);
+        assertEquals("0000", info.get("0000"));
+        assertEquals("P27", info.get("01"));
+        assertEquals("SN01", info.get("06"));
+    }
+}

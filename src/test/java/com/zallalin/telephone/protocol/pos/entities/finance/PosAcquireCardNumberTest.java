@@ -1,0 +1,33 @@
+package com.zallalin.telephone.protocol.pos.entities.finance;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PosAcquireCardNumberTest {
+
+    /** The card-number request is encoded as tag/length/value fields and the POS's answer read back. */
+    @Test
+    public void requestsAndReadsTheCardNumber() throws Exception {
+        PosAcquireCardNumberDownlink request = new PosAcquireCardNumberDownlink();
+        request.setTimeout(60);
+
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x20, 0, 1, 0, 1, (byte) 0xFF, 0, 4, 0, 1, 60,
+                (byte) 0xBF, 0x1D, 0, 1, 7}, request.serialize());
+
+        byte[] card = "6222021234567890".getBytes();
+        byte[] answer = new byte[20 + card.length];
+        System.arraycopy(new byte[]{0, 0, 0, 1, 0x20, 0, 1, 0, 1, (byte) 0xFF, 0, 2, 0, 2, '0', '0',
+                (byte) 0xBF, 0x14, 0, (byte) card.length}, 0, answer, 0, 20);
+        System.arraycopy(card, 0, answer, 20, card.length);
+        PosAcquireCardNumberUplink reply = new PosAcquireCardNumberUplink();
+        reply.parseUplink(answer);
+
+        assertEquals("6222021234567890", reply.getCardNumber());
+        assertEquals("00", reply.getLabel());
+    }
+}

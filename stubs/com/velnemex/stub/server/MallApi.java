@@ -1,0 +1,188 @@
+package com.velnemex.stub.server;
+
+import static com.velnemex.stub.server.Exchange.loggedOut;
+import static com.velnemex.stub.server.Exchange.map;
+import static com.velnemex.stub.server.Exchange.ok;
+import static com.velnemex.stub.server.StandInServer.on;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server (see StandInServer): the points mall under /Api/ (home page, goods,
+ * points). Its catalogue is what the store's tables hold: "goods" (dbgd_id, dbgd_name, dbgd_price,
+ * dbgd_old_price, dbgd_tbimage, dbgd_credit, dbgd_type, dbgd_content, cate, hot), "categories", "swipes",
+ * "nav", "blocks", "adverts", "jflevels" (records with the fields that the app's beans read); what
+ * users add: "collections" (followed goods).
+ */
+final class MallApi {
+
+    static final String API = "/Api/";
+    static final int PAGE = 10;
+
+    static void install() {
+        on(API + "Mall/index", x -> {
+            Map<String, Object> user = x.user();
+            List<Map<String, Object>> adverts = x.store.table("adverts");
+            return ok(map("token", user == null ? "" : user.get("acc_token"),
+                    "swipes", x.store.table("swipes"), "nav", x.store.table("nav"), "blocks", x.store.table("blocks"),
+                    "favorite", goods(x.store.all("goods", "favorite", "1")), "category", x.store.table("categories"),
+                    // with no advert stored, none is shown
+                    "ad", adverts.isEmpty() ? map("status", "0") : adverts.get(adverts.size() - 1),
+                    "price_display", "", "jflevel", x.store.table("jflevels")));
+        });
+        installCardTab();
+        on(API + "goods/more_new", x -> {
+            List<Map<String, Object>> goods = x.param("cate").isEmpty() || "0".equals(x.param("cate"))
+                    ? x.store.all("goods", null, null) : x.store.all("goods", "cate", x.param("cate"));
+            return ok(map("banner", List.of(), "glist", goods(page(x, goods)), "clist", x.store.table("categories")));
+        });
+        on(API + "goods/jlist", x -> ok(map("glist", goods(x.store.all("goods", "hot", "1")))));
+        on(API + "mall/index_goods", x -> ok(map("goods_list", goods(page(x, x.store.all("goods", null, null))), "price_display", "")));
+        on(API + "mall/mallcenter", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> address = MineApi.defaultAddress(x, user);
+            return ok(map("headimgurl", user.get("image"), "nickname", user.get("nickname"),
+                    "address", address == null ? "" : address.get("usad_address")));
+        });
+        // points: a transfer to another user (pay password), and the user's income (1) / spending (2) details
+        on(API + "jf/jf_send", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> to = x.store.find("users", "phone", x.param("phone"));
+            int surplus = Integer.parseInt(String.valueOf(user == null ? "0" : user.getOrDefault("surplus_jf", "0")));
+            if (user == null) {
+                return loggedOut();
+            } else if (to == null || to == user) {
+                return Exchange.fail(1, "转赠的手机号未注册");
+            } else if (!x.param("integral").matches("[1-9]\\d{0,8}") || Integer.parseInt(x.param("integral")) > surplus) {
+                return Exchange.fail(1, "积分不足");
+            } else if (x.param("password").isEmpty() || !x.param("password").equals(user.get("paypwd"))) {
+                return Exchange.fail(1, "支付密码错误");
+            }
+            int n = Integer.parseInt(x.param("integral"));
+            String sn = "JS" + System.currentTimeMillis() + x.store.nextId(), time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            user.put("surplus_jf", String.valueOf(surplus - n));
+            to.put("surplus_jf", String.valueOf(Integer.parseInt(String.valueOf(to.getOrDefault("surplus_jf", "0"))) + n));
+            to.put("total_jf", String.valueOf(Integer.parseInt(String.valueOf(to.getOrDefault("total_jf", "0"))) + n));
+            x.store.add("jf_details", map("uid", user.get("uid"), "action_type", "2", "link", List.of("转赠给" + to.get("phone"), sn, time), "jf", "-" + n));
+            x.store.add("jf_details", map("uid", to.get("uid"), "action_type", "1", "link", List.of(user.get("phone") + "转赠", sn, time), "jf", "+" + n));
+            return Exchange.fail(0, "转赠成功");
+        });
+        on(API + "jf/detail", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> details = new java.util.ArrayList<>();
+            for (Map<String, Object> d : x.store.all("jf_details", "uid", user.get("uid"))) {
+                if (x.param("action_type").equals(d.get("action_type"))) {
+                    details.add(0, d);
+                }
+            }
+            return ok(page(x, details));
+        });
+        on(API + "Mall/category", x -> ok(x.store.table("categories")));
+        on(API + "goods/detail", x -> {
+            Map<String, Object> goods = x.store.find("goods", "dbgd_id", x.param("gid"));
+            if (goods == null) {
+                return Exchange.fail(1, "商品不存在");
+            }
+            Map<String, Object> user = x.user();
+            Map<String, Object> view = goods(goods);
+            view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "minapp", "", "server", "",
+                    "share_url", "", "sold_num", "0", "comment_num", String.valueOf(x.store.all("comments", "goods_id", x.param("gid")).size()),
+                    "is_follow", user != null && followed(x, user, x.param("gid")) != null ? "1" : "0"));
+            return ok(map("goods", view, "company", map()));
+        });
+        // type 1 follows the goods, 2 unfollows it
+        on(API + "collection/goods", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.store.find("goods", "dbgd_id", x.param("goods_id")) == null) {
+                return Exchange.fail(1, "商品不存在");
+            }
+            Map<String, Object> followed = followed(x, user, x.param("goods_id"));
+            if ("1".equals(x.param("type")) && followed == null) {
+                x.store.add("collections", map("uid", user.get("uid"), "goods_id", x.param("goods_id")));
+            } else if ("2".equals(x.param("type")) && followed != null) {
+                x.store.remove("collections", followed);
+            }
+            return Exchange.fail(0, "1".equals(x.param("type")) ? "收藏成功" : "已取消收藏");
+        });
+        on(API + "collection/index", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> goods = new java.util.ArrayList<>();
+            for (Map<String, Object> c : x.store.all("collections", "uid", user.get("uid"))) {
+                goods.add(goods(x.store.find("goods", "dbgd_id", c.get("goods_id"))));
+            }
+            return ok(page(x, goods));
+        });
+        on(API + "jf/index", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            return ok(map("total_jf", user.getOrDefault("total_jf", "0"), "surplus_jf", user.getOrDefault("surplus_jf", "0"),
+                    "jf_exchange", "", "show_goods", "1", "quick_btns", map(), "introduction", map()));
+        });
+    }
+
+    /** The card tab (UseCardFragment, through Retrofit): {"success","code","message","data"}, the store's "vjp_*" tables. */
+    static void installCardTab() {
+        on(UserApi.RRG + "index/vjp", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> data = map("alert_flag", "0", "alert_invite_flag", "0", "alert_invite_img", "", "alert_mst", "",
+                    "banners", x.store.table("vjp_banners"), "main", x.store.table("vjp_main"), "menus", x.store.table("vjp_menus"),
+                    "level_rate", user == null ? "" : user.getOrDefault("level_rate", ""),
+                    "msg_count", user == null ? 0 : MineApi.messages(x, user, "").size(),
+                    "profit", map("title", "", "desc", "", "img", "", "jump_code", "", "jump_url", "",
+                            "months", user == null ? "0" : user.getOrDefault("profit_months", "0"),
+                            "withdraw", user == null ? "0" : user.getOrDefault("withdraw", "0")),
+                    "recommend", map("title", "", "desc", "", "funcs", x.store.table("vjp_funcs")),
+                    "user_level", user == null ? "" : user.get("lid"), "user_level_time", "");
+            return map("success", true, "code", 0, "message", "成功", "data", data);
+        });
+    }
+
+    private static Map<String, Object> followed(Exchange x, Map<String, Object> user, String goodsId) {
+        for (Map<String, Object> c : x.store.all("collections", "uid", user.get("uid"))) {
+            if (goodsId.equals(c.get("goods_id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A goods record with the other names that the lists, cart and orders read (goods_id, goods_name, goods_price...). */
+    static Map<String, Object> goods(Map<String, Object> g) {
+        Map<String, Object> view = new java.util.LinkedHashMap<>(g);
+        Object price = g.getOrDefault("dbgd_price", "0"), img = g.getOrDefault("dbgd_tbimage", ""), credit = g.getOrDefault("dbgd_credit", "0");
+        view.putIfAbsent("dbgd_type", "1");
+        view.putAll(map("goods_id", g.get("dbgd_id"), "good_id", g.get("dbgd_id"), "goods_name", g.get("dbgd_name"),
+                "good_name", g.get("dbgd_name"), "goods_price", price, "price", price, "goods_old_price", g.getOrDefault("dbgd_old_price", price),
+                "goods_img", img, "goods_tbimage", img, "tbimage", img, "credit", credit, "goods_jf_price", credit));
+        return view;
+    }
+
+    static List<Map<String, Object>> goods(List<Map<String, Object>> all) {
+        List<Map<String, Object>> views = new java.util.ArrayList<>();
+        for (Map<String, Object> g : all) {
+            views.add(goods(g));
+        }
+        return views;
+    }
+
+    /** The page that the "page" parameter names (from 1), PAGE records a page. */
+    static List<Map<String, Object>> page(Exchange x, List<Map<String, Object>> all) {
+        int page = Math.max(1, x.param("page").isEmpty() ? 1 : Integer.parseInt(x.param("page")));
+        int from = Math.min(all.size(), (page - 1) * PAGE);
+        return all.subList(from, Math.min(all.size(), from + PAGE));
+    }
+}

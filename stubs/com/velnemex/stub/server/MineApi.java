@@ -1,0 +1,307 @@
+package com.velnemex.stub.server;
+
+import static com.velnemex.stub.server.Exchange.fail;
+import static com.velnemex.stub.server.Exchange.loggedOut;
+import static com.velnemex.stub.server.Exchange.map;
+import static com.velnemex.stub.server.Exchange.ok;
+import static com.velnemex.stub.server.StandInServer.on;
+import static com.velnemex.stub.server.UserApi.RRG;
+
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server (see StandInServer): the user's own pages (personal centre). The
+ * centre's buttons are what the store's tables "menu_buttons", "func_buttons" and "service_buttons" hold;
+ * "banks" and "feedback_types" hold the choices the screens offer. What users add: "addresses",
+ * "feedback", and the bank card on the user's record.
+ */
+final class MineApi {
+
+    static void install() {
+        on(RRG + "template/vcenter", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            return ok(map("member", map("nickname", user.get("nickname"), "img", user.get("image"), "lid", user.get("lid"),
+                            "auth", "1".equals(user.get("cert")) ? "已认证" : "未认证", "display", "0", "mlid", "0", "errMsg", ""),
+                    "ucenter", map("title", "", "img", "", "lid", user.get("lid"), "display", "0", "mlid", "0", "errMsg", ""),
+                    "menus", map("btns", x.store.table("menu_buttons")),
+                    "funcs", map("title", "实用功能", "display", "1", "mlid", "0", "btns", x.store.table("func_buttons")),
+                    "services", map("title", "服务中心", "display", x.store.table("service_buttons").isEmpty() ? "0" : "1",
+                            "mlid", "0", "errMsg", "", "btns", x.store.table("service_buttons"))));
+        });
+        on(RRG + "user/user_info", x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : ok(map("nickname", user.get("nickname"), "image", user.get("image"),
+                    "phone", user.get("phone"), "wxcode", user.getOrDefault("wxcode", ""), "wxqrcode", user.getOrDefault("wxqrcode", ""),
+                    "qq", user.getOrDefault("qq", ""), "sex", user.getOrDefault("sex", "1"), "sign", user.getOrDefault("sign", "")));
+        });
+        on(RRG + "user/user_info_edit", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> avatar = x.store.find("uploads", "id", x.param("avatar"));
+            if (avatar != null) {
+                user.put("image", avatar.get("image_url"));
+            }
+            if (!x.param("nickname").isEmpty()) {
+                user.put("name", x.param("nickname"));
+            }
+            x.fields(user, List.of("nickname", "wxcode", "qq", "sex", "sign"));
+            return ok(null);
+        });
+        // an uploaded image (a "stream" of base64 or a multipart file), served back at its image_url
+        on(RRG + "file/upload", x -> {
+            byte[] bytes = x.files.isEmpty() ? Base64.getMimeDecoder().decode(x.param("stream")) : x.files.values().iterator().next();
+            if (bytes.length == 0) {
+                return fail(1, "请选择图片");
+            }
+            Map<String, Object> upload = x.store.add("uploads", map("bytes", bytes));
+            String id = (String) upload.get("id");
+            upload.putAll(map("image_id", id, "image", id, "image_url", "http://img.shop.example/files/" + id + ".png"));
+            return ok(map("image_id", id, "image", id, "image_url", upload.get("image_url")));
+        });
+        on("/files/*", x -> {
+            Map<String, Object> upload = x.store.find("uploads", "image_url", "http://img.shop.example" + x.path);
+            x.contentType = "image/png";
+            return upload == null ? null : upload.get("bytes");
+        });
+
+        // addresses: the shop's (id parameter "id") and the points mall's (/Api/, "usad_id", answered as addressList)
+        for (String prefix : new String[]{RRG, MallApi.API}) {
+            String idParam = prefix.equals(RRG) ? "id" : "usad_id";
+            on(prefix + "address/index", x -> {
+                Map<String, Object> user = x.user();
+                if (user == null || prefix.equals(RRG)) {
+                    return mine(x, "addresses");
+                }
+                List<Map<String, Object>> views = new java.util.ArrayList<>();
+                for (Map<String, Object> a : x.store.all("addresses", "uid", user.get("uid"))) {
+                    views.add(map("address_id", a.get("usad_id"), "name", a.get("usad_username"), "mobile", a.get("usad_phone"),
+                            "province_id", a.get("usad_province_id"), "city_id", a.get("usad_city_id"), "area_id", a.get("usad_prefecture_id"),
+                            "province", "", "city", "", "area", "", "address", a.get("usad_address"), "zip", "",
+                            "is_default_address", "1".equals(a.get("usad_default")) ? "1" : "0"));
+                }
+                return ok(map("addressList", views));
+            });
+            on(prefix + "address/add", x -> {
+                Map<String, Object> user = x.user();
+                String error = address(x);
+                if (user == null) {
+                    return loggedOut();
+                } else if (error != null) {
+                    return fail(1, error);
+                }
+                Map<String, Object> address = x.store.add("addresses", map("uid", user.get("uid"), "usad_default", "2"));
+                address.put("usad_id", address.get("id"));
+                edit(x, address);
+                if (defaultAddress(x, user) == address || "1".equals(x.param("dft"))) {
+                    setDefault(x, address);
+                }
+                return ok(map("order_id", address.get("id")));
+            });
+            on(prefix + "address/edit", x -> {
+                Map<String, Object> address = own(x, "addresses", idParam);
+                String error = address == null ? "地址不存在" : address(x);
+                if (x.user() == null) {
+                    return loggedOut();
+                } else if (error != null) {
+                    return fail(1, error);
+                }
+                edit(x, address);
+                if ("1".equals(x.param("dft"))) {
+                    setDefault(x, address);
+                }
+                return ok(null);
+            });
+            on(prefix + "address/delete", x -> {
+                Map<String, Object> address = own(x, "addresses", idParam);
+                if (x.user() == null) {
+                    return loggedOut();
+                } else if (address == null) {
+                    return fail(1, "地址不存在");
+                }
+                x.store.remove("addresses", address);
+                return ok(null);
+            });
+            on(prefix + "address/set_default", x -> {
+                Map<String, Object> address = own(x, "addresses", idParam);
+                if (x.user() == null) {
+                    return loggedOut();
+                } else if (address == null) {
+                    return fail(1, "地址不存在");
+                }
+                setDefault(x, address);
+                return ok(null);
+            });
+        }
+
+        // the user's bank card (withdrawal account); binding one certifies the user
+        on(RRG + "user/user_bank", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> data = map("bankList", x.store.table("banks"));
+            for (String key : new String[]{"bankNo", "bankName", "bankPhone", "bankid", "name", "idNo", "bankBranch"}) {
+                data.put(key, "name".equals(key) ? user.getOrDefault("realname", "") : user.getOrDefault(key, ""));
+            }
+            return ok(data);
+        });
+        on(RRG + "user/user_bank_edit", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.param("bank_no").isEmpty() || x.param("name").isEmpty() || x.param("id_no").isEmpty()) {
+                return fail(1, "请完整填写银行卡信息");
+            } else if ("1".equals(x.param("chg_flag")) && !user.get("paypwd").equals(x.param("password"))) {
+                return fail(1, "提现密码错误");
+            }
+            Map<String, Object> bank = x.store.find("banks", "id", x.param("bank_id"));
+            user.putAll(map("bankNo", x.param("bank_no"), "bankid", x.param("bank_id"), "bankName", bank == null ? "" : bank.get("name"),
+                    "bankPhone", x.param("phone"), "bankBranch", x.param("bank_branch"), "realname", x.param("name"),
+                    "idNo", x.param("id_no"), "user_status", "1", "cert", "1", "bank_cert", "1"));
+            if (!x.param("password").isEmpty()) {
+                user.put("paypwd", x.param("password"));
+            }
+            return ok(null);
+        });
+
+        // certification: bank card (bank_cert), ID card photos (cred: 3 under review until the back office, a test, sets 1)
+        on(RRG + "user/auth_manage", x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : ok(map("bank", user.get("bank_cert"), "cred", user.getOrDefault("cred", "2"),
+                    "user_cert_land", user.getOrDefault("user_cert_land", "2")));
+        });
+        on(RRG + "user/user_certificate", x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : ok(map("img01", user.getOrDefault("img01", ""), "img02", user.getOrDefault("img02", ""),
+                    "img03", user.getOrDefault("img03", ""), "msg", "", "bank_number", ""));
+        });
+        on(RRG + "user/user_certificate_edit", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            String[] ids = (x.param("imgs") + " ").split(",");
+            for (int i = 0; i < Math.min(3, ids.length); i++) {
+                Map<String, Object> upload = x.store.find("uploads", "id", ids[i].trim());
+                if (upload != null) {
+                    user.put("img0" + (i + 1), upload.get("image_url"));
+                }
+            }
+            user.put("cred", "3");
+            return ok(null);
+        });
+        // messages: "message_types" (msg_type, mt_name, mt_img) and "messages" (msg_type, uid or "" for everyone,
+        // title, content, time) are the back office's; the index counts and shows the newest of each type
+        on(RRG + "msgManage/index", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> types = new java.util.ArrayList<>();
+            for (Map<String, Object> t : x.store.table("message_types")) {
+                List<Map<String, Object>> list = messages(x, user, String.valueOf(t.get("msg_type")));
+                Map<String, Object> view = new java.util.LinkedHashMap<>(t);
+                view.putAll(map("num", list.size(), "last_content", list.isEmpty() ? "" : list.get(0).get("content"),
+                        "last_time", list.isEmpty() ? "" : list.get(0).get("time")));
+                types.add(view);
+            }
+            return ok(types);
+        });
+        on(RRG + "msgManage/msg_list", x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : ok(MallApi.page(x, messages(x, user, x.param("msg_type"))));
+        });
+        on(MallApi.API + "MsgManage/msg_list", x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : ok(MallApi.page(x, messages(x, user, x.param("type"))));
+        });
+        // opening the user's shop (ShopCreationActivity): one shop a user; the user's sid names it
+        on(RRG + "store/store_open", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.param("name").isEmpty() || x.param("linker").isEmpty() || x.param("phone").isEmpty()) {
+                return fail(1, "请填写店铺名称、联系人和联系方式");
+            } else if (x.store.find("stores", "uid", user.get("uid")) != null) {
+                return fail(1, "您已开通店铺");
+            }
+            Map<String, Object> shop = x.store.add("stores", x.fields(map("uid", user.get("uid")), List.of("name", "linker", "phone")));
+            user.put("sid", shop.get("id"));
+            return ok(null);
+        });
+        on(RRG + "suggestion/get_type", x -> ok(map("list", x.store.table("feedback_types"))));
+        on(RRG + "suggestion/suggest", MineApi::feedback);
+        on(RRG + "suggestion/submit", MineApi::feedback);
+    }
+
+    private static Object feedback(Exchange x) {
+        Map<String, Object> user = x.user();
+        if (user == null) {
+            return loggedOut();
+        } else if (x.param("content").isEmpty()) {
+            return fail(1, "请填写反馈内容");
+        }
+        x.store.add("feedback", x.fields(map("uid", user.get("uid")), List.of("type", "content", "img")));
+        return ok(null);
+    }
+
+    /** The user's default address (the first one when none is marked), or null. */
+    static Map<String, Object> defaultAddress(Exchange x, Map<String, Object> user) {
+        Map<String, Object> address = x.store.find("addresses", "uid", user.get("uid"));
+        for (Map<String, Object> a : x.store.all("addresses", "uid", user.get("uid"))) {
+            address = "1".equals(a.get("usad_default")) ? a : address;
+        }
+        return address;
+    }
+
+    /** The messages of a type (all types when empty) to this user or to everyone, newest first. */
+    static List<Map<String, Object>> messages(Exchange x, Map<String, Object> user, String type) {
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map<String, Object> m : x.store.all("messages", null, null)) {
+            if ((type.isEmpty() || type.equals(String.valueOf(m.get("msg_type"))))
+                    && (user.get("uid").equals(m.get("uid")) || "".equals(m.getOrDefault("uid", "")))) {
+                list.add(0, m);
+            }
+        }
+        return list;
+    }
+
+    /** The user's records of a table (a list answer), or the logged-out answer. */
+    static Object mine(Exchange x, String table) {
+        Map<String, Object> user = x.user();
+        return user == null ? loggedOut() : ok(x.store.all(table, "uid", user.get("uid")));
+    }
+
+    /** The user's record that the id parameter names, or null. */
+    static Map<String, Object> own(Exchange x, String table, String idParam) {
+        Map<String, Object> user = x.user();
+        Map<String, Object> record = x.store.find(table, "id", x.param(idParam));
+        return user == null || record == null || !user.get("uid").equals(record.get("uid")) ? null : record;
+    }
+
+    private static String address(Exchange x) {
+        if (x.param("username").isEmpty() || x.param("address").isEmpty()) {
+            return "请填写收货人和详细地址";
+        }
+        return x.param("phone").matches("1\\d{10}") ? null : "请输入正确的手机号";
+    }
+
+    private static void setDefault(Exchange x, Map<String, Object> address) {
+        for (Map<String, Object> a : x.store.all("addresses", "uid", address.get("uid"))) {
+            a.put("usad_default", a == address ? "1" : "2");
+        }
+    }
+
+    private static void edit(Exchange x, Map<String, Object> address) {
+        address.putAll(map("usad_username", x.param("username"), "usad_phone", x.param("phone"),
+                "usad_province_id", x.param("province"), "usad_city_id", x.param("city"),
+                "usad_prefecture_id", x.param("prefecture"), "usad_address", x.param("address"), "usad_word", x.param("address")));
+    }
+}

@@ -1,0 +1,212 @@
+package com.velnemex.stub.server;
+
+import static com.velnemex.stub.server.Exchange.fail;
+import static com.velnemex.stub.server.Exchange.loggedOut;
+import static com.velnemex.stub.server.Exchange.map;
+import static com.velnemex.stub.server.Exchange.ok;
+import static com.velnemex.stub.server.MallApi.API;
+import static com.velnemex.stub.server.StandInServer.on;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server (see StandInServer): the points mall's cart and orders under /Api/.
+ * Goods come from the store's "goods" table (see MallApi);
+ * the cart ("carts"), the order being confirmed (on the user's record) and the orders ("orders",
+ * order_status 1 unpaid, 2 to ship, 3 to receive, 5 to review, 0 cancelled) are what requests add.
+ * Payment is a provider's: order/pay answers the provider's fields and the order stays unpaid
+ * until a test sets its order_status.
+ */
+final class OrderApi {
+
+    interface UserEndpoint {
+        Object answer(Exchange x, Map<String, Object> user) throws Exception;
+    }
+
+    private static void onUser(String path, UserEndpoint endpoint) {
+        on(path, x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : endpoint.answer(x, user);
+        });
+    }
+
+    static void install() {
+        onUser(API + "cart/add", (x, user) -> {
+            Map<String, Object> item = item(x, x.param("goods_id"), x.param("sku_id"), x.param("quantity"));
+            if (item == null) {
+                return fail(1, "商品不存在");
+            }
+            item.put("uid", user.get("uid"));
+            x.store.add("carts", item).put("cart_id", item.get("id"));
+            return ok(null);
+        });
+        onUser(API + "cart/index", (x, user) -> ok(MallApi.page(x, x.store.all("carts", "uid", user.get("uid")))));
+        onUser(API + "cart/delete", (x, user) -> {
+            for (String id : x.param("cart_id").split(",")) {
+                Map<String, Object> item = x.store.find("carts", "cart_id", id.trim());
+                if (item != null && item.get("uid").equals(user.get("uid"))) {
+                    x.store.remove("carts", item);
+                }
+            }
+            return ok(null);
+        });
+        onUser(API + "cart/save_cart_edit", (x, user) -> {
+            for (Map<?, ?> edit : new com.google.gson.Gson().fromJson(x.param("cart_list"), Map[].class)) {
+                Map<String, Object> item = edit == null ? null : x.store.find("carts", "cart_id", value(edit.get("cart_id")));
+                Map<String, Object> line = item == null ? null : item(x, (String) item.get("goods_id"), value(edit.get("sku_id")), value(edit.get("quantity")));
+                if (line != null && item.get("uid").equals(user.get("uid"))) {
+                    item.putAll(line);
+                }
+            }
+            return ok(null);
+        });
+
+        // the order being confirmed: from the cart (cart_ids) or one goods; kept on the user's record until built
+        onUser(API + "order/confirm", (x, user) -> {
+            List<Map<String, Object>> goods = new ArrayList<>();
+            if (x.param("cart_ids").isEmpty()) {
+                goods.add(item(x, x.param("goods_id"), x.param("sku_id"), x.param("quantity")));
+            } else {
+                for (String id : x.param("cart_ids").split(",")) {
+                    goods.add(x.store.find("carts", "cart_id", id.trim()));
+                }
+            }
+            if (goods.contains(null)) {
+                return fail(1, "商品不存在");
+            }
+            user.put("confirm", goods);
+            user.put("confirm_carts", x.param("cart_ids"));
+            Map<String, Object> address = MineApi.defaultAddress(x, user);
+            Map<String, Object> totals = totals(goods);
+            totals.putAll(map("address", address, "goods", goods, "coupons", List.of(), "buyer_level", user.get("lid"),
+                    "buyer_credit", user.getOrDefault("surplus_jf", "0"), "order_receive_credit", "0"));
+            return ok(totals);
+        });
+        onUser(API + "order/chg_num", (x, user) -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> goods = (List<Map<String, Object>>) user.get("confirm");
+            if (goods == null) {
+                return fail(1, "请重新下单");
+            }
+            for (Map<String, Object> g : goods) {
+                if (g.get("goods_id").equals(x.param("goods_id")) && g.get("sku_id").equals(x.param("sku_id"))) {
+                    g.putAll(item(x, x.param("goods_id"), x.param("sku_id"), x.param("quantity")));
+                }
+            }
+            return ok(totals(goods));
+        });
+        onUser(API + "order/build", (x, user) -> {
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> goods = (List<Map<String, Object>>) user.remove("confirm");
+            Map<String, Object> address = x.store.find("addresses", "id", x.param("usad_id"));
+            if (goods == null) {
+                return fail(1, "请重新下单");
+            } else if (address == null || !address.get("uid").equals(user.get("uid"))) {
+                return fail(1, "请选择正确的收货地址");
+            }
+            for (String id : String.valueOf(user.remove("confirm_carts")).split(",")) {
+                Map<String, Object> item = x.store.find("carts", "cart_id", id.trim());
+                if (item != null) {
+                    x.store.remove("carts", item);
+                }
+            }
+            Map<String, Object> totals = totals(goods);
+            String sn = "JF" + System.currentTimeMillis() + x.store.nextId();
+            Map<String, Object> order = x.store.add("orders", map("uid", user.get("uid"), "order_sn", sn, "order_trade_no", sn,
+                    "order_name", goods.get(0).get("goods_name") + (goods.size() > 1 ? "等" : ""), "goodsList", goods,
+                    "order_total_price", totals.get("total_amount"), "pay_amount", totals.get("total_amount"),
+                    "order_jf_price", totals.get("total_jf_amount"), "order_status", 1, "status_text", "待付款",
+                    "address", new java.util.LinkedHashMap<>(address), "remark", x.param("remark"), "post_type", x.param("post_type"), "method", "order"));
+            order.put("order_id", order.get("id"));
+            return ok(map("order_sn", sn, "order_name", order.get("order_name"), "pay_amount", order.get("pay_amount"),
+                    "method", "order", "payway", x.store.table("payways")));
+        });
+        onUser(API + "order/pay", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_sn", x.param("order_sn"));
+            if (order == null || !order.get("uid").equals(user.get("uid"))) {
+                return fail(1, "订单不存在");
+            } else if (!Integer.valueOf(1).equals(order.get("order_status"))) {
+                return fail(1, "订单已支付或已取消");
+            }
+            // the payment provider's request: the app hands it to the provider's SDK or page
+            return ok(map("order_sn", order.get("order_sn"), "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "paysign", UserApi.random(32), "pay_url", ""));
+        });
+        onUser(API + "order/index", (x, user) -> {
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> o : x.store.all("orders", "uid", user.get("uid"))) {
+                if (!Boolean.TRUE.equals(o.get("deleted")) && ("0".equals(x.param("schedule")) || x.param("schedule").isEmpty()
+                        || x.param("schedule").equals(String.valueOf(o.get("order_status"))))) {
+                    orders.add(0, o);
+                }
+            }
+            return ok(MallApi.page(x, orders));
+        });
+        onUser(API + "order/info", (x, user) -> order(x, user, null, null, null));
+        onUser(API + "order/cancel", (x, user) -> order(x, user, 1, 0, "已取消"));
+        onUser(API + "order/remind", (x, user) -> order(x, user, 2, 2, "待发货"));
+        onUser(API + "order/receive", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            if (order != null && Integer.valueOf(3).equals(order.get("order_status")) && !"1".equals(x.param("confirm"))) {
+                return fail(101002, "请确认您已收到全部商品");
+            }
+            return order(x, user, 3, 5, "待评价");
+        });
+        onUser(API + "order/delete", (x, user) -> {
+            Object answer = order(x, user, null, null, null);
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            if (order != null && answer == order) {
+                order.put("deleted", true);
+            }
+            return answer == order ? ok(null) : answer;
+        });
+    }
+
+    /** The user's order that order_id names, moved from status "from" to "to" (when given); the order or a failure. */
+    private static Object order(Exchange x, Map<String, Object> user, Integer from, Integer to, String text) {
+        Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+        if (order == null || !order.get("uid").equals(user.get("uid")) || Boolean.TRUE.equals(order.get("deleted"))) {
+            return fail(1, "订单不存在");
+        } else if (from != null && !from.equals(order.get("order_status"))) {
+            return fail(1, "订单状态已改变，请刷新");
+        } else if (to == null) {
+            return x.path.endsWith("info") ? ok(order) : order;
+        }
+        order.put("order_status", to);
+        order.put("status_text", text);
+        return ok(null);
+    }
+
+    /** A line of goods: the goods record's fields under the names the cart and order screens read. */
+    private static Map<String, Object> item(Exchange x, String goodsId, String skuId, String quantity) {
+        Map<String, Object> goods = x.store.find("goods", "dbgd_id", goodsId);
+        if (goods == null || !quantity.matches("[1-9]\\d{0,3}")) {
+            return null;
+        }
+        Map<String, Object> item = MallApi.goods(goods);
+        item.remove("id");
+        item.putAll(map("sku_id", skuId, "quantity", quantity, "goods_num", quantity, "spec", goods.getOrDefault("spec", ""),
+                "sku_text", goods.getOrDefault("spec", "")));
+        return item;
+    }
+
+    private static Map<String, Object> totals(List<Map<String, Object>> goods) {
+        BigDecimal amount = BigDecimal.ZERO, jf = BigDecimal.ZERO;
+        int quantity = 0;
+        for (Map<String, Object> g : goods) {
+            BigDecimal n = new BigDecimal((String) g.get("quantity"));
+            amount = amount.add(new BigDecimal(String.valueOf(g.get("price"))).multiply(n));
+            jf = jf.add(new BigDecimal(String.valueOf(g.get("credit"))).multiply(n));
+            quantity += n.intValue();
+        }
+        return map("total_amount", amount.toPlainString(), "total_jf_amount", jf.toPlainString(),
+                "total_quantity", String.valueOf(quantity), "total_fare", "0");
+    }
+
+    private static String value(Object v) {
+        return v instanceof Double && (Double) v == Math.rint((Double) v) ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
+    }
+}
