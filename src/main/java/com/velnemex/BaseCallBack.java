@@ -1,7 +1,7 @@
 package com.velnemex;
 
 import com.google.gson.Gson;
-import com.velnemex.utils.Loge;
+import com.velnemex.all.wannoo.Loge;
 
 public interface BaseCallBack {
     //

@@ -34,7 +34,7 @@ public final class Exchange {
         this.host = host;
         this.headers = headers;
         int q = target.indexOf('?');
-        this.path = q < 0 ? target : target.substring(0, q);
+        this.path = (q < 0 ? target : target.substring(0, q)).replaceAll("//+", "/");
         if (q >= 0) {
             form(target.substring(q + 1));
         }

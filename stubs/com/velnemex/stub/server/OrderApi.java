@@ -34,6 +34,7 @@ final class OrderApi {
     }
 
     static void install() {
+        installRefunds();
         onUser(API + "cart/add", (x, user) -> {
             Map<String, Object> item = item(x, x.param("goods_id"), x.param("sku_id"), x.param("quantity"));
             if (item == null) {
@@ -63,6 +64,9 @@ final class OrderApi {
             }
             return ok(null);
         });
+
+        // the cart's "you may like" footer: the shop's favourite goods
+        on(API + "cart/fav_goods", x -> ok(MallApi.goods(MallApi.page(x, x.store.all("goods", "favorite", "1")))));
 
         // the order being confirmed: from the cart (cart_ids) or one goods; kept on the user's record until built
         onUser(API + "order/confirm", (x, user) -> {
@@ -162,6 +166,69 @@ final class OrderApi {
                 order.put("deleted", true);
             }
             return answer == order ? ok(null) : answer;
+        });
+    }
+
+    /**
+     * Refunds: a paid order (2 to ship, 3 to receive, 5 to review) goes to 41 (refund in progress) with its
+     * refund; the user may cancel it back; the back office (a test) finishes it with order_status 4.
+     * The choices are the store's "refund_types" (value, text) and "refund_reasons" (text).
+     */
+    static void installRefunds() {
+        onUser(API + "refund/apply", (x, user) -> {
+            Object order = order(x, user, null, null, null);
+            if (!(order instanceof Map) || ((Map<?, ?>) order).containsKey("code")) {
+                return order;
+            } else if (!List.of(2, 3, 5).contains(((Map<?, ?>) order).get("order_status"))) {
+                return fail(1, "该订单不能申请退款");
+            }
+            return ok(map("refund_amount_limit", ((Map<?, ?>) order).get("order_total_price"),
+                    "refund_types", x.store.table("refund_types"), "refund_reasons", x.store.table("refund_reasons")));
+        });
+        onUser(API + "refund/submit", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            Map<String, Object> type = x.store.find("refund_types", "value", x.param("type"));
+            if (order == null || !order.get("uid").equals(user.get("uid")) || !List.of(2, 3, 5).contains(order.get("order_status"))) {
+                return fail(1, "该订单不能申请退款");
+            } else if (type == null || x.param("reason").isEmpty()) {
+                return fail(1, "请选择退款类型和原因");
+            } else if (!x.param("amount").matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(x.param("amount")).signum() <= 0
+                    || new BigDecimal(x.param("amount")).compareTo(new BigDecimal(String.valueOf(order.get("order_total_price")))) > 0) {
+                return fail(1, "退款金额有误");
+            }
+            order.put("refund", map("type", type.get("text"), "reason", x.param("reason"), "amount", x.param("amount"),
+                    "desc", x.param("desc"), "images", x.param("images"), "status_before", order.get("order_status")));
+            order.put("order_status", 41);
+            order.put("status_text", "退款中");
+            return ok(null);
+        });
+        onUser(API + "refund/detail", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> refund = order == null ? null : (Map<String, Object>) order.get("refund");
+            if (refund == null || !order.get("uid").equals(user.get("uid"))) {
+                return fail(1, "没有退款申请");
+            }
+            boolean open = Integer.valueOf(41).equals(order.get("order_status"));
+            return ok(map("status_title", open ? "退款中" : "退款成功", "status_body", "退款金额 ¥" + refund.get("amount"),
+                    "status_details", List.of("退款类型：" + refund.get("type"), "退款原因：" + refund.get("reason"), "退款说明：" + refund.get("desc")),
+                    "last_replier", user.get("nickname"), "last_replier_img", user.get("image"), "supplier_name", "", "supplier_phone", "",
+                    "btns", open ? List.of(map("btnname", "撤销申请", "btnlink", "cancel")) : List.of()));
+        });
+        onUser(API + "refund/cancel", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            if (order == null || !order.get("uid").equals(user.get("uid")) || !Integer.valueOf(41).equals(order.get("order_status"))) {
+                return fail(1, "没有进行中的退款");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> refund = (Map<String, Object>) order.remove("refund");
+            order.put("order_status", refund.get("status_before"));
+            order.put("status_text", Map.of(2, "待发货", 3, "待收货", 5, "待评价").get(refund.get("status_before")));
+            return ok(null);
+        });
+        onUser(API + "refund/express", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            return order == null || !order.get("uid").equals(user.get("uid")) ? fail(1, "订单不存在") : ok(List.of());
         });
     }
 

@@ -48,6 +48,7 @@ public final class StandInServer {
             MallApi.install();
             MineApi.install();
             OrderApi.install();
+            HomeApi.install();
             PaySdkApi.install();
             ServerSocket server;
             try {
@@ -87,12 +88,6 @@ public final class StandInServer {
 
     public static Store store() {
         return Store.get();
-    }
-
-    /** Runs the server on its own, for trying the endpoints by hand. */
-    public static void main(String[] args) throws Exception {
-        start();
-        Thread.currentThread().join();
     }
 
     /** Adds an endpoint for a path such as "/index.php/rrg/phone/login", "host/path" for one host only, "/path/*" for a prefix. */
@@ -176,6 +171,7 @@ public final class StandInServer {
             x.status = 404;
             x.contentType = "text/plain";
             answer = "no stand-in endpoint for " + x.host + x.path;
+            System.err.println("stand-in server: " + answer);
         }
         if (answer instanceof byte[]) {
             return (byte[]) answer;

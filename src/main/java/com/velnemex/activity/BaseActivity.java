@@ -1,6 +1,7 @@
 package com.velnemex.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,16 +9,24 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.IdRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
 
 import com.velnemex.all.wannoo.Loge;
+import com.velnemex.all.wannoo.ToolsSize;
 import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.message.MessageActivity;
 import com.velnemex.micromall.R;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.utils.ToolsHttp;
 import com.velnemex.utils.ToolsLoading;
 
@@ -195,6 +204,54 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void setTitleText(String title) {
         ((TextView) findViewById(R.id.title_title)).setText(title);
+    }
+
+    /**
+     * The title bar's right-hand text button.
+     */
+    protected void setTitleRight(String text, View.OnClickListener listener) {
+        TextView right = (TextView) findViewById(R.id.title_right_text);
+        right.setText(text);
+        right.setVisibility(View.VISIBLE);
+        right.setOnClickListener(listener);
+    }
+
+    protected SwipeRefreshLayout initSwipe(@IdRes int id) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) findViewById(id);
+        swipe.setColorSchemeResources(com.velnemex.base.R.color.wannoo_theme);
+        return swipe;
+    }
+
+    protected String getEditString(EditText et, String error) {
+        return ToolsText.getEditString(et, error);
+    }
+
+    /**
+     * The screen cannot go on without its data: says so, then closes.
+     */
+    protected void showDataErrorMustFinish() {
+        ToolsDialog.showHintDialog(context, "数据有误，请返回重试", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Tabs share the width equally, with a margin on each side of their indicator.
+     */
+    protected void setIndicator(TabLayout tabs) {
+        LinearLayout strip = (LinearLayout) tabs.getChildAt(0);
+        int margin = ToolsSize.getSize(10);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View child = strip.getChildAt(i);
+            child.setPadding(0, 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            child.setLayoutParams(params);
+        }
     }
 
     protected void showSnackbar(View view, String str) {

@@ -31,7 +31,7 @@ import com.velnemex.tools.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.info.InfoBusinessBankList;
+import com.velnemex.repayment.info.InfoBusinessBankList;
 import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
 import com.velnemex.all.wannoo.ToolsSize;

@@ -99,7 +99,7 @@ public class OpenChannelActivity extends BaseActivity {
         String phone_id = ToolsUser.getUserPhoneId();
         String str = domain + "?phone_id=" + phone_id + "&chn_id=" + mChannelID;
         req.path = "pages/web-view/index?link=" + URLEncoder.encode(str);
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 

@@ -25,7 +25,7 @@ import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.approve.ApproveBankLineActivity;
-import com.velnemex.info.InfoBusinessBankList;
+import com.velnemex.repayment.info.InfoBusinessBankList;
 import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
 import com.velnemex.all.wannoo.ToolsSize;

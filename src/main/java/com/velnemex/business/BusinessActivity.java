@@ -25,7 +25,7 @@ import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsTime;
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.gathering.GatheringActivity;
+import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.micromall.R;
 
 import java.text.SimpleDateFormat;
@@ -364,7 +364,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.scan:
-                Intent scanIntent = new Intent(context, GatheringActivity.class);
+                Intent scanIntent = new Intent(context, GatheringActivity2.class);
                 scanIntent.putExtra("channelId", "10");
                 startActivity(scanIntent);
                 break;

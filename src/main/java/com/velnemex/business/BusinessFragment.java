@@ -25,7 +25,7 @@ import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsTime;
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.gathering.GatheringActivity;
+import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.micromall.R;
 import com.velnemex.store.listener.OnDataChangeListener;
 
@@ -338,7 +338,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                     toOut();
                     return;
                 case R.id.scan:// 二维码收款
-                    startActivity(new Intent(context, GatheringActivity.class)
+                    startActivity(new Intent(context, GatheringActivity2.class)
                             .putExtra("channelId", "10"));
                     return;
                 case R.id.look:// 预览店铺

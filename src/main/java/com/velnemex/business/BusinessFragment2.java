@@ -22,7 +22,7 @@ import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.gathering.GatheringActivity;
+import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.micromall.R;
 
 import okhttp3.Request;
@@ -219,7 +219,7 @@ public class BusinessFragment2 extends BaseFragment implements View.OnClickListe
 					}
 					return;
 				case R.id.item00: // 收款
-					startActivity(new Intent(context, GatheringActivity.class)
+					startActivity(new Intent(context, GatheringActivity2.class)
 							.putExtra("channelId", "10"));
 					return;
 				case R.id.item01: // 商品管理

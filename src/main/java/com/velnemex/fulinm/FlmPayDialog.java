@@ -109,7 +109,7 @@ public class FlmPayDialog extends BaseActivity {
 
     private void initFlmRechargePay(final int pay_way) {
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("pay_way", "" + pay_way);
         map.put("username", "" + mName);
         map.put("phone", "" + mPhone);

@@ -22,6 +22,7 @@ import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.order_jf.address.WannooRegionActivity;
 
 import java.io.Serializable;
 
@@ -111,7 +112,7 @@ public class FlmPosApplyActivity extends BaseActivity {
         mTvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(mActivity, FlmRegionActivity.class), 9939);
+                startActivityForResult(new Intent(mActivity, WannooRegionActivity.class), 9939);
             }
         });
     }

@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -272,7 +271,7 @@ public class GatheringAppBankActivity extends BaseActivity {
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wePay");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void showResult(String message, final boolean boo) {

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -577,7 +576,7 @@ public class GatheringChoiceBankActivity extends BaseActivity implements Adapter
     private void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("wePay");  // 只有持有相同的action的接受者才能接收此广播
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -21,6 +21,7 @@ import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsMap;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.activity.BaseActivity;
+import com.velnemex.coupon.view.ObservableScrollView;
 import com.velnemex.goods.info.InfoGoodsDetail;
 import com.velnemex.micromall.R;
 import com.velnemex.share.ShareExtra;

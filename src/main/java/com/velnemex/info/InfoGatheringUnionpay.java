@@ -25,4 +25,16 @@ public class InfoGatheringUnionpay {
     public String getBk_id() {
         return bk_id;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setPhone_no(String phone_no) {
+        this.phone_no = phone_no;
+    }
 }

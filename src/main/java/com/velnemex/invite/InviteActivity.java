@@ -53,7 +53,7 @@ import com.velnemex.info.invite.InfoInvite;
 import com.velnemex.micromall.R;
 import com.velnemex.qrcode.MineGeneralizeQrcodeActivity;
 import com.velnemex.share.ShareExtra;
-import com.velnemex.share.ShareResult;
+import com.velnemex.user.share.WannooShareResult;
 import com.velnemex.user.share.InfoShare;
 import com.velnemex.user.share.WannooShareHelper;
 import com.velnemex.user.share.WannooShareMode;
@@ -222,7 +222,7 @@ public class InviteActivity extends BaseActivity {
 
     private void shareWechat(WannooShareMode wannooShareMode) {
         if (TextUtils.isEmpty(appIdWechat)) {
-            showResult(ShareResult.FAILED, "当前应用不支持微信分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持微信分享");
             return;
         }
 
@@ -265,13 +265,13 @@ public class InviteActivity extends BaseActivity {
         req.scene = scene;
         // 调用api接口，发送数据到微信
         if (!api.sendReq(req)) {
-            showResult(ShareResult.ERROR, "微信分享调用失败");
+            showResult(WannooShareResult.ERROR, "微信分享调用失败");
         }
     }
 
     private void shareQQ(final WannooShareMode wannooShareMode) {
         if (TextUtils.isEmpty(appIdQQ)) {
-            showResult(ShareResult.FAILED, "当前应用不支持QQ分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持QQ分享");
             return;
         }
         Tencent mTencent = Tencent.createInstance(appIdQQ, getApplicationContext());
@@ -383,7 +383,7 @@ public class InviteActivity extends BaseActivity {
 
     /////////////////////////////////////////////
     //分享结果显示
-    private void showResult(ShareResult shareResult, String msg) {
+    private void showResult(WannooShareResult shareResult, String msg) {
         ToolsToast.showToast(context, msg);
     }
 
@@ -393,17 +393,17 @@ public class InviteActivity extends BaseActivity {
 
         @Override
         public void onComplete(Object response) {
-            showResult(ShareResult.OK, "QQ分享成功");
+            showResult(WannooShareResult.OK, "QQ分享成功");
         }
 
         @Override
         public void onError(UiError e) {
-            showResult(ShareResult.ERROR, "QQ分享异常\n" + e.errorMessage);
+            showResult(WannooShareResult.ERROR, "QQ分享异常\n" + e.errorMessage);
         }
 
         @Override
         public void onCancel() {
-            showResult(ShareResult.CANCEL, "您取消了QQ分享");
+            showResult(WannooShareResult.CANCEL, "您取消了QQ分享");
         }
     };
 
@@ -413,7 +413,7 @@ public class InviteActivity extends BaseActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ShareResult shareResult = ShareResult.values()[intent.getIntExtra("resultCode", 3)];
+            WannooShareResult shareResult = WannooShareResult.values()[intent.getIntExtra("resultCode", 3)];
             String resultMessage = intent.getStringExtra("resultMessage");
             KLog.e("onReceive" + resultMessage);
             showResult(shareResult, resultMessage);

@@ -61,8 +61,8 @@ import com.velnemex.info.qrcode.InfoQrcode;
 import com.velnemex.micromall.R;
 import com.velnemex.repayment.customview.CreditIndexIndicator;
 import com.velnemex.share.ShareExtra;
-import com.velnemex.share.ShareResult;
-import com.velnemex.share.WeChatUtil;
+import com.velnemex.user.share.WannooShareResult;
+import com.velnemex.all.wannoo.WeChatUtil;
 import com.velnemex.user.share.InfoShare;
 import com.velnemex.user.share.WannooShareHelper;
 import com.velnemex.user.share.WannooShareMode;
@@ -427,7 +427,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
     private void shareWechat(WannooShareMode mode, Bitmap bitmapView) {
         // An empty app id from resources means this build has no WeChat sharing configured.
         if (TextUtils.isEmpty(appIdWechat)) {
-            showResult(ShareResult.FAILED, "当前应用不支持微信分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持微信分享");
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), appIdWechat);
@@ -453,7 +453,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
         req.scene = scene;
         boolean isSuccess = api.sendReq(req);
         if (!isSuccess) {
-            showResult(ShareResult.ERROR, "微信分享调用失败");
+            showResult(WannooShareResult.ERROR, "微信分享调用失败");
         }
     }
 
@@ -461,17 +461,17 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
     private IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
-            showResult(ShareResult.CANCEL, "您取消了QQ分享");
+            showResult(WannooShareResult.CANCEL, "您取消了QQ分享");
         }
 
         @Override
         public void onComplete(Object response) {
-            showResult(ShareResult.OK, "QQ分享成功");
+            showResult(WannooShareResult.OK, "QQ分享成功");
         }
 
         @Override
         public void onError(UiError e) {
-            showResult(ShareResult.ERROR, "QQ分享异常\n" + e.errorMessage);
+            showResult(WannooShareResult.ERROR, "QQ分享异常\n" + e.errorMessage);
         }
     };
 
@@ -481,7 +481,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
      */
     private void shareQQ(WannooShareMode mode,Bitmap bmp) {
         if (TextUtils.isEmpty(appIdQQ)) {
-            showResult(ShareResult.FAILED, "当前应用不支持QQ分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持QQ分享");
             return;
         }
         // QQ image sharing takes a local file path, so the capture is written to storage first.
@@ -503,24 +503,24 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
     //支付宝
     private void shareAlipay(WannooShareMode mode) {
         if (TextUtils.isEmpty(appIdAlipay)) {
-            showResult(ShareResult.FAILED, "当前应用不支持支付宝分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持支付宝分享");
             return;
         }
         // The checks run in order: configured id, installed app, API support, then the timeline
         // version. The first failure shows its message and stops.
         IAPApi api = APAPIFactory.createZFBApi(getApplicationContext(), appIdAlipay, false);
         if (!api.isZFBAppInstalled()) {
-            showResult(ShareResult.FAILED, "您的设备上未找到支付宝");
+            showResult(WannooShareResult.FAILED, "您的设备上未找到支付宝");
             return;
         }
         if (!api.isZFBSupportAPI()) {
-            showResult(ShareResult.FAILED, "当前支付宝版本不支持分享");
+            showResult(WannooShareResult.FAILED, "当前支付宝版本不支持分享");
             return;
         }
         if (mode == WannooShareMode.ALIPAY_TIMELINE) {
             // Sharing to the timeline is refused for app versions below this code.
             if (api.getZFBVersionCode() < 0x54) {
-                showResult(ShareResult.FAILED, "当前支付宝版本不支持分享到生活圈");
+                showResult(WannooShareResult.FAILED, "当前支付宝版本不支持分享到生活圈");
                 return;
             }
         }
@@ -537,7 +537,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
         }
         boolean isSuccess = api.sendReq(req);
         if (!isSuccess) {
-            showResult(ShareResult.ERROR, "支付宝分享调用失败");
+            showResult(WannooShareResult.ERROR, "支付宝分享调用失败");
         }
     }
 
@@ -556,7 +556,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
     /**
      * 结果显示
      */
-    private void showResult(ShareResult shareResult, String message) {
+    private void showResult(WannooShareResult shareResult, String message) {
         ToolsToast.showToast(context, message);
     }
 
@@ -581,15 +581,15 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ShareResult[] results = ShareResult.values();
-            // A missing "resultCode" extra becomes 3. Values outside the ShareResult range are
+            WannooShareResult[] results = WannooShareResult.values();
+            // A missing "resultCode" extra becomes 3. Values outside the WannooShareResult range are
             // dropped before indexing, so an unknown code never throws.
             int resultCode = intent.getIntExtra("resultCode", 3);
-            // Indices below 0 or at or above the number of ShareResult values are ignored.
+            // Indices below 0 or at or above the number of WannooShareResult values are ignored.
             if (resultCode < 0 || resultCode >= results.length) {
                 return;
             }
-            ShareResult shareResult = results[resultCode];
+            WannooShareResult shareResult = results[resultCode];
             String resultMessage = intent.getStringExtra("resultMessage");
             showResult(shareResult, resultMessage);
         }

@@ -50,6 +50,7 @@ import com.tencent.tauth.UiError;
 import com.velnemex.adapter.AdapterShare;
 import com.velnemex.adapter.iface.OnItemListener;
 import com.velnemex.all.wannoo.Tools;
+import com.velnemex.all.wannoo.WeChatUtil;
 import com.velnemex.tools.ToolsDialog;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.tools.ToolsImage;
@@ -58,6 +59,7 @@ import com.velnemex.user.share.InfoShare;
 import com.velnemex.user.share.WannooShareExtra;
 import com.velnemex.user.share.WannooShareHelper;
 import com.velnemex.user.share.WannooShareMode;
+import com.velnemex.user.share.WannooShareResult;
 import com.velnemex.utils.ToolsPermissionManagement;
 import com.velnemex.base.tools.ToolsToast;
 import com.youth.banner.Banner;
@@ -278,7 +280,7 @@ public class ShareActivity extends BaseActivity {
     private void shareWechat(final WannooShareMode shareMode) {
         //分享到微信
         if (TextUtils.isEmpty(appIdWechat)) {
-            showResult(ShareResult.FAILED, "当前应用不支持微信分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持微信分享");
             return;
         }
 
@@ -348,7 +350,7 @@ public class ShareActivity extends BaseActivity {
         } else if (shareExtra.isShareMini()) {
             WXMiniProgramObject object = new WXMiniProgramObject();
             object.webpageUrl = "http://www.qq.com";
-            object.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            object.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             object.userName = shareExtra.getMinapp().getOriginalId();
             object.path = shareExtra.getMinapp().getPath();
             msg.mediaObject = object;
@@ -399,14 +401,14 @@ public class ShareActivity extends BaseActivity {
 
         boolean isSend = api.sendReq(req);
         if (!isSend) {
-            showResult(ShareResult.ERROR, "微信分享调用失败");
+            showResult(WannooShareResult.ERROR, "微信分享调用失败");
         }
     }
 
     private void shareQQ(WannooShareMode shareMode) {
         //分享到QQ
         if (TextUtils.isEmpty(appIdQQ)) {
-            showResult(ShareResult.FAILED, "当前应用不支持QQ分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持QQ分享");
             return;
         }
 
@@ -453,23 +455,23 @@ public class ShareActivity extends BaseActivity {
     private void shareAlipay(WannooShareMode shareMode) {
         //分享到支付宝
         if (TextUtils.isEmpty(appIdAlipay)) {
-            showResult(ShareResult.FAILED, "当前应用不支持支付宝分享");
+            showResult(WannooShareResult.FAILED, "当前应用不支持支付宝分享");
             return;
         }
 
         IAPApi api = APAPIFactory.createZFBApi(getApplicationContext(), appIdAlipay, false);
         if (!api.isZFBAppInstalled()) {
-            showResult(ShareResult.FAILED, "您的设备上未找到支付宝");
+            showResult(WannooShareResult.FAILED, "您的设备上未找到支付宝");
             return;
         }
         if (!api.isZFBSupportAPI()) {
-            showResult(ShareResult.FAILED, "当前支付宝版本不支持分享");
+            showResult(WannooShareResult.FAILED, "当前支付宝版本不支持分享");
             return;
         }
         // Sharing to the Alipay timeline needs an Alipay version code of at least 84. Lower
         // versions only get the failure toast.
         if ((shareMode == WannooShareMode.ALIPAY_TIMELINE) && (api.getZFBVersionCode() < 84)) {
-            showResult(ShareResult.FAILED, "当前支付宝版本不支持分享到生活圈");
+            showResult(WannooShareResult.FAILED, "当前支付宝版本不支持分享到生活圈");
             return;
         }
 
@@ -508,24 +510,24 @@ public class ShareActivity extends BaseActivity {
 
         boolean isSend = api.sendReq(req);
         if (!isSend) {
-            showResult(ShareResult.ERROR, "支付宝分享调用失败");
+            showResult(WannooShareResult.ERROR, "支付宝分享调用失败");
         }
     }
 
     private IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
-            showResult(ShareResult.CANCEL, "您取消了QQ分享");
+            showResult(WannooShareResult.CANCEL, "您取消了QQ分享");
         }
 
         @Override
         public void onComplete(Object response) {
-            showResult(ShareResult.OK, "QQ分享成功");
+            showResult(WannooShareResult.OK, "QQ分享成功");
         }
 
         @Override
         public void onError(UiError e) {
-            showResult(ShareResult.ERROR, "QQ分享异常\n" + e.errorMessage);
+            showResult(WannooShareResult.ERROR, "QQ分享异常\n" + e.errorMessage);
         }
     };
 
@@ -542,9 +544,9 @@ public class ShareActivity extends BaseActivity {
     /**
      * Success always closes the page. Other results close it only in direct-share mode.
      */
-    private void showResult(ShareResult result, String message) {
+    private void showResult(WannooShareResult result, String message) {
         ToolsToast.showToast(message);
-        if (ShareResult.OK == result) {
+        if (WannooShareResult.OK == result) {
             finish();
         } else {
             noMenuResultClosed();
@@ -573,18 +575,18 @@ public class ShareActivity extends BaseActivity {
 
     /**
      * Results arrive as a "shareAction" broadcast whose "resultCode" extra is an ordinal of
-     * ShareResult. A missing extra defaults to 3, and any out-of-range code is dropped silently
+     * WannooShareResult. A missing extra defaults to 3, and any out-of-range code is dropped silently
      * rather than throwing, so a bad sender cannot crash the page or close it.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ShareResult[] results = ShareResult.values();
+            WannooShareResult[] results = WannooShareResult.values();
             int resultCode = intent.getIntExtra("resultCode", 3);
             if (resultCode < 0 || resultCode >= results.length) {
                 return;
             }
-            ShareResult result = results[resultCode];
+            WannooShareResult result = results[resultCode];
             String message = intent.getStringExtra("resultMessage");
             showResult(result, message);
         }

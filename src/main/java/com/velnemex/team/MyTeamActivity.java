@@ -300,7 +300,7 @@ public class MyTeamActivity extends BaseActivity
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phone));
             context.startActivity(intent);
         } else {
-            com.velnemex.utils.ToolsToast.showLongToast("抱歉!电话出错。");
+            com.velnemex.base.tools.ToolsToast.showLongToast("抱歉!电话出错。");
         }
     }
 
@@ -379,7 +379,7 @@ public class MyTeamActivity extends BaseActivity
                                           int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     initData(mTeamIndex, 1);
-                    hideInputKey();
+                    keyboardHide();
                 }
                 // Returns true for every editor action, so all of them are consumed, not only
                 // search.
@@ -390,7 +390,7 @@ public class MyTeamActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 initData(mTeamIndex, 1);
-                hideInputKey();
+                keyboardHide();
             }
         });
 
@@ -613,6 +613,6 @@ public class MyTeamActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        hideInputKey();
+        keyboardHide();
     }
 }

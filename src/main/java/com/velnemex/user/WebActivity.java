@@ -46,7 +46,7 @@ import com.velnemex.business.BusinessActivity;
 import com.velnemex.business.view.ToolsBusiness;
 import com.velnemex.index.view.ToolsRecharge;
 import com.velnemex.info.InfoShareWeb;
-import com.velnemex.utils.MD5;
+import com.velnemex.all.wannoo.MD5;
 import com.velnemex.utils.MyMore;
 import com.velnemex.utils.ToolsPermissionManagement;
 import com.velnemex.base.tools.ToolsToast;

@@ -31,7 +31,7 @@ import com.velnemex.business.view.ToolsBusiness;
 import com.velnemex.index.view.ToolsRecharge;
 import com.velnemex.info.InfoShareWeb;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.MD5;
+import com.velnemex.all.wannoo.MD5;
 import com.velnemex.utils.MyMore;
 import com.velnemex.base.tools.ToolsToast;
 

@@ -46,7 +46,6 @@ public class NFCPay {
         if (adapter != null) {
             adapter.disableForegroundDispatch((Activity) context);
         }
-        NFCReader.close();
     }
 
     public void NfcTrade(Tag tag, String key, String amount, PayType type, TradeCallback callback) {

@@ -29,7 +29,7 @@ import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.approve.ApproveBankLineActivity;
 import com.velnemex.tools.ToolsDialog;
-import com.velnemex.info.InfoBusinessBankList;
+import com.velnemex.repayment.info.InfoBusinessBankList;
 import com.velnemex.micromall.R;
 import com.velnemex.submit.SubmitCity;
 import com.velnemex.base.tools.ToolsToast;
@@ -412,7 +412,7 @@ public class ApproveSecondActivity extends BaseActivity
         // listBank, so the two must stay in the same order.
         if (null == popBank) {
             if (null == listBank || listBank.isEmpty()) {
-                com.velnemex.all.wannoo.ToolsDialog.showHintDialog(context, "银行列表加载失败，请检查网络后点击重试！", new DialogInterface.OnClickListener() {
+                ToolsDialog.showHintDialog(context, "银行列表加载失败，请检查网络后点击重试！", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Retry reloads the list and refills all fields, then the user must tap

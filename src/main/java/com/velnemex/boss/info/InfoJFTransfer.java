@@ -1,5 +1,6 @@
 package com.velnemex.boss.info;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class InfoJFTransfer {
@@ -10,12 +11,17 @@ public class InfoJFTransfer {
         return items;
     }
 
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
 
         private int id;
+        private String title;
 
         public int getId() {
             return id;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 }

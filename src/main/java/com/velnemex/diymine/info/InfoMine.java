@@ -22,13 +22,13 @@ public class InfoMine {
         public static class AccManageBean {
 
             private String title;
-            private BtnsBean btns;
+            private List<BtnsBean> btns;
 
             public String getTitle() {
                 return title;
             }
 
-            public BtnsBean getBtns() {
+            public List<BtnsBean> getBtns() {
                 return btns;
             }
         }
@@ -59,19 +59,19 @@ public class InfoMine {
 
         public static class MidBtnsBean {
 
-            private List<String> btns;
+            private List<BtnsBean> btns;
 
-            public List<String> getBtns() {
+            public List<BtnsBean> getBtns() {
                 return btns;
             }
         }
 
         public static class OrderBean {
 
-            private BtnsBean btns;
+            private List<BtnsBean> btns;
             private String right_link;
 
-            public BtnsBean getBtns() {
+            public List<BtnsBean> getBtns() {
                 return btns;
             }
 
@@ -83,13 +83,13 @@ public class InfoMine {
         public static class RecommondBean {
 
             private String title;
-            private BtnsBean btns;
+            private List<BtnsBean> btns;
 
             public String getTitle() {
                 return title;
             }
 
-            public BtnsBean getBtns() {
+            public List<BtnsBean> getBtns() {
                 return btns;
             }
         }
@@ -97,13 +97,13 @@ public class InfoMine {
         public static class UserLeverBean {
 
             private String title;
-            private BtnsBean btns;
+            private List<BtnsBean> btns;
 
             public String getTitle() {
                 return title;
             }
 
-            public BtnsBean getBtns() {
+            public List<BtnsBean> getBtns() {
                 return btns;
             }
         }

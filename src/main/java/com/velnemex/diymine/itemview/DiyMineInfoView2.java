@@ -17,7 +17,7 @@ import com.velnemex.diymine.adapter.EnumMineIndex2ItemMode;
 import com.velnemex.diymine.adapter.OnMineDiyItemClickListener;
 import com.velnemex.diymine.newInfo.MemberBean;
 import com.velnemex.diymine.newInfo.UcenterBean;
-import com.velnemex.member_new.UpgradeGoldMemberActivity2;
+import com.velnemex.member.UpgradeGoldMemberActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsImage;
 import com.velnemex.tools.ToolsSkip;
@@ -101,7 +101,7 @@ public class DiyMineInfoView2 extends LinearLayout {
         mLnMember.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.startActivity(new Intent(mContext, UpgradeGoldMemberActivity2.class));
+                mContext.startActivity(new Intent(mContext, UpgradeGoldMemberActivity.class));
             }
         });
     }

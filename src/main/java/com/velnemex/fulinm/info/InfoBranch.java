@@ -1,6 +1,8 @@
 package com.velnemex.fulinm.info;
 
-public class InfoBranch {
+import java.io.Serializable;
+
+public class InfoBranch implements Serializable {
 
     private String bankId;
     private String bankName;

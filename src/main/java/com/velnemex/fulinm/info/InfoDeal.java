@@ -23,6 +23,9 @@ public class InfoDeal {
         private String datetime;
         private String status;
         private String id;
+        private String link;
+        private String name;
+        private String image;
 
         public String getIcon() {
             return icon;
@@ -46,6 +49,18 @@ public class InfoDeal {
 
         public String getId() {
             return id;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImage() {
+            return image;
         }
     }
 }

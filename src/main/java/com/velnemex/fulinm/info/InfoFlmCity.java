@@ -1,5 +1,6 @@
 package com.velnemex.fulinm.info;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class InfoFlmCity {
@@ -10,7 +11,7 @@ public class InfoFlmCity {
         return list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String name;
 

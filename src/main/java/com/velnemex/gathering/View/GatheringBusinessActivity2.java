@@ -38,7 +38,7 @@ import com.velnemex.approve.ApproveIdcardActivity;
 import com.velnemex.business.BusinessActivity;
 import com.velnemex.business.BusinessEnterAuditActivity;
 import com.velnemex.business.BusinessLocationActivity;
-import com.velnemex.gathering.GatheringActivity;
+import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.gathering.GatheringLakalaActivity;
 import com.velnemex.gathering.GatheringLakalaManageActivity;
 import com.velnemex.gathering.Presenter.GatheringPresenter;
@@ -314,7 +314,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
                     mediaPlayer.start();
                 }
                 vibrator.vibrate(200);
-                // Channel "13" is routed to the code page by toPay, not to GatheringActivity.
+                // Channel "13" is routed to the code page by toPay, not to GatheringActivity2.
                 toPay("13");
             }
         }
@@ -325,14 +325,14 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
     };
 
     private void toPay(String channelId) {
-        // Channel 13 never reaches GatheringActivity; every other id is passed on as the
+        // Channel 13 never reaches GatheringActivity2; every other id is passed on as the
         // "channelId" extra.
         if (TextUtils.equals("13", channelId)) {
             Tools.toActivity(context, MineCodeActivity.class);
             return;
         }
 
-        Intent intent = new Intent(context, GatheringActivity.class);
+        Intent intent = new Intent(context, GatheringActivity2.class);
         intent.putExtra("channelId", channelId);
         startActivity(intent);
     }

@@ -15,7 +15,7 @@ import com.velnemex.tools.ToolsDialog;
 import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.base.tools.ToolsText;
-import com.velnemex.info.InfoBusinessBankList;
+import com.velnemex.repayment.info.InfoBusinessBankList;
 import com.velnemex.micromall.R;
 import com.velnemex.base.tools.ToolsToast;
 

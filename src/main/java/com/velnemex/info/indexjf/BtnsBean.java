@@ -4,7 +4,7 @@ public class BtnsBean {
 
     private String jump_code;
     private int display;
-    private String mlid;
+    private int mlid;
     private String errMsg;
     private String link;
     private String img;
@@ -18,7 +18,7 @@ public class BtnsBean {
         return display;
     }
 
-    public String getMlid() {
+    public int getMlid() {
         return mlid;
     }
 

@@ -1,6 +1,8 @@
 package com.velnemex.info.indexjf;
 
-public class InfoPayway {
+import java.io.Serializable;
+
+public class InfoPayway implements Serializable {
 
     private int id;
 

@@ -1,9 +1,11 @@
 package com.velnemex.info.indexjf;
 
+import java.io.Serializable;
+
 /**
  * One hot-list tab title of the mall index (key "jflevel").
  */
-public class JfLevel {
+public class JfLevel implements Serializable {
 
     private String id;
     private String title;

@@ -53,6 +53,7 @@ public class InfoUpgrade {
 
         private List<GiftBean> gifts;
         private String type;
+        private String title;
 
         public List<GiftBean> getGifts() {
             return gifts;
@@ -60,6 +61,10 @@ public class InfoUpgrade {
 
         public String getType() {
             return type;
+        }
+
+        public String getTitle() {
+            return title;
         }
 
         public static class GiftBean {
@@ -84,10 +89,24 @@ public class InfoUpgrade {
 
     public static class RightsBean {
 
-        private String items;
+        private List<ItemsBean> items;
 
-        public String getItems() {
+        public List<ItemsBean> getItems() {
             return items;
+        }
+
+        public static class ItemsBean {
+
+            private String title;
+            private String jump_url;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getJump_url() {
+                return jump_url;
+            }
         }
     }
 

@@ -58,12 +58,12 @@ public class MemberNewInfo {
 
         public static class ItemsBeanX {
 
-            private String days;
+            private int days;
             private String title;
             private ProgressBean progress;
-            private String status;
+            private int status;
 
-            public String getDays() {
+            public int getDays() {
                 return days;
             }
 
@@ -75,12 +75,32 @@ public class MemberNewInfo {
                 return progress;
             }
 
-            public String getStatus() {
+            public int getStatus() {
                 return status;
             }
 
             public static class ProgressBean {
 
+                private String name;
+                private int invited;
+                private int total;
+                private int bar;
+
+                public String getName() {
+                    return name;
+                }
+
+                public int getInvited() {
+                    return invited;
+                }
+
+                public int getTotal() {
+                    return total;
+                }
+
+                public int getBar() {
+                    return bar;
+                }
             }
         }
     }

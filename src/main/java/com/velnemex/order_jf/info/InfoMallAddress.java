@@ -1,5 +1,7 @@
 package com.velnemex.order_jf.info;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.List;
 
 public class InfoMallAddress {
@@ -10,7 +12,7 @@ public class InfoMallAddress {
         return addressList;
     }
 
-    public static class AddressListBean {
+    public static class AddressListBean implements Parcelable {
 
         private String address_id;
         private String name;
@@ -72,5 +74,56 @@ public class InfoMallAddress {
         public String getIs_default_address() {
             return is_default_address;
         }
+
+        public AddressListBean() {
+        }
+
+        protected AddressListBean(Parcel in) {
+            address_id = in.readString();
+            name = in.readString();
+            zip = in.readString();
+            mobile = in.readString();
+            address = in.readString();
+            province = in.readString();
+            city = in.readString();
+            area = in.readString();
+            province_id = in.readString();
+            city_id = in.readString();
+            area_id = in.readString();
+            is_default_address = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(address_id);
+            dest.writeString(name);
+            dest.writeString(zip);
+            dest.writeString(mobile);
+            dest.writeString(address);
+            dest.writeString(province);
+            dest.writeString(city);
+            dest.writeString(area);
+            dest.writeString(province_id);
+            dest.writeString(city_id);
+            dest.writeString(area_id);
+            dest.writeString(is_default_address);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<AddressListBean> CREATOR = new Creator<AddressListBean>() {
+            @Override
+            public AddressListBean createFromParcel(Parcel in) {
+                return new AddressListBean(in);
+            }
+
+            @Override
+            public AddressListBean[] newArray(int size) {
+                return new AddressListBean[size];
+            }
+        };
     }
 }

@@ -107,6 +107,10 @@ public class InfoOrderConfirm {
         private String dbgd_name;
         private String spec;
         private String quantity;
+        private String dbgd_price;
+        private String brokerage;
+        private String sellers_count;
+        private String dbgd_id;
 
         public String getDbgd_tbimage() {
             return dbgd_tbimage;
@@ -130,6 +134,22 @@ public class InfoOrderConfirm {
 
         public String getQuantity() {
             return quantity;
+        }
+
+        public String getDbgd_price() {
+            return dbgd_price;
+        }
+
+        public String getBrokerage() {
+            return brokerage;
+        }
+
+        public String getSellers_count() {
+            return sellers_count;
+        }
+
+        public String getDbgd_id() {
+            return dbgd_id;
         }
     }
 }

@@ -8,7 +8,7 @@ public class InfoOrderListIndex {
 
     private List<InfoPayway> payway;
     private String order_id;
-    private String order_status;
+    private int order_status;
     private ArrayList<InfoOrderGoods> goodsList;
     private String order_trade_no;
     private String order_total_price;
@@ -23,7 +23,7 @@ public class InfoOrderListIndex {
         return order_id;
     }
 
-    public String getOrder_status() {
+    public int getOrder_status() {
         return order_status;
     }
 

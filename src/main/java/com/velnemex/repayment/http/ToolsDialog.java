@@ -3,7 +3,7 @@ package com.velnemex.repayment.http;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 @SuppressWarnings("all")
 public class ToolsDialog {

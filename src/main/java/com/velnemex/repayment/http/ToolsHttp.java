@@ -89,6 +89,20 @@ public class ToolsHttp {
     }
 
     /**
+     * The FLM (card reader service) endpoints take the same request as start.
+     */
+    public RequestCall startFlm(ToolsHttpCallback callListener) {
+        return start(callListener);
+    }
+
+    /**
+     * The touch (NFC card) service endpoints likewise.
+     */
+    public RequestCall startTouch(ToolsHttpCallback callListener) {
+        return start(callListener);
+    }
+
+    /**
      * 在onError返回对话框中,使用
      *
      * @param requestCall 请求对象

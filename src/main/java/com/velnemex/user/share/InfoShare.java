@@ -17,4 +17,10 @@ public class InfoShare {
     public WannooShareMode getShareMode() {
         return shareMode;
     }
+
+    public InfoShare(int imageIds, String shareName, WannooShareMode shareMode) {
+        this.imageIds = imageIds;
+        this.shareName = shareName;
+        this.shareMode = shareMode;
+    }
 }

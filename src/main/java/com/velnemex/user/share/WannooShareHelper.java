@@ -24,6 +24,7 @@ import com.velnemex.all.DemoApplication;
 import com.velnemex.base.R;
 import com.velnemex.tools.ToolsSkip;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.share.ShareActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,7 +58,7 @@ public class WannooShareHelper {
         // A null extra opens nothing.
         if (shareExtra == null)
             return;
-        Intent share = new Intent(context, WannooShareActivity.class);
+        Intent share = new Intent(context, ShareActivity.class);
         share.putExtra("wannooData", shareExtra);
         context.startActivity(share);
         try {

@@ -1,6 +1,9 @@
 package com.velnemex.user.upload;
 
-public class InfoUpload {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class InfoUpload implements Parcelable {
 
     private String image_id;
     private String image_url;
@@ -20,4 +23,35 @@ public class InfoUpload {
     public void setImage_url(String image_url) {
         this.image_url = image_url;
     }
+
+    public InfoUpload() {
+    }
+
+    protected InfoUpload(Parcel in) {
+        image_id = in.readString();
+        image_url = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(image_id);
+        dest.writeString(image_url);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<InfoUpload> CREATOR = new Creator<InfoUpload>() {
+        @Override
+        public InfoUpload createFromParcel(Parcel in) {
+            return new InfoUpload(in);
+        }
+
+        @Override
+        public InfoUpload[] newArray(int size) {
+            return new InfoUpload[size];
+        }
+    };
 }

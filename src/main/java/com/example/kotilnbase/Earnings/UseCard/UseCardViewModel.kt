@@ -15,27 +15,31 @@ class UseCardViewModel : ViewModel() {
     val contentList = MutableLiveData<InfoIndexVjp>()
     val loadState = MutableLiveData<LoadState>()
 
+    init {
+        loadUseCardContent()
+    }
+
     /**
      * 数据请求一定要做好异常捕获
      */
     private fun loadUseCardContent() {
         // LOADING is set synchronously, before the request is launched.
         loadState.value = LoadState.LOADING
-        try {
-            // Runs on the main dispatcher, so value can be assigned directly; cancelled when the
-            // ViewModel is cleared.
-            viewModelScope.launch {
+        // Runs on the main dispatcher, so value can be assigned directly; cancelled when the
+        // ViewModel is cleared.
+        viewModelScope.launch {
+            try {
                 val result = useCardRepository.getUseCardList()
                 contentList.value = result
                 loadState.value = LoadState.SUCCESS
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            // A null pointer is reported as EMPTY; any other exception as ERROR.
-            if (e is NullPointerException) {
-                loadState.value = LoadState.EMPTY
-            } else {
-                loadState.value = LoadState.ERROR
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // A null pointer is reported as EMPTY; any other exception as ERROR.
+                if (e is NullPointerException) {
+                    loadState.value = LoadState.EMPTY
+                } else {
+                    loadState.value = LoadState.ERROR
+                }
             }
         }
     }
