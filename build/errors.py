@@ -125,14 +125,13 @@ def main():
                 break
             excluded |= bad
             print('excluded', len(excluded), file=sys.stderr)
-        kts = set(os.path.relpath(os.path.join(d, f), BASE) for d, _, fs in os.walk(os.path.join(BASE, 'src/main/java')) for f in fs if f.endswith('.kt'))
         write_excludes(excluded)
         tbad = test_errors(tmp, cp)
         write_excludes(tbad, 'TEST EXCLUDES', 'testExclude')
         if tbad:
             print('tests left out until what they test compiles:', *sorted(tbad), sep='\n  ')
-        print('not yet compiling: %d Java files of src/main/java, %d of stubs/ (+%d Kotlin files not in the build)'
-              % (sum(1 for f in excluded if f.startswith('src/')), sum(1 for f in excluded if f.startswith('stubs/')), len(kts)))
+        print('not yet compiling: %d Java files of src/main/java, %d of stubs/'
+              % (sum(1 for f in excluded if f.startswith('src/')), sum(1 for f in excluded if f.startswith('stubs/'))))
         return
     part = args[args.index('--part') + 1] if '--part' in args else None
     errs = compile_errors(tmp, cp, sources())

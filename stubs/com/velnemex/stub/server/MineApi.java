@@ -198,7 +198,7 @@ final class MineApi {
             return ok(null);
         });
         // messages: "message_types" (msg_type, mt_name, mt_img) and "messages" (msg_type, uid or "" for everyone,
-        // title, content, time) are the back office's; the index counts and shows the newest of each type
+        // msg_content, msg_send_time, msg_order_id, parm) are the back office's; the index counts and shows the newest of each type
         on(RRG + "msgManage/index", x -> {
             Map<String, Object> user = x.user();
             if (user == null) {
@@ -208,8 +208,8 @@ final class MineApi {
             for (Map<String, Object> t : x.store.table("message_types")) {
                 List<Map<String, Object>> list = messages(x, user, String.valueOf(t.get("msg_type")));
                 Map<String, Object> view = new java.util.LinkedHashMap<>(t);
-                view.putAll(map("num", list.size(), "last_content", list.isEmpty() ? "" : list.get(0).get("content"),
-                        "last_time", list.isEmpty() ? "" : list.get(0).get("time")));
+                view.putAll(map("num", list.size(), "last_content", list.isEmpty() ? "" : list.get(0).get("msg_content"),
+                        "last_time", list.isEmpty() ? "" : list.get(0).get("msg_send_time")));
                 types.add(view);
             }
             return ok(types);
@@ -217,6 +217,24 @@ final class MineApi {
         on(RRG + "msgManage/msg_list", x -> {
             Map<String, Object> user = x.user();
             return user == null ? loggedOut() : ok(MallApi.page(x, messages(x, user, x.param("msg_type"))));
+        });
+        on(RRG + "msgManage/msg_list_new", x -> {
+            Map<String, Object> user = x.user();
+            return user == null ? loggedOut() : ok(MallApi.page(x, messages(x, user, x.param("msg_type"))));
+        });
+        // a reply to a system message (id = its msg_order_id) is added to the message's lines (parm)
+        on(RRG + "msgManage/reply", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> message = user == null ? null : x.store.find("messages", "msg_order_id", x.param("id"));
+            if (user == null) {
+                return loggedOut();
+            } else if (message == null || "0".equals(x.param("id")) || x.param("reply").isEmpty()) {
+                return fail(1, "回复失败");
+            }
+            List<Object> parm = new java.util.ArrayList<>((List<?>) message.getOrDefault("parm", List.of()));
+            parm.add(x.param("reply"));
+            message.put("parm", parm);
+            return ok(null);
         });
         on(MallApi.API + "MsgManage/msg_list", x -> {
             Map<String, Object> user = x.user();

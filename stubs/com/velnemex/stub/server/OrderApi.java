@@ -159,6 +159,43 @@ final class OrderApi {
             }
             return order(x, user, 3, 5, "待评价");
         });
+        onUser(UserApi.RRG + "order/order_cancel", (x, user) -> order(x, user, 1, 0, "已取消"));
+        // reviewing a received order (status 5): each line's comment goes to the goods' "comments"
+        onUser(API + "order/comment", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            Map<?, ?> put = new com.google.gson.Gson().fromJson(x.param("comment_list"), Map.class);
+            if (order == null || !order.get("uid").equals(user.get("uid")) || !Integer.valueOf(5).equals(order.get("order_status"))) {
+                return fail(1, "该订单不能评价");
+            } else if (put == null || !(put.get("comments") instanceof List)) {
+                return fail(1, "评价内容出错");
+            }
+            boolean anonymous = Boolean.TRUE.equals(put.get("isanonymous"));
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            for (Object c : (List<?>) put.get("comments")) {
+                Map<?, ?> comment = (Map<?, ?>) c;
+                List<Object> images = new ArrayList<>();
+                for (Object image : comment.get("image") instanceof List ? (List<?>) comment.get("image") : List.of()) {
+                    images.add(((Map<?, ?>) image).get("image_url"));
+                }
+                x.store.add("comments", map("goods_id", value(comment.get("good_id")), "uid", user.get("uid"),
+                        "type", value(comment.get("com_type")), "gdc_contents", value(comment.get("comment")),
+                        "gdc_create_date", date, "gdc_spec_str", "", "gdc_images", images, "gdc_reply", "",
+                        "user_nickname", anonymous ? "匿名用户" : user.get("nickname"), "user_headimgurl", anonymous ? "" : user.get("image")));
+            }
+            order.put("order_status", 6);
+            order.put("status_text", "已完成");
+            return ok(null);
+        });
+        // a goods' comments: type 0 all, 1 good, 2 middle, 3 bad
+        on(API + "goods/comment", x -> {
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Map<String, Object> c : x.store.all("comments", "goods_id", x.param("goods_id"))) {
+                if (x.param("type").isEmpty() || "0".equals(x.param("type")) || x.param("type").equals(c.get("type"))) {
+                    comments.add(0, c);
+                }
+            }
+            return ok(MallApi.page(x, comments));
+        });
         onUser(API + "order/delete", (x, user) -> {
             Object answer = order(x, user, null, null, null);
             Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));

@@ -47,8 +47,10 @@ public final class StandInServer {
             UserApi.install();
             MallApi.install();
             MineApi.install();
+            PayApi.install();
             OrderApi.install();
             HomeApi.install();
+            ShopApi.install();
             PaySdkApi.install();
             ServerSocket server;
             try {

@@ -296,6 +296,22 @@ public class BaseActivity extends AppCompatActivity {
         manager.showSoftInput(view, 0);
     }
 
+    protected void hideInputKey() {
+        keyboardHide();
+    }
+
+    protected void showInputKey(EditText edit) {
+        edit.requestFocus();
+        keyboardShow(edit);
+    }
+
+    protected boolean isShowInputKey(EditText edit) {
+        if (manager == null) {
+            manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+        return manager.isActive(edit);
+    }
+
     protected void keyboardHide() {
         if (manager == null) {
             manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -170,7 +170,7 @@ public class BusinessBannerActivity extends BaseActivity {
             }
         });
 
-        textNumCheck = findViewById(com.google.android.gms.R.id.text1);
+        textNumCheck = findViewById(R.id.text1);
     }
 
     private void setImageNumShow() {

@@ -21,6 +21,7 @@ import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.feedback.adapter.AdapterFeedImg;
 import com.velnemex.feedback.info.InfoFeekType;
+import com.velnemex.integration.MyWatcher;
 import com.velnemex.micromall.R;
 import com.velnemex.user.upload.InfoUpload;
 import com.velnemex.user.upload.WannooUploadHelper;

@@ -333,7 +333,7 @@ public class FlmAuthActivity extends BaseActivity {
                                                     @Override
                                                     public void onNext(TAG tag, Key key) {
                                                         ShowUtils.showToast("实名认证通过！");
-                                                        startActivity(new Intent(FlmAuthActivity.this,FlmBindCreditActivity.class));
+                                                        startActivity(new Intent(FlmAuthActivity.this,FlmChangeBindCreditActivity.class));
                                                         // On success the flow moves to the credit card
                                                         // binding screen and this screen is closed.
                                                         finish();

@@ -184,7 +184,7 @@ public class FlmIndexActivity extends BaseActivity {
                         break;
                     case "3":
                         if (!bindcard) {
-                            Intent intent = new Intent(mActivity, FlmBindCreditActivity.class);
+                            Intent intent = new Intent(mActivity, FlmChangeBindCreditActivity.class);
                             startActivity(intent);
                         } else {
                             ToolsSkip.toActivityByUrl(mActivity,

@@ -117,7 +117,7 @@ public class IndexRechargeActivity extends BaseActivity {
         });
         mWeb.loadUrl(url);
         if (1 == type) {
-            TextView test = findViewById(com.google.android.gms.R.id.text1);
+            TextView test = findViewById(R.id.text1);
             test.setText("成为正式店长");
         }
 

@@ -6,6 +6,16 @@ package com.velnemex.info;
 public class InfoSourceIndex {
 
     public static class BannersBean {
+        private String url;
+        private String link;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getLink() {
+            return link;
+        }
     }
 
     public static class CategoriesBean {

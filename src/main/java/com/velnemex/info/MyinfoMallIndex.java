@@ -28,8 +28,6 @@ public class MyinfoMallIndex {
     }
 
     public static class BannersBean {
-
-
         private String image;
 
         public String getImage() {
@@ -39,11 +37,6 @@ public class MyinfoMallIndex {
 
         public String getLink() {
             return link;
-        }
-        private String url;
-
-        public String getUrl() {
-            return url;
         }
 
     }

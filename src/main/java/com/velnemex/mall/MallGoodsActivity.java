@@ -21,11 +21,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.Gson;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.mall.MallCommodityBuyDialog;
 import com.velnemex.activity.mall.MallCommoditySellDialog;
 import com.velnemex.activity.mall.MallSpcartActivity;
-import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog1;
+import com.velnemex.activity.mall.View.ShopMallSongli.MallCommodityBuyDialog2;
 import com.velnemex.activity.supply.SupplyShopActivity;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;
@@ -397,7 +397,7 @@ public class MallGoodsActivity extends BaseActivity implements OnMallGoodsScroll
             return;
         }
 
-        Intent intent = new Intent(context, MallCommodityBuyDialog1.class);
+        Intent intent = new Intent(context, MallCommodityBuyDialog2.class);
         intent.putParcelableArrayListExtra("sort", infoGoods.getSpec_text());
         intent.putParcelableArrayListExtra("combine", infoGoods.getSku());
         intent.putExtra("goodsId", goodsId);
@@ -421,7 +421,7 @@ public class MallGoodsActivity extends BaseActivity implements OnMallGoodsScroll
             if (ToolsUser.getUserGroup() < 2) {
                 showHintDialog();
             } else {
-                startActivity(new Intent(context, IndexStoreCreatActivity.class));
+                startActivity(new Intent(context, ShopCreationActivity.class));
             }
         } else {//已有店铺
             Intent intent = new Intent(context, MallCommoditySellDialog.class);

@@ -139,7 +139,7 @@ public class OrderRefundApplyActivity extends BaseActivity {
 
                             String note = obj.optString("note");
                             if (!TextUtils.isEmpty(note)) {
-                                TextView text1 = (TextView) view.findViewById(com.google.android.gms.R.id.text1);
+                                TextView text1 = (TextView) view.findViewById(R.id.text1);
                                 text1.setText(note);
                             }
 
@@ -174,7 +174,7 @@ public class OrderRefundApplyActivity extends BaseActivity {
 
                             String note = obj.optString("note");
                             if (!TextUtils.isEmpty(note)) {
-                                TextView text1 = (TextView) view.findViewById(com.google.android.gms.R.id.text1);
+                                TextView text1 = (TextView) view.findViewById(R.id.text1);
                                 text1.setText(note);
                             }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.velnemex.goods.info.MinApp;
 import com.velnemex.user.share.WannooShareMode;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What the share screen shares: a link (title, text, thumbnail), an image file, a mini program or a goods card.
@@ -20,7 +20,7 @@ public class ShareExtra implements Parcelable {
     private String oldPrice;
     private String price;
     private String dbgd_credit;
-    private ArrayList<String> bannerArray;
+    private List<String> bannerArray;
     private boolean shareImage;
     private boolean shareMini;
     private MinApp minapp;
@@ -89,11 +89,11 @@ public class ShareExtra implements Parcelable {
         this.dbgd_credit = dbgd_credit;
     }
 
-    public ArrayList<String> getBannerArray() {
+    public List<String> getBannerArray() {
         return bannerArray;
     }
 
-    public void setBannerArray(ArrayList<String> bannerArray) {
+    public void setBannerArray(List<String> bannerArray) {
         this.bannerArray = bannerArray;
     }
 
@@ -134,7 +134,7 @@ public class ShareExtra implements Parcelable {
         oldPrice = in.readString();
         price = in.readString();
         dbgd_credit = in.readString();
-        bannerArray = (ArrayList<String>) in.readValue(getClass().getClassLoader());
+        bannerArray = (List<String>) in.readValue(getClass().getClassLoader());
         shareImage = in.readByte() != 0;
         shareMini = in.readByte() != 0;
         minapp = (MinApp) in.readValue(getClass().getClassLoader());

@@ -22,8 +22,8 @@ import com.velnemex.activity.index.Index1SupplyActivity;
 import com.velnemex.activity.index.IndexShopActivity;
 import com.velnemex.activity.index.IndexShopCommodityActivity;
 import com.velnemex.activity.index.IndexShopDecorateActivity;
-import com.velnemex.activity.index.IndexShopSettingActivity;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.activity.shop.ShopSettingActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.shop.ShopClientManagementActivity;
 import com.velnemex.activity.shop.ShopOrderManagementActivity;
 import com.velnemex.all.wannoo.DialogWannoo;
@@ -293,7 +293,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                 startActivityForResult(new Intent(context, IndexShopActivity.class), 66);
                 break;
             case R.id.title_btn0:
-                startActivityForResult(new Intent(context, IndexShopSettingActivity.class), 66);
+                startActivityForResult(new Intent(context, ShopSettingActivity.class), 66);
                 break;
             case R.id.title_btn1:
                 showMore(v);
@@ -459,7 +459,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
 
     //发送到申请创建店铺的界面
     private void toCreateStore() {
-        startActivityForResult(new Intent(context, IndexStoreCreatActivity.class), 77);
+        startActivityForResult(new Intent(context, ShopCreationActivity.class), 77);
     }
 
     public void setOnChangeListener(OnDataChangeListener mListener) {

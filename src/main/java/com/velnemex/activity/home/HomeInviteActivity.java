@@ -97,7 +97,7 @@ public class HomeInviteActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onResume();
 		
-		com.umeng.analytics.e.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class HomeInviteActivity extends BaseActivity implements View.OnClickList
 	{
 		super.onPause();
 		
-		com.umeng.analytics.e.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -533,7 +533,7 @@ public class HomeInviteActivity extends BaseActivity implements View.OnClickList
 	{
 		inviteLayout.setVisibility(View.VISIBLE);
 		// 动画
-		com.nineoldandroids.a.m.a(inviteLayout, "translationX", new float[]{screenWidth, 0.0F}).a_(500L).a();
+		com.nineoldandroids.animation.ObjectAnimator.ofFloat(inviteLayout, "translationX", new float[]{screenWidth, 0.0F}).setDuration(500L).start();
 		rightButton.setVisibility(View.INVISIBLE);
 		titleText.setText("新增商户");
 	}
@@ -546,7 +546,7 @@ public class HomeInviteActivity extends BaseActivity implements View.OnClickList
 		rightButton.setVisibility(View.VISIBLE);
 		titleText.setText(R.string.app_name);
 		// 动画
-		com.nineoldandroids.a.m.a(inviteLayout, "translationX", new float[]{0.0F, screenWidth}).a_(500L).a();
+		com.nineoldandroids.animation.ObjectAnimator.ofFloat(inviteLayout, "translationX", new float[]{0.0F, screenWidth}).setDuration(500L).start();
 		inviteLayout.postDelayed(new HideInviteLayoutTask(this), 500);
 	}
 	

@@ -1,5 +1,6 @@
 package com.velnemex.activity.index;
 
+import com.velnemex.micromall.ShopCreationActivity;
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -598,7 +599,7 @@ public class Index1SupplyActivity extends BaseActivity {
                 showHintDialog(); // 创建店铺提示
             } else {
                 // 跳到创建店铺页
-                startActivity(new Intent(context, IndexStoreCreatActivity.class));
+                startActivity(new Intent(context, ShopCreationActivity.class));
             }
 
             return;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.velnemex.activity.index.View.Invite.InviteRegister2Activity;
-import com.velnemex.activity.mine.MineServiceActivity;
+import com.velnemex.goods.MineServiceActivity;
 import com.velnemex.adapter.AdapterIndexRate3;
 import com.velnemex.all.BaseActivity;
 import com.velnemex.all.wannoo.Tools;

@@ -1,5 +1,6 @@
 package com.velnemex.activity.index;
 
+import com.velnemex.activity.shop.ShopSettingActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -274,7 +275,7 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
 					Tools.toWebActivity(context, ToolsUser.getStoreName(), sp.getStoreShareUrl());
 					break;
 				case R.id.pop_index_shop_item1: //店铺设置
-					startActivityForResult(new Intent(context, IndexShopSettingActivity.class), 66);
+					startActivityForResult(new Intent(context, ShopSettingActivity.class), 66);
 					break;
 				case R.id.pop_index_shop_item2: //商品管理
 					com.velnemex.utils.Tools.toActicity(context, IndexShopCommodityActivity.class);
@@ -299,7 +300,7 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.index_shop_image_logo:
-				startActivityForResult(new Intent(context, IndexShopSettingActivity.class), 66);
+				startActivityForResult(new Intent(context, ShopSettingActivity.class), 66);
 				break;
 			case R.id.index_shop_btn_code:
 				com.velnemex.utils.Tools.toActicity(context, IndexShopCodeActivity.class);

@@ -1,10 +1,11 @@
 package com.velnemex.activity.index;
 
+import com.velnemex.activity.shop.ShopSettingActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class IndexStoreActivity extends BaseActivity {
     public void btnItem(View v) {
         switch (v.getId()) {
             case R.id.m680_header_image:
-                startActivityForResult(new Intent(context, IndexShopSettingActivity.class), 66);
+                startActivityForResult(new Intent(context, ShopSettingActivity.class), 66);
                 break;
 
             case R.id.m680_license:

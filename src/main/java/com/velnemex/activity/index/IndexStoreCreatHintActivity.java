@@ -1,5 +1,6 @@
 package com.velnemex.activity.index;
 
+import com.velnemex.micromall.ShopCreationActivity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -133,7 +134,7 @@ public class IndexStoreCreatHintActivity extends BaseActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12 && resultCode == 12) {
             userInfo.setLevel(2); // 本地更新用户等级
-            ContactUtil.startActivity(context, IndexStoreCreatActivity.class);
+            ContactUtil.startActivity(context, ShopCreationActivity.class);
             finish();
         }
     }

@@ -37,7 +37,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.velnemex.activity.BaseActivity;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.supply.SupplyShopActivity;
 import com.velnemex.adapter.MyadapterMallComment;
 import com.velnemex.all.BannerFragment;
@@ -793,7 +793,7 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
             if (ToolsUser.getUserGroup() < 2)
                 showHintDialog();
             else
-                startActivity(new Intent(context, IndexStoreCreatActivity.class));
+                startActivity(new Intent(context, ShopCreationActivity.class));
         } else {
             Intent intentSell = new Intent(context, MallCommoditySellDialog.class);
             intentSell.putExtra("isSell", isSell);

@@ -16,8 +16,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 
 import com.alipay.sdk.pay.demo.SignUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velnemex.R;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.mine.MineOrderActivity;
@@ -138,7 +138,7 @@ public class OrderPayDialog extends BaseActivity {
 
 			final String payInfo = alipayInfo + "&sign=" + "\"" + sign + "\"" + "&"
 					+ getSignType();
-			loge.print(payInfo);
+			loge.e(payInfo);
 
 			AlipayTask alipay = new AlipayTask(this, payInfo);
 			Thread thread = new Thread(alipay);

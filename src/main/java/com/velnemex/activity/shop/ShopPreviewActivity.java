@@ -61,14 +61,14 @@ public class ShopPreviewActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		// 统计时长
-		com.umeng.analytics.e.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 统计时长
-		com.umeng.analytics.e.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override

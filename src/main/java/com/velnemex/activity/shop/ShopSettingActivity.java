@@ -39,15 +39,15 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.e.a("ShopSettingActivity");
-		com.umeng.analytics.e.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("ShopSettingActivity");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.e.b("ShopSettingActivity");
-		com.umeng.analytics.e.a(this);// 统计时长
+		com.umeng.analytics.MobclickAgent.onPageEnd("ShopSettingActivity");
+		com.umeng.analytics.MobclickAgent.onPause(this);// 统计时长
 	}
 
 	@Override

@@ -31,13 +31,13 @@ public class ShopStatisticsActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.e.b(this);// 统计时长
+		com.umeng.analytics.MobclickAgent.onResume(this);// 统计时长
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.e.a(this);// 统计时长
+		com.umeng.analytics.MobclickAgent.onPause(this);// 统计时长
 	}
 
 	@Override

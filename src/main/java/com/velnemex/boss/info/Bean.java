@@ -2,6 +2,9 @@ package com.velnemex.boss.info;
 
 import java.util.List;
 
+/**
+ * Data that BusinessInformationActivity, BusinessLicenseActivity works with.
+ */
 public class Bean {
 
     private String id;

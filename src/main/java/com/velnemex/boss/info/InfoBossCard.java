@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * Data that BossCardDialog works with.
+ */
 public class InfoBossCard {
 
 

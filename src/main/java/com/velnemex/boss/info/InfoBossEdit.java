@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * Data that AdapterBossEdit works with.
+ */
 public class InfoBossEdit {
 
 

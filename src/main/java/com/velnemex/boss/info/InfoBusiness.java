@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * What BusinessLicenseActivity reads from /index.php/rrg/channelItem/user_item_data.
+ */
 public class InfoBusiness {
 
     private LicensePhotoBean license_photo;

@@ -2,6 +2,9 @@ package com.velnemex.boss.info;
 
 import java.util.List;
 
+/**
+ * What ReceiptchannelActivity reads from /index.php/rrg/channel/jhchn_list.
+ */
 public class InfoChannel {
 
     private List<ChannelListBean> channel_list;

@@ -2,6 +2,9 @@ package com.velnemex.boss.info;
 
 import java.util.List;
 
+/**
+ * What BossCustomActivity reads from /index.php/rrg/card/customize_info.
+ */
 public class InfoCustom {
 
     private String type;

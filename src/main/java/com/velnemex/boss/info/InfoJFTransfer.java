@@ -3,6 +3,9 @@ package com.velnemex.boss.info;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * What TransferJFActivity reads from /index.php/rrg/card/cdtset.
+ */
 public class InfoJFTransfer {
 
     private List<ItemsBean> items;

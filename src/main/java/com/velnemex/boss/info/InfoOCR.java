@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * What BusinessLicenseActivity reads from /index.php/rrg/channelItem/yyzz_ocr.
+ */
 public class InfoOCR {
 
     private String name;

@@ -2,6 +2,9 @@ package com.velnemex.boss.info;
 
 import java.util.List;
 
+/**
+ * What OpenChannelActivity reads from /index.php/rrg/channelItem/item_list.
+ */
 public class InfoOpenChannel {
 
     private List<ItemListBean> item_list;

@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * What AddOpeningPermitActivity reads from /index.php/rrg/channelItem/user_item_data.
+ */
 public class InfoPermit {
 
     private KhxkzPhotoBean khxkz_photo;

@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * Data that InstructDialog works with.
+ */
 public class InfoRandom {
 
 

@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * What BusinessInformationActivity reads from /index.php/rrg/channelItem/user_item_data.
+ */
 public class InfoShopInformation {
 
     private String industry;

@@ -1,5 +1,8 @@
 package com.velnemex.boss.info;
 
+/**
+ * What AddShopPictureActivity reads from /index.php/rrg/channelItem/user_item_data.
+ */
 public class InfoShopPic {
 
     private DoorPhotoBean door_photo;

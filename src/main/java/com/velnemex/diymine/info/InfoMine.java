@@ -3,6 +3,9 @@ package com.velnemex.diymine.info;
 import com.velnemex.info.indexjf.BtnsBean;
 import java.util.List;
 
+/**
+ * Data that DiyMineAccountView, DiyMineAccountView2 works with.
+ */
 public class InfoMine {
 
 

@@ -2,6 +2,9 @@ package com.velnemex.diymine.newInfo;
 
 import java.util.List;
 
+/**
+ * Data that DiyMineBtnView, InfoIndexVjp works with.
+ */
 public class MenusBean {
 
     private List<BtnsBean> btns;

@@ -1,6 +1,11 @@
 package com.velnemex.fulinm.info;
 
-public class InfoBank {
+import java.io.Serializable;
+
+/**
+ * Data that FlmBankListActivity, FlmChangeBindCreditActivity works with.
+ */
+public class InfoBank implements Serializable {
 
     private String bankId;
     private String bankName;
@@ -9,7 +14,15 @@ public class InfoBank {
         return bankId;
     }
 
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
     public String getBankName() {
         return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 }

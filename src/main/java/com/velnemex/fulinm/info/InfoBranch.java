@@ -2,6 +2,9 @@ package com.velnemex.fulinm.info;
 
 import java.io.Serializable;
 
+/**
+ * Data that FlmBranchListActivity, FlmChangeBindCreditActivity works with.
+ */
 public class InfoBranch implements Serializable {
 
     private String bankId;

@@ -1,5 +1,8 @@
 package com.velnemex.fulinm.info;
 
+/**
+ * What FlmMyCreditCardActivity reads from /index.php/rrg/flm/cardinfo.
+ */
 public class InfoCard {
 
     private String bank_icon;

@@ -2,6 +2,9 @@ package com.velnemex.fulinm.info;
 
 import java.util.List;
 
+/**
+ * What FlmDealEnquiryActivity reads from /index.php/rrg/flm/trade_list.
+ */
 public class InfoDeal {
 
     private List<ListBean> list;

@@ -1,5 +1,8 @@
 package com.velnemex.fulinm.info;
 
+/**
+ * What FlmDealDetailActivity reads from /index.php/rrg/flm/trade_detail.
+ */
 public class InfoDealDetail {
 
     private String trade_mcc;

@@ -2,6 +2,9 @@ package com.velnemex.fulinm.info;
 
 import java.util.List;
 
+/**
+ * What FlmExpressActivity reads from /index.php/rrg/flm/express.
+ */
 public class InfoExpress {
 
     private String exp_address;

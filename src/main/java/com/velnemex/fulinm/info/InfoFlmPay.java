@@ -1,5 +1,8 @@
 package com.velnemex.fulinm.info;
 
+/**
+ * What FlmPayDialog reads from /index.php/rrg/flm/recharge.
+ */
 public class InfoFlmPay {
 
     private String pay_url;

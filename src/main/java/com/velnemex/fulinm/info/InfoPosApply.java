@@ -1,5 +1,8 @@
 package com.velnemex.fulinm.info;
 
+/**
+ * What FlmPosApplyActivity reads from /index.php/rrg/flm/applymach.
+ */
 public class InfoPosApply {
 
     private String banner;

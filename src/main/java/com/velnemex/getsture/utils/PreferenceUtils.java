@@ -18,4 +18,8 @@ public class PreferenceUtils {
     public static String getString(String key, String defValue) {
         return sp.getString(key, defValue);
     }
+
+    public static void putString(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
 }

@@ -1,5 +1,8 @@
 package com.velnemex.info.indexjf;
 
+/**
+ * Data that AdapterMineDiyAccount, AdapterMineMember works with.
+ */
 public class BtnsBean {
 
     private String jump_code;

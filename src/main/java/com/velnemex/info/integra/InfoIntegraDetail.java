@@ -2,6 +2,9 @@ package com.velnemex.info.integra;
 
 import java.util.List;
 
+/**
+ * What MineIntegrationFragment reads from /Api/jf/detail.
+ */
 public class InfoIntegraDetail {
 
     private List<String> link;

@@ -1,5 +1,8 @@
 package com.velnemex.info.integra;
 
+/**
+ * What MineIntegrationMallActivity reads from /Api/jf/order.
+ */
 public class InfoJfOrder {
 
     private String order_name;

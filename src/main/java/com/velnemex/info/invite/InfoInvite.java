@@ -1,5 +1,8 @@
 package com.velnemex.info.invite;
 
+/**
+ * What InviteActivity reads from /index.php/rrg/invite/index.
+ */
 public class InfoInvite {
 
     private String desc;

@@ -1,5 +1,8 @@
 package com.velnemex.info.invite;
 
+/**
+ * What AnnualBillActivity reads from /index.php/rrg/yearbill/index.
+ */
 public class InfoYearBill {
 
     private String remark;

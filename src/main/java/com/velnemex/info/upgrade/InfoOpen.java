@@ -1,5 +1,8 @@
 package com.velnemex.info.upgrade;
 
+/**
+ * What UpgradeGoldMemberActivity reads from /index.php/rrg/recharge/upgrade.
+ */
 public class InfoOpen {
 
     private int need_pay;

@@ -2,6 +2,9 @@ package com.velnemex.info.upgrade;
 
 import java.util.List;
 
+/**
+ * What UpgradeGoldMemberActivity reads from /index.php/rrg/recharge/rights.
+ */
 public class InfoUpgrade {
 
     private List<OpentypeBean> opentype;

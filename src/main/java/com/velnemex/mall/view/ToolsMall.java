@@ -3,7 +3,7 @@ package com.velnemex.mall.view;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velnemex.mall.MallPayActivity;
+import com.velnemex.activity.mall.OrderPayDialog;
 
 public final class ToolsMall {
 
@@ -33,8 +33,8 @@ public final class ToolsMall {
      * @return intent
      */
     public static Intent PayIntent(final Context context, final String no, final boolean isOrder) {
-        // MallPayActivity reads the "no" and "isOrder" extras.
-        Intent intent = new Intent(context, MallPayActivity.class);
+        // OrderPayDialog reads the "no" and "isOrder" extras.
+        Intent intent = new Intent(context, OrderPayDialog.class);
         intent.putExtra("no", no);
         intent.putExtra("isOrder", isOrder);
         return intent;

@@ -2,6 +2,9 @@ package com.velnemex.member_new.info;
 
 import java.util.List;
 
+/**
+ * Data that AdapterMemberBoby, AdapterMemberFooter works with.
+ */
 public class MemberNewInfo {
 
 

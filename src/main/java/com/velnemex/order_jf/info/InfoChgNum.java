@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * What OrderConfirmActivity reads from /Api/order/chg_num.
+ */
 public class InfoChgNum {
 
     private String total_fare;

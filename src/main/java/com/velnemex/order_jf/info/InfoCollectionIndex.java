@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * What CollectionIndexActivity reads from /Api/collection/index.
+ */
 public class InfoCollectionIndex {
 
     private String goods_img;

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import java.util.List;
 
+/**
+ * What MallShopPostModel reads from /index.php/rrg/address/index.
+ */
 public class InfoMallAddress {
 
     private List<AddressListBean> addressList;

@@ -2,6 +2,9 @@ package com.velnemex.order_jf.info;
 
 import java.util.List;
 
+/**
+ * What OrderConfirmActivity reads from /Api/order/confirm.
+ */
 public class InfoOrderConfirm {
 
     private String total_jf_amount;

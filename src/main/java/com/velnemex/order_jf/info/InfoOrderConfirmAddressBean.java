@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * What OrderConfirmActivity reads from the server.
+ */
 public class InfoOrderConfirmAddressBean {
 
     private String usad_id;

@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * Data that OrderExpressAdapter works with.
+ */
 public class InfoOrderExpress {
 
 

@@ -2,6 +2,9 @@ package com.velnemex.order_jf.info;
 
 import java.util.List;
 
+/**
+ * What OrderExpressActivity reads from /Api/order/express.
+ */
 public class InfoOrderExpressJf {
 
     private String logisticCode;

@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * Data that AdapterOrderAppraise, GoodsArrayAdapter works with.
+ */
 public class InfoOrderGoods {
 
     private String goods_tbimage;

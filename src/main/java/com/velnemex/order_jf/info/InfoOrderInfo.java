@@ -3,6 +3,9 @@ package com.velnemex.order_jf.info;
 import com.velnemex.info.indexjf.InfoPayway;
 import java.util.List;
 
+/**
+ * What OrderInfoActivity reads from /Api/order/info.
+ */
 public class InfoOrderInfo {
 
     private List<InfoPayway> payway;

@@ -4,6 +4,9 @@ import com.velnemex.info.indexjf.InfoPayway;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * What OrderListIndexActivity reads from /Api/order/index.
+ */
 public class InfoOrderListIndex {
 
     private List<InfoPayway> payway;

@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * What WannooRegionActivity reads from /Api/region/index.
+ */
 public class InfoRegion {
 
     private String region_id;

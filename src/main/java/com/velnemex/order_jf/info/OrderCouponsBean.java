@@ -1,5 +1,8 @@
 package com.velnemex.order_jf.info;
 
+/**
+ * Data that OrderConfirmActivity works with.
+ */
 public class OrderCouponsBean {
 
     private String amount;

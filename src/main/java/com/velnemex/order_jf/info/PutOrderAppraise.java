@@ -2,6 +2,9 @@ package com.velnemex.order_jf.info;
 
 import java.util.ArrayList;
 
+/**
+ * Data that OrderAppraiseActivity works with.
+ */
 public class PutOrderAppraise {
 
     private int describe_star;

@@ -3,6 +3,9 @@ package com.velnemex.order_jf.info;
 import com.velnemex.user.upload.InfoUpload;
 import java.util.ArrayList;
 
+/**
+ * Data that AdapterOrderAppraise, HolderOrderAppraiseGoods works with.
+ */
 public class PutOrderAppraiseGoods {
 
     private String imgs;

@@ -2,6 +2,9 @@ package com.velnemex.sign.info;
 
 import java.util.List;
 
+/**
+ * What SignMallActivity reads from /Api/user/sign.
+ */
 public class InfoSign {
 
     private boolean signed;

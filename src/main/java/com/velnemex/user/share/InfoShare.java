@@ -1,5 +1,8 @@
 package com.velnemex.user.share;
 
+/**
+ * Data that AdapterShare, InviteActivity works with.
+ */
 public class InfoShare {
 
     private int imageIds;

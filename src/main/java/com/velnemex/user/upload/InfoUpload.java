@@ -3,6 +3,9 @@ package com.velnemex.user.upload;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * Data that AdapterCustomPicture, AdapterFeedImg works with.
+ */
 public class InfoUpload implements Parcelable {
 
     private String image_id;

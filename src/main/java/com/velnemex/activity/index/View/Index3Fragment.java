@@ -38,7 +38,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.gathering.GatheringActivity;
+import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.index.IndexRateActivity;
 import com.velnemex.message.View.Message.MessageActivity2;
 import com.velnemex.micromall.R;
@@ -213,7 +213,7 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
                     @Override
                     public void onClick(View v) {
                         // Opens collection with channel id "49".
-                        startActivity(new Intent(context, GatheringActivity.class).putExtra("channelId", "49"));
+                        startActivity(new Intent(context, GatheringActivity2.class).putExtra("channelId", "49"));
                     }
                 });
                 view.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.mine.Presenter.BossCodePresenterP.BossCodePresenter;
 import com.velnemex.activity.mine.View.ApproveManage;
 import com.velnemex.activity.mine.View.BossCodeView.BossCodeView;
@@ -188,7 +188,7 @@ public class Index3EditCodeActivity extends BaseActivity implements BossCodeView
             builder.setBtn1ClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Tools.toActicity(context, IndexStoreCreatActivity.class);
+                    Tools.toActicity(context, ShopCreationActivity.class);
                     builder.cancelDialog();
                 }
             });
@@ -215,7 +215,7 @@ public class Index3EditCodeActivity extends BaseActivity implements BossCodeView
                 builder.setBtn1ClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Tools.toActicity(context, IndexStoreCreatActivity.class);
+                        Tools.toActicity(context, ShopCreationActivity.class);
                         builder.cancelDialog();
                     }
                 });

@@ -12,7 +12,7 @@ import com.velnemex.activity.index.View.Invite.Invite2Activity;
 import com.velnemex.activity.mine.Presenter.BossCodePresenter;
 import com.velnemex.activity.mine.View.CallView.RecharceView;
 import com.velnemex.index.view.ToolsRecharge;
-import com.velnemex.mall.MallPayActivity;
+import com.velnemex.activity.mall.OrderPayDialog;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.Tools;
 
@@ -93,7 +93,7 @@ public class MineBossDetailsActivity extends BaseActivity implements RecharceVie
 
     @Override
     public void startOrderPayDialog(Intent intent) {
-        intent.setClass(context, MallPayActivity.class);
+        intent.setClass(context, OrderPayDialog.class);
         // The result for request code 12 is not handled here, so returning from payment changes
         // nothing on this screen.
         startActivityForResult(intent, 12);

@@ -76,7 +76,7 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
         initData();
     }
 
-    private HashMap<String, String> getParams() {
+    private HashMap<String, String> getHttpParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", mType);
         return map;
@@ -85,7 +85,7 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
     private void initData() {
 
         new ToolsHttp(this, "http://app.mall.example/index.php/rrg/income/withdraw")
-                .setMap(getParams())
+                .setMap(getHttpParams())
                 .start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String data, String msg) {

@@ -18,7 +18,7 @@ import com.velnemex.activity.mall.View.CouponIndex.CouponIndexActivity;
 import com.velnemex.tools.ToolsDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
-import com.velnemex.order.OrderActivity;
+import com.velnemex.activity.mine.MineOrderActivity;
 import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToolsImage;
 import com.velnemex.base.tools.ToolsToast;
@@ -87,10 +87,10 @@ public class MallShopShoppingActivity extends BaseActivity implements MallShopCa
     private int[] optionsId = {R.id.mine_item2_2, R.id.mine_item2_3, R.id.mine_item2_4, R.id.mine_item2_5,R.id.mine_item2_6};
 
     public void btnOption(View view) {
-        // A match at index 0 opens OrderActivity with mode 1, index 4 with mode 5; an id not in
+        // A match at index 0 opens MineOrderActivity with mode 1, index 4 with mode 5; an id not in
         // the array gives a negative index, so mode is zero or below.
         int mode = Arrays.binarySearch(optionsId, view.getId());
-        startActivity(new Intent(MallShopShoppingActivity.this, OrderActivity.class).putExtra("mode", mode + 1));
+        startActivity(new Intent(MallShopShoppingActivity.this, MineOrderActivity.class).putExtra("mode", mode + 1));
     }
 
     @Override

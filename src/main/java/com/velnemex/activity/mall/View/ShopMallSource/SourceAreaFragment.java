@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.scrollablelayout.ScrollableLayout;
 import com.velnemex.activity.BaseFragment;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
 import com.velnemex.all.wannoo.DialogWannoo;
@@ -271,7 +271,7 @@ public class SourceAreaFragment extends BaseFragment implements
         builder.setBtn1ClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(context, IndexStoreCreatActivity.class));
+                startActivity(new Intent(context, ShopCreationActivity.class));
                 builder.cancelDialog();
             }
         });

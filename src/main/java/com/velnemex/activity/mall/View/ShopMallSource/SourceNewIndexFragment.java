@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.scrollablelayout.ScrollableLayout;
 import com.velnemex.activity.BaseFragment;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.mall.MallSearchGoodsActivity;
 import com.velnemex.activity.mall.Presenter.MallShopPresenter;
 import com.velnemex.activity.mall.View.CallView.MallShopCallView;
@@ -224,7 +224,7 @@ public class SourceNewIndexFragment extends BaseFragment implements MallShopCall
             @Override
             public void onClick(View v) {
                 // Request code 77 marks the return from store creation.
-                startActivityForResult(new Intent(context, IndexStoreCreatActivity.class), 77);
+                startActivityForResult(new Intent(context, ShopCreationActivity.class), 77);
                 builder.cancelDialog();
             }
         });

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.github.library.BaseRecyclerAdapter;
 import com.github.library.BaseViewHolder;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.all.wannoo.DialogWannoo;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.IndexRechargeActivity;
@@ -104,7 +104,7 @@ public class SectionsAdapter extends BaseRecyclerAdapter<InfoSourceIndex.GoodsSe
             public void onClick(View v) {
                 // Request code 77 marks the store-creation result in the activity's
                 // onActivityResult.
-                activity.startActivityForResult(new Intent(mContext, IndexStoreCreatActivity.class), 77);
+                activity.startActivityForResult(new Intent(mContext, ShopCreationActivity.class), 77);
                 builder.cancelDialog();
             }
         });

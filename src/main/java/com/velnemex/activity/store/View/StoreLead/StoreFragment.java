@@ -21,8 +21,8 @@ import com.google.zxing.WriterException;
 import com.velnemex.activity.BaseFragment;
 import com.velnemex.activity.index.IndexShopCommodityActivity;
 import com.velnemex.activity.index.IndexShopDecorateActivity;
-import com.velnemex.activity.index.IndexShopSettingActivity;
-import com.velnemex.activity.index.IndexStoreCreatActivity;
+import com.velnemex.activity.shop.ShopSettingActivity;
+import com.velnemex.micromall.ShopCreationActivity;
 import com.velnemex.activity.index.View.Income.IncomeActivity3;
 import com.velnemex.activity.shop.ShopOrderManagementActivity;
 import com.velnemex.activity.store.Presenter.StoreBasePresenter;
@@ -168,7 +168,7 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
                 showCreateStoreDialog();
             } else if (v.getId() == R.id.title_btn0) {// 设置
                 // Request codes 66, 12 and 77 identify which page a returned result comes from.
-                startActivityForResult(new Intent(context, IndexShopSettingActivity.class), 66);
+                startActivityForResult(new Intent(context, ShopSettingActivity.class), 66);
             } else if (v.getId() == R.id.layout_store_income) {// 我的收益
                 Tools.toActicity(context, IncomeActivity3.class);
             } else if (v.getId() == R.id.layout_store_spgl) {// 商品管理
@@ -233,7 +233,7 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
         builder.setBtn1ClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(context, IndexStoreCreatActivity.class),77);
+                startActivityForResult(new Intent(context, ShopCreationActivity.class),77);
                 builder.cancelDialog();
             }
         });
