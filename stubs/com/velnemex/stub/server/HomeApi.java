@@ -88,6 +88,16 @@ final class HomeApi {
             }
             return ok(map("amount_total", sum(records).toPlainString(), "order_list", list));
         });
+        on(RRG + "income/withdraw", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> type = x.store.find("income_types", "id", x.param("type"));
+            return ok(map("withdraw", balance(x, user, x.param("type")).toPlainString(),
+                    "bank_name", user.getOrDefault("bankName", ""), "bank_number", user.getOrDefault("bankNo", ""),
+                    "tips", type == null ? "" : type.getOrDefault("remark", "")));
+        });
         on(RRG + "income/take_money1", x -> {
             Map<String, Object> user = x.user();
             if (user == null) {

@@ -129,8 +129,12 @@ final class MallApi {
             if (user == null) {
                 return loggedOut();
             }
+            Map<String, Object> buttons = map();
+            for (Map<String, Object> b : x.store.table("jf_buttons")) {
+                buttons.put(String.valueOf(b.get("key")), b);
+            }
             return ok(map("total_jf", user.getOrDefault("total_jf", "0"), "surplus_jf", user.getOrDefault("surplus_jf", "0"),
-                    "jf_exchange", "", "show_goods", "1", "quick_btns", map(), "introduction", map()));
+                    "jf_exchange", "", "show_goods", "1", "quick_btns", buttons, "introduction", map()));
         });
     }
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server (see StandInServer): the suppliers' shops of the mall under
- * /index.php/rrg/ (search, a shop's page, following shops, the user's followed shops, coupons).
+ * /index.php/rrg/ (search, the cart, a shop's page, following shops, the user's followed shops, coupons).
  * Put by a test: "shops" (supplier_id, name, tbimage, image) and "coupons" (uid, supplier_id, cid,
  * name, value, need, stime, etime); filled by requests: "follows" (uid, ftype 3 = a shop, fid).
  * Orders of one goods ("goods" with supplier_id): order/confirm_order, order/pay_order (unpaid, in "orders");
@@ -34,6 +34,20 @@ final class ShopApi {
             store.put("is_follow", user != null && follow(x, user, "3", shop.get("supplier_id")) != null ? 1 : 0);
             return ok(map("store", store));
         });
+        // a shop's goods ("goods" with supplier_id): all, or with the keyword; new ones newest first, under "list"; 20 a page
+        for (String path : new String[]{"supplier/all_goods", "supplier/new_goods"}) {
+            on(RRG + path, x -> {
+                List<Map<String, Object>> goods = new ArrayList<>();
+                for (Map<String, Object> g : x.store.all("goods", "supplier_id", x.param("sid"))) {
+                    if (String.valueOf(g.get("dbgd_name")).contains(x.param("keyword"))) {
+                        goods.add(path.endsWith("new_goods") ? 0 : goods.size(), g);
+                    }
+                }
+                int from = Math.max(0, (x.param("page").isEmpty() ? 0 : Integer.parseInt(x.param("page")) - 1) * 20);
+                List<Map<String, Object>> page = goods.subList(Math.min(from, goods.size()), Math.min(from + 20, goods.size()));
+                return ok(path.endsWith("new_goods") ? map("list", page) : page);
+            });
+        }
         on(RRG + "mall/follow", x -> {
             Map<String, Object> user = x.user();
             if (user == null) {
@@ -88,7 +102,17 @@ final class ShopApi {
                     "usad_phone", address.get("usad_phone"), "usad_word", address.get("usad_word")),
                     "is_foreign", "1", "last_idcode", "", "order_amount", shop.get("store_amount"), "store", List.of(shop)));
         });
-        // places that order, unpaid, at the chosen address
+        // a new quantity on that page: the shop's and the order's amounts
+        on(RRG + "order/chg_num", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> shop = user == null ? null : orderShop(x);
+            if (user == null) {
+                return loggedOut();
+            }
+            return shop == null ? fail(1, "商品不存在") : ok(map("quantity", shop.get("store_quantity"), "store_fare", "0.00",
+                    "store_amount", shop.get("store_amount"), "oder_amount", shop.get("store_amount")));
+        });
+        // places that order, unpaid, at the chosen address (a gift order: for the contributor's phone, no address)
         on(RRG + "order/pay_order", x -> {
             Map<String, Object> user = x.user();
             Map<String, Object> shop = user == null ? null : orderShop(x);
@@ -97,13 +121,14 @@ final class ShopApi {
                 return loggedOut();
             } else if (shop == null) {
                 return fail(1, "商品不存在");
-            } else if (address == null || !address.get("uid").equals(user.get("uid"))) {
+            } else if (!"1".equals(x.param("is_gift_order")) && (address == null || !address.get("uid").equals(user.get("uid")))) {
                 return fail(1, "请选择收货地址");
             }
             String sn = "MO" + System.currentTimeMillis() + x.store.nextId();
             Map<String, Object> order = x.store.add("orders", map("uid", user.get("uid"), "order_sn", sn, "goodsList", shop.get("goods"),
                     "order_total_price", shop.get("store_amount"), "pay_amount", shop.get("store_amount"), "order_status", 1,
-                    "status_text", "待付款", "address", new java.util.LinkedHashMap<>(address), "remark", x.param("remark")));
+                    "status_text", "待付款", "address", address == null ? null : new java.util.LinkedHashMap<>(address), "remark", x.param("remark"),
+                    "is_gift_order", x.param("is_gift_order"), "contributor_phone", x.param("contributor_phone")));
             order.put("order_id", order.get("id"));
             return ok(map("order_sn", sn));
         });
@@ -123,6 +148,62 @@ final class ShopApi {
             }
             return ok(map("appid", "wx0000000000000000", "partnerId", "1000000000", "prepayid", UserApi.random(24),
                     "noncestr", UserApi.random(16), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "paysign", UserApi.random(32)));
+        });
+        // the mall's cart ("mall_carts": uid, cart_id, good_id, sku_id, quantity): add, list by shop, delete ("0" = all)
+        on(RRG + "mall/incart", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> goods = x.store.find("goods", "dbgd_id", x.param("good_id"));
+            if (user == null) {
+                return loggedOut();
+            } else if (goods == null) {
+                return fail(1, "商品不存在");
+            }
+            int quantity = Math.max(1, x.param("quantity").isEmpty() ? 1 : Integer.parseInt(x.param("quantity")));
+            for (Map<String, Object> line : x.store.all("mall_carts", "uid", user.get("uid"))) {
+                if (x.param("good_id").equals(line.get("good_id")) && x.param("sku_id").equals(line.get("sku_id"))) {
+                    line.put("quantity", (Integer) line.get("quantity") + quantity);
+                    return ok(null);
+                }
+            }
+            Map<String, Object> line = x.store.add("mall_carts", map("uid", user.get("uid"), "good_id", x.param("good_id"), "sku_id", x.param("sku_id"), "quantity", quantity));
+            line.put("cart_id", line.get("id"));
+            return ok(null);
+        });
+        on(RRG + "mall/cart_new", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<Object, Map<String, Object>> shops = new java.util.LinkedHashMap<>();
+            List<Map<String, Object>> unuse = new ArrayList<>();
+            for (Map<String, Object> line : x.store.all("mall_carts", "uid", user.get("uid"))) {
+                Map<String, Object> goods = x.store.find("goods", "dbgd_id", line.get("good_id"));
+                if (goods == null) {
+                    unuse.add(map("cart_id", line.get("cart_id"), "good_id", line.get("good_id"), "sku_id", line.get("sku_id"),
+                            "quantity", String.valueOf(line.get("quantity")), "dbgd_status", "2"));
+                    continue;
+                }
+                Map<String, Object> shop = x.store.find("shops", "supplier_id", goods.get("supplier_id"));
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> lines = (List<Map<String, Object>>) shops.computeIfAbsent(goods.get("supplier_id"), id -> map("store_id", id,
+                        "store_name", shop == null ? "" : shop.get("name"), "goods", new ArrayList<>())).get("goods");
+                lines.add(map("cart_id", line.get("cart_id"), "good_id", goods.get("dbgd_id"), "tbimage", goods.get("dbgd_tbimage"),
+                        "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", "", "price", goods.get("dbgd_price"), "quantity", line.get("quantity")));
+            }
+            return ok(map("list", new ArrayList<>(shops.values()), "unuse", unuse));
+        });
+        on(RRG + "mall/cart_del_good", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<String> ids = List.of(x.param("cart_id").split(","));
+            for (Map<String, Object> line : x.store.all("mall_carts", "uid", user.get("uid"))) {
+                if (ids.contains("0") || ids.contains(String.valueOf(line.get("cart_id")))) {
+                    x.store.remove("mall_carts", line);
+                }
+            }
+            return ok(null);
         });
         // search: goods (type 1, or a big_cate / small_cate) or shops (type 2) whose name holds the keyword, 20 a page
         on(RRG + "mall/search", x -> {

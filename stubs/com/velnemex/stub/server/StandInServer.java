@@ -37,7 +37,7 @@ public final class StandInServer {
     }
 
     private static final Map<String, Endpoint> ROUTES = new ConcurrentHashMap<>();
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     private static boolean started;
     private static SSLContext tls;
 
@@ -50,6 +50,7 @@ public final class StandInServer {
             PayApi.install();
             OrderApi.install();
             HomeApi.install();
+            MemberApi.install();
             ShopApi.install();
             PaySdkApi.install();
             ServerSocket server;

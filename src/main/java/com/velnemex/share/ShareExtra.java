@@ -65,6 +65,10 @@ public class ShareExtra implements Parcelable {
         return shareThumbImage;
     }
 
+    public void setShareThumbImage(String shareThumbImage) {
+        this.shareThumbImage = shareThumbImage;
+    }
+
     public String getOldPrice() {
         return oldPrice;
     }

@@ -2,10 +2,13 @@ package com.velnemex.web;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.extra.ExtraWeb;
 import com.velnemex.micromall.R;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 网页：extra "wannooData" 为 ExtraWeb（url 或 xml，title）
@@ -24,7 +27,8 @@ public class WebActivity extends BaseActivity {
         }
         setTitleText(TextUtils.isEmpty(extraWeb.getTitle()) ? "" : extraWeb.getTitle());
         if (Boolean.TRUE.equals(extraWeb.isXml())) {
-            web.loadDataWithBaseURL(null, extraWeb.getXml(), "text/html", "utf-8", null);
+            web.loadUrl("data:text/html;charset=utf-8;base64,"
+                    + Base64.encodeToString(extraWeb.getXml().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         } else if (Boolean.FALSE.equals(extraWeb.isXml())) {
             web.loadUrl(extraWeb.getUrl());
         }

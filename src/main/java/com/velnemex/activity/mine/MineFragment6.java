@@ -13,7 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velnemex.activity.BaseFragment;
 import com.velnemex.activity.index.IndexRateActivity3;
-import com.velnemex.activity.index.IndexTeamActivity2;
+import com.velnemex.activity.index.IndexTeamActivity;
+import com.velnemex.goods.MineServiceActivity;
 import com.velnemex.activity.mine.View.ApproveManage;
 import com.velnemex.all.wannoo.DialogApprove;
 import com.velnemex.all.wannoo.Tools;
@@ -204,7 +205,7 @@ public class MineFragment6 extends BaseFragment implements View.OnClickListener 
                 Tools.toActicity(context, IndexRateActivity3.class);
                 break;
             case R.id.mine6_item1: //我的团队
-                Tools.toActicity(context, IndexTeamActivity2.class);
+                Tools.toActicity(context, IndexTeamActivity.class);
                 break;
             case R.id.mine6_item2: //推广
                 if (Tools.isPackageHuas())

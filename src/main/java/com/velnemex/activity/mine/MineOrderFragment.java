@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.velnemex.activity.BaseFragment;
-import com.velnemex.activity.mall.OrderCancelDialog;
+import com.velnemex.order_jf.OrderCancelDialog;
 import com.velnemex.adapter.MyadapterMineOrder;
 import com.velnemex.info.MyinfoMineOrder;
 import com.velnemex.info.MyinfoMineOrderComment;

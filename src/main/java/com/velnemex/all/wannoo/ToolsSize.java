@@ -11,14 +11,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.velnemex.all.DemoApplication;
+import com.velnemex.base.BaseApplication;
 
 public class ToolsSize {
 
     /**
      * Holds the application context, so these helpers never hold on to an activity.
      */
-    private static Context context = DemoApplication.applicationContext;
+    private static Context context = BaseApplication.applicationContext;
 
     /**
      * 屏幕宽

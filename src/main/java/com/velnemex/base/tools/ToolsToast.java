@@ -46,6 +46,10 @@ public class ToolsToast {
         showLongToast(BaseApplication.applicationContext.getString(resId));
     }
 
+    public static void showLongToast(Context mContext, int resId) {
+        showLongToast(mContext, mContext.getString(resId));
+    }
+
     public static void showJsonError(Context mContext) {
         showToast(mContext, "数据解析异常！请稍后重试");
     }

@@ -31,6 +31,15 @@ public class InfoIncomeBill {
     public static class TypesBean {
         private int id;
         private String name;
+        private boolean check;
+
+        public boolean isCheck() {
+            return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
 
         public int getId() {
             return id;

@@ -1,0 +1,204 @@
+package com.velnemex.stub.server;
+
+import static com.velnemex.stub.server.Exchange.fail;
+import static com.velnemex.stub.server.Exchange.loggedOut;
+import static com.velnemex.stub.server.Exchange.map;
+import static com.velnemex.stub.server.Exchange.ok;
+import static com.velnemex.stub.server.MallApi.API;
+import static com.velnemex.stub.server.StandInServer.on;
+import static com.velnemex.stub.server.UserApi.RRG;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in server (see StandInServer): the member's pages (daily sign-in, activity goods,
+ * regions, buying points, an order's shipping, inviting, the annual bill, the gold member upgrade).
+ * The back office's parts are the store's tables: "sign_days" (day 1.., point, gift), "sign_blocks",
+ * "regions" (region_id, region_name, region_parent_id "0" for provinces), "jf_buttons" (key K5W|K20W|K50W,
+ * btn_code, title, integral, amount, line_amount), "invite_rewards" (uid, phsbl_money, phsbl_note,
+ * phsbl_action_time, phone), "rights_items" (title, jump_url), "open_types" (type, title, amount,
+ * gifts [{id, name, check}]) and "settings" (id invite|yearbill|service: title, desc, remark, share_url,
+ * web_url, url, uname, jump_url); an order's "express" (logisticCode, express_name, state, traces) is
+ * set by a test. What users add: "signins", "jf_orders", "upgrade_orders" (all unpaid until a test pays them).
+ */
+final class MemberApi {
+
+    static void install() {
+        on(API + "user/sign", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            int count = streak(x, user);
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (Map<String, Object> d : x.store.table("sign_days")) {
+                days.add(map("day", d.get("day"), "point", d.get("point"), "gift", "1".equals(String.valueOf(d.get("gift"))),
+                        "signed", Integer.parseInt(String.valueOf(d.get("day"))) <= count));
+            }
+            return ok(map("signed", signedOn(x, user, day(0)), "count", String.valueOf(count), "days", days,
+                    "blocks", x.store.table("sign_blocks")));
+        });
+        // once a day: the points of the streak's next day (the "sign_days" table), added to the user's points
+        on(API + "user/signin", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (signedOn(x, user, day(0))) {
+                return fail(1, "今天已签到");
+            }
+            x.store.add("signins", map("uid", user.get("uid"), "date", day(0)));
+            Map<String, Object> day = x.store.find("sign_days", "day", String.valueOf(streak(x, user)));
+            int points = day == null ? 0 : Integer.parseInt(String.valueOf(day.get("point")));
+            int jf = Integer.parseInt(String.valueOf(user.getOrDefault("surplus_jf", "0"))) + points;
+            user.put("surplus_jf", String.valueOf(jf));
+            user.put("total_jf", String.valueOf(Integer.parseInt(String.valueOf(user.getOrDefault("total_jf", "0"))) + points));
+            x.store.add("jf_details", map("uid", user.get("uid"), "action_type", "1",
+                    "link", List.of("签到", "", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())), "jf", "+" + points));
+            return ok(map("count", String.valueOf(points), "signed", true, "jf", String.valueOf(jf)));
+        });
+        on(API + "goods/activity", x -> {
+            List<Map<String, Object>> goods = x.param("activity_id").isEmpty() ? x.store.all("goods", "cate", x.param("cate"))
+                    : x.store.all("goods", "activity_id", x.param("activity_id"));
+            List<Map<String, Object>> views = MallApi.goods(MallApi.page(x, goods));
+            for (Map<String, Object> g : views) {
+                g.putIfAbsent("dbgd_num", "0");
+                g.putIfAbsent("percentage", 0);
+                g.putIfAbsent("tags", List.of());
+            }
+            return ok(map("glist", views));
+        });
+        on(API + "region/index", x -> ok(x.store.all("regions", "region_parent_id", x.param("id").isEmpty() ? "0" : x.param("id"))));
+
+        // buying points: 100 points a yuan, at least 1000 and in hundreds, or a quick button of "jf_buttons"
+        on(API + "jf/order", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> button = x.store.find("jf_buttons", "btn_code", x.param("btn_code"));
+            if (user == null) {
+                return loggedOut();
+            } else if (button == null && !x.param("integral").matches("[1-9]\\d+00")) {
+                return fail(1, "请输入不低于1000的100整数倍的积分数");
+            }
+            String integral = button != null ? String.valueOf(button.get("integral")) : x.param("integral");
+            String amount = button != null ? String.valueOf(button.get("amount")) : new BigDecimal(integral).movePointLeft(2).toPlainString();
+            String no = "JO" + System.currentTimeMillis() + x.store.nextId();
+            x.store.add("jf_orders", map("uid", user.get("uid"), "order_no", no, "order_name", "充值" + integral + "积分",
+                    "pay_amount", amount, "integral", integral, "status", "0"));
+            return ok(map("order_name", "充值" + integral + "积分", "pay_amount", amount, "order_no", no));
+        });
+        on(API + "jf/pay", x -> pay(x, "jf_orders", "order_no"));
+        on(API + "recharge/pay", x -> pay(x, "upgrade_orders", "order_sn"));
+        on(API + "order/express", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            if (user == null) {
+                return loggedOut();
+            } else if (order == null || !order.get("uid").equals(user.get("uid"))) {
+                return fail(1, "订单不存在");
+            }
+            Object express = order.get("express");
+            return ok(express != null ? express : map("logisticCode", "", "express_name", "", "state", "0", "traces", List.of()));
+        });
+
+        on(RRG + "invite/index", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> invite = x.store.record("settings", "invite");
+            String share = String.valueOf(invite.getOrDefault("share_url", ""));
+            return ok(map("title", invite.getOrDefault("title", ""), "desc", invite.getOrDefault("desc", ""),
+                    "share_url", share.isEmpty() ? "" : share + (share.contains("?") ? "&" : "?") + "uid=" + user.get("uid"),
+                    "web_url", invite.getOrDefault("web_url", "")));
+        });
+        on(RRG + "invite/income", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> rewards = x.store.all("invite_rewards", "uid", user.get("uid"));
+            BigDecimal total = BigDecimal.ZERO;
+            for (Map<String, Object> r : rewards) {
+                total = total.add(new BigDecimal(String.valueOf(r.get("phsbl_money"))));
+            }
+            return ok(map("child_qty", String.valueOf(x.store.all("users", "inviter", user.get("uid")).size()),
+                    "total_amount", total.toPlainString(), "remark", x.store.record("settings", "invite").getOrDefault("remark", ""),
+                    "list", MallApi.page(x, rewards)));
+        });
+        on(RRG + "yearbill/index", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> bill = x.store.record("settings", "yearbill");
+            return user == null ? loggedOut() : ok(map("title", bill.getOrDefault("title", ""), "remark", bill.getOrDefault("remark", ""),
+                    "share_url", bill.getOrDefault("share_url", ""), "url", bill.getOrDefault("url", "")));
+        });
+
+        on(RRG + "recharge/rights", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> address = MineApi.defaultAddress(x, user);
+            Map<String, Object> service = x.store.record("settings", "service");
+            return ok(map("rights", map("items", x.store.table("rights_items")), "opentype", x.store.table("open_types"),
+                    "service", map("uname", service.getOrDefault("uname", ""), "jump_url", service.getOrDefault("jump_url", "")),
+                    "address", address == null ? map() : map("id", address.get("usad_id"), "uname", address.get("usad_username"),
+                            "uphone", address.get("usad_phone"), "address", address.get("usad_address"))));
+        });
+        on(RRG + "recharge/upgrade", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> type = x.store.find("open_types", "type", x.param("type"));
+            Map<String, Object> address = x.store.find("addresses", "id", x.param("aid"));
+            if (user == null) {
+                return loggedOut();
+            } else if (type == null) {
+                return fail(1, "请选择开通方式");
+            } else if (address == null || !address.get("uid").equals(user.get("uid"))) {
+                return fail(1, "请选择收货地址");
+            }
+            String amount = String.valueOf(type.getOrDefault("amount", "0")), sn = "UP" + System.currentTimeMillis() + x.store.nextId();
+            x.store.add("upgrade_orders", map("uid", user.get("uid"), "order_sn", sn, "order_name", type.get("title"),
+                    "pay_amount", amount, "type", x.param("type"), "pack_id", x.param("pack_id"), "aid", x.param("aid"), "status", "0"));
+            return ok(map("need_pay", new BigDecimal(amount).signum() > 0 ? 1 : 0, "order_sn", sn, "order_name", type.get("title"),
+                    "pay_amount", amount));
+        });
+    }
+
+    /** A payment of an unpaid order of the table: the provider's request fields; the order stays unpaid. */
+    private static Object pay(Exchange x, String table, String key) {
+        Map<String, Object> user = x.user();
+        Map<String, Object> order = x.store.find(table, key, x.param(key));
+        if (user == null) {
+            return loggedOut();
+        } else if (order == null || !order.get("uid").equals(user.get("uid")) || !"0".equals(order.get("status"))) {
+            return fail(1, "订单不存在或已支付");
+        }
+        return ok(map(key, order.get(key), "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "paysign", UserApi.random(32), "pay_url", ""));
+    }
+
+    private static String day(int daysAgo) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
+    private static boolean signedOn(Exchange x, Map<String, Object> user, String date) {
+        for (Map<String, Object> s : x.store.all("signins", "uid", user.get("uid"))) {
+            if (date.equals(s.get("date"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The days signed in a row up to today (or up to yesterday when today is not signed yet). */
+    private static int streak(Exchange x, Map<String, Object> user) {
+        int from = signedOn(x, user, day(0)) ? 0 : 1, count = 0;
+        while (signedOn(x, user, day(from + count))) {
+            count++;
+        }
+        return count;
+    }
+}
