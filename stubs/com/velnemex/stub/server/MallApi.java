@@ -33,8 +33,16 @@ final class MallApi {
         });
         installCardTab();
         on(API + "goods/more_new", x -> {
-            List<Map<String, Object>> goods = x.param("cate").isEmpty() || "0".equals(x.param("cate"))
-                    ? x.store.all("goods", null, null) : x.store.all("goods", "cate", x.param("cate"));
+            // by category, activity and keyword (in the name); the search screen sends "null" for what it was not given
+            List<Map<String, Object>> goods = new java.util.ArrayList<>();
+            for (Map<String, Object> g : x.store.all("goods", null, null)) {
+                if (given(x, "cate", "0") && !x.param("cate").equals(g.get("cate"))
+                        || given(x, "activity_id", "0") && !x.param("activity_id").equals(g.get("activity_id"))
+                        || given(x, "keyword", "") && !String.valueOf(g.get("dbgd_name")).contains(x.param("keyword"))) {
+                    continue;
+                }
+                goods.add(g);
+            }
             return ok(map("banner", List.of(), "glist", goods(page(x, goods)), "clist", x.store.table("categories")));
         });
         on(API + "goods/jlist", x -> ok(map("glist", goods(x.store.all("goods", "hot", "1")))));
@@ -92,7 +100,7 @@ final class MallApi {
             }
             Map<String, Object> user = x.user();
             Map<String, Object> view = goods(goods);
-            view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "minapp", "", "server", "",
+            view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "server", List.of(), "spec_text", List.of(), "sku", List.of(), "dbgd_num", view.getOrDefault("dbgd_num", "99"),
                     "share_url", "", "sold_num", "0", "comment_num", String.valueOf(x.store.all("comments", "goods_id", x.param("gid")).size()),
                     "is_follow", user != null && followed(x, user, x.param("gid")) != null ? "1" : "0"));
             return ok(map("goods", view, "company", map()));
@@ -153,6 +161,11 @@ final class MallApi {
                     "user_level", user == null ? "" : user.get("lid"), "user_level_time", "");
             return map("success", true, "code", 0, "message", "成功", "data", data);
         });
+    }
+
+    /** Whether the request names a value for the parameter ("", "null" and the given "all" value name none). */
+    private static boolean given(Exchange x, String name, String all) {
+        return !x.param(name).isEmpty() && !"null".equals(x.param(name)) && !all.equals(x.param(name));
     }
 
     private static Map<String, Object> followed(Exchange x, Map<String, Object> user, String goodsId) {

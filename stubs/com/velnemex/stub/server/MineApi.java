@@ -199,7 +199,8 @@ final class MineApi {
         });
         // messages: "message_types" (msg_type, mt_name, mt_img) and "messages" (msg_type, uid or "" for everyone,
         // msg_content, msg_send_time, msg_order_id, parm) are the back office's; the index counts and shows the newest of each type
-        on(RRG + "msgManage/index", x -> {
+        // the points mall's message page (message_jf) asks the same index at Api/MsgManage/index
+        StandInServer.Endpoint messageIndex = x -> {
             Map<String, Object> user = x.user();
             if (user == null) {
                 return loggedOut();
@@ -213,7 +214,9 @@ final class MineApi {
                 types.add(view);
             }
             return ok(types);
-        });
+        };
+        on(RRG + "msgManage/index", messageIndex);
+        on(MallApi.API + "MsgManage/index", messageIndex);
         on(RRG + "msgManage/msg_list", x -> {
             Map<String, Object> user = x.user();
             return user == null ? loggedOut() : ok(MallApi.page(x, messages(x, user, x.param("msg_type"))));

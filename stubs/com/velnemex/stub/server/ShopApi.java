@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server (see StandInServer): the suppliers' shops of the mall under
- * /index.php/rrg/ (search, the cart, a shop's page, following shops, the user's followed shops, coupons).
+ * /index.php/rrg/ (search, the cart, the user's shop settings, a shop's page, following shops, the user's followed shops, coupons).
  * Put by a test: "shops" (supplier_id, name, tbimage, image) and "coupons" (uid, supplier_id, cid,
  * name, value, need, stime, etime); filled by requests: "follows" (uid, ftype 3 = a shop, fid).
  * Orders of one goods ("goods" with supplier_id): order/confirm_order, order/pay_order (unpaid, in "orders");
@@ -224,6 +224,27 @@ final class ShopApi {
             int from = Math.max(0, (x.param("page").isEmpty() ? 0 : Integer.parseInt(x.param("page")) - 1) * 20);
             return ok(map("goods", goods.subList(Math.min(from, goods.size()), Math.min(from + 20, goods.size())),
                     "stores", shops.subList(Math.min(from, shops.size()), Math.min(from + 20, shops.size()))));
+        });
+        // the user's own shop (store/store_open made it): its settings, and a new name, WeChat id or logo
+        on(RRG + "store/store_set", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
+            if (user == null) {
+                return loggedOut();
+            }
+            return shop == null ? fail(1, "您还没有开通店铺") : ok(map("name", shop.get("name"), "img", shop.getOrDefault("logo", ""),
+                    "wx", shop.getOrDefault("weixin", ""), "confirm", 7 * 24 * 3600, "autoClose", 24 * 3600, "assure", 0, "bank", ""));
+        });
+        on(RRG + "store/store_edit", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
+            if (user == null) {
+                return loggedOut();
+            } else if (shop == null) {
+                return fail(1, "您还没有开通店铺");
+            }
+            x.fields(shop, List.of("name", "weixin", "logo"));
+            return ok(null);
         });
         on(RRG + "coupon/index", x -> {
             Map<String, Object> user = x.user();

@@ -13,6 +13,8 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.ui.camera.CameraNativeHelper;
 import com.blankj.utilcode.util.ToastUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.smtt.sdk.QbSdk;
 import com.velnemex.all.wannoo.L;
 import com.velnemex.all.wannoo.Tools;
@@ -79,6 +81,7 @@ public class DemoApplication extends BaseApplication {
 		SPUtil.initContext(this);
 		initFLmPay();
 		PreferenceUtils.init(this,"TRIP");
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		// OCR token results are ignored; only local quality-control errors are shown to the user.
 		initApprove();

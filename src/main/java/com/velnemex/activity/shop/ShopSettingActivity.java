@@ -73,7 +73,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化界面
 	 */
 	private void initViews() {
-		setTitleText(R.string.shop_set);
+		titleText(R.string.shop_set);
 
 		// Logo
 		findViewById(R.id.shop_setting_btn_logo).setOnClickListener(this);
@@ -178,7 +178,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
 			p.put("logo", newStr);
 		}
 
-		logger.e("params:" + p.toString());
+		loge.e("params:" + p.toString());
 		http.get("http://app.shop.example/index.php/rrg/store/store_edit", p, new SettingSubmitCallback(this));
 	}
 

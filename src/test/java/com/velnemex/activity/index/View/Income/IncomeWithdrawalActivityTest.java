@@ -1,0 +1,49 @@
+package com.velnemex.activity.index.View.Income;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.all.DemoApplication;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The withdrawal page as the profit page opens it: it asks the server what the user may withdraw. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
+public class IncomeWithdrawalActivityTest {
+
+    @Test
+    public void showsTheWithdrawableAmountAndBankCard() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9301", "token", "tok9301", "bankName", "工商银行", "bankNo", "6222001234"));
+        store.add("income_records", Exchange.map("uid", "9301", "type", "1", "amount", "25.50",
+                "stamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        ToolsUser.saveUserToken("tok9301");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomeWithdrawalActivity.class)
+                .putExtra("type", "1").putExtra("ID", "1");
+        IncomeWithdrawalActivity activity = Robolectric.buildActivity(IncomeWithdrawalActivity.class, intent).setup().get();
+        TextView amount = activity.findViewById(R.id.text_withdraw_withdraw);
+        for (int i = 0; i < 100 && amount.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("可提现金额25.50", amount.getText().toString());
+        assertEquals("工商银行  6222001234", ((TextView) activity.findViewById(R.id.tv_bank)).getText().toString());
+    }
+}

@@ -1,0 +1,47 @@
+package com.velnemex.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The goods search results, opened as the search page opens them (searchName): they show the
+ * goods whose name holds the words, from mall/search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallSearchGoodsActivityTest {
+
+    @Test
+    public void showsTheGoodsWhoseNameHoldsTheWords() throws Exception {
+        Store store = StandInServer.start();
+        store.add("goods", Exchange.map("dbgd_id", "4901", "dbgd_name", "Oolong p04", "dbgd_price", "30.00"));
+        store.add("goods", Exchange.map("dbgd_id", "4902", "dbgd_name", "Coffee p04", "dbgd_price", "20.00"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchGoodsActivity.class).putExtra("searchName", "Oolong p04");
+        MallSearchGoodsActivity screen = Robolectric.buildActivity(MallSearchGoodsActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.mall_goods_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Oolong p04", ((TextView) row.findViewById(R.id.list_mall_goods_grid0_mame)).getText().toString());
+    }
+}

@@ -1,0 +1,47 @@
+package com.velnemex.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The shop search results, opened as the search page opens them (searchName): they show the
+ * shops whose name holds the words, from mall/search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallSearchStoreActivityTest {
+
+    @Test
+    public void showsTheShopsWhoseNameHoldsTheWords() throws Exception {
+        Store store = StandInServer.start();
+        store.add("shops", Exchange.map("supplier_id", "4191", "name", "Hill Tea p04", "tbimage", ""));
+        store.add("shops", Exchange.map("supplier_id", "4192", "name", "Bakery p04", "tbimage", ""));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchStoreActivity.class).putExtra("searchName", "Hill Tea p04");
+        MallSearchStoreActivity screen = Robolectric.buildActivity(MallSearchStoreActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.mall_goods_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Hill Tea p04", ((TextView) row.findViewById(R.id.list_mall_search_store_name)).getText().toString());
+    }
+}

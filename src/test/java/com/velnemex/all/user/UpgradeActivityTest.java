@@ -1,0 +1,39 @@
+package com.velnemex.all.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velnemex.all.DemoApplication;
+import com.velnemex.micromall.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The upgrade screen, as the splash screen opens it with the release it found: it shows the
+ * release notes, and a release that is not forced can be put off.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
+public class UpgradeActivityTest {
+
+    @Test
+    public void showsTheReleaseNotesAndLetsTheUserPutItOff() {
+        Intent intent = new Intent().putExtra("upgradeInfo", "{\"versionName\":\"2.0\",\"versionInfo\":\"新增积分商城\","
+                + "\"versionUrl\":\"http://down.files.example/rrg.apk\",\"versionForce\":false}");
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
+
+        assertEquals("新增积分商城", ((TextView) screen.findViewById(R.id.message)).getText().toString());
+        screen.findViewById(R.id.btn0).performClick();
+
+        assertEquals(22, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+}

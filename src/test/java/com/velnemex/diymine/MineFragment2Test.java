@@ -1,0 +1,57 @@
+package com.velnemex.diymine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velnemex.all.DemoApplication;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.sign.SignMallActivity;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The mine tab of the main screen: for the logged-in user it loads template/vcenter and shows the
+ * centre's menu buttons; the daily sign-in button opens the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
+public class MineFragment2Test {
+
+    @Test
+    public void mineTabShowsTheMenuAndOpensTheSignIn() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "8301", "phone", "13800008301", "token", "tok8301", "nickname", "Wang", "lid", "1"));
+        store.table("menu_buttons").clear();
+        store.add("menu_buttons", Exchange.map("img", "", "text", "签到", "sub", "每日", "jump_code", "jmall-jfqd"));
+        ToolsUser.saveUserToken("tok8301");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment2 tab = new MineFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView button = null;
+        for (int i = 0; i < 100 && button == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            button = tab.getView().findViewById(R.id.btn_text);
+        }
+        assertEquals("签到", button.getText().toString());
+
+        ((android.view.View) button.getParent()).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignMallActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

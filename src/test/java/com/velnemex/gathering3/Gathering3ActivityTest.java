@@ -1,0 +1,71 @@
+package com.velnemex.gathering3;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.base.BaseApplication;
+import com.velnemex.gathering.GatheringChoiceActivity2;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Collecting a payment (the main tab's 收款): the amount is typed on the screen's keypad, the ways of
+ * collecting come from the server, and the chosen way is checked with the server before the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class Gathering3ActivityTest {
+
+    @Test
+    public void typedAmountGoesOnWithTheChosenWay() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "p07-1", "token", "p07-token1", "cred", "1"));
+        store.table("paytypes").clear();
+        store.add("paytypes", Exchange.map("pay_type", "2", "payType", "2", "word", "支付宝"));
+        ToolsUser.saveUserToken("p07-token1");
+
+        Gathering3Activity screen = Robolectric.buildActivity(Gathering3Activity.class).setup().get();
+        screen.findViewById(R.id.wannoo_view_gathering_input1).performClick();
+        screen.findViewById(R.id.wannoo_view_gathering_input2).performClick();
+        assertEquals("12", ((TextView) screen.findViewById(R.id.wannoo_gathering3_money)).getText().toString());
+        screen.findViewById(R.id.wannoo_gathering3_btn).performClick();
+
+        RecyclerView ways = screen.findViewById(R.id.wannoo_gathering3_recycler);
+        for (int i = 0; i < 100 && ways.getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        ways.measure(0, 0);
+        ways.layout(0, 0, 1000, 1000);
+        assertEquals("支付宝", ((TextView) ways.getChildAt(0).findViewById(R.id.list_gathering3_name)).getText().toString());
+        ways.getChildAt(0).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(GatheringChoiceActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("12", next.getStringExtra("money"));
+        assertEquals(2, next.getIntExtra("payType", 0));
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

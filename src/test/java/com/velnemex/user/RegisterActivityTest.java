@@ -1,0 +1,85 @@
+package com.velnemex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnemex.all.DemoApplication;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Sign-up, as the log-in screen opens it: the captcha, then the SMS code, then phone, password and
+ * inviter register the user, and the screen hands phone and password back to the log-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
+public class RegisterActivityTest {
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newUserSignsUpWithTheSmsCode() throws Exception {
+        Store store = StandInServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mode", 1)).setup().get();
+        Intent toRegister = null;
+        for (int i = 0; i < 100 && toRegister == null; i++) {
+            idle();
+            if (!TextUtils.isEmpty(ToolsUser.getPhpsessid())) {
+                login.findViewById(R.id.register).performClick();
+                toRegister = shadowOf(login).getNextStartedActivity();
+            }
+        }
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+
+        ((EditText) register.findViewById(R.id.phone)).setText("13800008201");
+        register.findViewById(R.id.get_code).performClick();
+        Dialog captcha = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.dialog_verify_edit) != null) captcha = shown;
+        }
+        Map<String, Object> session = store.find("sessions", "id", ToolsUser.getPhpsessid());
+        for (int i = 0; i < 100 && session.get("captcha") == null; i++) {
+            idle();
+        }
+        ((TextView) captcha.findViewById(R.id.dialog_verify_edit)).setText(String.valueOf(session.get("captcha")));
+        captcha.findViewById(R.id.dialog_verify_btn_sure).performClick();
+        for (int i = 0; i < 100 && store.find("sms", "id", "13800008201") == null; i++) {
+            idle();
+        }
+
+        ((EditText) register.findViewById(R.id.code)).setText(String.valueOf(store.find("sms", "id", "13800008201").get("code")));
+        ((EditText) register.findViewById(R.id.password)).setText("secret8201");
+        ((EditText) register.findViewById(R.id.invite)).setText("13800008200");
+        ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
+        register.findViewById(R.id.btn).performClick();
+        for (int i = 0; i < 100 && !register.isFinishing(); i++) {
+            idle();
+        }
+
+        assertEquals(23, shadowOf(register).getResultCode());
+        assertEquals("secret8201", shadowOf(register).getResultIntent().getStringExtra("password"));
+        assertEquals("secret8201", store.find("users", "phone", "13800008201").get("password"));
+    }
+}
