@@ -98,9 +98,11 @@ final class ShopApi {
                 return fail(1, "商品不存在");
             }
             Map<String, Object> address = MineApi.defaultAddress(x, user);
-            return ok(map("address", address == null ? null : map("usad_id", address.get("id"), "usad_username", address.get("usad_username"),
+            shop.put("coupon", null);
+            // written with its nulls: a shop without a coupon is "coupon":null to the order page
+            return new com.google.gson.GsonBuilder().serializeNulls().create().toJson(ok(map("address", address == null ? null : map("usad_id", address.get("id"), "usad_username", address.get("usad_username"),
                     "usad_phone", address.get("usad_phone"), "usad_word", address.get("usad_word")),
-                    "is_foreign", "1", "last_idcode", "", "order_amount", shop.get("store_amount"), "store", List.of(shop)));
+                    "is_foreign", "1", "last_idcode", "", "order_amount", shop.get("store_amount"), "store", List.of(shop))));
         });
         // a new quantity on that page: the shop's and the order's amounts
         on(RRG + "order/chg_num", x -> {

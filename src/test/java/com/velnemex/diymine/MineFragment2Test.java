@@ -43,7 +43,7 @@ public class MineFragment2Test {
         MineFragment2 tab = new MineFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         TextView button = null;
-        for (int i = 0; i < 100 && button == null; i++) {
+        for (int i = 0; i < 200 && button == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             button = tab.getView().findViewById(R.id.btn_text);

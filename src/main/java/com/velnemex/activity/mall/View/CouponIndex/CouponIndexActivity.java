@@ -189,10 +189,9 @@ public class CouponIndexActivity extends BaseActivity implements MallShopCallVie
         adapterCouponArray.setOnRecyclerItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The click reads from the list passed in with this call, not from the adapter;
-                // after several pages the index may point into a different or shorter batch.
-                String value = CouponIndexArray.get(position).getValue();
-                String cid = CouponIndexArray.get(position).getCid();
+                // The adapter's data holds every page loaded so far, so the position matches it.
+                String value = adapterCouponArray.getData().get(position).getValue();
+                String cid = adapterCouponArray.getData().get(position).getCid();
                 Intent intent = new Intent();
                 intent.putExtra("Value" ,value );
                 intent.putExtra("Cid",cid);

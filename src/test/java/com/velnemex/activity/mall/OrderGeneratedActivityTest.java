@@ -1,0 +1,64 @@
+package com.velnemex.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The order page of one goods, opened as the buying dialog opens it ("buy now", two pieces): it
+ * shows the total from order/confirm_order, and its confirm places the order (order/pay_order)
+ * and opens the payment choice for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderGeneratedActivityTest {
+
+    @Test
+    public void placesTheOrderAndOpensItsPayment() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "4108", "phone", "13800004108", "token", "p04-order"));
+        store.add("addresses", Exchange.map("usad_id", "48", "uid", "4108", "usad_username", "Han Mei",
+                "usad_phone", "13812348108", "usad_word", "A B C 8 Road", "usad_default", "1"));
+        store.add("goods", Exchange.map("dbgd_id", "4801", "dbgd_name", "Tea", "dbgd_price", "12.50", "supplier_id", "4178"));
+        ToolsUser.saveUserToken("p04-order");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderGeneratedActivity.class)
+                .putExtra("orderModle", 1).putExtra("goodsId", "4801").putExtra("numChoice", 2);
+        OrderGeneratedActivity screen = Robolectric.buildActivity(OrderGeneratedActivity.class, intent).setup().get();
+        TextView money = screen.findViewById(R.id.oreder_generated_money);
+        waitFor(() -> money.getText().toString().contains("25"));
+        assertEquals("￥25.00", money.getText().toString());
+
+        screen.findViewById(R.id.oreder_generated_sure).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        List<Map<String, Object>> orders = store.all("orders", "uid", "4108");
+        assertEquals(1, orders.size());
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());
+        assertEquals(orders.get(0).get("order_sn"), pay.getStringExtra("no"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

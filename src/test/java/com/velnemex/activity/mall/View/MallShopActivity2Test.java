@@ -1,0 +1,55 @@
+package com.velnemex.activity.mall.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A supplier's shop page, opened as Tools.toShop opens it: it shows the shop from supplier/index,
+ * and its collect button follows the shop (mall/follow), one more fan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallShopActivity2Test {
+
+    @Test
+    public void showsTheShopAndFollowsIt() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "4105", "phone", "13800004105", "token", "p04-follow"));
+        store.add("shops", Exchange.map("supplier_id", "4177", "name", "Tea House", "tbimage", "", "image", ""));
+        ToolsUser.saveUserToken("p04-follow");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallShopActivity2.class).putExtra("shopId", "4177");
+        MallShopActivity2 screen = Robolectric.buildActivity(MallShopActivity2.class, intent).setup().get();
+        TextView name = screen.findViewById(R.id.mall_shop_name);
+        TextView fans = screen.findViewById(R.id.mall_shop_fans);
+        waitFor(() -> "Tea House".contentEquals(name.getText()));
+        assertEquals("0", fans.getText().toString());
+
+        screen.findViewById(R.id.mall_shop_collect).performClick();
+        waitFor(() -> "1".contentEquals(fans.getText()));
+        assertEquals("1", fans.getText().toString());
+        assertEquals(1, store.all("follows", "uid", "4105").size());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.velnemex.all.wannoo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.velnemex.all.DemoApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The share sheet, opened as ActivityLauncher.share opens it (the user picks the way): "copy
+ * link" puts the shared address on the clipboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
+public class ShareActivityTest {
+
+    @Test
+    public void copyLinkPutsTheAddressOnTheClipboard() {
+        Intent intent = new Intent().putExtra("shareMode", -1).putExtra("shareTitle", "好物")
+                .putExtra("shareStr", "快来看看").putExtra("shareUrl", "http://wap.shop.example/goods/7");
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+
+        sheet.findViewById(com.velnemex.micromall.R.id.share11).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) sheet.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://wap.shop.example/goods/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
