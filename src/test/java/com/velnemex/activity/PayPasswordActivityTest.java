@@ -9,13 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.velnemex.all.DemoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
  * when both entries match, returned to the caller with result 88.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class PayPasswordActivityTest {
 
     private static void type(Activity sheet, String digits) {

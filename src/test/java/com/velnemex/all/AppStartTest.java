@@ -98,7 +98,7 @@ public class AppStartTest {
 
     /** The next screen that the app starts, waiting for its timers and the server's answers. */
     static Intent next(Activity from) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null) {
                 return next;

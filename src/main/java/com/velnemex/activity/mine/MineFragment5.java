@@ -12,7 +12,8 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velnemex.activity.BaseFragment;
-import com.velnemex.activity.index.IndexTeamActivity2;
+import com.velnemex.activity.index.IndexTeamActivity;
+import com.velnemex.goods.MineServiceActivity;
 import com.velnemex.activity.index.View.IndexRate.IndexRateActivity2;
 import com.velnemex.activity.mine.View.ApproveManage;
 import com.velnemex.all.user.AboutActivity;
@@ -300,7 +301,7 @@ public class MineFragment5 extends BaseFragment implements View.OnClickListener 
 
             case R.id.item3: {//我的团队
 
-                Tools.toActicity(context, IndexTeamActivity2.class);
+                Tools.toActicity(context, IndexTeamActivity.class);
             }
             break;
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
@@ -13,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The photo viewer as the shop fitting page opens it: a list of images, paged, with a page counter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class PhotoViewActivityTest {
 
     @Test

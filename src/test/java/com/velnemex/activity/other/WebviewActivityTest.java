@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
@@ -13,11 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The web page screen as the about page opens it: a title and a url. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class WebviewActivityTest {
 
     @Test

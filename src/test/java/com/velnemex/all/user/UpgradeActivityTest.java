@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The upgrade screen, as the splash screen opens it with the release it found: it shows the
  * release notes, and a release that is not forced can be put off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class UpgradeActivityTest {
 
     @Test

@@ -6,20 +6,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velnemex.all.DemoApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The share sheet, opened as ActivityLauncher.share opens it (the user picks the way): "copy
  * link" puts the shared address on the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class ShareActivityTest {
 
     @Test

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.all.wannoo.ToolsUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The boss code page as the main menu opens it: a user without a certified bank card is sent away. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class MineCodeActivityTest {
 
     @Test

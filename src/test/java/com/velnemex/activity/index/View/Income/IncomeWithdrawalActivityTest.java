@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.all.DemoApplication;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The withdrawal page as the profit page opens it: it asks the server what the user may withdraw. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class IncomeWithdrawalActivityTest {
 
     @Test

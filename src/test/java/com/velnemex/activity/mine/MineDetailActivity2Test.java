@@ -1,0 +1,72 @@
+package com.velnemex.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnemex.all.EditActivity;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+/**
+ * The profile page (opened from the Mine tab): the nickname comes from user/user_info; a new one typed in
+ * EditActivity goes to user/user_info_edit and shows on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineDetailActivity2Test {
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nicknameEditedInEditActivityReachesTheServer() throws Exception {
+        Store store = StandInServer.start();
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "9505", "phone", "13800009505", "token", "t9505", "nickname", "Old name"));
+        Context app = RuntimeEnvironment.getApplication();
+        ToolsUser.saveUserToken("t9505");
+
+        MineDetailActivity2 page = Robolectric.buildActivity(MineDetailActivity2.class,
+                new Intent(app, MineDetailActivity2.class).putExtra("approveString", "2")).setup().get();
+        TextView name = page.findViewById(R.id.item1_text);
+        for (int i = 0; i < 100 && !"Old name".equals(name.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("Old name", name.getText().toString());
+
+        page.findViewById(R.id.item1).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), started.intent.getComponent().getClassName());
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, started.intent).setup().get();
+        EditText field = edit.findViewById(R.id.edit);
+        assertEquals("Old name", field.getText().toString());
+        field.setText("New name");
+        ((ViewGroup) field.getParent()).getChildAt(2).performClick();
+
+        shadowOf(page).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        for (int i = 0; i < 100 && !"New name".equals(name.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals("New name", user.get("nickname"));
+        assertEquals("New name", name.getText().toString());
+    }
+}
