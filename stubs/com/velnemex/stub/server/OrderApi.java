@@ -149,6 +149,20 @@ final class OrderApi {
             }
             return ok(MallApi.page(x, orders));
         });
+        // the mine tab's orders page (MineOrderActivity): schedule = order status, none for all
+        onUser(UserApi.RRG + "order/order_manage", (x, user) -> {
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> o : x.store.all("orders", "uid", user.get("uid"))) {
+                if (!Boolean.TRUE.equals(o.get("deleted")) && (x.param("schedule").isEmpty()
+                        || x.param("schedule").equals(String.valueOf(o.get("order_status"))))) {
+                    orders.add(0, map("order_id", o.get("order_id"), "order_trade_sn", o.get("order_sn"), "order_schedule", o.get("order_status"),
+                            "order_total_price", o.get("order_total_price"), "order_fare", o.getOrDefault("order_fare", "0"),
+                            "order_all_num", o.getOrDefault("order_all_num", "1"), "store_id", o.get("store_id"), "store_name", o.get("store_name"),
+                            "company_qq", o.get("company_qq"), "goods", o.getOrDefault("goods", List.of())));
+                }
+            }
+            return ok(MallApi.page(x, orders));
+        });
         onUser(API + "order/info", (x, user) -> order(x, user, null, null, null));
         onUser(API + "order/cancel", (x, user) -> order(x, user, 1, 0, "已取消"));
         onUser(API + "order/remind", (x, user) -> order(x, user, 2, 2, "待发货"));

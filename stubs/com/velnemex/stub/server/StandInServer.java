@@ -155,6 +155,8 @@ public final class StandInServer {
     }
 
     private static byte[] answer(Exchange x) {
+        // what the app sent, for tests to read (and to wait for)
+        x.store.add("requests", Exchange.map("host", x.host, "path", x.path, "params", new java.util.LinkedHashMap<>(x.params)));
         Endpoint endpoint = ROUTES.get(x.host + x.path);
         if (endpoint == null) {
             endpoint = ROUTES.get(x.path);

@@ -52,6 +52,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         store = StandInServer.start();
+        MainBaseActivity.isForeground = false;
     }
 
     @Test

@@ -6,18 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.velnemex.base.BaseApplication;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** 实名认证 as the personal centre opens it: scanning the ID card's front opens the OCR camera for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ApproveNew0ActivityTest {
 
     @Test

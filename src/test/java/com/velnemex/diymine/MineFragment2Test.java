@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.sign.SignMallActivity;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The mine tab of the main screen: for the logged-in user it loads template/vcenter and shows the
  * centre's menu buttons; the daily sign-in button opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class MineFragment2Test {
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.base.BaseApplication;
 import com.velnemex.gathering.GatheringChoiceActivity2;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -21,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Collecting a payment (the main tab's 收款): the amount is typed on the screen's keypad, the ways of
  * collecting come from the server, and the chosen way is checked with the server before the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class Gathering3ActivityTest {
 
     @Test

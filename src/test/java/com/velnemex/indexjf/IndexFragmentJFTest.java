@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The points-mall tab of the main screen: it loads Api/Mall/index and shows the server's goods
  * categories behind its own "推荐" tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class IndexFragmentJFTest {
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,7 +26,6 @@ import java.util.List;
  * details of its type (income here) from Api/jf/detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class MineIntegrationFragmentTest {
 
     @Test

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.velnemex.all.wannoo.ToolsUser;
-import com.velnemex.base.BaseApplication;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** 信用卡还款 (the home tab's repayment entry): it shows the card the user bound for repayment plans. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class CreditActivityTest {
 
     @Test

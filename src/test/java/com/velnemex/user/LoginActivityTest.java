@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Log-in: with the app's key fetched, a known phone and password log in, the token is kept and
  * the main screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class LoginActivityTest {
 
     @Test

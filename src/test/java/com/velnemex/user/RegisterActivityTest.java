@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velnemex.all.DemoApplication;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.StandInServer;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -31,7 +29,6 @@ import java.util.Map;
  * inviter register the user, and the screen hands phone and password back to the log-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApplication.class)
 public class RegisterActivityTest {
 
     private static void idle() throws InterruptedException {

@@ -1,6 +1,6 @@
 package com.galsara.sdk.bean;
 
-public class City {
+public class City implements java.io.Serializable {
     private String id;
     private String name;
     private String pid;

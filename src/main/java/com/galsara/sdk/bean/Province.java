@@ -1,6 +1,6 @@
 package com.galsara.sdk.bean;
 
-public class Province {
+public class Province implements java.io.Serializable {
     private String id;
     private String name;
 

@@ -1,0 +1,137 @@
+package com.velnemex.all;
+
+import static com.velnemex.all.AppStartTest.idle;
+import static com.velnemex.all.AppStartTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.velnemex.all.user.UpgradeActivity;
+import com.velnemex.message.MessageActivity;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+import com.velnemex.user.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+/** The jobs of the start chain: update check, guide, ad page, main tabs, log-in handling, push. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = StandInServer.start();
+        MainBaseActivity.isForeground = false;
+    }
+
+    /** The app's process ends with each test: no main screen stays in the foreground. */
+    @After
+    public void tearDown() {
+        MainBaseActivity.isForeground = false;
+    }
+
+    @Test
+    public void splashOffersTheServersNewerReleaseAndOtherwiseMovesOnToTheAdPageAfterTheFirstRun() throws Exception {
+        Map<String, Object> release = store.add("releases", Exchange.map("android", "999", "androidout", "9.9.9",
+                "androidinfo", "新功能", "androidurl", "http://app.mall.example/app.apk"));
+        try {
+            Intent upgrade = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+            assertTrue(upgrade.getStringExtra("upgradeInfo").contains("9.9.9"));
+        } finally {
+            store.remove("releases", release);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).edit().putBoolean("iFir", false).commit();
+        Intent ad = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(AdvertisingActivity.class.getName(), ad.getComponent().getClassName());
+    }
+
+    @Test
+    public void guideShowsItsEnterButtonOnTheLastPageAndLeadsToLogin() throws Exception {
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3);
+        assertEquals(View.GONE, guide.findViewById(R.id.guide_finish).getVisibility());
+        guide.findViewById(R.id.guide_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
+    }
+
+    @Test
+    public void adPageCountsDownAndItsSkipLeadsToLogin() throws Exception {
+        Map<String, Object> advert = store.add("adverts", Exchange.map("status", "1",
+                "img_url", "http://app.mall.example/ad.png", "link_type", "1", "link_url", "7"));
+        try {
+            Activity ad = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
+            TextView skip = ad.findViewById(R.id.btn);
+            for (int i = 0; i < 50 && skip.getVisibility() != View.VISIBLE; i++) {
+                idle(100);
+            }
+            assertEquals("3s | 跳过", skip.getText().toString());
+            skip.performClick();
+            assertEquals(LoginActivity.class.getName(), next(ad).getComponent().getClassName());
+        } finally {
+            store.remove("adverts", advert);
+        }
+    }
+
+    @Test
+    public void mainSwitchesTabsAndBackReturnsToTheFirst() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_btn2).getVisibility());
+        main.findViewById(R.id.main_btn4).performClick();
+        assertTrue(main.findViewById(R.id.main_btn4).isSelected());
+        main.onBackPressed();
+        assertTrue(main.findViewById(R.id.main_btn0).isSelected());
+        assertTrue(!main.findViewById(R.id.main_btn4).isSelected());
+    }
+
+    @Test
+    public void mainSendsAUserWhoseSessionEndedToLogin() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("mode", 1));
+        Intent login = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("mode", 0));
+        assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void anOpenedPushOpensLoginInTheBackgroundAndMessagesOverTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName());
+        app.sendBroadcast(opened);
+        idle0();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(opened);
+        idle0();
+        assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idle0() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
