@@ -1,0 +1,67 @@
+package com.velnemex.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The orders page, opened on a status tab (mode) as the pay dialog opens it: tapping another status tab
+ * lists the user's orders of that status from order/order_manage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineOrderActivityTest {
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappedTabListsTheOrdersOfItsStatus() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9506", "phone", "13800009506", "token", "t9506"));
+        store.add("orders", Exchange.map("uid", "9506", "order_id", "95061", "order_sn", "MO95061", "order_status", 1, "store_name", "Unpaid Shop"));
+        store.add("orders", Exchange.map("uid", "9506", "order_id", "95062", "order_sn", "MO95062", "order_status", 2, "store_name", "Tea House"));
+        Context app = RuntimeEnvironment.getApplication();
+        ToolsUser.saveUserToken("t9506");
+
+        MineOrderActivity page = Robolectric.buildActivity(MineOrderActivity.class,
+                new Intent(app, MineOrderActivity.class).putExtra("mode", 1)).setup().get();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        page.findViewById(R.id.mine_order_option2).performClick();
+        ListView list = page.findViewById(R.id.mine_order_fragment_listview);
+        for (int i = 0; i < 100 && !"Tea House".equals(shopName(list)); i++) {
+            idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Tea House", shopName(list));
+    }
+
+    private static String shopName(ListView list) {
+        if (list.getAdapter().getCount() == 0) {
+            return null;
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        return ((TextView) row.findViewById(R.id.list_mine_order_text_shopname)).getText().toString();
+    }
+}
