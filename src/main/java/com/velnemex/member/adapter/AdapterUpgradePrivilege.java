@@ -1,62 +1,20 @@
 package com.velnemex.member.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.info.upgrade.InfoUpgrade;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the privileges of the gold membership, one title a row.
  */
-public class AdapterUpgradePrivilege extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private final List<InfoUpgrade.RightsBean.ItemsBean> mList = new ArrayList<>();
-    private final Context mContext;
-    private ITUpgradeListener mListener;
+public class AdapterUpgradePrivilege extends AdapterUpgradeText<InfoUpgrade.RightsBean.ItemsBean> {
 
     public AdapterUpgradePrivilege(Context context) {
-        mContext = context;
-    }
-
-    public void setData(List<InfoUpgrade.RightsBean.ItemsBean> list) {
-        mList.clear();
-        if (list != null) mList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void setListener(ITUpgradeListener listener) {
-        mListener = listener;
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(mContext);
-        text.setPadding(24, 24, 24, 24);
-        return new RecyclerView.ViewHolder(text) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        InfoUpgrade.RightsBean.ItemsBean item = mList.get(position);
-        ((TextView) holder.itemView).setText(item.getTitle());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) mListener.itemClick(position);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
+    String text(InfoUpgrade.RightsBean.ItemsBean item) {
+        return item.getTitle();
     }
 }

@@ -1,62 +1,20 @@
 package com.velnemex.member.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.info.upgrade.InfoUpgrade;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the ways to open the gold membership, one title a row; a tap picks one.
  */
-public class AdapterUpgradeType extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private final List<InfoUpgrade.OpentypeBean> mList = new ArrayList<>();
-    private final Context mContext;
-    private ITUpgradeListener mListener;
+public class AdapterUpgradeType extends AdapterUpgradeText<InfoUpgrade.OpentypeBean> {
 
     public AdapterUpgradeType(Context context) {
-        mContext = context;
-    }
-
-    public void setData(List<InfoUpgrade.OpentypeBean> list) {
-        mList.clear();
-        if (list != null) mList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public void setListener(ITUpgradeListener listener) {
-        mListener = listener;
+        super(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView text = new TextView(mContext);
-        text.setPadding(24, 24, 24, 24);
-        return new RecyclerView.ViewHolder(text) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        InfoUpgrade.OpentypeBean item = mList.get(position);
-        ((TextView) holder.itemView).setText(item.getTitle());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) mListener.itemClick(position);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
+    String text(InfoUpgrade.OpentypeBean item) {
+        return item.getTitle();
     }
 }
