@@ -17,13 +17,13 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server (see StandInServer): the member's pages (daily sign-in, activity goods,
- * regions, buying points, an order's shipping, inviting, the annual bill, the gold member upgrade).
+ * regions, buying points, an order's shipping, inviting, the annual bill, the gold member upgrade, the team).
  * The back office's parts are the store's tables: "sign_days" (day 1.., point, gift), "sign_blocks",
  * "regions" (region_id, region_name, region_parent_id "0" for provinces), "jf_buttons" (key K5W|K20W|K50W,
  * btn_code, title, integral, amount, line_amount), "invite_rewards" (uid, phsbl_money, phsbl_note,
  * phsbl_action_time, phone), "rights_items" (title, jump_url), "open_types" (type, title, amount,
  * gifts [{id, name, check}]) and "settings" (id invite|yearbill|service: title, desc, remark, share_url,
- * web_url, url, uname, jump_url); an order's "express" (logisticCode, express_name, state, traces) is
+ * web_url, url, uname, jump_url; team: wake_tips); an order's "express" (logisticCode, express_name, state, traces) is
  * set by a test. What users add: "signins", "jf_orders", "upgrade_orders" (all unpaid until a test pays them).
  */
 final class MemberApi {
@@ -165,6 +165,76 @@ final class MemberApi {
             return ok(map("need_pay", new BigDecimal(amount).signum() > 0 ? 1 : 0, "order_sn", sn, "order_name", type.get("title"),
                     "pay_amount", amount));
         });
+
+        // the team: the users the signed-in user invited (type 1 certified, 2 not; keyword in name or phone)
+        on(RRG + "branches/team", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> team = team(x, user.get("uid")), rows = new ArrayList<>();
+            int tops = 0, month = 0;
+            for (Map<String, Object> m : team) {
+                int juniors = team(x, m.get("uid")).size();
+                tops += juniors;
+                month += new SimpleDateFormat("yyyyMM").format(new Date(Long.parseLong(String.valueOf(m.get("reg_time"))) * 1000))
+                        .equals(new SimpleDateFormat("yyyyMM").format(new Date())) ? 1 : 0;
+                boolean cert = "1".equals(String.valueOf(m.get("cred")));
+                if (("1".equals(x.param("type")) && !cert) || ("2".equals(x.param("type")) && cert)
+                        || !(String.valueOf(m.get("name")) + m.get("phone")).contains(x.param("keyword"))) {
+                    continue;
+                }
+                rows.add(map("id", m.get("uid"), "img", m.get("image"), "name", m.get("name"), "phone", m.get("phone"), "role", "",
+                        "auth", "", "parent", String.valueOf(juniors), "top", String.valueOf(juniors(x, m)), "devote", "0", "wake", 0));
+            }
+            Map<String, Object> inviter = x.store.find("users", "uid", user.get("inviter"));
+            return ok(map("list", MallApi.page(x, rows), "parents", String.valueOf(team.size()), "tops", String.valueOf(tops),
+                    "month", String.valueOf(month), "total", String.valueOf(team.size() + tops),
+                    "wake_tips", x.store.record("settings", "team").getOrDefault("wake_tips", ""),
+                    "inviter", inviter == null ? map() : map("img", inviter.get("image"), "nickname", inviter.get("nickname"), "role", "",
+                            "phone", inviter.get("phone"), "phone_id", inviter.get("uid"), "user_wx_qrcode", "")));
+        });
+        // one member of the team: the users that member invited, with their paid orders
+        on(RRG + "branches/store", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> member = x.store.find("users", "uid", x.param("id"));
+            if (user == null) {
+                return loggedOut();
+            } else if (member == null || !String.valueOf(user.get("uid")).equals(String.valueOf(member.get("inviter")))) {
+                return fail(1, "该用户不在您的团队中");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            BigDecimal sales = BigDecimal.ZERO;
+            int orders = 0;
+            for (Map<String, Object> m : team(x, member.get("uid"))) {
+                BigDecimal sale = BigDecimal.ZERO;
+                int count = 0;
+                for (Map<String, Object> o : x.store.all("orders", "uid", m.get("uid"))) {
+                    if (!String.valueOf(o.get("order_status")).matches("[01]")) {
+                        sale = sale.add(new BigDecimal(String.valueOf(o.get("order_total_price"))));
+                        count++;
+                    }
+                }
+                sales = sales.add(sale);
+                orders += count;
+                rows.add(map("img", m.get("image"), "name", m.get("name"), "phone", m.get("phone"), "time", m.get("reg_time"),
+                        "sale", sale.toPlainString(), "order", String.valueOf(count)));
+            }
+            return ok(map("stores", String.valueOf(rows.size()), "sales", sales.toPlainString(), "orders", String.valueOf(orders),
+                    "list", MallApi.page(x, rows)));
+        });
+    }
+
+    private static List<Map<String, Object>> team(Exchange x, Object uid) {
+        return x.store.all("users", "inviter", uid);
+    }
+
+    private static int juniors(Exchange x, Map<String, Object> member) {
+        int count = 0;
+        for (Map<String, Object> m : team(x, member.get("uid"))) {
+            count += team(x, m.get("uid")).size();
+        }
+        return count;
     }
 
     /** A payment of an unpaid order of the table: the provider's request fields; the order stays unpaid. */

@@ -174,6 +174,25 @@ final class OrderApi {
             return order(x, user, 3, 5, "待评价");
         });
         onUser(UserApi.RRG + "order/order_cancel", (x, user) -> order(x, user, 1, 0, "已取消"));
+        // the mine tab's order page (MineOrderDetailActivity): its receiver from the order's address, its lines under "goods"
+        onUser(UserApi.RRG + "order/order_info", (x, user) -> {
+            Map<String, Object> o = x.store.find("orders", "order_id", x.param("order_id"));
+            if (o == null || !o.get("uid").equals(user.get("uid"))) {
+                return fail(1, "订单不存在");
+            }
+            Map<?, ?> address = o.get("address") instanceof Map ? (Map<?, ?>) o.get("address") : Map.of();
+            return ok(map("order_id", o.get("order_id"), "order_trade_no", o.get("order_sn"), "order_schedule", o.get("order_status"),
+                    "order_total_price", o.get("order_total_price"), "order_fare", o.getOrDefault("order_fare", "0"), "order_remark", o.get("remark"),
+                    "order_supplier_id", o.get("store_id"), "user_nickname", o.get("store_name"), "company_qq", o.get("company_qq"),
+                    "order_pickup_username", address.get("usad_username"), "order_pickup_phone", address.get("usad_phone"),
+                    "order_pickup_address_word", address.get("usad_word"), "goods", o.getOrDefault("goods", List.of())));
+        });
+        // these callers show 4 as received, to review (5 and 7 are their refunds)
+        onUser(UserApi.RRG + "order/confirm_receive", (x, user) -> order(x, user, 3, 4, "待评价"));
+        onUser(UserApi.RRG + "order/order_delete", (x, user) -> {
+            Object order = order(x, user, null, null, null);
+            return order instanceof Map && x.store.remove("orders", (Map<String, Object>) order) ? ok(null) : order;
+        });
         // reviewing a received order (status 5): each line's comment goes to the goods' "comments"
         onUser(API + "order/comment", (x, user) -> {
             Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));

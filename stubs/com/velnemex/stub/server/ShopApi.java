@@ -261,6 +261,241 @@ final class ShopApi {
             }
             return ok(MallApi.page(x, coupons));
         });
+        installCustomer();
+    }
+
+    /**
+     * The alliance merchants' back office (customer/...): "customers" (uid = the user who entered it, user_name, password,
+     * paypwd, store_*, the licence's company_* and bl_*, state 3 under review, 4 refused (bl_msg), 1 open: the back office,
+     * a test, sets it; income, withdraw, cashing, profit_new, bank*), the user's "customer_id" once logged in to it;
+     * "customer_goods" (customer, gname, price, stock, cate_id, tbimg_id, tbimg, sold, status 1 on sale / 2 off),
+     * "customer_cates" (customer, cname), "customer_coupons", "customer_images" (customer, field, bgimg, bgimg_url).
+     * Put by a test: "store_cates" (id, name), "banner_images" (system, system_url), "customer_orders" (customer, type 1
+     * offline / 2 online, trade_no, pay_way (its name), pway (1-4, the filter's), total_price, fact_price, add_time...).
+     */
+    private static void installCustomer() {
+        // the merchant's home: its entry under review or refused (501000), not logged in to it (500002), or its income
+        onCustomer("customer/index", (x, c) -> {
+            if (!"1".equals(c.get("state"))) {
+                return map("code", 501000, "msg", "入驻审核中", "data", List.of(map("code", "501001", "info", map("state", c.get("state"), "msg", c.get("bl_msg")))));
+            }
+            return c.get("id").equals(x.user().get("customer_id")) ? ok(map("store_income", c.get("income"))) : fail(500002, "请登录您的联盟商家账户");
+        });
+        on(RRG + "customer/reg", x -> x.user() == null ? loggedOut() : ok(map("phone", x.user().get("phone"), "store_cate", x.store.table("store_cates"))));
+        // an entry (register_new, or register of the older form): under review until the back office opens it; logged in to it
+        for (String path : new String[]{"customer/register", "customer/register_new"}) {
+            on(RRG + path, x -> {
+                Map<String, Object> user = x.user();
+                if (user == null) {
+                    return loggedOut();
+                } else if (x.store.find("customers", "uid", user.get("uid")) != null || x.store.find("customers", "user_name", x.param("user_name")) != null) {
+                    return fail(1, "该账号已是联盟商家");
+                }
+                Map<String, Object> c = x.fields(map("uid", user.get("uid"), "password", x.param("store_password"), "paypwd", "", "state", "3",
+                        "income", "0.00", "withdraw", "0.00", "cashing", "0.00", "profit_new", "0.00", "company_name", x.param("store_name"),
+                        "company_address", x.param("store_address"), "bl_regno", x.param("blno"), "bl_start_validity", "", "bl_end_validity", "",
+                        "bl_image", "", "bl_image_url", x.param("img_land"), "bl_msg", ""), List.of("user_name", "store_name", "store_lng", "store_lat",
+                        "store_address", "store_cate", "stime", "etime", "store_logo", "img1", "img2"));
+                user.put("customer_id", x.store.add("customers", c).get("id"));
+                return ok(null);
+            });
+        }
+        onCustomer("customer/login", (x, c) -> {
+            if (!x.param("user_name").equals(c.get("user_name")) || !x.param("password").equals(c.get("password"))) {
+                return fail(1, "账号或密码错误");
+            }
+            x.user().put("customer_id", c.get("id"));
+            return ok(null);
+        });
+        onCustomer("customer/loginout", (x, c) -> {
+            x.user().remove("customer_id");
+            return ok(null);
+        });
+        // a new log-in or withdrawal password, with the SMS code sent to the account's phone (sms/sms_send type 5, 6)
+        for (String path : new String[]{"customer/chgpwd", "customer/chgpaypwd"}) {
+            on(RRG + path, x -> {
+                Map<String, Object> c = x.store.find("customers", "user_name", x.param("phone"));
+                Map<String, Object> sms = x.store.find("sms", "id", x.param("phone"));
+                if (c == null) {
+                    return fail(1, "该手机号不是联盟商家账号");
+                } else if (sms == null || !x.param("sms_code").equals(sms.get("code"))) {
+                    return fail(1, "短信验证码错误");
+                } else if (x.param("pwd").length() < 6 || !x.param("pwd").equals(x.param("repwd"))) {
+                    return fail(1, "两次密码不一致");
+                }
+                x.store.remove("sms", sms);
+                c.put(path.endsWith("paypwd") ? "paypwd" : "password", x.param("pwd"));
+                return ok(null);
+            });
+        }
+        onCustomer("customer/income", (x, c) -> ok(map("total", c.get("income"), "withdraw", c.get("withdraw"), "in", c.get("income"),
+                "cashing", c.get("cashing"), "fact", c.get("income"))));
+        onCustomer("customer/transfer", (x, c) -> ok(map("bank_name", c.getOrDefault("bankName", ""), "bank_number", c.getOrDefault("bankNo", ""), "withdraw", c.get("withdraw"))));
+        // a withdrawal with the withdrawal password (bank_edit's pwd): from the balance into cashing, which the back office pays
+        onCustomer("customer/cash", (x, c) -> {
+            java.math.BigDecimal amount = new java.math.BigDecimal(x.param("amount").matches("\\d+(\\.\\d+)?") ? x.param("amount") : "0");
+            if (x.param("password").isEmpty() || !x.param("password").equals(c.get("paypwd"))) {
+                return fail(501005, "提现密码错误，请重新输入");
+            } else if (amount.signum() <= 0 || amount.compareTo(new java.math.BigDecimal((String) c.get("withdraw"))) > 0) {
+                return fail(1, "提现金额有误");
+            }
+            c.put("withdraw", new java.math.BigDecimal((String) c.get("withdraw")).subtract(amount).toPlainString());
+            c.put("cashing", new java.math.BigDecimal((String) c.get("cashing")).add(amount).toPlainString());
+            return ok(null);
+        });
+        onCustomer("customer/profit", (x, c) -> {
+            if (!x.param("point_new").isEmpty()) {
+                c.put("profit_new", x.param("point_new"));
+            }
+            return ok(map("profit_new", c.get("profit_new")));
+        });
+        onCustomer("customer/customer_bank", (x, c) -> {
+            Map<String, Object> data = map("bankList", x.store.table("banks"));
+            for (String key : new String[]{"bankNo", "bankid", "bankName", "bankBranch", "name", "idNo", "bankPhone", "bankarea"}) {
+                data.put(key, c.getOrDefault(key, ""));
+            }
+            return ok(data);
+        });
+        onCustomer("customer/chgbank", (x, c) -> ok(map("bank_bgimg", "", "bank_number", c.getOrDefault("bankNo", ""))));
+        onCustomer("customer/bank_edit", (x, c) -> {
+            Map<String, Object> bank = x.store.find("banks", "id", x.param("bank_id"));
+            if (bank == null || x.param("bank_card").isEmpty() || x.param("pwd").isEmpty()) {
+                return fail(1, "请完整填写提现账户信息");
+            }
+            c.putAll(map("bankNo", x.param("bank_card"), "bankid", bank.get("id"), "bankName", bank.get("name"), "bankBranch", x.param("subbranch"),
+                    "name", x.param("name"), "idNo", x.param("id_card"), "bankPhone", x.param("mobile"), "paypwd", x.param("pwd")));
+            return ok(null);
+        });
+        // the shop's goods (type 1 on sale, 2 off), ten a page; one goods with the categories; save, categories, up, down, delete
+        onCustomer("customer/glist", (x, c) -> page10(x, "goods", x.store.all("customer_goods", "customer", c.get("id")), "status", x.param("type")));
+        onCustomer("customer/goods_info", (x, c) -> {
+            Map<String, Object> goods = x.store.find("customer_goods", "id", x.param("id"));
+            Map<String, Object> data = goods == null || !c.get("id").equals(goods.get("customer")) ? map() : new java.util.LinkedHashMap<>(goods);
+            Map<String, Object> cate = x.store.find("customer_cates", "id", data.get("cate_id"));
+            data.putAll(map("cates", x.store.all("customer_cates", "customer", c.get("id")), "cname", cate == null ? "" : cate.get("cname")));
+            return ok(data);
+        });
+        onCustomer("customer/goods_save", (x, c) -> {
+            Map<String, Object> goods = x.param("id").isEmpty() ? x.store.add("customer_goods", map("customer", c.get("id"), "sold", "0", "status", "1"))
+                    : x.store.find("customer_goods", "id", x.param("id"));
+            if (goods == null || !c.get("id").equals(goods.get("customer"))) {
+                return fail(1, "商品不存在");
+            }
+            x.fields(goods, List.of("gname", "price", "stock", "cate_id")).putAll(map("tbimg_id", x.param("tbimg"), "tbimg", imageUrl(x, x.param("tbimg"))));
+            return ok(null);
+        });
+        onCustomer("customer/add_cate", (x, c) -> {
+            if (x.param("cname").isEmpty()) {
+                return fail(1, "请输入分类名称");
+            }
+            Map<String, Object> cate = x.store.add("customer_cates", map("customer", c.get("id"), "cname", x.param("cname")));
+            cate.put("cid", cate.get("id"));
+            return ok(map("cate_id", cate.get("id")));
+        });
+        onCustomer("customer/goods_manage", (x, c) -> {
+            List<String> ids = List.of(x.param("gid").split(","));
+            for (Map<String, Object> goods : x.store.all("customer_goods", "customer", c.get("id"))) {
+                if (ids.contains(goods.get("id")) && "del".equals(x.param("type"))) {
+                    x.store.remove("customer_goods", goods);
+                } else if (ids.contains(goods.get("id"))) {
+                    goods.put("status", "up".equals(x.param("type")) ? "1" : "2");
+                }
+            }
+            return ok(null);
+        });
+        // the shop's orders (type 1 offline, 2 online; kwd in the trade number; pway = the offline pay way), ten a page
+        onCustomer("customer/order", (x, c) -> {
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (Map<String, Object> order : x.store.all("customer_orders", "customer", c.get("id"))) {
+                if (String.valueOf(order.get("trade_no")).contains(x.param("kwd")) && (x.param("pway").isEmpty() || x.param("pway").equals(order.get("pway")))) {
+                    orders.add(order);
+                }
+            }
+            return page10(x, "order", orders, "type", x.param("type"));
+        });
+        // the shop's banners (field 1; imgs_rest: the stock ones) and showcase images (field 2): list, add (an upload's id or stock banners, "|" between), delete
+        onCustomer("customer/shop_decorate", (x, c) -> ok(map("store_imgs", x.store.all("customer_images", "customer", c.get("id")).stream()
+                .filter(i -> x.param("field").equals(i.get("field"))).collect(java.util.stream.Collectors.toList()), "imgs_rest", x.store.table("banner_images"))));
+        onCustomer("customer/shop_image_add", (x, c) -> {
+            for (String id : x.param("imgurl").split("\\|")) {
+                x.store.add("customer_images", map("customer", c.get("id"), "field", x.param("field"), "bgimg", id, "bgimg_url", imageUrl(x, id)));
+            }
+            return ok(null);
+        });
+        onCustomer("customer/shop_image_del", (x, c) -> {
+            for (Map<String, Object> image : x.store.all("customer_images", "customer", c.get("id"))) {
+                if (x.param("field").equals(image.get("field")) && x.param("imgurl").equals(image.get("bgimg"))) {
+                    x.store.remove("customer_images", image);
+                }
+            }
+            return ok(null);
+        });
+        onCustomer("customer/save_goods_style", (x, c) -> {
+            c.put("goods_style", x.param("goods_style"));
+            return ok(null);
+        });
+        // the licence (entity; entity_edit sends it for review again) and the ID card photos (cert_edit)
+        onCustomer("customer/entity", (x, c) -> ok(map("company_name", c.get("company_name"), "company_address", c.get("company_address"), "bl_regno", c.get("bl_regno"),
+                "bl_start_validity", c.get("bl_start_validity"), "bl_end_validity", c.get("bl_end_validity"), "bl_image", c.get("bl_image"),
+                "bl_image_url", c.get("bl_image_url"), "bl_msg", c.get("bl_msg"))));
+        onCustomer("customer/entity_edit", (x, c) -> {
+            String[] names = {"blcn", "company_name", "blca", "company_address", "blrn", "bl_regno", "blsv", "bl_start_validity", "blev", "bl_end_validity"};
+            for (int i = 0; i < names.length; i += 2) {
+                if (x.params.containsKey(names[i])) {
+                    c.put(names[i + 1], x.param(names[i]));
+                }
+            }
+            if (x.params.containsKey("blimg")) {
+                c.putAll(map("bl_image", x.param("blimg"), "bl_image_url", imageUrl(x, x.param("blimg"))));
+            }
+            c.putAll(map("state", "3", "bl_msg", ""));
+            return ok(null);
+        });
+        onCustomer("customer/cert_edit", (x, c) -> {
+            c.putAll(map("front_image", x.param("fimg"), "behind_image", x.param("bimg")));
+            return ok(null);
+        });
+        onCustomer("customer/coupon", (x, c) -> ok(x.store.all("customer_coupons", "customer", c.get("id"))));
+        // publishes a coupon, or edits the one that id names
+        onCustomer("customer/coupon_adedt", (x, c) -> {
+            Map<String, Object> coupon = x.params.containsKey("id") ? x.store.find("customer_coupons", "id", x.param("id"))
+                    : x.store.add("customer_coupons", map("customer", c.get("id"), "status", "1"));
+            if (coupon == null || !c.get("id").equals(coupon.get("customer"))) {
+                return fail(1, "抵用券不存在");
+            }
+            x.fields(coupon, List.of("name", "value", "need", "num", "stime", "etime"));
+            return ok(null);
+        });
+        // the open shop's payment code
+        onCustomer("user/customer_qrcode", (x, c) -> "1".equals(c.get("state")) ? ok(map("url", "http://pay.mall.example/customer/" + c.get("id")))
+                : fail(401014, "本功能限实体商家使用"));
+    }
+
+    private interface CustomerEndpoint {
+        Object answer(Exchange x, Map<String, Object> customer) throws Exception;
+    }
+
+    /** An endpoint of the user's merchant account: 400003 without a user, 500001 (not a merchant yet) without one. */
+    private static void onCustomer(String path, CustomerEndpoint endpoint) {
+        on(RRG + path, x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> customer = user == null ? null : x.store.find("customers", "uid", user.get("uid"));
+            return user == null ? loggedOut() : customer == null ? fail(500001, "您还不是联盟商家") : endpoint.answer(x, customer);
+        });
+    }
+
+    /** The records whose key holds value, the page that "p" names (from 1), ten a page, under name; end = 1 on the last page. */
+    private static Map<String, Object> page10(Exchange x, String name, List<Map<String, Object>> all, String key, String value) {
+        all.removeIf(r -> !value.equals(r.get(key)));
+        int from = Math.min(all.size(), (Math.max(1, x.param("p").isEmpty() ? 1 : Integer.parseInt(x.param("p"))) - 1) * 10);
+        return ok(map(name, all.subList(from, Math.min(all.size(), from + 10)), "end", from + 10 >= all.size() ? 1 : 0));
+    }
+
+    /** The address of an upload (file/upload's image_id) or of a stock banner ("banner_images" system), else "". */
+    private static Object imageUrl(Exchange x, String id) {
+        Map<String, Object> upload = x.store.find("uploads", "id", id);
+        Map<String, Object> stock = x.store.find("banner_images", "system", id);
+        return upload != null ? upload.get("image_url") : stock != null ? stock.get("system_url") : "";
     }
 
     /** The goods that good_id names, with quantity, as its shop's entry of the order page; null when unknown. */

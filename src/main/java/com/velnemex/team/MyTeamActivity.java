@@ -34,7 +34,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.socks.library.KLog;
-import com.velnemex.activity.index.IndexTeamDetailsActivity;
+import com.velnemex.activity.index.IndexTeamDetailActivity;
 import com.velnemex.activity.index.IndexTeamFragment;
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.tools.ToolsImage;
@@ -603,10 +603,9 @@ public class MyTeamActivity extends BaseActivity
     }
 
     private void toDetails(String friend_id) {
-        // KEY_USER_ID is used again as the extra key for the detail screen, and the friend's id is
-        // sent under it.
-        startActivity(new Intent(context, IndexTeamDetailsActivity.class)
-                .putExtra(KEY_USER_ID, friend_id)
+        // The detail screen reads the friend's id under "id2".
+        startActivity(new Intent(context, IndexTeamDetailActivity.class)
+                .putExtra("id2", friend_id)
         );
     }
 

@@ -1,0 +1,64 @@
+package com.velnemex.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * An order's page, opened from the orders list ("orderID"): a shipped order shows its receiver and
+ * "确认收货"; confirming moves it on the server to received (4), and the page reloads with "评价".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineOrderDetailActivityTest {
+
+    @Test
+    public void confirmingReceiptMovesTheOrderToReview() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9507", "phone", "13800009507", "token", "t9507"));
+        Map<String, Object> order = store.add("orders", Exchange.map("uid", "9507", "order_id", "95071", "order_sn", "MO95071",
+                "order_status", 3, "order_total_price", "25.00", "address", Exchange.map("usad_username", "Li Lei", "usad_phone", "13912345678")));
+        Context app = RuntimeEnvironment.getApplication();
+        ToolsUser.saveUserToken("t9507");
+
+        MineOrderDetailActivity page = Robolectric.buildActivity(MineOrderDetailActivity.class,
+                new Intent(app, MineOrderDetailActivity.class).putExtra("orderID", "95071")).setup().get();
+        TextView action = page.findViewById(R.id.mine_order_detail_btn0);
+        waitFor(action, "确认收货");
+        assertEquals("Li Lei", ((TextView) page.findViewById(R.id.mine_order_detail_name)).getText().toString());
+        assertEquals("139****5678", ((TextView) page.findViewById(R.id.mine_order_detail_phone)).getText().toString());
+        assertEquals("订单编号：MO95071", ((TextView) page.findViewById(R.id.mine_order_detail_order_text)).getText().toString());
+
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_positive).performClick();
+        waitFor(action, "评价");
+        assertEquals(4, order.get("order_status"));
+        assertEquals(33, shadowOf(page).getResultCode());
+    }
+
+    private static void waitFor(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+}

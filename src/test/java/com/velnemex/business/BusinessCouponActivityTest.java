@@ -1,0 +1,107 @@
+package com.velnemex.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The merchant's coupons (抵用券, from the merchant home): the list's foot button publishes one
+ * (customer/coupon_adedt), and the list shows it when the editor answers 23 (customer/coupon); a long press edits one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessCouponActivityTest {
+
+    @Test
+    public void publishedCouponIsListed() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7101", "phone", "13800007101", "token", "p07-coupon"));
+        Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7101", "user_name", "13800007101", "state", "1"));
+        ToolsUser.saveUserToken("p07-coupon");
+
+        BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        waitFor(() -> store.find("requests", "path", "/index.php/rrg/customer/coupon") != null);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn).performClick();
+
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        BusinessCouponEditActivity editor = Robolectric.buildActivity(BusinessCouponEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.money0)).setText("5");
+        ((EditText) editor.findViewById(R.id.money1)).setText("50");
+        ((EditText) editor.findViewById(R.id.number)).setText("20");
+        ((EditText) editor.findViewById(R.id.name)).setText("Spring");
+        ((TextView) editor.findViewById(R.id.time0)).setText("2026-3-1");
+        ((TextView) editor.findViewById(R.id.time1)).setText("2036-3-1");
+        editor.findViewById(R.id.btn).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(23, shadowOf(editor).getResultCode());
+        Map<String, Object> coupon = store.find("customer_coupons", "customer", shop.get("id"));
+        assertEquals("50", coupon.get("need"));
+
+        shadowOf(list).receiveResult(edit, 23, null);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, 0);
+        recycler.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Spring", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
+        assertEquals("满50可使用", ((TextView) row.itemView.findViewById(R.id.hint)).getText().toString());
+        assertTrue(((TextView) row.itemView.findViewById(R.id.time)).getText().toString().startsWith("2026-03-01"));
+    }
+
+    @Test
+    public void editedCouponIsChangedInPlace() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7118", "phone", "13800007118", "token", "p07-coupon-edit"));
+        Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7118", "user_name", "13800007118", "state", "1"));
+        Map<String, Object> coupon = store.add("customer_coupons", Exchange.map("customer", shop.get("id"), "status", "1", "name", "Old",
+                "value", "5", "need", "50", "num", "20", "stime", "1772323200", "etime", "2087942400"));
+        ToolsUser.saveUserToken("p07-coupon-edit");
+
+        BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performLongClick();
+        BusinessCouponEditActivity editor = Robolectric.buildActivity(BusinessCouponEditActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Old", ((EditText) editor.findViewById(R.id.name)).getText().toString());
+        ((EditText) editor.findViewById(R.id.money0)).setText("8");
+        editor.findViewById(R.id.btn).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("8", coupon.get("value"));
+        assertEquals(1, store.all("customer_coupons", "customer", shop.get("id")).size());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,71 @@
+package com.velnemex.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The shop's showcase images (门店展示, from the merchant's settings): an uploaded image is added
+ * (customer/shop_image_add), shown on the next visit (shop_decorate), and deleted (shop_image_del).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessDisplayActivityTest {
+
+    @Test
+    public void addedImageIsShownThenDeleted() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7109", "phone", "13800007109", "token", "p07-display"));
+        Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7109", "user_name", "13800007109", "state", "1"));
+        store.add("uploads", Exchange.map("id", "7109", "image_url", "http://img.shop.example/files/7109.png"));
+        ToolsUser.saveUserToken("p07-display");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDisplayActivity.class);
+
+        BusinessDisplayActivity screen = Robolectric.buildActivity(BusinessDisplayActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 23,
+                new Intent().putExtra("id", "7109").putExtra("url", "http://img.shop.example/files/7109.png"));
+        waitFor(() -> store.find("customer_images", "customer", shop.get("id")) != null);
+        assertEquals("http://img.shop.example/files/7109.png", store.find("customer_images", "customer", shop.get("id")).get("bgimg_url"));
+
+        BusinessDisplayActivity again = Robolectric.buildActivity(BusinessDisplayActivity.class, intent).setup().get();
+        RecyclerView recycler = again.findViewById(R.id.recycler);
+        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+        assertTrue(store.all("customer_images", "customer", shop.get("id")).isEmpty());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,88 @@
+package com.velnemex.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A user who is no merchant yet (customer/index 500001) enters from the merchant home's prompt:
+ * the entry form (customer/reg's phone and shop types) goes in for review (customer/register_new).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessEnterActivityTest {
+
+    @Test
+    public void newMerchantEntersForReview() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7108", "phone", "13800007108", "token", "p07-enter"));
+        store.add("store_cates", Exchange.map("id", "71", "name", "餐饮"));
+        ToolsUser.saveUserToken("p07-enter");
+        ToolsUser.saveUserCertBank(1);
+
+        BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        BusinessEnterActivity enter = Robolectric.buildActivity(BusinessEnterActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        EditText phone = enter.findViewById(R.id.phone);
+        waitFor(() -> phone.getText().length() > 0);
+        assertEquals("13800007108", phone.getText().toString());
+
+        ((EditText) enter.findViewById(R.id.password)).setText("secret7108");
+        ((EditText) enter.findViewById(R.id.name)).setText("Tea House");
+        ((EditText) enter.findViewById(R.id.number)).setText("BL7108");
+        enter.findViewById(R.id.location).performClick();
+        shadowOf(enter).receiveResult(shadowOf(enter).getNextStartedActivityForResult().intent, 23,
+                new Intent().putExtra("mLongitude", "113.9").putExtra("mLatitude", "22.5").putExtra("address", "1 Example Road"));
+        enter.findViewById(R.id.type).performClick();
+        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        types.performItemClick(null, 0, 0);
+        for (int id : new int[]{R.id.time0, R.id.time1}) {
+            enter.findViewById(id).performClick();
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        enter.findViewById(R.id.image0).performClick();
+        shadowOf(enter).receiveResult(shadowOf(enter).getNextStartedActivityForResult().intent, 23,
+                new Intent().putExtra("id", "9").putExtra("url", "http://img.shop.example/files/9.png"));
+        enter.findViewById(R.id.btn).performClick();
+        waitFor(enter::isFinishing);
+
+        Map<String, Object> shop = store.find("customers", "uid", "7108");
+        assertEquals("3", shop.get("state"));
+        assertEquals("71", shop.get("store_cate"));
+        assertEquals(BusinessEnterAuditActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("餐饮", ((TextView) enter.findViewById(R.id.type_text)).getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,45 @@
+package com.velnemex.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The open shop's payment code (收款宝): user/customer_qrcode's address drawn as a QR code, handed back with 523. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessPayActivityTest {
+
+    @Test
+    public void showsTheShopsPaymentCode() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7114", "phone", "13800007114", "token", "p07-pay"));
+        String shop = (String) store.add("customers", Exchange.map("uid", "7114", "user_name", "13800007114", "state", "1")).get("id");
+        ToolsUser.saveUserToken("p07-pay");
+
+        BusinessPayActivity screen = Robolectric.buildActivity(BusinessPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessPayActivity.class)).setup().get();
+        ImageView code = screen.findViewById(R.id.code);
+        for (int i = 0; i < 200 && code.getDrawable() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
+        assertEquals("http://pay.mall.example/customer/" + shop, shadowOf(screen).getResultIntent().getStringExtra("codeUrl"));
+    }
+}

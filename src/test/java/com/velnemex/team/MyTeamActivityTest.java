@@ -1,0 +1,70 @@
+package com.velnemex.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.activity.index.IndexTeamDetailActivity;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 我的团队: the users the signed-in user invited are listed; tapping one opens that member's detail
+ * list (the users the member invited, with their paid orders).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyTeamActivityTest {
+
+    @Test
+    public void tappingAMemberOpensTheMembersDetailList() throws Exception {
+        Store store = StandInServer.start();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        store.add("users", Exchange.map("uid", "p08-team1", "phone", "13800008101", "token", "p08-team-token", "inviter", ""));
+        store.add("users", Exchange.map("uid", "p08-team2", "phone", "13800008102", "name", "李四", "inviter", "p08-team1", "reg_time", now));
+        store.add("users", Exchange.map("uid", "p08-team3", "phone", "13800008103", "name", "王五", "inviter", "p08-team2", "reg_time", now));
+        store.add("orders", Exchange.map("uid", "p08-team3", "order_id", "81031", "order_status", "5", "order_total_price", "30.00"));
+        ToolsUser.saveUserToken("p08-team-token");
+
+        MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup().get();
+        RecyclerView recycler = team.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && recycler.getChildCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = recycler.getChildAt(0);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("2", ((TextView) team.findViewById(R.id.number_total)).getText().toString());
+
+        row.performClick();
+        Intent detail = shadowOf(team).getNextStartedActivity();
+        assertEquals(IndexTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p08-team2", detail.getStringExtra("id2"));
+
+        IndexTeamDetailActivity page = Robolectric.buildActivity(IndexTeamDetailActivity.class, detail).setup().get();
+        ListView list = page.findViewById(R.id.m560_listView);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("王五", ((TextView) list.getChildAt(0).findViewById(R.id.list_mine_subbranch_detail_text_name)).getText().toString());
+        assertEquals("￥30.00", ((TextView) list.getChildAt(0).findViewById(R.id.list_mine_subbranch_detail_text_sale)).getText().toString());
+        assertEquals("30.00", ((TextView) page.findViewById(R.id.m560_header_layout_text)).getText().toString());
+    }
+}
