@@ -32,6 +32,7 @@ final class MallApi {
                     "price_display", "", "jflevel", x.store.table("jflevels")));
         });
         installCardTab();
+        installShopPages();
         on(API + "goods/more_new", x -> {
             // by category, activity and keyword (in the name); the search screen sends "null" for what it was not given
             List<Map<String, Object>> goods = new java.util.ArrayList<>();
@@ -99,6 +100,9 @@ final class MallApi {
                 return Exchange.fail(1, "商品不存在");
             }
             Map<String, Object> user = x.user();
+            if (user != null) {
+                x.store.add("goods_views", map("uid", user.get("uid"), "goods_id", x.param("gid")));
+            }
             Map<String, Object> view = goods(goods);
             view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "server", List.of(), "spec_text", List.of(), "sku", List.of(), "dbgd_num", view.getOrDefault("dbgd_num", "99"),
                     "share_url", "", "sold_num", "0", "comment_num", String.valueOf(x.store.all("comments", "goods_id", x.param("gid")).size()),
@@ -160,6 +164,81 @@ final class MallApi {
                     "recommend", map("title", "", "desc", "", "funcs", x.store.table("vjp_funcs")),
                     "user_level", user == null ? "" : user.get("lid"), "user_level_time", "");
             return map("success", true, "code", 0, "message", "成功", "data", data);
+        });
+    }
+
+    /**
+     * A supplier's goods by its categories ("shop_cates": supplier_id, cid, cname, put by a test; the goods' cate), the goods that
+     * the user's store sells ("store_goods": sid, goods_id; gid = its id), and the cart's edits ("mall_carts"; a goods' dbgd_num,
+     * "spec_text" [{spec_id, spec_name, values [{spec_val_id, spec_val_text}]}] and "sku" [{sku_id, price, key_val}], put by a test).
+     */
+    static void installShopPages() {
+        on(UserApi.RRG + "supplier/category_goods", x -> {
+            List<Map<String, Object>> goods = new java.util.ArrayList<>();
+            for (Map<String, Object> g : x.store.all("goods", "supplier_id", x.param("sid"))) {
+                if (!given(x, "cid", "0") || x.param("cid").equals(g.get("cate"))) {
+                    goods.add(g);
+                }
+            }
+            return ok(map("categoris", x.store.all("shop_cates", "supplier_id", x.param("sid")), "goods_list", page(x, goods)));
+        });
+        on(UserApi.RRG + "distributor/goods_distributor", x -> {
+            Map<String, Object> user = x.user();
+            String sid = user == null ? "" : String.valueOf(user.getOrDefault("sid", "0"));
+            if (user == null) {
+                return loggedOut();
+            } else if (sid.isEmpty() || "0".equals(sid)) {
+                return Exchange.fail(1, "请先开通店铺");
+            } else if (x.store.find("goods", "dbgd_id", x.param("goods")) == null) {
+                return Exchange.fail(1, "商品不存在");
+            }
+            Map<String, Object> sold = null;
+            for (Map<String, Object> s : x.store.all("store_goods", "sid", sid)) {
+                sold = x.param("goods").equals(s.get("goods_id")) ? s : sold;
+            }
+            sold = sold != null ? sold : x.store.add("store_goods", map("sid", sid, "goods_id", x.param("goods")));
+            return ok(map("gid", Integer.parseInt(String.valueOf(sold.get("id")))));
+        });
+        on(UserApi.RRG + "mall/cart_get_sku", x -> {
+            Map<String, Object> g = x.store.find("goods", "dbgd_id", x.param("good_id"));
+            if (x.user() == null) {
+                return loggedOut();
+            }
+            return g == null ? Exchange.fail(1, "商品不存在") : ok(map("good_num", g.getOrDefault("dbgd_num", "99"), "tbimage", g.get("dbgd_tbimage"),
+                    "spec_text", g.getOrDefault("spec_text", List.of()), "sku", g.getOrDefault("sku", List.of())));
+        });
+        // new quantities (at most the stock: code 401010) and specs of the user's cart lines: cart_list [{cart_id, sku_id, quantity}]
+        on(UserApi.RRG + "mall/save_cart_edit", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> edits = new java.util.ArrayList<>();
+            for (Object o : new com.google.gson.Gson().fromJson(x.param("cart_list"), List.class)) {
+                Map<?, ?> e = (Map<?, ?>) o;
+                Map<String, Object> line = x.store.find("mall_carts", "cart_id", String.valueOf(e.get("cart_id")));
+                Map<String, Object> g = line == null ? null : x.store.find("goods", "dbgd_id", line.get("good_id"));
+                if (g == null || !user.get("uid").equals(line.get("uid"))) {
+                    continue;
+                }
+                int asked = ((Number) e.get("quantity")).intValue(), max = Integer.parseInt(String.valueOf(g.getOrDefault("dbgd_num", "99")));
+                String skuId = e.get("sku_id") == null ? "" : String.valueOf(e.get("sku_id")), spec = "";
+                Map<?, ?> sku = null;
+                for (Object k : (List<?>) g.getOrDefault("sku", List.of())) {
+                    sku = skuId.equals(((Map<?, ?>) k).get("sku_id")) ? (Map<?, ?>) k : sku;
+                }
+                for (Object t : sku == null ? List.of() : (List<?>) g.getOrDefault("spec_text", List.of())) {
+                    for (Object v : (List<?>) ((Map<?, ?>) t).get("values")) {
+                        boolean chosen = List.of(String.valueOf(sku.get("key_val")).split(",")).contains(((Map<?, ?>) v).get("spec_val_id"));
+                        spec += chosen ? (spec.isEmpty() ? "" : " ") + ((Map<?, ?>) v).get("spec_val_text") : "";
+                    }
+                }
+                line.put("quantity", Math.max(1, Math.min(asked, max)));
+                line.put("sku_id", skuId);
+                edits.add(map("cart_id", line.get("cart_id"), "code", asked > max ? 401010 : 0, "quantity", line.get("quantity"), "sku_id", skuId,
+                        "spec", spec, "price", sku == null ? g.get("dbgd_price") : sku.get("price")));
+            }
+            return ok(edits);
         });
     }
 

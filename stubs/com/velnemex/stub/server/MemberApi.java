@@ -223,6 +223,58 @@ final class MemberApi {
             return ok(map("stores", String.valueOf(rows.size()), "sales", sales.toPlainString(), "orders", String.valueOf(orders),
                     "list", MallApi.page(x, rows)));
         });
+        // a goods' page (MallGoodsActivity): the "goods" record, its newest comment, and whether the user follows it
+        on(RRG + "distributor/goods_detail", x -> {
+            Map<String, Object> goods = x.store.find("goods", "dbgd_id", x.param("dbgd_id"));
+            if (goods == null) {
+                return fail(1, "商品不存在");
+            }
+            Map<String, Object> user = x.user(), view = MallApi.goods(goods), first = new java.util.LinkedHashMap<>();
+            List<Map<String, Object>> comments = x.store.all("comments", "goods_id", goods.get("dbgd_id"));
+            boolean follow = user != null && x.store.all("collections", "uid", user.get("uid")).stream().anyMatch(c -> goods.get("dbgd_id").equals(c.get("goods_id")));
+            map("dbgd_images", List.of(view.get("goods_img")), "server", List.of(), "spec_text", List.of(), "sku", List.of(), "share_url", "",
+                    "sold_num", "0", "dbgd_profit", "0", "is_follow", follow ? 1 : 0).forEach(view::putIfAbsent);
+            if (!comments.isEmpty()) {
+                first.putAll(comments.get(comments.size() - 1));
+                first.putAll(map("gdc_create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(first.get("gdc_create_date"))).getTime() / 1000,
+                        "gdc_spec_text", first.get("gdc_spec_str")));
+            }
+            return ok(map("goods", view, "ft_name", goods.getOrDefault("ft_name", ""),
+                    "comment_list", map("comment_num", String.valueOf(comments.size()), "comment_first", first)));
+        });
+        // the share address of a web page (key = md5 of its address): the back office's "app_shares" (key, share_url)
+        on(RRG + "appShare/index", x -> {
+            Map<String, Object> share = x.store.find("app_shares", "key", x.param("key"));
+            return x.user() == null ? loggedOut() : ok(map("share_url", share == null ? "" : share.get("share_url")));
+        });
+
+        // the POS pages: the back office's menus "flm_menus" (icon, btnword, jump_code, jump_url, hidden, disable, tips)
+        // and settings id "flm" (load_tip, show_tip "1", banner, btnword, tips, amount); applications go to "flm_orders", unpaid
+        on(RRG + "flm/idx", x -> {
+            Map<String, Object> flm = x.store.record("settings", "flm");
+            return x.user() == null ? loggedOut() : ok(map("page1", map("menus", x.store.table("flm_menus"),
+                    "load_tip", flm.getOrDefault("load_tip", ""), "show_tip", "1".equals(flm.get("show_tip")))));
+        });
+        on(RRG + "flm/applymach", x -> {
+            Map<String, Object> user = x.user(), flm = x.store.record("settings", "flm");
+            return user == null ? loggedOut() : ok(map("banner", flm.getOrDefault("banner", ""), "username", user.getOrDefault("name", ""),
+                    "userphone", user.get("phone"), "btnword", flm.getOrDefault("btnword", ""), "tips", flm.getOrDefault("tips", ""),
+                    "pay_way", x.store.table("payways")));
+        });
+        on(RRG + "flm/recharge", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.store.find("payways", "id", x.param("pay_way")) == null) {
+                return fail(1, "请选择支付方式");
+            }
+            String sn = "FLM" + System.currentTimeMillis() + x.store.nextId();
+            x.store.add("flm_orders", x.fields(map("uid", user.get("uid"), "order_sn", sn, "status", "0"),
+                    List.of("pay_way", "username", "phone", "province", "city", "prefecture", "address")));
+            return ok(map("pay_url", "out_trade_no=" + sn + "&total_amount=" + x.store.record("settings", "flm").getOrDefault("amount", "0"),
+                    "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "nonceStr", UserApi.random(16),
+                    "prepay_id", UserApi.random(24), "paySign", UserApi.random(32)));
+        });
     }
 
     private static List<Map<String, Object>> team(Exchange x, Object uid) {

@@ -19,6 +19,8 @@ import java.util.Map;
  */
 final class MineApi {
 
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
     static void install() {
         on(RRG + "template/vcenter", x -> {
             Map<String, Object> user = x.user();
@@ -257,6 +259,109 @@ final class MineApi {
             user.put("sid", shop.get("id"));
             return ok(null);
         });
+        // reviewing a received order of the mine tab (MineOrderCommentActivity; 4 to review, then 10 done): each goods'
+        // comment goes to the goods' "comments" as Api/order/comment stores them; the shop's stars stay on the order
+        on(RRG + "order/order_comment", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> order = user == null ? null : x.store.find("orders", "order_id", x.param("order_id"));
+            Map<?, ?> put = x.param("comment_list").startsWith("{") ? GSON.fromJson(x.param("comment_list"), Map.class) : null;
+            if (user == null) {
+                return loggedOut();
+            } else if (order == null || !user.get("uid").equals(order.get("uid")) || !"4".equals(String.valueOf(order.get("order_status")))) {
+                return fail(1, "该订单不能评价");
+            } else if (put == null || !(put.get("comments") instanceof String)) {
+                return fail(1, "评价内容出错");
+            }
+            boolean anonymous = "1".equals(number(put.get("isanonymous")));
+            String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            for (Map<?, ?> c : GSON.fromJson((String) put.get("comments"), Map[].class)) {
+                List<Object> images = new java.util.ArrayList<>();
+                for (String id : String.valueOf(c.get("imgs")).split(",")) {
+                    Map<String, Object> upload = x.store.find("uploads", "id", id);
+                    if (upload != null) {
+                        images.add(upload.get("image_url"));
+                    }
+                }
+                x.store.add("comments", map("goods_id", c.get("good_id"), "uid", user.get("uid"), "type", number(c.get("com_type")),
+                        "gdc_contents", c.get("comment"), "gdc_create_date", date, "gdc_spec_str", "", "gdc_images", images, "gdc_reply", "",
+                        "user_nickname", anonymous ? "匿名用户" : user.get("nickname"), "user_headimgurl", anonymous ? "" : user.get("image")));
+            }
+            for (String star : new String[]{"describe_star", "logistics_star", "service_star"}) {
+                order.put(star, number(put.get(star)));
+            }
+            order.putAll(map("order_status", 10, "status_text", "已完成"));
+            return ok(null);
+        });
+        // an order's shipping (MineOrderDeliverActivity), from the order's "express" that a test sets (see Api/order/express)
+        on(RRG + "order/view_express", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> order = user == null ? null : x.store.find("orders", "order_id", x.param("order_id"));
+            if (user == null) {
+                return loggedOut();
+            } else if (order == null || !user.get("uid").equals(order.get("uid"))) {
+                return fail(1, "订单不存在");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> express = (Map<String, Object>) order.getOrDefault("express", Map.of());
+            List<Map<String, Object>> lines = new java.util.ArrayList<>();
+            for (Object t : (List<?>) express.getOrDefault("traces", List.of())) {
+                lines.add(map("time", ((Map<?, ?>) t).get("acceptTime"), "content", ((Map<?, ?>) t).get("acceptStation")));
+            }
+            // the caller shows "name" as the waybill number and "order" as the carrier
+            return ok(map("status", express.getOrDefault("state", "0"), "order", express.getOrDefault("express_name", ""),
+                    "name", express.getOrDefault("logisticCode", ""), "data", lines));
+        });
+
+        // the Boss card page (Index3EditCodeActivity, MineDiyCodeActivity): the user's own cards are "cards" (uid, title, url; HomeApi's
+        // card/index shows them), the one shown last is the user's card_id (card/save), the cards chosen to show in turn the user's card_turn
+        on(RRG + "card/edit", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> own = new java.util.ArrayList<>();
+            for (Map<String, Object> card : x.store.all("cards", "uid", user.get("uid"))) {
+                own.add(map("id", Integer.valueOf((String) card.get("id")), "title", card.get("title")));
+            }
+            Map<String, Object> data = cardState(x, user);
+            data.putAll(map("user_add", own, "default_id", user.getOrDefault("card_id", "1")));
+            return ok(data);
+        });
+        on(RRG + "card/add", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.param("title").isEmpty() || x.param("url").isEmpty()) {
+                return fail(1, "请完善数据之后在保存");
+            }
+            return ok(map("id", x.store.add("cards", x.fields(map("uid", user.get("uid")), List.of("title", "url"))).get("id")));
+        });
+        on(RRG + "card/del", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> card = own(x, "cards", "id");
+            if (user == null) {
+                return loggedOut();
+            } else if (card == null) {
+                return fail(1, "名片不存在");
+            }
+            x.store.remove("cards", card);
+            return ok(null);
+        });
+        on(RRG + "card/chgturn", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<String> ids = List.of(x.param("ids").split(","));
+            for (String id : ids) {
+                Map<String, Object> card = x.store.find("cards", "id", id);
+                if (!id.matches("[13-9]|10") && (card == null || !user.get("uid").equals(card.get("uid")))) {
+                    return fail(1, "名片不存在");
+                }
+            }
+            user.put("card_turn", ids);
+            return ok(cardState(x, user));
+        });
         on(RRG + "suggestion/get_type", x -> ok(map("list", x.store.table("feedback_types"))));
         on(RRG + "suggestion/suggest", MineApi::feedback);
         on(RRG + "suggestion/submit", MineApi::feedback);
@@ -271,6 +376,23 @@ final class MineApi {
         }
         x.store.add("feedback", x.fields(map("uid", user.get("uid")), List.of("type", "content", "img")));
         return ok(null);
+    }
+
+    /** The Boss card page's state: cert (ID photos certified), customer (-1 no merchant, 0 under review, 1 open), vcard and store (own shop), turn. */
+    static Map<String, Object> cardState(Exchange x, Map<String, Object> user) {
+        Map<String, Object> customer = x.store.find("customers", "uid", user.get("uid"));
+        String shop = x.store.find("stores", "uid", user.get("uid")) == null ? "0" : "1";
+        List<Map<String, Object>> turn = new java.util.ArrayList<>();
+        for (Object id : (List<?>) user.getOrDefault("card_turn", List.of())) {
+            turn.add(map("id", id));
+        }
+        return map("cert", "1".equals(user.get("cred")) ? "1" : "0", "customer", customer == null ? "-1" : "1".equals(customer.get("state")) ? "1" : "0",
+                "vcard", shop, "store", shop, "turn", turn);
+    }
+
+    /** A JSON number that Gson read as a double, as the app wrote it ("1", not "1.0"). */
+    private static String number(Object v) {
+        return v instanceof Double ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
     }
 
     /** The user's default address (the first one when none is marked), or null. */

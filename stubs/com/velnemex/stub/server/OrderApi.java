@@ -35,6 +35,8 @@ final class OrderApi {
 
     static void install() {
         installRefunds();
+        installMineRefunds();
+        installLists();
         onUser(API + "cart/add", (x, user) -> {
             Map<String, Object> item = item(x, x.param("goods_id"), x.param("sku_id"), x.param("quantity"));
             if (item == null) {
@@ -300,6 +302,173 @@ final class OrderApi {
             Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
             return order == null || !order.get("uid").equals(user.get("uid")) ? fail(1, "订单不存在") : ok(List.of());
         });
+    }
+
+    /**
+     * The mine tab's refunds (its numbering: a paid order, 2 to ship or 3 shipped, goes to 5 "退款中" with its refund; the
+     * back office, i.e. a test, ends it with another status). The types are the store's "refund_types" (value, text, note);
+     * a shipped order also asks whether the goods came ("refund_receive": value, text). Goods that came (1) are sent back:
+     * the refund waits for the return's express number.
+     */
+    static void installMineRefunds() {
+        onUser(UserApi.RRG + "refund/apply_for_refund", (x, user) -> {
+            Map<String, Object> order = mineRefund(x, user), refund = order == null ? null : refund(order);
+            if (order == null) {
+                return fail(1, "该订单不能申请退款");
+            }
+            List<Object> urls = new ArrayList<>();
+            List<String> ids = refund.get("images") == null ? List.of() : List.of(((String) refund.get("images")).split("\\|"));
+            for (String id : ids) {
+                Map<String, Object> upload = x.store.find("uploads", "image_id", id);
+                urls.add(upload == null ? "" : upload.get("image_url"));
+            }
+            boolean shipped = "3".equals(String.valueOf(refund.getOrDefault("status_before", order.get("order_status"))));
+            return ok(map("refund_types", choices(x, "refund_types", refund.get("type")),
+                    "refund_receive", shipped ? choices(x, "refund_receive", refund.get("has_received")) : List.of(),
+                    "refund_amount_limit", order.get("order_total_price"), "refund_reason", refund.get("reason"), "refund_amount", refund.get("amount"),
+                    "refund_desc", refund.get("desc"), "refund_images", ids, "refund_show_images", urls));
+        });
+        onUser(UserApi.RRG + "refund/submit_refund_info", (x, user) -> {
+            Map<String, Object> order = mineRefund(x, user);
+            Map<String, Object> type = x.store.find("refund_types", "value", x.param("refund_type"));
+            String amount = x.param("refund_amount");
+            if (order == null) {
+                return fail(1, "该订单不能申请退款");
+            } else if (type == null) {
+                return fail(1, "请选择退款类型");
+            } else if (!amount.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(amount).signum() <= 0
+                    || new BigDecimal(amount).compareTo(new BigDecimal(String.valueOf(order.get("order_total_price")))) > 0) {
+                return fail(1, "退款金额有误");
+            }
+            Map<String, Object> refund = refund(order);
+            refund.putIfAbsent("status_before", order.get("order_status"));
+            refund.putAll(map("type", type.get("value"), "type_text", type.get("text"), "has_received", x.param("refund_has_received"),
+                    "reason", x.param("refund_reason"), "amount", amount, "desc", x.param("refund_desc"), "images", x.params.get("refund_images"),
+                    "add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+            order.put("refund", refund);
+            order.put("order_status", 5);
+            order.put("status_text", "退款中");
+            return ok(null);
+        });
+        onUser(UserApi.RRG + "refund/refund_details", (x, user) -> {
+            Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+            Map<String, Object> refund = order == null || !user.get("uid").equals(order.get("uid")) ? null : refund(order);
+            if (refund == null || !refund.containsKey("reason")) {
+                return fail(1, "没有退款申请");
+            }
+            boolean open = List.of("5", "7").contains(String.valueOf(order.get("order_status")));
+            boolean sendBack = open && "1".equals(refund.get("has_received")) && !refund.containsKey("express_number");
+            List<Object> details = new ArrayList<>(List.of("退款类型：" + refund.get("type_text"), "退款原因：" + refund.get("reason")));
+            if (refund.containsKey("express_number")) {
+                details.add("退货快递：" + refund.get("express_company") + " " + refund.get("express_number"));
+            }
+            return ok(map("status_title", open ? "退款中" : "退款完成", "status_title_img", "", "refund_amount", refund.get("amount"),
+                    "status_body", sendBack ? "请寄回商品并填写快递单号" : open ? "等待商家处理" : "退款已完成",
+                    "last_replier", user.get("nickname"), "last_replier_img", user.get("image"), "status_details", details,
+                    "supplier_name", order.getOrDefault("store_name", ""), "supplier_phone", order.getOrDefault("company_telephone", ""),
+                    "refund_type", refund.get("type_text"), "refund_reason", refund.get("reason"), "refund_desc", refund.get("desc"),
+                    "refund_add_time", refund.get("add_time"), "refundbtn", !open ? null : sendBack ? map("btntext", "填写快递单号", "btnlink", "express_edit")
+                            : map("btntext", "修改申请", "btnlink", "apply_for_refund")));
+        });
+        onUser(UserApi.RRG + "refund/express_edit", (x, user) -> {
+            Map<String, Object> order = mineRefund(x, user);
+            if (order == null || !"5".equals(String.valueOf(order.get("order_status"))) || !"1".equals(refund(order).get("has_received"))) {
+                return fail(1, "该退款无需寄回商品");
+            } else if (x.param("express_serial_number").isEmpty() || x.param("express_company").isEmpty()) {
+                return fail(1, "请填写快递单号和快递公司");
+            }
+            refund(order).putAll(map("express_number", x.param("express_serial_number"), "express_company", x.param("express_company")));
+            return ok(null);
+        });
+    }
+
+    /** The user's order that order_id names when it may be refunded: paid (2, 3), or with its refund open (5). */
+    private static Map<String, Object> mineRefund(Exchange x, Map<String, Object> user) {
+        Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
+        String status = order == null ? "" : String.valueOf(order.get("order_status"));
+        return order != null && user.get("uid").equals(order.get("uid")) && !Boolean.TRUE.equals(order.get("deleted"))
+                && (List.of("2", "3").contains(status) || "5".equals(status) && order.get("refund") != null) ? order : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> refund(Map<String, Object> order) {
+        return order.get("refund") instanceof Map ? (Map<String, Object>) order.get("refund") : new java.util.LinkedHashMap<>();
+    }
+
+    /** The choices of a table (value, text...), shown, the one whose value is given checked. */
+    private static List<Map<String, Object>> choices(Exchange x, String table, Object checked) {
+        List<Map<String, Object>> choices = new ArrayList<>();
+        for (Map<String, Object> c : x.store.table(table)) {
+            Map<String, Object> choice = new java.util.LinkedHashMap<>(c);
+            choice.putAll(map("visible", 1, "checked", String.valueOf(c.get("value")).equals(String.valueOf(checked)) ? 1 : 0));
+            choices.add(choice);
+        }
+        return choices;
+    }
+
+    /**
+     * Lists of the mine pages: a goods' comments (the "comments" that reviews add; its time in epoch seconds), the points mall's goods the user viewed
+     * ("goods_views": uid, goods_id, what its goods page records), the shop's collecting ("gathering_orders", paid once the
+     * provider's notice, i.e. a test, sets status "1"), a level's page ("member_levels" url, amount, notice; its gift packs
+     * "upgrade_packs": levelid, pack_id, name, img, qty, remark) and the service page (settings id "service": lines,
+     * lines_icon; "service_staff": id, qq_number, qq_name, icon, company_service; "service_problems": title, url, share).
+     */
+    static void installLists() {
+        on(UserApi.RRG + "distributor/get_comment", x -> {
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (Map<String, Object> c : x.store.all("comments", "goods_id", x.param("good_id"))) {
+                if (x.param("type").isEmpty() || x.param("type").equals(String.valueOf(c.get("type")))) {
+                    comments.add(0, new java.util.LinkedHashMap<>(c));
+                    comments.get(0).putAll(map("gdc_create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .parse(String.valueOf(c.get("gdc_create_date"))).getTime() / 1000, "gdc_spec_text", c.get("gdc_spec_str")));
+                }
+            }
+            return ok(page(x, comments, 20));
+        });
+        onUser(API + "goods/history", (x, user) -> {
+            List<Map<String, Object>> seen = new ArrayList<>();
+            for (Map<String, Object> view : x.store.all("goods_views", "uid", user.get("uid"))) {
+                Map<String, Object> goods = x.store.find("goods", "dbgd_id", view.get("goods_id"));
+                if (goods != null) {
+                    seen.removeIf(g -> view.get("goods_id").equals(g.get("goods_id")));
+                    seen.add(0, MallApi.goods(goods));
+                    seen.get(0).put("jprice", seen.get(0).get("credit"));
+                }
+            }
+            return ok(page(x, seen, MallApi.PAGE));
+        });
+        onUser(UserApi.RRG + "pos/historyBill", (x, user) -> {
+            List<Map<String, Object>> bills = new ArrayList<>();
+            for (Map<String, Object> o : x.store.all("gathering_orders", "uid", user.get("uid"))) {
+                Map<String, Object> channel = x.store.find("channels", "id", o.get("channel_id"));
+                String status = "1".equals(o.get("status")) ? "2" : "1";
+                if (status.equals(x.param("status")) && (x.param("pay_type").isEmpty()
+                        || channel != null && x.param("pay_type").equals(String.valueOf(channel.get("pay_type"))))) {
+                    bills.add(0, map("orderid", o.get("id"), "number", o.get("order_sn"), "type", channel == null ? "" : channel.get("name"),
+                            "status", status, "applymoney", o.get("price"), "receivemoney", o.getOrDefault("receive", o.get("price")),
+                            "actiontime", o.getOrDefault("stamp", ""), "finishedtime", o.getOrDefault("paid_stamp", "")));
+                }
+            }
+            return ok(page(x, bills, 20));
+        });
+        onUser(UserApi.RRG + "recharge/get_recharge_info", (x, user) -> {
+            Map<String, Object> level = x.store.find("member_levels", "levelid", x.param("type"));
+            List<Map<String, Object>> packs = x.store.all("upgrade_packs", "levelid", x.param("type"));
+            return level == null ? fail(1, "该等级暂未开放") : ok(map("url", level.getOrDefault("url", ""), "amount", level.getOrDefault("amount", ""),
+                    "notice", level.getOrDefault("notice", ""), "pack_flag", packs.isEmpty() ? 0 : 1, "pack", packs));
+        });
+        on(API + "user/customer_service", x -> {
+            Map<String, Object> service = x.store.record("settings", "service");
+            return ok(map("customer_service", x.store.table("service_staff"), "problems", x.store.table("service_problems"),
+                    "lines", service.getOrDefault("lines", ""), "lines_icon", service.getOrDefault("lines_icon", "")));
+        });
+    }
+
+    /** The page that the "page" parameter names (from 1), size records a page. */
+    private static List<Map<String, Object>> page(Exchange x, List<Map<String, Object>> all, int size) {
+        int page = Math.max(1, x.param("page").isEmpty() ? 1 : Integer.parseInt(x.param("page")));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** The user's order that order_id names, moved from status "from" to "to" (when given); the order or a failure. */

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Part of the stand-in server (see StandInServer): collecting payments and credit cards. "paytypes"
@@ -18,11 +19,16 @@ import java.util.Map;
  * users' credit cards are "credit_cards" (uid, cb_id, cb_number, bank_id). Nothing here takes a
  * payment: an amount is only checked. Repayment: the cards bound for repayment plans are "repay_cards"
  * (uid, cb_number, cb_bank, bill/repay day); "repay_banners" (img_url) is the back office's banner.
+ * Channels of collecting: "channels" (put by a test: id, name, img, trade_type, pay_type, auth_type "2" = the user
+ * applies first, desc1..desc7, tags (a list), skb "1" = in the merchant list skb/index with type, rate, cashout);
+ * a user's application is "channel_applies" (uid, channel_id, imgs, audit_status 2 under review, 1 passed, 3 refused:
+ * the back office, i.e. a test, decides); collecting makes "gathering_orders" (order_sn), which stay unpaid.
  */
 final class PayApi {
 
     static void install() {
         installRepay();
+        installChannels();
         // both lists of the ways of collecting answer the same records (pay_type/payType, word, icon, recom, usable)
         on(RRG + "channel/get_paytype_new", x -> x.user() == null ? loggedOut() : ok(x.store.table("paytypes")));
         on(RRG + "channel/getPayType", x -> x.user() == null ? loggedOut() : ok(x.store.table("paytypes")));
@@ -51,23 +57,24 @@ final class PayApi {
             }
             return ok(cards);
         });
-        on(RRG + "credit/user_newcard", x -> {
-            Map<String, Object> user = x.user();
-            if (user == null) {
-                return loggedOut();
-            } else if (x.param("id_no").isEmpty() || x.param("name").isEmpty() || x.param("bank_no").isEmpty()
-                    || x.param("phone").isEmpty() || x.store.find("banks", "id", x.param("bank_id")) == null) {
-                return fail(1, "请完整填写信用卡信息");
-            }
-            for (Map<String, Object> card : x.store.all("credit_cards", "uid", user.get("uid"))) {
-                if (x.param("bank_no").equals(card.get("cb_number"))) {
-                    return fail(1, "该信用卡已添加");
+        on(RRG + "credit/user_newcard", x -> newCard(x, "bank_no"));
+        on(RRG + "credit/bind_card", x -> newCard(x, "acc_no", "cvn2", "valid"));
+        // the cards to collect from: get_credit_list (bk_id) and get_credit_list1 (bank_logo) of GatheringApp/UnionpayNew
+        for (String path : new String[]{"credit/get_credit_list", "credit/get_credit_list1"}) {
+            on(RRG + path, x -> {
+                if (x.user() == null) {
+                    return loggedOut();
                 }
-            }
-            x.store.add("credit_cards", map("uid", user.get("uid"), "cb_number", x.param("bank_no"), "bank_id", x.param("bank_id"),
-                    "name", x.param("name"), "id_no", x.param("id_no"), "phone", x.param("phone")));
-            return ok(null);
-        });
+                List<Map<String, Object>> cards = new ArrayList<>();
+                for (Map<String, Object> card : x.store.all("credit_cards", "uid", x.user().get("uid"))) {
+                    String number = (String) card.get("cb_number");
+                    Map<String, Object> bank = Objects.requireNonNullElse(x.store.find("banks", "id", card.get("bank_id")), map());
+                    cards.add(map("id", card.get("id"), "desc", bank.getOrDefault("name", "") + " 尾号" + number.substring(Math.max(0, number.length() - 4)),
+                            "phone_no", card.get("phone"), "bk_id", card.get("bank_id"), "bank_logo", bank.getOrDefault("logo", "")));
+                }
+                return ok(cards);
+            });
+        }
         on(RRG + "credit/unbind", x -> {
             Map<String, Object> card = MineApi.own(x, "credit_cards", "cb_id");
             if (x.user() == null) {
@@ -121,6 +128,156 @@ final class PayApi {
             }
             return ok(map("banner", banner, "credit_list", card));
         });
+    }
+
+    /** A credit card to collect from; number names the parameter of the card's number, more the other parameters it needs. */
+    private static Map<String, Object> newCard(Exchange x, String number, String... more) {
+        Map<String, Object> user = x.user();
+        boolean missing = x.param("id_no").isEmpty() || x.param("name").isEmpty() || x.param(number).isEmpty()
+                || x.param("phone").isEmpty() || x.store.find("banks", "id", x.param("bank_id")) == null;
+        for (String key : more) {
+            missing |= x.param(key).isEmpty();
+        }
+        if (user == null) {
+            return loggedOut();
+        } else if (missing) {
+            return fail(1, "请完整填写信用卡信息");
+        }
+        for (Map<String, Object> card : x.store.all("credit_cards", "uid", user.get("uid"))) {
+            if (x.param(number).equals(card.get("cb_number"))) {
+                return fail(1, "该信用卡已添加");
+            }
+        }
+        x.store.add("credit_cards", x.fields(map("uid", user.get("uid"), "cb_number", x.param(number)),
+                List.of("bank_id", "name", "id_no", "phone", "cvn2", "valid")));
+        return ok(null);
+    }
+
+    static void installChannels() {
+        // the channels of a pay type (getChannelList3 also names the card, bk_id), with the user's audit_status
+        for (String path : new String[]{"channel/getChannelList1", "channel/getChannelList2", "channel/getChannelList3"}) {
+            on(RRG + path, x -> {
+                Map<String, Object> user = x.user();
+                if (user == null) {
+                    return loggedOut();
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> channel : x.store.all("channels", "pay_type", x.param("pay_type"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(channel);
+                    row.putIfAbsent("tags", List.of());
+                    row.put("audit_status", apply(x, user, channel.get("id")).getOrDefault("audit_status", "0"));
+                    list.add(row);
+                }
+                return ok(list);
+            });
+        }
+        on(RRG + "channel/chnchange", x -> {
+            if (x.user() == null) {
+                return loggedOut();
+            } else if (x.store.find("channels", "id", x.param("channel_id")) == null) {
+                return fail(1, "支付通道不存在");
+            }
+            x.user().put("channel_id", x.param("channel_id"));
+            return ok(null);
+        });
+        // the photos of an application (upload ids: ID card front, back, bank card, in hand)
+        on(RRG + "ChRrgPay/get_user_chn_info", x -> {
+            if (x.user() == null) {
+                return loggedOut();
+            }
+            String[] imgs = ((String) apply(x, x.user(), x.param("channel_id")).getOrDefault("imgs", ",,,")).split(",", -1);
+            String[] urls = new String[4];
+            for (int i = 0; i < 4; i++) {
+                urls[i] = (String) Objects.requireNonNullElse(x.store.find("uploads", "id", imgs[i]), map()).getOrDefault("image_url", "");
+            }
+            return ok(map("idcard_front", urls[0], "idcard_back", urls[1], "bank_card", urls[2], "hand_card", urls[3]));
+        });
+        on(RRG + "ChRrgPay/user_chn_info", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.store.find("channels", "id", x.param("channel_id")) == null) {
+                return fail(1, "支付通道不存在");
+            }
+            for (String id : x.param("imgs").split(",", -1)) {
+                if (x.store.find("uploads", "id", id) == null) {
+                    return fail(1, "请上传完整的资料照片");
+                }
+            }
+            Map<String, Object> apply = apply(x, user, x.param("channel_id"));
+            apply.putAll(map("imgs", x.param("imgs"), "audit_status", "2"));
+            if (!apply.containsKey("id")) {
+                x.store.add("channel_applies", apply);
+            }
+            return ok(null);
+        });
+        // collecting: an order of the channel (a passed application where the channel asks for one), from the user's card if named
+        on(RRG + "channelPay/order", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> channel = x.store.find("channels", "id", x.param("channel_id"));
+            Map<String, Object> card = MineApi.own(x, "credit_cards", "cb_id");
+            Map<String, Object> sms = x.store.find("sms", "id", x.param("phone_no"));
+            if (user == null) {
+                return loggedOut();
+            } else if (channel == null) {
+                return fail(1, "支付通道不存在");
+            } else if (!(parse(x.param("price")) > 0)) {
+                return fail(1, "请输入正确的金额");
+            } else if ("2".equals(channel.get("auth_type")) && !"1".equals(apply(x, user, channel.get("id")).get("audit_status"))) {
+                return fail(1, "请先申请开通该通道");
+            } else if (!x.param("cb_id").isEmpty() && card == null) {
+                return fail(1, "信用卡不存在");
+            } else if (x.params.containsKey("sms_code") && (sms == null || !x.param("sms_code").equals(sms.get("code")))) {
+                return fail(1, "短信验证码错误");
+            }
+            x.store.remove("sms", sms);
+            Map<String, Object> order = x.store.add("gathering_orders", x.fields(map("uid", user.get("uid"), "status", "0"),
+                    List.of("channel_id", "price", "cb_id", "auth_code")));
+            String sn = "G" + order.get("id");
+            String url = "https://app.mall.example/index.php/rrg/channelPay/pay?order_sn=" + sn;
+            order.put("order_sn", sn);
+            return ok(map("order_sn", sn, "tn", sn, "price", x.param("price"), "url", url, "pay_url", url,
+                    "share_title", channel.get("name"), "share_desc", "收款 ￥" + x.param("price")));
+        });
+        // the merchant channels (skb "1") with the user's state; lt_flag once chJfPay/set_lt stored where the shop is
+        on(RRG + "skb/index", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> img = new LinkedHashMap<>();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> channel : x.store.all("channels", "skb", "1")) {
+                Map<String, Object> apply = apply(x, user, channel.get("id"));
+                String audit = (String) apply.getOrDefault("audit_status", "0");
+                img.put((String) channel.get("id"), channel.getOrDefault("img", ""));
+                list.add(map("id", channel.get("id"), "name", channel.get("name"), "audit", audit,
+                        "audit_desc", new String[]{"未申请", "已开通", "审核中", "未通过"}[Integer.parseInt(audit)],
+                        "fail_reason", apply.getOrDefault("fail_reason", ""), "lt_flag", user.containsKey("longitude") ? "1" : "0",
+                        "rate_list", List.of(map("type", channel.getOrDefault("type", ""), "rate", channel.getOrDefault("rate", ""),
+                                "cashout", channel.getOrDefault("cashout", "")))));
+            }
+            return ok(map("notice", map("msg", x.store.record("settings", "skb").getOrDefault("msg", "")), "img", img, "list", list));
+        });
+        on(RRG + "chJfPay/set_lt", x -> {
+            if (x.user() == null) {
+                return loggedOut();
+            } else if (parse(x.param("longitude")) == 0 || parse(x.param("latitude")) == 0) {
+                return fail(1, "定位失败，请重试");
+            }
+            x.user().putAll(map("longitude", x.param("longitude"), "latitude", x.param("latitude")));
+            return ok(null);
+        });
+    }
+
+    /** The user's application for a channel (an empty one, not stored, when there is none). */
+    private static Map<String, Object> apply(Exchange x, Map<String, Object> user, Object channelId) {
+        for (Map<String, Object> apply : x.store.all("channel_applies", "uid", user.get("uid"))) {
+            if (String.valueOf(channelId).equals(apply.get("channel_id"))) {
+                return apply;
+            }
+        }
+        return map("uid", user.get("uid"), "channel_id", String.valueOf(channelId));
     }
 
     private static double parse(String amount) {

@@ -53,6 +53,7 @@ public final class StandInServer {
             MemberApi.install();
             ShopApi.install();
             PaySdkApi.install();
+            ApproveApi.install();
             ServerSocket server;
             try {
                 server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());

@@ -10,7 +10,7 @@ public class InfoPosApply {
     private String userphone;
     private String btnword;
     private String tips;
-    private String pay_way;
+    private java.util.ArrayList<com.velnemex.info.indexjf.InfoPayway> pay_way;
 
     public String getBanner() {
         return banner;
@@ -32,7 +32,7 @@ public class InfoPosApply {
         return tips;
     }
 
-    public String getPay_way() {
+    public java.util.ArrayList<com.velnemex.info.indexjf.InfoPayway> getPay_way() {
         return pay_way;
     }
 }

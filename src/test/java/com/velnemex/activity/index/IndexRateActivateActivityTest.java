@@ -1,0 +1,63 @@
+package com.velnemex.activity.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Activating a gold card: a wrong code is refused; the card's number and code make the user gold. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexRateActivateActivityTest {
+
+    @Test
+    public void theCardsCodeMakesTheUserGold() throws Exception {
+        Store store = StandInServer.start();
+        java.util.Map<String, Object> user = store.add("users", Exchange.map("uid", "s3-act1", "phone", "13800003303", "token", "s3-act-token", "group", "1"));
+        store.add("activation_cards", Exchange.map("cardno", "JP330001", "password", "825631"));
+        ToolsUser.saveUserToken("s3-act-token");
+        ToolsUser.saveUserGroup(1);
+
+        IndexRateActivateActivity screen = Robolectric.buildActivity(IndexRateActivateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IndexRateActivateActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.edit0)).setText("JP330001");
+        ((EditText) screen.findViewById(R.id.edit1)).setText("000000");
+        screen.findViewById(R.id.btn).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("卡号或激活码错误", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        refused.dismiss();
+
+        ((EditText) screen.findViewById(R.id.edit1)).setText("825631");
+        screen.findViewById(R.id.btn).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(23, shadowOf(screen).getResultCode());
+        assertEquals(2, ToolsUser.getUserGroup());
+        assertEquals("2", user.get("group"));
+    }
+}

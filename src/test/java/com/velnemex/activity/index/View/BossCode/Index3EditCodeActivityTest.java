@@ -1,0 +1,85 @@
+package com.velnemex.activity.index.View.BossCode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Boss card page as the Boss code page opens it: the user's own cards follow the default ones; the chosen card is
+ * saved as the cards shown in turn (card/chgturn), and a long-pressed own card is deleted (card/del).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Index3EditCodeActivityTest {
+
+    @Test
+    public void ownCardIsListedAndChosenForTheTurn() throws Exception {
+        Store store = StandInServer.start();
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "9551", "phone", "13800009551", "token", "t9551"));
+        Map<String, Object> card = store.add("cards", Exchange.map("uid", "9551", "title", "Tea Menu", "url", "http://tea.example/menu"));
+        ToolsUser.saveUserToken("t9551");
+        Index3EditCodeActivity page = Robolectric.buildActivity(Index3EditCodeActivity.class).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
+        waitFor(() -> grid.getAdapter().getItemCount() == 11);
+
+        RecyclerView.ViewHolder tile = bound(grid, 9);
+        assertEquals("Tea Menu", ((TextView) tile.itemView.findViewById(R.id.txt_item)).getText().toString());
+        tile.itemView.findViewById(R.id.img_item).performClick();
+        page.findViewById(R.id.text_index3_edit_cardsave).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(List.of(card.get("id")), user.get("card_turn"));
+    }
+
+    @Test
+    public void longPressedOwnCardIsDeleted() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9552", "phone", "13800009552", "token", "t9552"));
+        store.add("cards", Exchange.map("uid", "9552", "title", "Menu", "url", "http://tea.example/menu"));
+        Map<String, Object> card = store.add("cards", Exchange.map("uid", "9552", "title", "Prices", "url", "http://tea.example/prices"));
+        ToolsUser.saveUserToken("t9552");
+        Index3EditCodeActivity page = Robolectric.buildActivity(Index3EditCodeActivity.class).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
+
+        RecyclerView.ViewHolder tile = bound(grid, 10);
+        tile.itemView.findViewById(R.id.img_item).performLongClick();
+        tile.itemView.findViewById(R.id.img_item).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 11);
+        assertNull(store.find("cards", "id", card.get("id")));
+        assertEquals(1, store.all("cards", "uid", "9552").size());
+    }
+
+    private static RecyclerView.ViewHolder bound(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,49 @@
+package com.velnemex.activity.index.View.BossCode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** The Boss card page of a certified user with a paid Boss card: its number shows, and of the cards shown in turn the one shown last comes first and is saved again. */
+@RunWith(RobolectricTestRunner.class)
+public class MineCodeActivityCardsTest {
+
+    @Test
+    public void showsTheCardNumberAndSavesTheCardShown() throws Exception {
+        Store store = StandInServer.start();
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "s3-card1", "phone", "13800003307", "token", "s3-card-token", "group", "1"));
+        Map<String, Object> boss = store.add("upgrade_orders", Exchange.map("uid", "s3-card1", "order_sn", "UP-s3-card1", "type", "bosscard", "status", "1"));
+        Map<String, Object> card = store.add("cards", Exchange.map("uid", "s3-card1", "url", "http://vcard.mall.example/s3-card1"));
+        user.put("card_turn", java.util.List.of("1", card.get("id")));
+        user.put("card_id", card.get("id"));
+        ToolsUser.saveUserToken("s3-card-token");
+        ToolsUser.saveUserCertBank(1);
+
+        MineCodeActivity screen = Robolectric.buildActivity(MineCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineCodeActivity.class)).setup().get();
+        TextView number = screen.findViewById(R.id.usernum);
+        for (int i = 0; i < 100 && store.find("requests", "path", "/index.php/rrg/card/save") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(String.valueOf(boss.get("id")), number.getText().toString());
+        assertEquals(card.get("id"), ((Map<?, ?>) store.find("requests", "path", "/index.php/rrg/card/save").get("params")).get("id"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.velnemex.activity.index.View.Invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opening accounts for friends: a gold user sees what is left of the level's Boss card quota after the friends already given one. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteRegister2ActivityTest {
+
+    @Test
+    public void showsTheQuotaLeft() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "s3-inv1", "phone", "13800003304", "token", "s3-inv-token", "group", "2"));
+        store.add("users", Exchange.map("uid", "s3-inv2", "phone", "13800003305", "inviter", "s3-inv1", "seller_type", "2"));
+        store.table("member_levels").clear();
+        store.add("member_levels", Exchange.map("levelid", "2", "title", "金牌店长", "card_quota", "5", "jpdz_quota", "0"));
+        ToolsUser.saveUserToken("s3-inv-token");
+
+        InviteRegister2Activity screen = Robolectric.buildActivity(InviteRegister2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteRegister2Activity.class)).setup().get();
+        TextView cards = screen.findViewById(R.id.text_invite_cardnum);
+        for (int i = 0; i < 100 && cards.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Boss卡名额：剩余4个", cards.getText().toString());
+        assertEquals("金牌店长名额：剩余0个", ((TextView) screen.findViewById(R.id.text_invite_jpdznum)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linel_invite_permission).getVisibility());
+    }
+}

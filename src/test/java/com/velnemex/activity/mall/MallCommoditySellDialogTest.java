@@ -1,0 +1,46 @@
+package com.velnemex.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** A goods on sale in the user's shop, as the goods page opens the dialog: taking it off removes it from the shop. */
+@RunWith(RobolectricTestRunner.class)
+public class MallCommoditySellDialogTest {
+
+    @Test
+    public void takingTheGoodsOffRemovesItFromTheShop() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "s3-sell1", "phone", "13800003309", "token", "s3-sell-token", "sid", "s3-shop1"));
+        Map<String, Object> sold = store.add("store_goods", Exchange.map("sid", "s3-shop1", "goods_id", "s3-g1"));
+        ToolsUser.saveUserToken("s3-sell-token");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCommoditySellDialog.class)
+                .putExtra("isSell", Integer.parseInt(String.valueOf(sold.get("id")))).putExtra("goodsId", "s3-g1");
+        MallCommoditySellDialog dialog = Robolectric.buildActivity(MallCommoditySellDialog.class, intent).setup().get();
+        dialog.findViewById(R.id.dialog_goods_details_sell_sell).performClick();
+        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(38, shadowOf(dialog).getResultCode());
+        assertNull(store.find("store_goods", "goods_id", "s3-g1"));
+    }
+}

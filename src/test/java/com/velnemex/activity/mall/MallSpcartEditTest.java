@@ -1,0 +1,84 @@
+package com.velnemex.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cart's edit mode (MallSpcartActivity): a line's new quantity is saved (mall/save_cart_edit),
+ * and its spec button opens the spec dialog with the goods' specs and stock (mall/cart_get_sku).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallSpcartEditTest {
+
+    private Store store;
+
+    private MallSpcartActivity openCart(String uid, String goodsId) throws Exception {
+        store = StandInServer.start();
+        String token = "p04-cart-edit-" + uid;
+        store.add("users", Exchange.map("uid", uid, "phone", "138000" + uid, "token", token));
+        store.add("shops", Exchange.map("supplier_id", "41" + uid, "name", "Edit Shop"));
+        store.add("goods", Exchange.map("dbgd_id", goodsId, "dbgd_name", "White tea", "dbgd_price", "20", "dbgd_num", "7", "supplier_id", "41" + uid,
+                "spec_text", List.of(Map.of("spec_id", "1", "spec_name", "Size", "values", List.of(Map.of("spec_val_id", "11", "spec_val_text", "100g")))),
+                "sku", List.of(Map.of("sku_id", "511", "price", "20", "key_val", "11"))));
+        store.add("mall_carts", Exchange.map("uid", uid, "cart_id", "c" + uid, "good_id", goodsId, "sku_id", "511", "quantity", 3));
+        ToolsUser.saveUserToken(token);
+        MallSpcartActivity screen = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mall_spcart_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        screen.findViewById(R.id.mall_spcart_edit).performClick();
+        return screen;
+    }
+
+    private static View line(MallSpcartActivity screen) {
+        ListView list = screen.findViewById(R.id.mall_spcart_listview);
+        ListView goods = list.getAdapter().getView(0, null, list).findViewById(R.id.list_mall_spcart_listview);
+        return goods.getAdapter().getView(0, null, goods);
+    }
+
+    @Test
+    public void savesTheNewQuantity() throws Exception {
+        MallSpcartActivity screen = openCart("4125", "4941");
+        line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_add).performClick();
+        screen.findViewById(R.id.mall_spcart_edit).performClick();
+        Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4125");
+        waitFor(() -> Integer.valueOf(4).equals(cart.get("quantity")));
+        assertEquals(4, cart.get("quantity"));
+    }
+
+    @Test
+    public void opensTheSpecDialogWithTheGoodsStock() throws Exception {
+        MallSpcartActivity screen = openCart("4126", "4942");
+        line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent dialog = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MallCommodityBuyDialog.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(7, dialog.getIntExtra("inventory", 0));
+        assertEquals(1, dialog.getParcelableArrayListExtra("combine").size());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.velnemex.fulinm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.info.extra.ExtraRegion;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Applying for a POS machine: the form starts with the user's name and phone; with an address it goes
+ * to the pay dialog, where picking a pay way files the application (unpaid until the payment is done).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlmPosApplyActivityTest {
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filesTheApplicationWithTheChosenAddress() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "p08-pos1", "phone", "13800008831", "name", "张三", "token", "p08-pos-token"));
+        store.record("settings", "flm").putAll(Exchange.map("tips", "确认申领POS机？", "btnword", "立即申领", "amount", "99.00"));
+        store.table("payways").clear();
+        store.add("payways", Exchange.map("id", "1"));
+        store.add("payways", Exchange.map("id", "2"));
+        ToolsUser.saveUserToken("p08-pos-token");
+
+        FlmPosApplyActivity apply = Robolectric.buildActivity(FlmPosApplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FlmPosApplyActivity.class)).setup().get();
+        EditText name = apply.findViewById(R.id.edit_name);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+            idle();
+        }
+        assertEquals("张三", name.getText().toString());
+        assertEquals("13800008831", ((EditText) apply.findViewById(R.id.edit_phone)).getText().toString());
+
+        ExtraRegion region = new ExtraRegion();
+        region.setProvince("19", "广东省");
+        region.setCity("1901", "深圳市");
+        region.setArea("190101", "南山区");
+        apply.findViewById(R.id.tv_address).performClick();
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 0x20B, new Intent().putExtra("wannooData", region));
+        ((EditText) apply.findViewById(R.id.edit_address_detail)).setText("科技园1号");
+        apply.findViewById(R.id.btn_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        FlmPayDialog pay = Robolectric.buildActivity(FlmPayDialog.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
+        idle();
+        ways.getChildAt(1).performClick();
+        Map<String, Object> order = null;
+        for (int i = 0; i < 100 && order == null; i++) {
+            idle();
+            order = store.find("flm_orders", "uid", "p08-pos1");
+        }
+        assertEquals("深圳市", order.get("city"));
+        assertEquals("科技园1号", order.get("address"));
+        assertEquals("2", order.get("pay_way"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.velnemex.gathering;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unionpay.uppay.PayActivity;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The gateway way of collecting: the user's credit cards and "add a card" are listed; a card's order goes to UnionPay. */
+@RunWith(RobolectricTestRunner.class)
+public class GatheringAppActivityTest {
+
+    @Test
+    public void chosenCardsOrderGoesToUnionPay() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "p07-s7a-5", "token", "p07-s7a-token5"));
+        store.add("banks", Exchange.map("id", "s7a-b5", "name", "示例银行"));
+        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "p07-s7a-5", "cb_number", "6225000000009012",
+                "bank_id", "s7a-b5", "phone", "13800000005"));
+        store.add("channels", Exchange.map("id", "s7a-43", "name", "网关收款", "trade_type", "2", "pay_type", "1"));
+        ToolsUser.saveUserToken("p07-s7a-token5");
+
+        // as GatheringChoiceActivity2 starts it for a gateway channel
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringAppActivity.class)
+                .putExtra("PayType", 1).putExtra("channelId", "s7a-43").putExtra("price", "80");
+        GatheringAppActivity screen = Robolectric.buildActivity(GatheringAppActivity.class, intent).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && cards.getAdapter().getItemCount() < 2; i++) {
+            idle();
+        }
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        assertEquals("示例银行 尾号9012", ((TextView) cards.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("添加新的信用卡", ((TextView) cards.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        cards.getChildAt(0).findViewById(R.id.name).performClick();
+
+        Intent pay = null;
+        for (int i = 0; i < 100 && pay == null; i++) {
+            idle();
+            pay = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));
+        assertEquals(order.get("order_sn"), pay.getStringExtra("tn"));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

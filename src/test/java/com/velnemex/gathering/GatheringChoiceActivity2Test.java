@@ -1,0 +1,143 @@
+package com.velnemex.gathering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.info.InfoGatheringCode;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 选择支付通道: the channels of the chosen way come from the server; a channel collects through a new order or asks for an application first. */
+@RunWith(RobolectricTestRunner.class)
+public class GatheringChoiceActivity2Test {
+
+    private Store store;
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() throws Exception {
+        store = StandInServer.start();
+        user = store.add("users", Exchange.map("uid", "p07-s7a-1", "token", "p07-s7a-token1"));
+        store.table("channels").clear();
+        ToolsUser.saveUserToken("p07-s7a-token1");
+    }
+
+    @Test
+    public void chosenChannelShowsTheCodeOfANewOrder() throws Exception {
+        store.add("channels", Exchange.map("id", "31", "name", "快捷收款", "trade_type", "1", "pay_type", "2", "auth_type", "1",
+                "desc1", "费率0.38%", "tags", List.of("推荐")));
+        store.add("channels", Exchange.map("id", "32", "name", "微信收款", "trade_type", "1", "pay_type", "3", "tags", List.of("推荐")));
+        GatheringChoiceActivity2 screen = start();
+        RecyclerView channels = firstChannel(screen);
+        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals("快捷收款", ((TextView) channels.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        channels.getChildAt(0).performClick();
+
+        Intent next = next(screen);
+        assertEquals(GatheringCodeActivity.class.getName(), next.getComponent().getClassName());
+        InfoGatheringCode code = next.getParcelableExtra("info");
+        assertEquals("12", code.getPrice());
+        Map<String, Object> order = store.find("gathering_orders", "channel_id", "31");
+        assertEquals("p07-s7a-1", order.get("uid"));
+        assertTrue(code.getUrl().endsWith("order_sn=" + order.get("order_sn")));
+    }
+
+    @Test
+    public void channelToApplyForOpensTheApplicationAndItsPhotosGoToTheServer() throws Exception {
+        store.add("channels", Exchange.map("id", "33", "name", "大额收款", "trade_type", "1", "pay_type", "2", "auth_type", "2",
+                "tags", List.of("推荐")));
+        GatheringChoiceActivity2 screen = start();
+        firstChannel(screen).getChildAt(0).performClick();
+        Intent next = next(screen);
+        assertEquals(ChannelApplyActivity.class.getName(), next.getComponent().getClassName());
+
+        ChannelApplyActivity apply = Robolectric.buildActivity(ChannelApplyActivity.class, next).setup().get();
+        for (int view : new int[]{R.id.ln_identity1, R.id.ln_identity2, R.id.ln_bank, R.id.ln_take_id}) {
+            Map<String, Object> upload = store.add("uploads", Exchange.map("image_url", "http://img.shop.example/files/x.png"));
+            apply.findViewById(view).performClick();
+            shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 23,
+                    new Intent().putExtra("id", (String) upload.get("id")).putExtra("url", (String) upload.get("image_url")));
+        }
+        apply.findViewById(R.id.tv_commit).performClick();
+        for (int i = 0; i < 100 && !apply.isFinishing(); i++) {
+            idle();
+        }
+        Map<String, Object> sent = store.find("channel_applies", "channel_id", "33");
+        assertEquals("2", sent.get("audit_status"));
+        assertEquals(4, ((String) sent.get("imgs")).split(",").length);
+    }
+
+    @Test
+    public void merchantChangedInTheDialogIsKeptForTheUser() throws Exception {
+        store.add("channels", Exchange.map("id", "34", "name", "商户A", "trade_type", "1", "pay_type", "2", "tags", List.of("推荐")));
+        GatheringChoiceActivity2 screen = start();
+        firstChannel(screen);
+        screen.findViewById(R.id.change).performClick();
+        RecyclerView channels = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            channels = channels != null ? channels : dialog.findViewById(R.id.recycler);
+        }
+        for (int i = 0; i < 100 && channels.getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        channels.getChildAt(0).performClick();
+        for (int i = 0; i < 100 && !"34".equals(user.get("channel_id")); i++) {
+            idle();
+        }
+        assertEquals("34", user.get("channel_id"));
+    }
+
+    private GatheringChoiceActivity2 start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringChoiceActivity2.class)
+                .putExtra("money", "12").putExtra("payType", 2).putExtra("payName", "支付宝");
+        return Robolectric.buildActivity(GatheringChoiceActivity2.class, intent).setup().get();
+    }
+
+    private static RecyclerView firstChannel(GatheringChoiceActivity2 screen) throws InterruptedException {
+        RecyclerView channels = screen.findViewById(R.id.recycler);
+        for (int i = 0; i < 100 && channels.getAdapter().getItemCount() == 0; i++) {
+            idle();
+        }
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        return channels;
+    }
+
+    private static Intent next(GatheringChoiceActivity2 screen) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,73 @@
+package com.velnemex.gathering.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.business.BusinessLocationActivity;
+import com.velnemex.gathering.GatheringActivity2;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 选择收款类型: the merchant channels come from the server; a channel asks where the shop is once, then collects. */
+@RunWith(RobolectricTestRunner.class)
+public class GatheringBusinessActivity2Test {
+
+    @Test
+    public void shopLocationIsSentOnceThenTheChannelCollects() throws Exception {
+        Store store = StandInServer.start();
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "p07-s7a-3", "token", "p07-s7a-token3"));
+        store.table("channels").clear();
+        store.add("channels", Exchange.map("id", "99", "name", "快捷收款", "skb", "1", "type", "刷卡", "rate", "0.6%", "cashout", "2"));
+        ToolsUser.saveUserToken("p07-s7a-token3");
+        ToolsUser.saveUserCertBank(1);
+
+        GatheringBusinessActivity2 screen = Robolectric.buildActivity(GatheringBusinessActivity2.class).setup().get();
+        ListView channels = screen.findViewById(R.id.listview_gathering_showdata);
+        for (int i = 0; i < 100 && (channels.getAdapter() == null || channels.getAdapter().getCount() == 0); i++) {
+            idle();
+        }
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 1000);
+        assertEquals("快捷收款", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_name)).getText().toString());
+        assertEquals("* 收单：0.6%", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_rate)).getText().toString());
+
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        Intent location = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BusinessLocationActivity.class.getName(), location.getComponent().getClassName());
+        shadowOf(screen).receiveResult(location, 23, new Intent().putExtra("mLongitude", "113.93").putExtra("mLatitude", "22.53"));
+        for (int i = 0; i < 100 && !"113.93".equals(user.get("longitude")); i++) {
+            idle();
+        }
+        assertEquals("22.53", user.get("latitude"));
+
+        // once the list is reloaded with the location known, the channel goes on to collecting
+        Intent next = location;
+        for (int i = 0; i < 100 && !next.getComponent().getClassName().equals(GatheringActivity2.class.getName()); i++) {
+            idle();
+            channels.performItemClick(channels.getChildAt(0), 0, 0);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(GatheringActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("99", next.getStringExtra("channelId"));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

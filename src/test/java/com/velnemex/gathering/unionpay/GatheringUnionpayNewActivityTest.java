@@ -1,0 +1,67 @@
+package com.velnemex.gathering.unionpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 银联收款: the user's credit cards come from the server; the chosen card pays the amount through the channel. */
+@RunWith(RobolectricTestRunner.class)
+public class GatheringUnionpayNewActivityTest {
+
+    @Test
+    public void chosenCardPaysTheAmount() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "p07-s7a-2", "token", "p07-s7a-token2"));
+        store.add("banks", Exchange.map("id", "s7a-b1", "name", "测试银行"));
+        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "p07-s7a-2", "cb_number", "6225000000004321",
+                "bank_id", "s7a-b1", "phone", "13800000000"));
+        store.add("channels", Exchange.map("id", "s7a-41", "name", "银联收款", "trade_type", "6", "pay_type", "6", "auth_type", "1"));
+        ToolsUser.saveUserToken("p07-s7a-token2");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringUnionpayNewActivity.class)
+                .putExtra("price", "50").putExtra("channelId", "s7a-41").putExtra("PayType", 6);
+        GatheringUnionpayNewActivity screen = Robolectric.buildActivity(GatheringUnionpayNewActivity.class, intent).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.wannoo_gathering_unionpay_recycler);
+        for (int i = 0; i < 100 && cards.getAdapter().getItemCount() < 2; i++) {
+            idle();
+        }
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        assertEquals("测试银行 尾号4321",
+                ((TextView) cards.getChildAt(0).findViewById(R.id.wannoo_list_gathering_unionpay_new_name)).getText().toString());
+        cards.getChildAt(0).performClick();
+        screen.findViewById(R.id.wannoo_gathering_unionpay_new_next_btn).performClick();
+
+        Map<String, Object> order = null;
+        for (int i = 0; i < 100 && order == null; i++) {
+            idle();
+            order = store.find("gathering_orders", "cb_id", card.get("id"));
+        }
+        assertEquals("50", order.get("price"));
+        assertEquals("s7a-41", order.get("channel_id"));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,50 @@
+package com.velnemex.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 二维码邀请 (the invite page's 二维码): a page for each poster (user/qrcode), each with the user's link drawn as a QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class MineGeneralizeQrcodeActivityTest {
+
+    @Test
+    public void showsAPageForEachPosterWithTheUsersCode() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7304", "phone", "13800007304", "token", "p07-qrcode"));
+        store.record("settings", "invite").put("share_url", "http://wap.mall.example/v2/reg");
+        store.table("qrcode_posters").clear();
+        store.add("qrcode_posters", Exchange.map("img", "http://img.shop.example/files/poster1.png"));
+        store.add("qrcode_posters", Exchange.map("img", "http://img.shop.example/files/poster2.png"));
+        ToolsUser.saveUserToken("p07-qrcode");
+
+        MineGeneralizeQrcodeActivity screen = Robolectric.buildActivity(MineGeneralizeQrcodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineGeneralizeQrcodeActivity.class)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.wannoo_mine_generalize_qrcode_pager);
+        for (int i = 0; i < 200 && (pager.getChildCount() == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        ImageView code = pager.getChildAt(0).findViewById(R.id.wannoo_mine_generalize_qrcode_code);
+        assertNotNull(code.getDrawable());
+    }
+}
