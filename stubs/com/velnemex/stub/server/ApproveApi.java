@@ -56,13 +56,7 @@ final class ApproveApi {
             if (user == null) {
                 return loggedOut();
             }
-            String[] ids = (x.param("imgs") + " ").split(",");
-            for (int i = 0; i < Math.min(3, ids.length); i++) {
-                Map<String, Object> upload = x.store.find("uploads", "id", ids[i].trim());
-                if (upload != null) {
-                    user.put("img0" + (i + 1), upload.get("image_url"));
-                }
-            }
+            MineApi.photos(x, user);
             user.putAll(map("jf_audit", "3", "jf_msg", ""));
             return ok(null);
         });

@@ -189,13 +189,7 @@ final class MineApi {
             if (user == null) {
                 return loggedOut();
             }
-            String[] ids = (x.param("imgs") + " ").split(",");
-            for (int i = 0; i < Math.min(3, ids.length); i++) {
-                Map<String, Object> upload = x.store.find("uploads", "id", ids[i].trim());
-                if (upload != null) {
-                    user.put("img0" + (i + 1), upload.get("image_url"));
-                }
-            }
+            photos(x, user);
             user.put("cred", "3");
             return ok(null);
         });
@@ -446,5 +440,16 @@ final class MineApi {
         address.putAll(map("usad_username", x.param("username"), "usad_phone", x.param("phone"),
                 "usad_province_id", x.param("province"), "usad_city_id", x.param("city"),
                 "usad_prefecture_id", x.param("prefecture"), "usad_address", x.param("address"), "usad_word", x.param("address")));
+    }
+
+    /** The ID card photos img01..03 from the uploads whose ids "imgs" lists. */
+    static void photos(Exchange x, Map<String, Object> user) {
+        String[] ids = (x.param("imgs") + " ").split(",");
+        for (int i = 0; i < Math.min(3, ids.length); i++) {
+            Map<String, Object> upload = x.store.find("uploads", "id", ids[i].trim());
+            if (upload != null) {
+                user.put("img0" + (i + 1), upload.get("image_url"));
+            }
+        }
     }
 }

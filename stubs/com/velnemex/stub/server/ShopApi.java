@@ -138,11 +138,15 @@ final class ShopApi {
         on(RRG + "order/confirm_pay", x -> {
             Map<String, Object> user = x.user();
             Map<String, Object> order = x.store.find("orders", "order_sn", x.param("order_sn"));
+            if (order == null) {
+                // a level or Boss card bought on the member pages (unpaid while its status is "0")
+                order = x.store.find("upgrade_orders", "order_sn", x.param("order_sn"));
+            }
             if (user == null) {
                 return loggedOut();
             } else if (order == null || !order.get("uid").equals(user.get("uid"))) {
                 return fail(1, "订单不存在");
-            } else if (!Integer.valueOf(1).equals(order.get("order_status"))) {
+            } else if (!Integer.valueOf(1).equals(order.get("order_status")) && !"0".equals(order.get("status"))) {
                 return fail(1, "订单已支付或已取消");
             } else if ("2".equals(x.param("pay_way"))) {
                 return ok(map("partner", "2088000000000000", "seller_id", "pay@mall.example", "private_key", merchantKey(),
