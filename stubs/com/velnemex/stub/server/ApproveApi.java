@@ -24,7 +24,7 @@ final class ApproveApi {
         on(RRG + "user/qr", x -> {
             Map<String, Object> user = x.user();
             Map<String, Object> invite = x.store.record("settings", "invite");
-            return user == null ? loggedOut() : ok(map("url", link(x, user), "title", invite.getOrDefault("title", ""),
+            return user == null ? loggedOut() : ok(map("url", MemberApi.inviteLink(x, user), "title", invite.getOrDefault("title", ""),
                     "desc", invite.getOrDefault("desc", ""), "article", invite.getOrDefault("article", List.of())));
         });
         on(RRG + "user/qrcode", x -> {
@@ -33,7 +33,7 @@ final class ApproveApi {
             for (Map<String, Object> poster : x.store.table("qrcode_posters")) {
                 imgs.add(poster.get("img"));
             }
-            return user == null ? loggedOut() : ok(map("imgs", imgs, "qrcode", link(x, user)));
+            return user == null ? loggedOut() : ok(map("imgs", imgs, "qrcode", MemberApi.inviteLink(x, user)));
         });
         // the branches of a bank in a city whose names hold the keyword
         on(RRG + "user/getBankNumber", x -> {
@@ -60,10 +60,5 @@ final class ApproveApi {
             user.putAll(map("jf_audit", "3", "jf_msg", ""));
             return ok(null);
         });
-    }
-
-    private static String link(Exchange x, Map<String, Object> user) {
-        String share = String.valueOf(x.store.record("settings", "invite").getOrDefault("share_url", ""));
-        return share.isEmpty() ? "" : share + (share.contains("?") ? "&" : "?") + "uid=" + user.get("uid");
     }
 }

@@ -277,8 +277,13 @@ final class MallApi {
 
     /** The page that the "page" parameter names (from 1), PAGE records a page. */
     static List<Map<String, Object>> page(Exchange x, List<Map<String, Object>> all) {
+        return page(x, all, PAGE);
+    }
+
+    /** The page that the "page" parameter names (from 1), size records a page. */
+    static List<Map<String, Object>> page(Exchange x, List<Map<String, Object>> all, int size) {
         int page = Math.max(1, x.param("page").isEmpty() ? 1 : Integer.parseInt(x.param("page")));
-        int from = Math.min(all.size(), (page - 1) * PAGE);
-        return all.subList(from, Math.min(all.size(), from + PAGE));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
     }
 }

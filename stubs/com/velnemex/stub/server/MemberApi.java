@@ -110,9 +110,8 @@ final class MemberApi {
                 return loggedOut();
             }
             Map<String, Object> invite = x.store.record("settings", "invite");
-            String share = String.valueOf(invite.getOrDefault("share_url", ""));
             return ok(map("title", invite.getOrDefault("title", ""), "desc", invite.getOrDefault("desc", ""),
-                    "share_url", share.isEmpty() ? "" : share + (share.contains("?") ? "&" : "?") + "uid=" + user.get("uid"),
+                    "share_url", inviteLink(x, user),
                     "web_url", invite.getOrDefault("web_url", "")));
         });
         on(RRG + "invite/income", x -> {
@@ -322,5 +321,11 @@ final class MemberApi {
             count++;
         }
         return count;
+    }
+
+    /** The user's invitation link: the settings' share_url with the user's uid ("" while there is none). */
+    static String inviteLink(Exchange x, Map<String, Object> user) {
+        String share = String.valueOf(x.store.record("settings", "invite").getOrDefault("share_url", ""));
+        return share.isEmpty() ? "" : share + (share.contains("?") ? "&" : "?") + "uid=" + user.get("uid");
     }
 }

@@ -423,7 +423,7 @@ final class OrderApi {
                             .parse(String.valueOf(c.get("gdc_create_date"))).getTime() / 1000, "gdc_spec_text", c.get("gdc_spec_str")));
                 }
             }
-            return ok(page(x, comments, 20));
+            return ok(MallApi.page(x, comments, 20));
         });
         onUser(API + "goods/history", (x, user) -> {
             List<Map<String, Object>> seen = new ArrayList<>();
@@ -435,7 +435,7 @@ final class OrderApi {
                     seen.get(0).put("jprice", seen.get(0).get("credit"));
                 }
             }
-            return ok(page(x, seen, MallApi.PAGE));
+            return ok(MallApi.page(x, seen));
         });
         onUser(UserApi.RRG + "pos/historyBill", (x, user) -> {
             List<Map<String, Object>> bills = new ArrayList<>();
@@ -449,7 +449,7 @@ final class OrderApi {
                             "actiontime", o.getOrDefault("stamp", ""), "finishedtime", o.getOrDefault("paid_stamp", "")));
                 }
             }
-            return ok(page(x, bills, 20));
+            return ok(MallApi.page(x, bills, 20));
         });
         onUser(UserApi.RRG + "recharge/get_recharge_info", (x, user) -> {
             Map<String, Object> level = x.store.find("member_levels", "levelid", x.param("type"));
@@ -462,13 +462,6 @@ final class OrderApi {
             return ok(map("customer_service", x.store.table("service_staff"), "problems", x.store.table("service_problems"),
                     "lines", service.getOrDefault("lines", ""), "lines_icon", service.getOrDefault("lines_icon", "")));
         });
-    }
-
-    /** The page that the "page" parameter names (from 1), size records a page. */
-    private static List<Map<String, Object>> page(Exchange x, List<Map<String, Object>> all, int size) {
-        int page = Math.max(1, x.param("page").isEmpty() ? 1 : Integer.parseInt(x.param("page")));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 
     /** The user's order that order_id names, moved from status "from" to "to" (when given); the order or a failure. */

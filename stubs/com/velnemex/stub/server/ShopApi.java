@@ -43,8 +43,7 @@ final class ShopApi {
                         goods.add(path.endsWith("new_goods") ? 0 : goods.size(), g);
                     }
                 }
-                int from = Math.max(0, (x.param("page").isEmpty() ? 0 : Integer.parseInt(x.param("page")) - 1) * 20);
-                List<Map<String, Object>> page = goods.subList(Math.min(from, goods.size()), Math.min(from + 20, goods.size()));
+                List<Map<String, Object>> page = MallApi.page(x, goods, 20);
                 return ok(path.endsWith("new_goods") ? map("list", page) : page);
             });
         }
@@ -227,9 +226,7 @@ final class ShopApi {
                     shops.add(map("store_id", shop.get("supplier_id"), "user_tbimage", shop.get("tbimage"), "user_nickname", shop.get("name"), "store_score", "5"));
                 }
             }
-            int from = Math.max(0, (x.param("page").isEmpty() ? 0 : Integer.parseInt(x.param("page")) - 1) * 20);
-            return ok(map("goods", goods.subList(Math.min(from, goods.size()), Math.min(from + 20, goods.size())),
-                    "stores", shops.subList(Math.min(from, shops.size()), Math.min(from + 20, shops.size()))));
+            return ok(map("goods", MallApi.page(x, goods, 20), "stores", MallApi.page(x, shops, 20)));
         });
         // the user's own shop (store/store_open made it): its settings, and a new name, WeChat id or logo
         on(RRG + "store/store_set", x -> {

@@ -60,12 +60,8 @@ final class UserApi {
             String phone = x.param("phone");
             if (user == null) {
                 return loggedOut();
-            } else if (x.store.find("users", "phone", phone) != null) {
-                return fail(1, "该手机号已注册");
-            } else if (x.param("password").length() < 6) {
-                return fail(1, "密码至少6位");
             }
-            String error = checkSms(x, phone, x.param("code"));
+            String error = signUpError(x, phone);
             if (error != null) {
                 return fail(1, error);
             }
@@ -159,16 +155,22 @@ final class UserApi {
         return !x.param("userkey").isEmpty() && x.store.find("sessions", "userkey", x.param("userkey")) != null;
     }
 
+    /** Why signing up this phone can't go on (taken, short password, wrong SMS code), or null. */
+    private static String signUpError(Exchange x, String phone) {
+        if (x.store.find("users", "phone", phone) != null) {
+            return "该手机号已注册";
+        } else if (x.param("password").length() < 6) {
+            return "密码至少6位";
+        }
+        return checkSms(x, phone, x.param("code"));
+    }
+
     private static Object register(Exchange x) {
         String phone = x.param("phone");
         if (!userkey(x)) {
             return fail(1, "应用秘钥无效，请重新打开应用");
-        } else if (x.store.find("users", "phone", phone) != null) {
-            return fail(1, "该手机号已注册");
-        } else if (x.param("password").length() < 6) {
-            return fail(1, "密码至少6位");
         }
-        String error = checkSms(x, phone, x.param("code"));
+        String error = signUpError(x, phone);
         if (error != null) {
             return fail(1, error);
         }
