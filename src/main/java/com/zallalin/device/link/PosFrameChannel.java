@@ -2,11 +2,11 @@ package com.zallalin.device.link;
 
 import android.util.Log;
 
-import com.zallalin.common.cancel.CancelException;
-import com.zallalin.common.cancel.CancelSource;
-import com.zallalin.device.core.Connection;
-import com.zallalin.device.core.ErrorCode;
-import com.zallalin.device.core.PosException;
+import com.zallalin.core.cancel.CancelException;
+import com.zallalin.core.cancel.CancelSource;
+import com.zallalin.device.connection.Connection;
+import com.zallalin.device.connection.ErrorCode;
+import com.zallalin.device.pos.PosException;
 import com.zallalin.sdk.Converter;
 
 import java.io.IOException;
@@ -162,10 +162,10 @@ public class PosFrameChannel extends BaseChannel {
         packet.put(seq);
 
         int messageBlockLength = messageBytes.length + 2 + 2 + data.length;
-        packet.put(new byte[0]);
-        packet.put(new byte[0]);
+        packet.put(Converter.intToBytes(messageBlockLength, 2, false));
+        packet.put(Converter.intToBytes(messageBytes.length, 2, false));
         packet.put(messageBytes);
-        packet.put(new byte[0]);
+        packet.put(Converter.intToBytes(data.length, 2, false));
         packet.put(data);
         packet.put(tail);
 

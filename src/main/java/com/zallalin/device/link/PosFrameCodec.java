@@ -178,11 +178,11 @@ public class PosFrameCodec extends BaseChannel {
 				+ 2
 				+ payload.length; // payload'length
 		
-		bb.put(RES);
-		bb.put(RES);
+		bb.put(Converter.intToBytes(dataLen, 2, false));
+		bb.put(Converter.intToBytes(msgData.length, 2, false));
 		
 		bb.put(msgData);
-		bb.put(RES);
+		bb.put(Converter.intToBytes(payload.length, 2, false));
 		bb.put(payload);
 		bb.put(ETX);
 
