@@ -158,19 +158,15 @@ final class MineApi {
             Map<String, Object> user = x.user();
             if (user == null) {
                 return loggedOut();
-            } else if (x.param("bank_no").isEmpty() || x.param("name").isEmpty() || x.param("id_no").isEmpty()) {
-                return fail(1, "请完整填写银行卡信息");
             } else if ("1".equals(x.param("chg_flag")) && !user.get("paypwd").equals(x.param("password"))) {
                 return fail(1, "提现密码错误");
             }
-            Map<String, Object> bank = x.store.find("banks", "id", x.param("bank_id"));
-            user.putAll(map("bankNo", x.param("bank_no"), "bankid", x.param("bank_id"), "bankName", bank == null ? "" : bank.get("name"),
-                    "bankPhone", x.param("phone"), "bankBranch", x.param("bank_branch"), "realname", x.param("name"),
-                    "idNo", x.param("id_no"), "user_status", "1", "cert", "1", "bank_cert", "1"));
-            if (!x.param("password").isEmpty()) {
-                user.put("paypwd", x.param("password"));
-            }
-            return ok(null);
+            return bank(x, user);
+        });
+        // a friend's card (helper: the uid of a user whom this user invited), bound from the invite page
+        on(RRG + "seller/bindbank", x -> {
+            Map<String, Object> friend = friend(x);
+            return friend == null ? x.user() == null ? loggedOut() : fail(1, "该用户不是您的好友") : bank(x, friend);
         });
 
         // certification: bank card (bank_cert), ID card photos (cred: 3 under review until the back office, a test, sets 1)
@@ -182,7 +178,7 @@ final class MineApi {
         on(RRG + "user/user_certificate", x -> {
             Map<String, Object> user = x.user();
             return user == null ? loggedOut() : ok(map("img01", user.getOrDefault("img01", ""), "img02", user.getOrDefault("img02", ""),
-                    "img03", user.getOrDefault("img03", ""), "msg", "", "bank_number", ""));
+                    "img03", user.getOrDefault("img03", ""), "img04", user.getOrDefault("img04", ""), "msg", "", "bank_number", ""));
         });
         on(RRG + "user/user_certificate_edit", x -> {
             Map<String, Object> user = x.user();
@@ -191,6 +187,15 @@ final class MineApi {
             }
             photos(x, user);
             user.put("cred", "3");
+            return ok(null);
+        });
+        on(RRG + "seller/certificate", x -> {
+            Map<String, Object> friend = friend(x);
+            if (friend == null) {
+                return x.user() == null ? loggedOut() : fail(1, "该用户不是您的好友");
+            }
+            photos(x, friend);
+            friend.put("cred", "3");
             return ok(null);
         });
         // messages: "message_types" (msg_type, mt_name, mt_img) and "messages" (msg_type, uid or "" for everyone,
@@ -372,6 +377,28 @@ final class MineApi {
         return ok(null);
     }
 
+    /** Puts the bank card of the request (bank_no, bank_id, phone, bank_branch, name, id_no, password) on the user: certified. */
+    private static Object bank(Exchange x, Map<String, Object> user) {
+        if (x.param("bank_no").isEmpty() || x.param("name").isEmpty() || x.param("id_no").isEmpty()) {
+            return fail(1, "请完整填写银行卡信息");
+        }
+        Map<String, Object> bank = x.store.find("banks", "id", x.param("bank_id"));
+        user.putAll(map("bankNo", x.param("bank_no"), "bankid", x.param("bank_id"), "bankName", bank == null ? "" : bank.get("name"),
+                "bankPhone", x.param("phone"), "bankBranch", x.param("bank_branch"), "realname", x.param("name"),
+                "idNo", x.param("id_no"), "user_status", "1", "cert", "1", "bank_cert", "1"));
+        if (!x.param("password").isEmpty()) {
+            user.put("paypwd", x.param("password"));
+        }
+        return ok(null);
+    }
+
+    /** The user whom the request's helper names, if the logged-in user invited them; else null. */
+    private static Map<String, Object> friend(Exchange x) {
+        Map<String, Object> user = x.user();
+        Map<String, Object> friend = x.store.find("users", "uid", x.param("helper"));
+        return user == null || friend == null || !String.valueOf(user.get("uid")).equals(String.valueOf(friend.get("inviter"))) ? null : friend;
+    }
+
     /** The Boss card page's state: cert (ID photos certified), customer (-1 no merchant, 0 under review, 1 open), vcard and store (own shop), turn. */
     static Map<String, Object> cardState(Exchange x, Map<String, Object> user) {
         Map<String, Object> customer = x.store.find("customers", "uid", user.get("uid"));
@@ -442,10 +469,10 @@ final class MineApi {
                 "usad_prefecture_id", x.param("prefecture"), "usad_address", x.param("address"), "usad_word", x.param("address")));
     }
 
-    /** The ID card photos img01..03 from the uploads whose ids "imgs" lists. */
+    /** The ID card photos img01..04 from the uploads whose ids "imgs" lists. */
     static void photos(Exchange x, Map<String, Object> user) {
         String[] ids = (x.param("imgs") + " ").split(",");
-        for (int i = 0; i < Math.min(3, ids.length); i++) {
+        for (int i = 0; i < Math.min(4, ids.length); i++) {
             Map<String, Object> upload = x.store.find("uploads", "id", ids[i].trim());
             if (upload != null) {
                 user.put("img0" + (i + 1), upload.get("image_url"));

@@ -79,7 +79,7 @@ public class MineApproveBankActivity extends BaseActivity
         } else {
             loadBank();
         }
-        appLog.e("uid:" + uid);
+        loge.e("uid:" + uid);
     }
 
     private void loadBankForUid() {
@@ -111,7 +111,7 @@ public class MineApproveBankActivity extends BaseActivity
     }
 
     private void initViews() {
-        setTitleText(R.string.title_activity_mine_approve_bank);
+        titleText(R.string.title_activity_mine_approve_bank);
         loadingView = findViewById(R.id.mine_approve_bank_loading);
         loadingProgress = findViewById(R.id.mine_approve_bank_loading_prog);
         loadingText = (TextView) findViewById(R.id.mine_approve_bank_loading_text);

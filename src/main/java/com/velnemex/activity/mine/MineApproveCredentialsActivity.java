@@ -62,7 +62,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
     private int[] progIds = {R.id.mine_approve_credentials_loading0_prog,
             R.id.mine_approve_credentials_loading1_prog,
             R.id.mine_approve_credentials_loading2_prog,
-            R.id.mine_approve_credentials_loading2_prog};
+            R.id.mine_approve_credentials_loading3_prog};
     private ArrayList<View> progViews = new ArrayList<View>();
     private int[] textIds = {R.id.mine_approve_credentials_loading0_text,
             R.id.mine_approve_credentials_loading1_text,
@@ -128,7 +128,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
     }
 
     private void initViews() {
-        setTitleText(R.string.mine_approve_credentials);
+        titleText(R.string.mine_approve_credentials);
         loadingView = findViewById(R.id.mine_approve_credentials_loading);
         loadingProgress = findViewById(R.id.mine_approve_credentials_loading_prog);
         loadingText = (TextView) findViewById(R.id.mine_approve_credentials_loading_text);
@@ -338,7 +338,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
             params.put("image", new File(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            appLog.logException(e);
+            loge.er(e);
             ToastUtils2.showLong(context, R.string.toast_msg_errorPhoto);
             return;
         }
