@@ -150,7 +150,7 @@ final class MallApi {
         });
     }
 
-    /** The card tab (UseCardFragment, through Retrofit): {"success","code","message","data"}, the store's "vjp_*" tables. */
+    /** The card tab (UseCardFragment2, and the Kotlin UseCardFragment through Retrofit): {"success","code","message","data"}, the store's "vjp_*" tables. */
     static void installCardTab() {
         on(UserApi.RRG + "index/vjp", x -> {
             Map<String, Object> user = x.user();
@@ -165,6 +165,9 @@ final class MallApi {
                     "user_level", user == null ? "" : user.get("lid"), "user_level_time", "");
             return map("success", true, "code", 0, "message", "成功", "data", data);
         });
+        // the tab's information: "article_cates" (id, title) and a page of the "articles" (cate, title, img, create_time, jump_url) of a cate
+        on(UserApi.RRG + "wapp/articles", x -> ok(map("cates", x.store.table("article_cates"),
+                "list", page(x, given(x, "cate", "") ? x.store.all("articles", "cate", x.param("cate")) : x.store.table("articles")))));
     }
 
     /**

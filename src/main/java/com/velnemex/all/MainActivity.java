@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.velnemex.diymine.MineFragment2;
-import com.example.kotilnbase.Earnings.UseCard.UseCardFragment;
+import com.velnemex.earnings.UseCardFragment2;
 import com.velnemex.indexjf.IndexFragmentJF;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsStatus;
@@ -38,7 +38,7 @@ public class MainActivity extends MainBaseActivity {
         AutoLinearLayout btn2 = findViewById(R.id.main_btn2);
 
         Fragment fragment0 = new IndexFragmentJF();
-        Fragment fragment2 = new UseCardFragment();
+        Fragment fragment2 = new UseCardFragment2();
         Fragment fragment4 = new MineFragment2();
         Fragment fragments[];
 
