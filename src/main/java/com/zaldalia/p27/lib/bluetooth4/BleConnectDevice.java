@@ -5,46 +5,38 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * BlueManager's BLE 4.0 link. BlueManager uses classic Bluetooth (isBLE is false), and the BLE
- * service (BlueService) is not in this build, so each request reports error 124 (service not
- * bound) to the listener and sendData returns null.
+ * BlueManager's BLE 4.0 link, over BlueService (which binds DeviceService). BlueManager uses
+ * classic Bluetooth (its isBLE is false), so it makes none as it stands.
  */
 public class BleConnectDevice {
-    private DcBleListener listener;
+    private final BlueService blueService;
 
     public BleConnectDevice(Context context) {
+        blueService = new BlueService(context);
     }
 
     public void setDcBleListener(DcBleListener listener) {
-        this.listener = listener;
-    }
-
-    private void unavailable(Object biz) {
-        if (listener != null) {
-            DcBle dcBle = new DcBle();
-            dcBle.setAction(10);
-            dcBle.setStatus(124);
-            dcBle.setMsg("BLE service not bound");
-            dcBle.setBiz(biz);
-            listener.onComplete(dcBle);
-        }
+        blueService.setDcBleListener(listener);
     }
 
     public void startScan(List<String> uuids, long timeout) {
-        unavailable(null);
+        blueService.StartScan(uuids, timeout);
     }
 
     public void stopScan() {
+        blueService.StopScan();
     }
 
     public void connect(String address) {
-        unavailable(address);
+        blueService.Connect(address);
     }
 
     public void disConnect(String address) {
+        blueService.disConnect(address);
     }
 
+    /** Sends the request and waits up to timeout seconds for the whole answer. */
     public byte[] sendData(byte[] data, int timeout) {
-        return null;
+        return blueService.WriteCharacteristic(data, timeout);
     }
 }
