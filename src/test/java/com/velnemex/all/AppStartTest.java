@@ -8,11 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,6 +74,9 @@ public class AppStartTest {
             } else if (screen instanceof LoginActivity) {
                 logIn(screen);
             }
+            if (screen instanceof MainActivity) {
+                break;
+            }
             intent = next(screen);
         }
         assertTrue(screen instanceof MainActivity);
@@ -88,31 +93,29 @@ public class AppStartTest {
 
     /** Types the signed-up user's phone and password once the screen holds its key, and logs in. */
     private static void logIn(Activity login) throws Exception {
-        for (int i = 0; i < 50 && ToolsUser.getPhpsessid().isEmpty(); i++) {
-            idle(100);
-        }
-        idle(500);
+        Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(login, "userkey")));
         ((TextView) login.findViewById(R.id.phone)).setText(PHONE);
         ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
         login.findViewById(R.id.btn).performClick();
     }
 
-    /** The next screen that the app starts, waiting for its timers and the server's answers. */
+    /** The next screen that the app starts, running its timers and waiting for the server's answers. */
     static Intent next(Activity from) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            idle(100);
-        }
-        return null;
+        Wait.until(() -> tick() && shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Runs 100 ms of the main looper's clock: the screens' own timers. */
+    static boolean tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    /** Lets a screen run its timers and take the server's answers for a while before it is printed. */
     static void idle(long millis) throws Exception {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tick();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velnemex.all;
 
-import static com.velnemex.all.AppStartTest.idle;
+import static com.velnemex.all.AppStartTest.tick;
 import static com.velnemex.all.AppStartTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.velnemex.Wait;
 import com.velnemex.all.user.UpgradeActivity;
 import com.velnemex.message.MessageActivity;
 import com.velnemex.micromall.R;
@@ -85,9 +86,7 @@ public class StartChainTest {
         try {
             Activity ad = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
             TextView skip = ad.findViewById(R.id.btn);
-            for (int i = 0; i < 50 && skip.getVisibility() != View.VISIBLE; i++) {
-                idle(100);
-            }
+            Wait.until(() -> tick() && skip.getVisibility() == View.VISIBLE);
             assertEquals("3s | 跳过", skip.getText().toString());
             skip.performClick();
             assertEquals(LoginActivity.class.getName(), next(ad).getComponent().getClassName());

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -38,10 +38,7 @@ public class ApproveBankLineActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ApproveBankLineActivity.class).putExtra("bankId", 102).putExtra("cityId", 35)).setup().get();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 104, new Intent().putExtra("searchName", "厦门"));
         RecyclerView recycler = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && recycler.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> recycler.getAdapter().getItemCount() != 0);
         assertEquals(1, recycler.getAdapter().getItemCount());
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 1000);

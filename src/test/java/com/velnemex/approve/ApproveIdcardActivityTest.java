@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -36,20 +36,14 @@ public class ApproveIdcardActivityTest {
         ApproveIdcardActivity screen = Robolectric.buildActivity(ApproveIdcardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApproveIdcardActivity.class).putExtra("state", 9)).setup().get();
         TextView note = screen.findViewById(R.id.error_msg);
-        for (int i = 0; i < 200 && note.getText().length() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> note.getText().length() != 0);
         assertEquals("照片模糊\n结算卡为工商银行，请重新上传", note.getText().toString());
 
         screen.findViewById(R.id.item1).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", (String) upload.get("id")).putExtra("url", (String) upload.get("image_url")));
         screen.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> screen.isFinishing());
         assertEquals("http://img.shop.example/files/7302.png", user.get("img02"));
         assertEquals("3", user.get("jf_audit"));
     }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The withdrawal account (提现账户, from the merchant home): the bound card (customer/chgbank), and
@@ -40,23 +38,15 @@ public class BusinessAccountListActivityTest {
         BusinessAccountListActivity list = Robolectric.buildActivity(BusinessAccountListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessAccountListActivity.class)).setup().get();
         TextView card = list.findViewById(R.id.text);
-        waitFor(() -> card.getText().length() > 0);
+        Wait.until(() -> card.getText().length() > 0);
         assertEquals("6222000071130000", card.getText().toString());
 
         list.findViewById(R.id.image).performClick();
         BusinessAccountActivity account = Robolectric.buildActivity(BusinessAccountActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView bank = account.findViewById(R.id.bank_name);
-        waitFor(() -> bank.getText().length() > 0);
+        Wait.until(() -> bank.getText().length() > 0);
         assertEquals("Example Bank", bank.getText().toString());
         assertEquals("6222000071130000", ((EditText) account.findViewById(R.id.card)).getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The merchant home (联盟商家, opened from the mine screen): a merchant not logged in to the shop
@@ -44,19 +43,19 @@ public class BusinessActivityTest {
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent login = shadowOf(home).getNextStartedActivity();
         BusinessLoginActivity screen = Robolectric.buildActivity(BusinessLoginActivity.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.phone)).setText("shop7104");
         ((EditText) screen.findViewById(R.id.password)).setText("secret7104");
         screen.findViewById(R.id.btn).performClick();
-        waitFor(screen::isFinishing);
+        Wait.until(screen::isFinishing);
         assertEquals(store.find("customers", "uid", "7104").get("id"), user.get("customer_id"));
 
         BusinessActivity again = Robolectric.buildActivity(BusinessActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TextView income = again.findViewById(R.id.text_income);
-        waitFor(() -> income.getText().length() > 0);
+        Wait.until(() -> income.getText().length() > 0);
         assertEquals("1234.50", income.getText().toString());
     }
 
@@ -71,18 +70,10 @@ public class BusinessActivityTest {
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
         TextView income = home.findViewById(R.id.text_income);
-        waitFor(() -> income.getText().length() > 0);
+        Wait.until(() -> income.getText().length() > 0);
         home.findViewById(R.id.out).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !user.containsKey("customer_id"));
+        Wait.until(() -> !user.containsKey("customer_id"));
         assertEquals(BusinessLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The shop's banners (店招首图, from the merchant's settings): a stock banner picked from the
@@ -42,11 +41,11 @@ public class BusinessBannerActivityTest {
         BusinessBannerActivity screen = Robolectric.buildActivity(BusinessBannerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessBannerActivity.class)).setup().get();
         TextView count = screen.findViewById(R.id.text);
-        waitFor(() -> count.getText().length() > 0);
+        Wait.until(() -> count.getText().length() > 0);
         screen.findViewById(R.id.btn).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 22, null);
         TextView title = screen.findViewById(R.id.title_title);
-        waitFor(() -> "选择推荐美图".contentEquals(title.getText()));
+        Wait.until(() -> "选择推荐美图".contentEquals(title.getText()));
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         assertEquals(1, recycler.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, 0);
@@ -54,16 +53,8 @@ public class BusinessBannerActivityTest {
         row.itemView.findViewById(R.id.btn0).performClick();
         screen.findViewById(R.id.title_right_text).performClick();
 
-        waitFor(() -> "已有1张(最多5张)".contentEquals(count.getText()));
+        Wait.until(() -> "已有1张(最多5张)".contentEquals(count.getText()));
         assertEquals("已有1张(最多5张)", count.getText().toString());
         assertEquals("http://img.shop.example/files/s7110.png", store.find("customer_images", "customer", shop.get("id")).get("bgimg_url"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

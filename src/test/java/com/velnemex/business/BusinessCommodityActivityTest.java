@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The merchant's goods (商品管理, from the merchant home): adding one with a new category
@@ -45,7 +44,7 @@ public class BusinessCommodityActivityTest {
         list.findViewById(R.id.item0).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         BusinessCommodityUploadActivity upload = Robolectric.buildActivity(BusinessCommodityUploadActivity.class, add).setup().get();
-        waitFor(() -> store.find("requests", "path", "/index.php/rrg/customer/goods_info") != null);
+        Wait.until(() -> store.find("requests", "path", "/index.php/rrg/customer/goods_info") != null);
 
         upload.findViewById(R.id.classify).performClick();
         RecyclerView cates = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
@@ -56,18 +55,18 @@ public class BusinessCommodityActivityTest {
         ((EditText) edit.findViewById(R.id.edit)).setText("Tea");
         edit.findViewById(R.id.btn1).performClick();
         TextView classify = upload.findViewById(R.id.classify);
-        waitFor(() -> "Tea".contentEquals(classify.getText()));
+        Wait.until(() -> "Tea".contentEquals(classify.getText()));
         ((EditText) upload.findViewById(R.id.name)).setText("Green tea");
         ((EditText) upload.findViewById(R.id.price)).setText("12.50");
         ((EditText) upload.findViewById(R.id.stock)).setText("30");
         upload.findViewById(R.id.btn).performClick();
-        waitFor(upload::isFinishing);
+        Wait.until(upload::isFinishing);
         Map<String, Object> goods = store.find("customer_goods", "customer", shop.get("id"));
         assertEquals("Tea", store.find("customer_cates", "id", goods.get("cate_id")).get("cname"));
 
         shadowOf(list).receiveResult(add, 23, null);
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
         assertEquals("Green tea", row(recycler, R.id.name).getText().toString());
         assertEquals("剩余:30件", row(recycler, R.id.number).getText().toString());
     }
@@ -81,12 +80,12 @@ public class BusinessCommodityActivityTest {
         BusinessCommodityActivity list = Robolectric.buildActivity(BusinessCommodityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCommodityActivity.class)).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 1);
         assertEquals("2", goods.get("status"));
     }
 
@@ -100,13 +99,5 @@ public class BusinessCommodityActivityTest {
         RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, 0);
         recycler.getAdapter().bindViewHolder(row, 0);
         return row.itemView.findViewById(id);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The merchant's coupons (抵用券, from the merchant home): the list's foot button publishes one
@@ -43,7 +42,7 @@ public class BusinessCouponActivityTest {
         BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        waitFor(() -> store.find("requests", "path", "/index.php/rrg/customer/coupon") != null);
+        Wait.until(() -> store.find("requests", "path", "/index.php/rrg/customer/coupon") != null);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn).performClick();
@@ -57,13 +56,13 @@ public class BusinessCouponActivityTest {
         ((TextView) editor.findViewById(R.id.time0)).setText("2026-3-1");
         ((TextView) editor.findViewById(R.id.time1)).setText("2036-3-1");
         editor.findViewById(R.id.btn).performClick();
-        waitFor(editor::isFinishing);
+        Wait.until(editor::isFinishing);
         assertEquals(23, shadowOf(editor).getResultCode());
         Map<String, Object> coupon = store.find("customer_coupons", "customer", shop.get("id"));
         assertEquals("50", coupon.get("need"));
 
         shadowOf(list).receiveResult(edit, 23, null);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, 0);
         recycler.getAdapter().bindViewHolder(row, 0);
         assertEquals("Spring", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
@@ -83,7 +82,7 @@ public class BusinessCouponActivityTest {
         BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performLongClick();
@@ -92,16 +91,8 @@ public class BusinessCouponActivityTest {
         assertEquals("Old", ((EditText) editor.findViewById(R.id.name)).getText().toString());
         ((EditText) editor.findViewById(R.id.money0)).setText("8");
         editor.findViewById(R.id.btn).performClick();
-        waitFor(editor::isFinishing);
+        Wait.until(editor::isFinishing);
         assertEquals("8", coupon.get("value"));
         assertEquals(1, store.all("customer_coupons", "customer", shop.get("id")).size());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -40,10 +40,7 @@ public class BusinessCredentialsActivityTest {
                     new Intent().putExtra("id", "712" + side).putExtra("url", "http://img.shop.example/files/712" + side + ".png"));
         }
         screen.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> screen.isFinishing());
         assertEquals("7120", shop.get("front_image"));
         assertEquals("7121", shop.get("behind_image"));
     }

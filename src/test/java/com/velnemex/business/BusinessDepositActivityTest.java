@@ -1,14 +1,13 @@
 package com.velnemex.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The merchant's withdrawal (from the income page): an amount, confirmed with the six-digit withdrawal password on
@@ -43,7 +41,7 @@ public class BusinessDepositActivityTest {
         BusinessDepositActivity deposit = Robolectric.buildActivity(BusinessDepositActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessDepositActivity.class)).setup().get();
         EditText edit = deposit.findViewById(R.id.edit);
-        waitFor(() -> edit.getText().length() > 0);
+        Wait.until(() -> edit.getText().length() > 0);
         edit.setText("50");
         deposit.findViewById(R.id.btn).performClick();
 
@@ -52,19 +50,11 @@ public class BusinessDepositActivityTest {
             keypad.getWindow().findViewById(id).performClick();
         }
         TextView rest = deposit.findViewById(R.id.text2);
-        waitFor(() -> rest.getText().toString().endsWith("70.00"));
+        Wait.until(() -> rest.getText().toString().endsWith("70.00"));
 
         assertEquals("70.00", customer.get("withdraw"));
         assertEquals("50.00", customer.get("cashing"));
         assertEquals("可提现金额：70.00", rest.getText().toString());
         assertEquals("70.00", edit.getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

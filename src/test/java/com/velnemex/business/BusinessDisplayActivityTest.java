@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The shop's showcase images (门店展示, from the merchant's settings): an uploaded image is added
@@ -47,25 +46,17 @@ public class BusinessDisplayActivityTest {
         screen.findViewById(R.id.btn).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "7109").putExtra("url", "http://img.shop.example/files/7109.png"));
-        waitFor(() -> store.find("customer_images", "customer", shop.get("id")) != null);
+        Wait.until(() -> store.find("customer_images", "customer", shop.get("id")) != null);
         assertEquals("http://img.shop.example/files/7109.png", store.find("customer_images", "customer", shop.get("id")).get("bgimg_url"));
 
         BusinessDisplayActivity again = Robolectric.buildActivity(BusinessDisplayActivity.class, intent).setup().get();
         RecyclerView recycler = again.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 2);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
         recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> recycler.getAdapter().getItemCount() == 1);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 1);
         assertTrue(store.all("customer_images", "customer", shop.get("id")).isEmpty());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

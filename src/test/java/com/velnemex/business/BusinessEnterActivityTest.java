@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * A user who is no merchant yet (customer/index 500001) enters from the merchant home's prompt:
@@ -44,12 +43,12 @@ public class BusinessEnterActivityTest {
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         BusinessEnterActivity enter = Robolectric.buildActivity(BusinessEnterActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         EditText phone = enter.findViewById(R.id.phone);
-        waitFor(() -> phone.getText().length() > 0);
+        Wait.until(() -> phone.getText().length() > 0);
         assertEquals("13800007108", phone.getText().toString());
 
         ((EditText) enter.findViewById(R.id.password)).setText("secret7108");
@@ -69,20 +68,12 @@ public class BusinessEnterActivityTest {
         shadowOf(enter).receiveResult(shadowOf(enter).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "9").putExtra("url", "http://img.shop.example/files/9.png"));
         enter.findViewById(R.id.btn).performClick();
-        waitFor(enter::isFinishing);
+        Wait.until(enter::isFinishing);
 
         Map<String, Object> shop = store.find("customers", "uid", "7108");
         assertEquals("3", shop.get("state"));
         assertEquals("71", shop.get("store_cate"));
         assertEquals(BusinessEnterAuditActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
         assertEquals("餐饮", ((TextView) enter.findViewById(R.id.type_text)).getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

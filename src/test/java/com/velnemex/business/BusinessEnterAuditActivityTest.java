@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * A merchant whose entry was refused (customer/index 501000, state 4) sees the reason on the audit
@@ -40,27 +39,19 @@ public class BusinessEnterAuditActivityTest {
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
-        waitFor(home::isFinishing);
+        Wait.until(home::isFinishing);
         BusinessEnterAuditActivity audit = Robolectric.buildActivity(BusinessEnterAuditActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         TextView hint = audit.findViewById(R.id.hint);
-        waitFor(() -> hint.getText().length() > 0);
+        Wait.until(() -> hint.getText().length() > 0);
         assertEquals("执照照片不清晰", hint.getText().toString());
 
         audit.findViewById(R.id.text).performClick();
         shadowOf(audit).receiveResult(shadowOf(audit).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "7111").putExtra("url", "http://img.shop.example/files/7111.png"));
         audit.findViewById(R.id.btn).performClick();
-        waitFor(() -> "3".equals(shop.get("state")));
+        Wait.until(() -> "3".equals(shop.get("state")));
         assertEquals("7111", shop.get("bl_image"));
         assertEquals(1, ((android.widget.ViewFlipper) audit.findViewById(R.id.flipper)).getDisplayedChild());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

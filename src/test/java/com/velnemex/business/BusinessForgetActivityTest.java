@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -41,10 +41,7 @@ public class BusinessForgetActivityTest {
         ((EditText) screen.findViewById(R.id.password)).setText("new7115x");
         ((EditText) screen.findViewById(R.id.password2)).setText("new7115x");
         screen.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> screen.isFinishing());
         assertEquals("new7115x", shop.get("password"));
         shadowOf(login).receiveResult(forget, 23, shadowOf(screen).getResultIntent());
         assertEquals("new7115x", ((EditText) login.findViewById(R.id.password)).getText().toString());

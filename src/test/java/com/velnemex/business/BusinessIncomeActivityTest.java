@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The merchant's income (from the home's income figure): its balance (customer/income), and the
@@ -39,23 +37,15 @@ public class BusinessIncomeActivityTest {
         BusinessIncomeActivity income = Robolectric.buildActivity(BusinessIncomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessIncomeActivity.class)).setup().get();
         TextView balance = income.findViewById(R.id.text00);
-        waitFor(() -> balance.getText().length() > 0);
+        Wait.until(() -> balance.getText().length() > 0);
         assertEquals("120.00", balance.getText().toString());
         income.findViewById(R.id.btn).performClick();
 
         BusinessDepositActivity deposit = Robolectric.buildActivity(BusinessDepositActivity.class,
                 shadowOf(income).getNextStartedActivity()).setup().get();
         TextView bank = deposit.findViewById(R.id.text0);
-        waitFor(() -> bank.getText().length() > 0);
+        Wait.until(() -> bank.getText().length() > 0);
         assertEquals("Example Bank", bank.getText().toString());
         assertEquals("可提现金额：120.00", ((TextView) deposit.findViewById(R.id.text2)).getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,14 +1,13 @@
 package com.velnemex.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -40,10 +39,7 @@ public class BusinessOrderActivityTest {
         BusinessOrderActivity screen = Robolectric.buildActivity(BusinessOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessOrderActivity.class)).setup().get();
         RecyclerView recycler = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && recycler.getAdapter() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> recycler.getAdapter() != null);
         assertEquals(2, recycler.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, recycler.getAdapter().getItemViewType(0));
         recycler.getAdapter().bindViewHolder(row, 0);

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -35,10 +35,7 @@ public class BusinessPayActivityTest {
         BusinessPayActivity screen = Robolectric.buildActivity(BusinessPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessPayActivity.class)).setup().get();
         ImageView code = screen.findViewById(R.id.code);
-        for (int i = 0; i < 200 && code.getDrawable() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> code.getDrawable() != null);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         assertEquals("http://pay.mall.example/customer/" + shop, shadowOf(screen).getResultIntent().getStringExtra("codeUrl"));
     }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -40,10 +40,7 @@ public class BusinessPreviewActivityTest {
         RecyclerView.ViewHolder style = styles.getAdapter().createViewHolder(styles, styles.getAdapter().getItemViewType(2));
         styles.getAdapter().bindViewHolder(style, 2);
         style.itemView.performClick();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> screen.isFinishing());
         assertEquals("3", shop.get("goods_style"));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The members' discount (会员折扣, from the merchant home): shows the shop's rate and sets a new one (customer/profit). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +41,14 @@ public class BusinessRebateActivityTest {
         BusinessRebateActivity screen = Robolectric.buildActivity(BusinessRebateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessRebateActivity.class)).setup().get();
         TextView hint = screen.findViewById(R.id.hint);
-        waitFor(() -> hint.getText().length() > 0);
+        Wait.until(() -> hint.getText().length() > 0);
         assertEquals("*您当前折扣为0.00！", hint.getText().toString());
         ((Spinner) screen.findViewById(R.id.text0)).setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) screen.findViewById(R.id.text1)).setSelection(50, false);
         screen.findViewById(R.id.btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "9.50".equals(shop.get("profit_new")));
+        Wait.until(() -> "9.50".equals(shop.get("profit_new")));
         assertEquals("9.50", shop.get("profit_new"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,9 @@
 package com.velnemex.buy9580pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -46,10 +45,7 @@ public class Buy9580SearchActivityTest {
         keyword.setText("Tea");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = page.findViewById(R.id.buy9580_search_array);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || ((BaseQuickAdapter) list.getAdapter()).getData().size() != 1); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(list.getAdapter() == null || ((BaseQuickAdapter) list.getAdapter()).getData().size() != 1));
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertEquals(1, ((BaseQuickAdapter) list.getAdapter()).getData().size());

@@ -1,16 +1,15 @@
 package com.velnemex.cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.goods.RrgActivityKey;
 import com.velnemex.micromall.R;
@@ -44,10 +43,7 @@ public class RrgShoppingCartActivityTest {
         Intent intent = new Intent().setClassName(app, RrgActivityKey.ShoppingCart.ShoppingCartActivity);
         RrgShoppingCartActivity cart = Robolectric.buildActivity(RrgShoppingCartActivity.class, intent).setup().get();
         RecyclerView list = cart.findViewById(R.id.rrg_shopping_array);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(list.getAdapter() == null || list.getAdapter().getItemCount() == 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         View row = list.getChildAt(0);

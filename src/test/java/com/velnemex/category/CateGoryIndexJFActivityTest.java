@@ -1,16 +1,15 @@
 package com.velnemex.category;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -48,10 +47,7 @@ public class CateGoryIndexJFActivityTest {
         CateGoryIndexJFActivity page = Robolectric.buildActivity(CateGoryIndexJFActivity.class,
                 new Intent(app, CateGoryIndexJFActivity.class)).setup().get();
         RecyclerView left = page.findViewById(R.id.cate_recycler1);
-        for (int i = 0; i < 100 && (left.getAdapter() == null || left.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(left.getAdapter() == null || left.getAdapter().getItemCount() == 0));
         assertEquals("Tea", ((TextView) firstRow(left).findViewById(R.id.p_name)).getText().toString());
         assertEquals("Green tea", ((TextView) firstRow(page.findViewById(R.id.cate_recycler2)).findViewById(R.id.name)).getText().toString());
     }

@@ -1,13 +1,12 @@
 package com.velnemex.credit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -32,10 +31,7 @@ public class CreditActivityTest {
 
         CreditActivity screen = Robolectric.buildActivity(CreditActivity.class).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && cards.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> cards.getAdapter().getItemCount() >= 2);
         cards.measure(0, 0);
         cards.layout(0, 0, 1000, 1000);
         assertEquals("**** **** **** 4321",

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.sign.SignMallActivity;
@@ -39,12 +40,8 @@ public class MineFragment2Test {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment2 tab = new MineFragment2();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        TextView button = null;
-        for (int i = 0; i < 200 && button == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            button = tab.getView().findViewById(R.id.btn_text);
-        }
+        Wait.until(() -> tab.getView().findViewById(R.id.btn_text) != null);
+        TextView button = tab.getView().findViewById(R.id.btn_text);
         assertEquals("签到", button.getText().toString());
 
         ((android.view.View) button.getParent()).performClick();

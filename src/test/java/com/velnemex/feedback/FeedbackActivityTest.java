@@ -1,14 +1,13 @@
 package com.velnemex.feedback;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -30,11 +29,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void chosenTypeAndTextReachTheServer() throws Exception {
         Store store = StandInServer.start();
@@ -46,15 +40,11 @@ public class FeedbackActivityTest {
 
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, new Intent(app, FeedbackActivity.class)).setup().get();
         ViewGroup types = page.findViewById(R.id.flowlayout);
-        for (int i = 0; i < 100 && types.getChildCount() == 0; i++) {
-            idle();
-        }
+        Wait.until(() -> types.getChildCount() != 0);
         types.getChildAt(0).performClick();
         ((EditText) page.findViewById(R.id.edit_content)).setText("The cart button does nothing");
         page.findViewById(R.id.title_right_text).performClick();
-        for (int i = 0; i < 100 && store.find("feedback", "uid", "9304") == null; i++) {
-            idle();
-        }
+        Wait.until(() -> store.find("feedback", "uid", "9304") != null);
         Map<String, Object> sent = store.find("feedback", "uid", "9304");
         assertEquals("App problem", sent.get("type"));
         assertEquals("The cart button does nothing", sent.get("content"));

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.Info;
 import com.velnemex.micromall.R;
@@ -42,10 +42,7 @@ public class FlmIndexActivityTest {
         FlmIndexActivity index = Robolectric.buildActivity(FlmIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FlmIndexActivity.class)).setup().get();
         LinearLayout rows = index.findViewById(R.id.ln_index);
-        for (int i = 0; i < 100 && rows.getChildCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> rows.getChildCount() >= 2);
         Button apply = rows.getChildAt(0).findViewById(R.id.btn);
         assertEquals("申领POS", apply.getText().toString());
 

@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
@@ -34,11 +34,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FlmPosApplyActivityTest {
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void filesTheApplicationWithTheChosenAddress() throws Exception {
         Store store = StandInServer.start();
@@ -52,9 +47,7 @@ public class FlmPosApplyActivityTest {
         FlmPosApplyActivity apply = Robolectric.buildActivity(FlmPosApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FlmPosApplyActivity.class)).setup().get();
         EditText name = apply.findViewById(R.id.edit_name);
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
-            idle();
-        }
+        Wait.until(() -> name.getText().length() != 0);
         assertEquals("张三", name.getText().toString());
         assertEquals("13800008831", ((EditText) apply.findViewById(R.id.edit_phone)).getText().toString());
 
@@ -67,17 +60,13 @@ public class FlmPosApplyActivityTest {
         ((EditText) apply.findViewById(R.id.edit_address_detail)).setText("科技园1号");
         apply.findViewById(R.id.btn_confirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
 
-        FlmPayDialog pay = Robolectric.buildActivity(FlmPayDialog.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        FlmPayDialog pay = Robolectric.buildActivity(FlmPayDialog.class, Wait.nextActivity(apply)).setup().get();
         RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
-        idle();
+        Wait.until(() -> ways.getChildCount() > 1);
         ways.getChildAt(1).performClick();
-        Map<String, Object> order = null;
-        for (int i = 0; i < 100 && order == null; i++) {
-            idle();
-            order = store.find("flm_orders", "uid", "p08-pos1");
-        }
+        Wait.until(() -> store.find("flm_orders", "uid", "p08-pos1") != null);
+        Map<String, Object> order = store.find("flm_orders", "uid", "p08-pos1");
         assertEquals("深圳市", order.get("city"));
         assertEquals("科技园1号", order.get("address"));
         assertEquals("2", order.get("pay_way"));

@@ -1,15 +1,14 @@
 package com.velnemex.gathering;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.unionpay.uppay.PayActivity;
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -43,27 +42,16 @@ public class GatheringAppActivityTest {
                 .putExtra("PayType", 1).putExtra("channelId", "s7a-43").putExtra("price", "80");
         GatheringAppActivity screen = Robolectric.buildActivity(GatheringAppActivity.class, intent).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && cards.getAdapter().getItemCount() < 2; i++) {
-            idle();
-        }
+        Wait.until(() -> cards.getAdapter().getItemCount() >= 2);
         cards.measure(0, 0);
         cards.layout(0, 0, 1000, 1000);
         assertEquals("示例银行 尾号9012", ((TextView) cards.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("添加新的信用卡", ((TextView) cards.getChildAt(1).findViewById(R.id.name)).getText().toString());
         cards.getChildAt(0).findViewById(R.id.name).performClick();
 
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            idle();
-            pay = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent pay = Wait.nextActivity(screen);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));
         assertEquals(order.get("order_sn"), pay.getStringExtra("tn"));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoGatheringCode;
 import com.velnemex.micromall.R;
@@ -81,9 +81,7 @@ public class GatheringChoiceActivity2Test {
                     new Intent().putExtra("id", (String) upload.get("id")).putExtra("url", (String) upload.get("image_url")));
         }
         apply.findViewById(R.id.tv_commit).performClick();
-        for (int i = 0; i < 100 && !apply.isFinishing(); i++) {
-            idle();
-        }
+        Wait.until(() -> apply.isFinishing());
         Map<String, Object> sent = store.find("channel_applies", "channel_id", "33");
         assertEquals("2", sent.get("audit_status"));
         assertEquals(4, ((String) sent.get("imgs")).split(",").length);
@@ -95,19 +93,16 @@ public class GatheringChoiceActivity2Test {
         GatheringChoiceActivity2 screen = start();
         firstChannel(screen);
         screen.findViewById(R.id.change).performClick();
-        RecyclerView channels = null;
+        RecyclerView found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            channels = channels != null ? channels : dialog.findViewById(R.id.recycler);
+            found = found != null ? found : dialog.findViewById(R.id.recycler);
         }
-        for (int i = 0; i < 100 && channels.getAdapter().getItemCount() == 0; i++) {
-            idle();
-        }
+        RecyclerView channels = found;
+        Wait.until(() -> channels.getAdapter().getItemCount() != 0);
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 1000);
         channels.getChildAt(0).performClick();
-        for (int i = 0; i < 100 && !"34".equals(user.get("channel_id")); i++) {
-            idle();
-        }
+        Wait.until(() -> "34".equals(user.get("channel_id")));
         assertEquals("34", user.get("channel_id"));
     }
 
@@ -119,25 +114,14 @@ public class GatheringChoiceActivity2Test {
 
     private static RecyclerView firstChannel(GatheringChoiceActivity2 screen) throws InterruptedException {
         RecyclerView channels = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && channels.getAdapter().getItemCount() == 0; i++) {
-            idle();
-        }
+        Wait.until(() -> channels.getAdapter().getItemCount() != 0);
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 1000);
         return channels;
     }
 
     private static Intent next(GatheringChoiceActivity2 screen) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent next = Wait.nextActivity(screen);
         return next;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -46,12 +47,8 @@ public class GatheringUnionpayCardActivityTest {
         ((EditText) screen.findViewById(R.id.code)).setText("246810");
         screen.findViewById(R.id.btn).performClick();
 
-        Map<String, Object> order = null;
-        for (int i = 0; i < 100 && order == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            order = store.find("gathering_orders", "cb_id", card.get("id"));
-        }
+        Wait.until(() -> store.find("gathering_orders", "cb_id", card.get("id")) != null);
+        Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));
         assertEquals("300", order.get("price"));
         assertNull(store.find("sms", "id", "13800000004"));
     }

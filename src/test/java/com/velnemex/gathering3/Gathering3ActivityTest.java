@@ -1,14 +1,13 @@
 package com.velnemex.gathering3;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.gathering.GatheringChoiceActivity2;
 import com.velnemex.micromall.R;
@@ -43,26 +42,15 @@ public class Gathering3ActivityTest {
         screen.findViewById(R.id.wannoo_gathering3_btn).performClick();
 
         RecyclerView ways = screen.findViewById(R.id.wannoo_gathering3_recycler);
-        for (int i = 0; i < 100 && ways.getAdapter().getItemCount() == 0; i++) {
-            idle();
-        }
+        Wait.until(() -> ways.getAdapter().getItemCount() != 0);
         ways.measure(0, 0);
         ways.layout(0, 0, 1000, 1000);
         assertEquals("支付宝", ((TextView) ways.getChildAt(0).findViewById(R.id.list_gathering3_name)).getText().toString());
         ways.getChildAt(0).performClick();
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle();
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent next = Wait.nextActivity(screen);
         assertEquals(GatheringChoiceActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra("money"));
         assertEquals(2, next.getIntExtra("payType", 0));
-    }
-
-    static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

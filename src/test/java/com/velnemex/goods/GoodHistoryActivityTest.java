@@ -1,13 +1,12 @@
 package com.velnemex.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -42,9 +41,7 @@ public class GoodHistoryActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), GoodHistoryActivity.class)).setup().get();
         ViewGroup list = page.findViewById(R.id.historyXRv);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 200 && names.size() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> {
             names.clear();
             for (int c = 0; c < list.getChildCount(); c++) {
                 TextView name = list.getChildAt(c).findViewById(R.id.history_goods_name);
@@ -52,7 +49,8 @@ public class GoodHistoryActivityTest {
                     names.add(name.getText() + " " + ((TextView) list.getChildAt(c).findViewById(R.id.history_jprice)).getText());
                 }
             }
-        }
+            return names.size() >= 2;
+        });
         assertEquals("[Kettle 积分价￥600, Teapot 积分价￥800]", names.toString());
     }
 }

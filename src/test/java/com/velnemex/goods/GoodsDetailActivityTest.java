@@ -1,13 +1,12 @@
 package com.velnemex.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -35,10 +34,7 @@ public class GoodsDetailActivityTest {
 
         GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_dbgd_name_jfmall);
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> name.getText().length() != 0);
         assertEquals("Oolong Tea", name.getText().toString());
         assertEquals("¥12.50", ((TextView) page.findViewById(R.id.tv_price_jfmall)).getText().toString());
         assertEquals("+30积分", ((TextView) page.findViewById(R.id.tv_dbgd_jf_price_jfmall)).getText().toString());

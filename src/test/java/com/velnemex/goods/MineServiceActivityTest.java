@@ -1,13 +1,12 @@
 package com.velnemex.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -35,10 +34,7 @@ public class MineServiceActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MineServiceActivity.class)).setup().get();
         ViewGroup staff = page.findViewById(R.id.wannoo_mine_service_recycler0);
         ViewGroup questions = page.findViewById(R.id.wannoo_mine_service_recycler);
-        for (int i = 0; i < 200 && (staff.getChildCount() == 0 || questions.getChildCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(staff.getChildCount() == 0 || questions.getChildCount() == 0));
         assertEquals("Xiao Mei", ((TextView) staff.getChildAt(0).findViewById(R.id.wannoo_list_mine_servce_service_name)).getText().toString());
         assertEquals("How do I pay?", ((TextView) questions.getChildAt(0)
                 .findViewById(R.id.wannoo_list_mine_servce_service_problems_name)).getText().toString());

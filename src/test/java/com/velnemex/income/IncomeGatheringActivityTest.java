@@ -1,13 +1,12 @@
 package com.velnemex.income;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -36,10 +35,7 @@ public class IncomeGatheringActivityTest {
         IncomeGatheringActivity page = Robolectric.buildActivity(IncomeGatheringActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IncomeGatheringActivity.class)).setup().get();
         ViewGroup list = page.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && (list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.order) == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(list.getChildCount() == 0 || list.getChildAt(0).findViewById(R.id.order) == null));
         assertEquals("订单号：G99052", ((TextView) list.getChildAt(0).findViewById(R.id.order)).getText().toString());
         assertEquals("快捷支付", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("已支付", ((TextView) list.getChildAt(0).findViewById(R.id.state)).getText().toString());

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -34,10 +34,7 @@ public class InviteCode2ActivityTest {
         InviteCode2Activity screen = Robolectric.buildActivity(InviteCode2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteCode2Activity.class)).setup().get();
         RecyclerView backgrounds = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 200 && backgrounds.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> backgrounds.getAdapter().getItemCount() != 0);
         screen.findViewById(R.id.title_share).performClick();
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://wap.mall.example/v2/reg?uid=7303", share.getStringExtra("shareUrl"));

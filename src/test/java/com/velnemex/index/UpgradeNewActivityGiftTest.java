@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -38,10 +39,7 @@ public class UpgradeNewActivityGiftTest {
         UpgradeNewActivity page = Robolectric.buildActivity(UpgradeNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpgradeNewActivity.class).putExtra("type", 3)).setup().get();
         TextView money = page.findViewById(R.id.wannoo_upgrade_new_menu_text);
-        for (int i = 0; i < 200 && !"998.00".equals(money.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> "998.00".equals(money.getText().toString()));
         assertEquals("998.00", money.getText().toString());
         page.findViewById(R.id.wannoo_upgrade_new_web_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,14 +1,13 @@
 package com.velnemex.indexjf;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -36,10 +35,7 @@ public class IndexFragmentJFTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
         RecyclerView tabs = tab.getView().findViewById(R.id.recyclerTab);
-        for (int i = 0; i < 100 && tabs.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> tabs.getAdapter().getItemCount() >= 2);
         assertEquals(2, tabs.getAdapter().getItemCount());
         RecyclerView.ViewHolder holder = tabs.getAdapter().createViewHolder(tabs, 0);
         tabs.getAdapter().bindViewHolder(holder, 1);

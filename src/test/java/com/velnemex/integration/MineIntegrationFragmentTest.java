@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -42,12 +43,8 @@ public class MineIntegrationFragmentTest {
         MineIntegrationFragment page = MineIntegrationFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
-        TextView points = null;
-        for (int i = 0; i < 100 && points == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            points = page.getView().findViewById(R.id.tv_jf);
-        }
+        Wait.until(() -> page.getView().findViewById(R.id.tv_jf) != null);
+        TextView points = page.getView().findViewById(R.id.tv_jf);
         assertEquals("+50", points.getText().toString());
         assertEquals("13800008102转赠", ((TextView) page.getView().findViewById(R.id.tv_name)).getText().toString());
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -34,12 +35,8 @@ public class MallGoodsActivityTest {
 
         MallGoodsActivity page = Robolectric.buildActivity(MallGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MallGoodsActivity.class).putExtra("goodsId", "8811")).setup().get();
-        View goods = null;
-        for (int i = 0; i < 100 && goods == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            goods = page.findViewById(R.id.comment_layout);
-        }
+        Wait.until(() -> page.findViewById(R.id.comment_layout) != null);
+        View goods = page.findViewById(R.id.comment_layout);
         assertEquals("Green tea", ((TextView) page.findViewById(R.id.name)).getText().toString());
         assertEquals("￥12.50", ((TextView) page.findViewById(R.id.price)).getText().toString());
         assertEquals("商品评论（1）", ((TextView) page.findViewById(R.id.comment_text)).getText().toString());

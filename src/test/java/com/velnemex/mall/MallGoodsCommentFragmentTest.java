@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -36,17 +37,17 @@ public class MallGoodsCommentFragmentTest {
         }
         MallGoodsActivity page = Robolectric.buildActivity(MallGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MallGoodsActivity.class).putExtra("goodsId", "9903")).setup().get();
-        idle(() -> page.findViewById(R.id.comment_layout) != null);
+        Wait.until(() -> page.findViewById(R.id.comment_layout) != null);
         page.findViewById(R.id.comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View comments = page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MallGoodsCommentFragment).findFirst().get().getView();
         ViewGroup list = comments.findViewById(R.id.recycler);
-        idle(() -> texts(list).contains("Lovely"));
+        Wait.until(() -> texts(list).contains("Lovely"));
         assertEquals("[Stale, Lovely]", texts(list).toString());
 
         comments.findViewById(R.id.radio3).performClick();
-        idle(() -> !texts(list).contains("Lovely"));
+        Wait.until(() -> !texts(list).contains("Lovely"));
         assertEquals("[Stale]", texts(list).toString());
     }
 
@@ -60,12 +61,5 @@ public class MallGoodsCommentFragmentTest {
             }
         }
         return texts;
-    }
-
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

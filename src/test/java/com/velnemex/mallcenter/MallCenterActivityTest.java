@@ -1,13 +1,12 @@
 package com.velnemex.mallcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -40,10 +39,7 @@ public class MallCenterActivityTest {
         MallCenterActivity centre = Robolectric.buildActivity(MallCenterActivity.class,
                 new Intent(app, MallCenterActivity.class)).setup().get();
         TextView name = centre.findViewById(R.id.buy9580_nick_name);
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> name.getText().length() != 0);
         assertEquals("Mall Nine", name.getText().toString());
         assertEquals("1 Shop Road", ((TextView) centre.findViewById(R.id.buy9580_address)).getText().toString());
     }

@@ -1,16 +1,15 @@
 package com.velnemex.message_jf;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
@@ -46,10 +45,7 @@ public class WannooMessageActivityTest {
         WannooMessageActivity page = Robolectric.buildActivity(WannooMessageActivity.class,
                 new Intent(app, WannooMessageActivity.class)).setup().get();
         RecyclerView list = page.findViewById(R.id.wannoo_message_recycler);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getAdapter().getItemCount() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         View row = list.getChildAt(0);

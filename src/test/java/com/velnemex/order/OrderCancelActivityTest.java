@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -40,10 +40,7 @@ public class OrderCancelActivityTest {
         OrderCancelActivity page = Robolectric.buildActivity(OrderCancelActivity.class,
                 new Intent(app, OrderCancelActivity.class).putExtra("orderID", "59305")).setup().get();
         page.findViewById(R.id.order_cancel_ok).performClick();
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(56, shadowOf(page).getResultCode());
         assertEquals(0, order.get("order_status"));

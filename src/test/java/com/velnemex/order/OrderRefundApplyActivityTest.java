@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -47,10 +47,7 @@ public class OrderRefundApplyActivityTest {
         OrderRefundApplyActivity page = Robolectric.buildActivity(OrderRefundApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderRefundApplyActivity.class).putExtra("orderId", "99011")).setup().get();
         LinearLayout types = page.findViewById(R.id.item0);
-        for (int i = 0; i < 200 && types.getChildCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> types.getChildCount() >= 2);
         assertEquals(2, types.getChildCount());
         types.getChildAt(0).performClick();
         LinearLayout received = page.findViewById(R.id.item1);
@@ -61,10 +58,7 @@ public class OrderRefundApplyActivityTest {
         assertEquals("30.00", ((EditText) page.findViewById(R.id.money)).getText().toString());
         LinearLayout form = (LinearLayout) page.findViewById(R.id.reason).getParent();
         form.getChildAt(form.getChildCount() - 1).performClick(); // the submit button (the image list's items hold a btn too)
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(23, shadowOf(page).getResultCode());
         assertEquals(5, order.get("order_status"));

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -53,10 +53,7 @@ public class OrderRefundDetailActivityTest {
         ((EditText) express.findViewById(R.id.edit0)).setText("SF1234567");
         ((EditText) express.findViewById(R.id.edit1)).setText("顺丰");
         express.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 200 && !express.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> express.isFinishing());
         assertEquals(23, shadowOf(express).getResultCode());
         assertEquals("SF1234567", refund.get("express_number"));
 
@@ -67,10 +64,7 @@ public class OrderRefundDetailActivityTest {
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> text.equals(view.getText().toString()));
         assertEquals(text, view.getText().toString());
     }
 }

@@ -2,14 +2,13 @@ package com.velnemex.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -39,10 +38,7 @@ public class MineGeneralizeQrcodeActivityTest {
         MineGeneralizeQrcodeActivity screen = Robolectric.buildActivity(MineGeneralizeQrcodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineGeneralizeQrcodeActivity.class)).setup().get();
         ViewPager pager = screen.findViewById(R.id.wannoo_mine_generalize_qrcode_pager);
-        for (int i = 0; i < 200 && (pager.getChildCount() == 0); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> pager.getChildCount() != 0);
         assertEquals(2, pager.getAdapter().getCount());
         ImageView code = pager.getChildAt(0).findViewById(R.id.wannoo_mine_generalize_qrcode_code);
         assertNotNull(code.getDrawable());

@@ -1,11 +1,10 @@
 package com.velnemex.repayment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -29,12 +28,11 @@ public class CreditActivityTest {
         ToolsUser.saveUserToken("p07-token3");
 
         CreditActivity screen = Robolectric.buildActivity(CreditActivity.class).setup().get();
-        TextView bank = null;
-        for (int i = 0; i < 100 && (bank == null || bank.getText().length() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            bank = screen.findViewById(R.id.wannoo_credit_index_card_bank);
-        }
+        Wait.until(() -> {
+            TextView shown = screen.findViewById(R.id.wannoo_credit_index_card_bank);
+            return shown != null && shown.getText().length() > 0;
+        });
+        TextView bank = screen.findViewById(R.id.wannoo_credit_index_card_bank);
         assertEquals("招商银行", bank.getText().toString());
         assertEquals("还款日:20", ((TextView) screen.findViewById(R.id.wannoo_credit_index_card_repay)).getText().toString());
     }

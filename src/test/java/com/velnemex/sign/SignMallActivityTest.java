@@ -1,11 +1,10 @@
 package com.velnemex.sign;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -27,11 +26,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SignMallActivityTest {
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void signingInEarnsTheDaysPoints() throws Exception {
         Store store = StandInServer.start();
@@ -41,20 +35,15 @@ public class SignMallActivityTest {
         SPUtil.put("jftoken", "acc8401");
 
         SignMallActivity sign = Robolectric.buildActivity(SignMallActivity.class).setup().get();
-        idle();
-        sign.findViewById(R.id.tv_sign).performClick();
-        TextView points = null;
-        for (int i = 0; i < 100 && points == null; i++) {
-            idle();
-            if (ShadowDialog.getLatestDialog() != null) points = ShadowDialog.getLatestDialog().findViewById(R.id.tv_point);
-        }
+        TextView streak = sign.findViewById(R.id.tv_sign);
+        Wait.until(() -> "签到领积分".contentEquals(streak.getText()));
+        streak.performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        TextView points = ShadowDialog.getLatestDialog().findViewById(R.id.tv_point);
 
         assertEquals("5", points.getText().toString());
         assertEquals("5", String.valueOf(user.get("surplus_jf")));
-        TextView streak = sign.findViewById(R.id.tv_sign);
-        for (int i = 0; i < 100 && !streak.getText().toString().startsWith("已连续签到"); i++) {
-            idle();
-        }
+        Wait.until(() -> streak.getText().toString().startsWith("已连续签到"));
         assertEquals("已连续签到1天", streak.getText().toString());
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.activity.index.IndexTeamDetailActivity;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -44,10 +44,7 @@ public class MyTeamActivityTest {
         MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup().get();
         RecyclerView recycler = team.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && recycler.getChildCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> recycler.getChildCount() >= 2);
         View row = recycler.getChildAt(0);
         assertEquals("李四", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("2", ((TextView) team.findViewById(R.id.number_total)).getText().toString());
@@ -59,10 +56,7 @@ public class MyTeamActivityTest {
 
         IndexTeamDetailActivity page = Robolectric.buildActivity(IndexTeamDetailActivity.class, detail).setup().get();
         ListView list = page.findViewById(R.id.m560_listView);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getChildCount() != 0);
         assertEquals("王五", ((TextView) list.getChildAt(0).findViewById(R.id.list_mine_subbranch_detail_text_name)).getText().toString());
         assertEquals("￥30.00", ((TextView) list.getChildAt(0).findViewById(R.id.list_mine_subbranch_detail_text_sale)).getText().toString());
         assertEquals("30.00", ((TextView) page.findViewById(R.id.m560_header_layout_text)).getText().toString());

@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.StandInServer;
@@ -31,23 +31,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void newUserSignsUpWithTheSmsCode() throws Exception {
         Store store = StandInServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mode", 1)).setup().get();
-        Intent toRegister = null;
-        for (int i = 0; i < 100 && toRegister == null; i++) {
-            idle();
-            if (!TextUtils.isEmpty(ToolsUser.getPhpsessid())) {
-                login.findViewById(R.id.register).performClick();
-                toRegister = shadowOf(login).getNextStartedActivity();
-            }
-        }
+        Wait.until(() -> !TextUtils.isEmpty(ToolsUser.getPhpsessid()));
+        login.findViewById(R.id.register).performClick();
+        Intent toRegister = Wait.nextActivity(login);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
 
         ((EditText) register.findViewById(R.id.phone)).setText("13800008201");
@@ -57,23 +47,17 @@ public class RegisterActivityTest {
             if (shown.findViewById(R.id.dialog_verify_edit) != null) captcha = shown;
         }
         Map<String, Object> session = store.find("sessions", "id", ToolsUser.getPhpsessid());
-        for (int i = 0; i < 100 && session.get("captcha") == null; i++) {
-            idle();
-        }
+        Wait.until(() -> session.get("captcha") != null);
         ((TextView) captcha.findViewById(R.id.dialog_verify_edit)).setText(String.valueOf(session.get("captcha")));
         captcha.findViewById(R.id.dialog_verify_btn_sure).performClick();
-        for (int i = 0; i < 100 && store.find("sms", "id", "13800008201") == null; i++) {
-            idle();
-        }
+        Wait.until(() -> store.find("sms", "id", "13800008201") != null);
 
         ((EditText) register.findViewById(R.id.code)).setText(String.valueOf(store.find("sms", "id", "13800008201").get("code")));
         ((EditText) register.findViewById(R.id.password)).setText("secret8201");
         ((EditText) register.findViewById(R.id.invite)).setText("13800008200");
         ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
         register.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 100 && !register.isFinishing(); i++) {
-            idle();
-        }
+        Wait.until(() -> register.isFinishing());
 
         assertEquals(23, shadowOf(register).getResultCode());
         assertEquals("secret8201", shadowOf(register).getResultIntent().getStringExtra("password"));

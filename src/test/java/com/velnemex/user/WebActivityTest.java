@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.MD5;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -36,10 +36,7 @@ public class WebActivityTest {
                 .putExtra("url", page).putExtra("title", "News")).setup().get();
         web.findViewById(R.id.more).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_more_listview);
-        for (int i = 0; i < 100 && menu.getAdapter().getCount() < 3; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> menu.getAdapter().getCount() >= 3);
         menu.performItemClick(null, 2, 0);
         assertEquals("http://wap.shop.example/s/8821", shadowOf(web).getNextStartedActivity().getStringExtra("shareUrl"));
     }

@@ -2,13 +2,13 @@ package com.galsara.sdk.excute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.galsara.sdk.AppService;
 import com.galsara.sdk.PaySDK;
 import com.galsara.sdk.excute.respose.KeyUserQuery;
+import com.velnemex.Wait;
 import com.velnemex.stub.server.StandInServer;
 
 import org.junit.Test;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,8 @@ public class SdkAppAuthTest {
     public void refusedAuthorisationKeepsTheSdkLocked() throws Exception {
         StandInServer.start();
         PaySDK.getInstance().init(RuntimeEnvironment.getApplication());
-        Thread.sleep(300); // AppService builds its HttpClient on its own thread
+        // AppService builds its HttpClient on its own thread
+        Wait.until(() -> ReflectionHelpers.getStaticField(AppService.class, "httpClient") != null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> errors = new ArrayList<>();
 
@@ -42,10 +44,7 @@ public class SdkAppAuthTest {
                 errors.add(type + " " + msgCode + " " + msg);
             }
         });
-        for (int i = 0; i < 100 && errors.isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !errors.isEmpty());
         assertEquals("[AppAuth 1003 SDK授权失败：appkey无效]", errors.toString());
         assertFalse(PaySDK.getInstance().isAuthApp());
 

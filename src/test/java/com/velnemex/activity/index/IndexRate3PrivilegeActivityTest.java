@@ -1,15 +1,14 @@
 package com.velnemex.activity.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -38,10 +37,7 @@ public class IndexRate3PrivilegeActivityTest {
         IndexRate3PrivilegeActivity screen = Robolectric.buildActivity(IndexRate3PrivilegeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexRate3PrivilegeActivity.class)).setup().get();
         TextView name = screen.findViewById(R.id.name);
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> name.getText().length() != 0);
         assertEquals("小周", name.getText().toString());
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         recycler.measure(0, 0);

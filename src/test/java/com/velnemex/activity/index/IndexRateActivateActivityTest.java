@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -41,20 +41,14 @@ public class IndexRateActivateActivityTest {
         ((EditText) screen.findViewById(R.id.edit0)).setText("JP330001");
         ((EditText) screen.findViewById(R.id.edit1)).setText("000000");
         screen.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() instanceof ProgressDialog; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("卡号或激活码错误", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         refused.dismiss();
 
         ((EditText) screen.findViewById(R.id.edit1)).setText("825631");
         screen.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         assertEquals(23, shadowOf(screen).getResultCode());
         assertEquals(2, ToolsUser.getUserGroup());

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.UpgradeNewActivity;
 import com.velnemex.micromall.R;
@@ -38,10 +38,7 @@ public class IndexRateActivity3Test {
         IndexRateActivity3 screen = Robolectric.buildActivity(IndexRateActivity3.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexRateActivity3.class)).setup().get();
         RecyclerView recycler = screen.findViewById(R.id.recycler);
-        for (int i = 0; i < 100 && recycler.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> recycler.getAdapter() != null);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 5000);
         assertEquals(4, recycler.getAdapter().getItemCount());

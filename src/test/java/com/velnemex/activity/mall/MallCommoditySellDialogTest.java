@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -36,10 +36,7 @@ public class MallCommoditySellDialogTest {
                 .putExtra("isSell", Integer.parseInt(String.valueOf(sold.get("id")))).putExtra("goodsId", "s3-g1");
         MallCommoditySellDialog dialog = Robolectric.buildActivity(MallCommoditySellDialog.class, intent).setup().get();
         dialog.findViewById(R.id.dialog_goods_details_sell_sell).performClick();
-        for (int i = 0; i < 100 && !dialog.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> dialog.isFinishing());
         assertEquals(38, shadowOf(dialog).getResultCode());
         assertNull(store.find("store_goods", "goods_id", "s3-g1"));
     }

@@ -1,14 +1,13 @@
 package com.velnemex.activity.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -36,10 +35,7 @@ public class MallSearchGoodsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchGoodsActivity.class).putExtra("searchName", "Oolong p04");
         MallSearchGoodsActivity screen = Robolectric.buildActivity(MallSearchGoodsActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.mall_goods_listview);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getAdapter().getCount() != 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Oolong p04", ((TextView) row.findViewById(R.id.list_mall_goods_grid0_mame)).getText().toString());

@@ -1,13 +1,12 @@
 package com.velnemex.activity.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -37,10 +36,7 @@ public class MallSpcartActivityTest {
 
         MallSpcartActivity screen = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.mall_spcart_listview);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getAdapter().getCount() != 0);
         assertEquals(1, list.getAdapter().getCount());
         View shop = list.getAdapter().getView(0, null, list);
         assertEquals("Leaf Shop", ((TextView) shop.findViewById(R.id.list_mall_spcart_shopname)).getText().toString());

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -43,7 +43,7 @@ public class MallSpcartEditTest {
         ToolsUser.saveUserToken(token);
         MallSpcartActivity screen = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.mall_spcart_listview);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        Wait.until(() -> list.getAdapter().getCount() == 1);
         screen.findViewById(R.id.mall_spcart_edit).performClick();
         return screen;
     }
@@ -60,7 +60,7 @@ public class MallSpcartEditTest {
         line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_add).performClick();
         screen.findViewById(R.id.mall_spcart_edit).performClick();
         Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4125");
-        waitFor(() -> Integer.valueOf(4).equals(cart.get("quantity")));
+        Wait.until(() -> Integer.valueOf(4).equals(cart.get("quantity")));
         assertEquals(4, cart.get("quantity"));
     }
 
@@ -68,17 +68,10 @@ public class MallSpcartEditTest {
     public void opensTheSpecDialogWithTheGoodsStock() throws Exception {
         MallSpcartActivity screen = openCart("4126", "4942");
         line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent dialog = shadowOf(screen).getNextStartedActivity();
         assertEquals(MallCommodityBuyDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals(7, dialog.getIntExtra("inventory", 0));
         assertEquals(1, dialog.getParcelableArrayListExtra("combine").size());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -43,22 +43,15 @@ public class OrderGeneratedActivityTest {
                 .putExtra("orderModle", 1).putExtra("goodsId", "4801").putExtra("numChoice", 2);
         OrderGeneratedActivity screen = Robolectric.buildActivity(OrderGeneratedActivity.class, intent).setup().get();
         TextView money = screen.findViewById(R.id.oreder_generated_money);
-        waitFor(() -> money.getText().toString().contains("25"));
+        Wait.until(() -> money.getText().toString().contains("25"));
         assertEquals("￥25.00", money.getText().toString());
 
         screen.findViewById(R.id.oreder_generated_sure).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         List<Map<String, Object>> orders = store.all("orders", "uid", "4108");
         assertEquals(1, orders.size());
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());
         assertEquals(orders.get(0).get("order_sn"), pay.getStringExtra("no"));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import com.alipay.sdk.app.PayTask;
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.mall.view.ToolsMall;
 import com.velnemex.micromall.R;
@@ -45,10 +44,7 @@ public class OrderPayDialogTest {
         OrderPayDialog screen = Robolectric.buildActivity(OrderPayDialog.class,
                 ToolsMall.PayIntent(RuntimeEnvironment.getApplication(), "P4107", true)).setup().get();
         screen.findViewById(R.id.order_pay_alipay).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         assertEquals(12, shadowOf(screen).getResultCode());
     }

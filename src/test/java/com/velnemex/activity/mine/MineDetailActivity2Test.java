@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.EditActivity;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -33,11 +33,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailActivity2Test {
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void nicknameEditedInEditActivityReachesTheServer() throws Exception {
         Store store = StandInServer.start();
@@ -48,9 +43,7 @@ public class MineDetailActivity2Test {
         MineDetailActivity2 page = Robolectric.buildActivity(MineDetailActivity2.class,
                 new Intent(app, MineDetailActivity2.class).putExtra("approveString", "2")).setup().get();
         TextView name = page.findViewById(R.id.item1_text);
-        for (int i = 0; i < 100 && !"Old name".equals(name.getText().toString()); i++) {
-            idle();
-        }
+        Wait.until(() -> "Old name".equals(name.getText().toString()));
         assertEquals("Old name", name.getText().toString());
 
         page.findViewById(R.id.item1).performClick();
@@ -63,9 +56,7 @@ public class MineDetailActivity2Test {
         ((ViewGroup) field.getParent()).getChildAt(2).performClick();
 
         shadowOf(page).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        for (int i = 0; i < 100 && !"New name".equals(name.getText().toString()); i++) {
-            idle();
-        }
+        Wait.until(() -> "New name".equals(name.getText().toString()));
         assertEquals("New name", user.get("nickname"));
         assertEquals("New name", name.getText().toString());
     }

@@ -1,15 +1,14 @@
 package com.velnemex.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -29,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderActivityTest {
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tappedTabListsTheOrdersOfItsStatus() throws Exception {
         Store store = StandInServer.start();
@@ -45,14 +39,9 @@ public class MineOrderActivityTest {
 
         MineOrderActivity page = Robolectric.buildActivity(MineOrderActivity.class,
                 new Intent(app, MineOrderActivity.class).putExtra("mode", 1)).setup().get();
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
         page.findViewById(R.id.mine_order_option2).performClick();
         ListView list = page.findViewById(R.id.mine_order_fragment_listview);
-        for (int i = 0; i < 100 && !"Tea House".equals(shopName(list)); i++) {
-            idle();
-        }
+        Wait.until(() -> "Tea House".equals(shopName(list)));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Tea House", shopName(list));
     }

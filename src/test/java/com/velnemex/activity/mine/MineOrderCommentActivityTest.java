@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyinfoMineOrderComment;
 import com.velnemex.micromall.R;
@@ -56,10 +56,7 @@ public class MineOrderCommentActivityTest {
             ((RatingBar) page.findViewById(id)).setRating(4);
         }
         page.findViewById(R.id.mine_order_comment_foot_btn).performClick();
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(56, shadowOf(page).getResultCode());
         assertEquals(10, order.get("order_status"));

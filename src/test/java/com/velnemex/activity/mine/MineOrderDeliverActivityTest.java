@@ -1,14 +1,13 @@
 package com.velnemex.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -39,10 +38,7 @@ public class MineOrderDeliverActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MineOrderDeliverActivity.class).putExtra("orderID", "95411")).setup().get();
 
         ListView list = page.findViewById(R.id.order_deliver_list);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> list.getAdapter() != null);
         View head = list.getAdapter().getView(0, null, list);
         assertEquals("在途中", text(head, R.id.list_order_deliver_status));
         assertEquals("运单编号: SF95411", text(head, R.id.list_order_deliver_name));

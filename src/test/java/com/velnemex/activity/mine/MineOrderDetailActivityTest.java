@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -55,10 +55,7 @@ public class MineOrderDetailActivityTest {
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> text.equals(view.getText().toString()));
         assertEquals(text, view.getText().toString());
     }
 }

@@ -1,12 +1,11 @@
 package com.velnemex.activity.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -34,20 +33,13 @@ public class ShopSettingActivityTest {
 
         ShopSettingActivity screen = Robolectric.buildActivity(ShopSettingActivity.class).setup().get();
         TextView name = screen.findViewById(R.id.shop_setting_text_name);
-        waitFor(() -> "Old name".contentEquals(name.getText()));
+        Wait.until(() -> "Old name".contentEquals(name.getText()));
 
         screen.findViewById(R.id.shop_setting_btn_name).performClick();
         ((EditText) screen.findViewById(R.id.shop_setting_dialog_edit_name)).setText("Tea corner");
         screen.findViewById(R.id.shop_setting_dialog_btn_sure).performClick();
-        waitFor(() -> "Tea corner".contentEquals(name.getText()));
+        Wait.until(() -> "Tea corner".contentEquals(name.getText()));
         assertEquals("Tea corner", name.getText().toString());
         assertEquals("Tea corner", store.find("stores", "uid", "4110").get("name"));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

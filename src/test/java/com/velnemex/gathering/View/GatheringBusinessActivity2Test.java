@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.business.BusinessLocationActivity;
 import com.velnemex.gathering.GatheringActivity2;
@@ -38,9 +38,7 @@ public class GatheringBusinessActivity2Test {
 
         GatheringBusinessActivity2 screen = Robolectric.buildActivity(GatheringBusinessActivity2.class).setup().get();
         ListView channels = screen.findViewById(R.id.listview_gathering_showdata);
-        for (int i = 0; i < 100 && (channels.getAdapter() == null || channels.getAdapter().getCount() == 0); i++) {
-            idle();
-        }
+        Wait.until(() -> !(channels.getAdapter() == null || channels.getAdapter().getCount() == 0));
         channels.measure(0, 0);
         channels.layout(0, 0, 1000, 1000);
         assertEquals("快捷收款", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_name)).getText().toString());
@@ -50,24 +48,18 @@ public class GatheringBusinessActivity2Test {
         Intent location = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessLocationActivity.class.getName(), location.getComponent().getClassName());
         shadowOf(screen).receiveResult(location, 23, new Intent().putExtra("mLongitude", "113.93").putExtra("mLatitude", "22.53"));
-        for (int i = 0; i < 100 && !"113.93".equals(user.get("longitude")); i++) {
-            idle();
-        }
+        Wait.until(() -> "113.93".equals(user.get("longitude")));
         assertEquals("22.53", user.get("latitude"));
 
         // once the list is reloaded with the location known, the channel goes on to collecting
-        Intent next = location;
-        for (int i = 0; i < 100 && !next.getComponent().getClassName().equals(GatheringActivity2.class.getName()); i++) {
-            idle();
+        Intent[] started = new Intent[1];
+        Wait.until(() -> {
             channels.performItemClick(channels.getChildAt(0), 0, 0);
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+            started[0] = shadowOf(screen).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent().getClassName().equals(GatheringActivity2.class.getName());
+        });
+        Intent next = started[0];
         assertEquals(GatheringActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("99", next.getStringExtra("channelId"));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,14 +1,13 @@
 package com.velnemex.gathering.unionpay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -41,9 +40,7 @@ public class GatheringUnionpayNewActivityTest {
                 .putExtra("price", "50").putExtra("channelId", "s7a-41").putExtra("PayType", 6);
         GatheringUnionpayNewActivity screen = Robolectric.buildActivity(GatheringUnionpayNewActivity.class, intent).setup().get();
         RecyclerView cards = screen.findViewById(R.id.wannoo_gathering_unionpay_recycler);
-        for (int i = 0; i < 100 && cards.getAdapter().getItemCount() < 2; i++) {
-            idle();
-        }
+        Wait.until(() -> cards.getAdapter().getItemCount() >= 2);
         cards.measure(0, 0);
         cards.layout(0, 0, 1000, 1000);
         assertEquals("测试银行 尾号4321",
@@ -51,17 +48,9 @@ public class GatheringUnionpayNewActivityTest {
         cards.getChildAt(0).performClick();
         screen.findViewById(R.id.wannoo_gathering_unionpay_new_next_btn).performClick();
 
-        Map<String, Object> order = null;
-        for (int i = 0; i < 100 && order == null; i++) {
-            idle();
-            order = store.find("gathering_orders", "cb_id", card.get("id"));
-        }
+        Wait.until(() -> store.find("gathering_orders", "cb_id", card.get("id")) != null);
+        Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));
         assertEquals("50", order.get("price"));
         assertEquals("s7a-41", order.get("channel_id"));
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,10 @@
 package com.velnemex.repayment.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.velnemex.Wait;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
@@ -44,10 +43,7 @@ public class ToolsHttpTest {
     }
 
     private void await(String[] answer) throws InterruptedException {
-        for (int i = 0; i < 100 && answer[0] == null && answer[1] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(answer[0] == null && answer[1] == null));
     }
 
     @Test

@@ -1,14 +1,12 @@
 package com.example.kotilnbase.Earnings.UseCard;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.example.kotilnbase.api.LoadState;
+import com.velnemex.Wait;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 
@@ -33,10 +31,7 @@ public class UseCardFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(tab, "tab").commitNow();
 
         UseCardViewModel model = new ViewModelProvider(tab).get(UseCardViewModel.class);
-        for (int i = 0; i < 100 && model.getLoadState().getValue() == LoadState.LOADING; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> model.getLoadState().getValue() != LoadState.LOADING);
         assertEquals(LoadState.SUCCESS, model.getLoadState().getValue());
         assertEquals("12", model.getContentList().getValue().getBanners().get(0).getJumpCode());
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -49,23 +50,16 @@ public class MallShop4FragmentTest {
         }
         TabLayout tabs = all.getView().findViewById(R.id.mall_shop4_tab);
         ListView list = all.getView().findViewById(R.id.mall_shop1_listview);
-        waitFor(() -> tabs.getTabCount() == 2 && store.all("requests", "path", "/index.php/rrg/supplier/category_goods").size() >= 2 && list.getAdapter() != null);
+        Wait.until(() -> tabs.getTabCount() == 2 && store.all("requests", "path", "/index.php/rrg/supplier/category_goods").size() >= 2 && list.getAdapter() != null);
         assertEquals("Black", tabs.getTabAt(1).getText().toString());
 
         tabs.getTabAt(1).select();
-        waitFor(() -> list.getAdapter().getCount() == 1 && "Keemun".equals(firstName(list)));
+        Wait.until(() -> list.getAdapter().getCount() == 1 && "Keemun".equals(firstName(list)));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Keemun", firstName(list));
     }
 
     private static String firstName(ListView list) {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_mall_goods_grid0_mame)).getText().toString();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,12 +1,11 @@
 package com.velnemex.activity.mall.View;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -37,19 +36,12 @@ public class MallShopActivity2Test {
         MallShopActivity2 screen = Robolectric.buildActivity(MallShopActivity2.class, intent).setup().get();
         TextView name = screen.findViewById(R.id.mall_shop_name);
         TextView fans = screen.findViewById(R.id.mall_shop_fans);
-        waitFor(() -> "Tea House".contentEquals(name.getText()));
+        Wait.until(() -> "Tea House".contentEquals(name.getText()));
         assertEquals("0", fans.getText().toString());
 
         screen.findViewById(R.id.mall_shop_collect).performClick();
-        waitFor(() -> "1".contentEquals(fans.getText()));
+        Wait.until(() -> "1".contentEquals(fans.getText()));
         assertEquals("1", fans.getText().toString());
         assertEquals(1, store.all("follows", "uid", "4105").size());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.obteRo.swiperlibrary.ReaderSocketShadow;
+import com.velnemex.Wait;
 import com.zaldalia.p27.lib.bluetooth4.DcBleDevice;
 import com.zaldalia.p27.lib.inter.BlueStateListener;
 
@@ -34,9 +35,7 @@ public class BlueManagerTest {
             }
         });
         manager.startConnect("00:11:22:33:44:66", 5000);
-        for (int i = 0; i < 200 && state == -1; i++) {
-            Thread.sleep(10);
-        }
+        Wait.until(() -> state != -1);
         assertEquals(1, state);
 
         // reply: "LK", length, '/', F1 01, sequence, "00", TLVs 01 "P27" and 06 "SN01" padded with FF

@@ -3,13 +3,12 @@ package com.velnemex.activity.index.View.BossCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Boss card page as the Boss code page opens it: the user's own cards follow the default ones; the chosen card is
@@ -40,13 +38,13 @@ public class Index3EditCodeActivityTest {
         ToolsUser.saveUserToken("t9551");
         Index3EditCodeActivity page = Robolectric.buildActivity(Index3EditCodeActivity.class).setup().get();
         RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
-        waitFor(() -> grid.getAdapter().getItemCount() == 11);
+        Wait.until(() -> grid.getAdapter().getItemCount() == 11);
 
         RecyclerView.ViewHolder tile = bound(grid, 9);
         assertEquals("Tea Menu", ((TextView) tile.itemView.findViewById(R.id.txt_item)).getText().toString());
         tile.itemView.findViewById(R.id.img_item).performClick();
         page.findViewById(R.id.text_index3_edit_cardsave).performClick();
-        waitFor(page::isFinishing);
+        Wait.until(page::isFinishing);
         assertEquals(List.of(card.get("id")), user.get("card_turn"));
     }
 
@@ -59,12 +57,12 @@ public class Index3EditCodeActivityTest {
         ToolsUser.saveUserToken("t9552");
         Index3EditCodeActivity page = Robolectric.buildActivity(Index3EditCodeActivity.class).setup().get();
         RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
-        waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        Wait.until(() -> grid.getAdapter().getItemCount() == 12);
 
         RecyclerView.ViewHolder tile = bound(grid, 10);
         tile.itemView.findViewById(R.id.img_item).performLongClick();
         tile.itemView.findViewById(R.id.img_item).performClick();
-        waitFor(() -> grid.getAdapter().getItemCount() == 11);
+        Wait.until(() -> grid.getAdapter().getItemCount() == 11);
         assertNull(store.find("cards", "id", card.get("id")));
         assertEquals(1, store.all("cards", "uid", "9552").size());
     }
@@ -73,13 +71,5 @@ public class Index3EditCodeActivityTest {
         RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(holder, position);
         return holder;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

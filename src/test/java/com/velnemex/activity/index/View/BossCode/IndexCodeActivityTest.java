@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.activity.mall.OrderPayDialog;
 import com.velnemex.micromall.R;
@@ -35,12 +36,7 @@ public class IndexCodeActivityTest {
         IndexCodeActivity screen = Robolectric.buildActivity(IndexCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexCodeActivity.class)).setup().get();
         screen.findViewById(R.id.card_index3_pay).performClick();
-        Intent pay = null;
-        for (int i = 0; i < 100 && pay == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            pay = shadowOf(screen).getNextStartedActivity();
-        }
+        Intent pay = Wait.nextActivity(screen);
         Map<String, Object> order = store.find("upgrade_orders", "uid", "s3-boss1");
         assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("order_sn"), pay.getStringExtra("no"));

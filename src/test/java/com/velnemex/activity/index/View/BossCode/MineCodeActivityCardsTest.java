@@ -1,12 +1,11 @@
 package com.velnemex.activity.index.View.BossCode;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -39,10 +38,7 @@ public class MineCodeActivityCardsTest {
         MineCodeActivity screen = Robolectric.buildActivity(MineCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineCodeActivity.class)).setup().get();
         TextView number = screen.findViewById(R.id.usernum);
-        for (int i = 0; i < 100 && store.find("requests", "path", "/index.php/rrg/card/save") == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> store.find("requests", "path", "/index.php/rrg/card/save") != null);
         assertEquals(String.valueOf(boss.get("id")), number.getText().toString());
         assertEquals(card.get("id"), ((Map<?, ?>) store.find("requests", "path", "/index.php/rrg/card/save").get("params")).get("id"));
     }

@@ -3,9 +3,9 @@ package com.velnemex.activity.index.View.BossCode;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -33,10 +33,7 @@ public class MineDiyCodeActivityTest {
         ((EditText) page.findViewById(R.id.InputTitle)).setText("Tea Menu");
         ((EditText) page.findViewById(R.id.InputNet)).setText("http://tea.example/menu");
         page.findViewById(R.id.cardadd).performClick();
-        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> page.isFinishing());
         assertEquals(222, shadowOf(page).getResultCode());
         Map<String, Object> card = store.find("cards", "uid", "9561");
         assertEquals("Tea Menu", card.get("title"));

@@ -1,12 +1,11 @@
 package com.velnemex.activity.index.View.Income;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -35,10 +34,7 @@ public class IncomeWithdrawalActivityTest {
                 .putExtra("type", "1").putExtra("ID", "1");
         IncomeWithdrawalActivity activity = Robolectric.buildActivity(IncomeWithdrawalActivity.class, intent).setup().get();
         TextView amount = activity.findViewById(R.id.text_withdraw_withdraw);
-        for (int i = 0; i < 100 && amount.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> amount.getText().length() != 0);
 
         assertEquals("可提现金额25.50", amount.getText().toString());
         assertEquals("工商银行  6222001234", ((TextView) activity.findViewById(R.id.tv_bank)).getText().toString());

@@ -1,13 +1,12 @@
 package com.velnemex.activity.index.View.Invite;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -36,10 +35,7 @@ public class InviteRegister2ActivityTest {
         InviteRegister2Activity screen = Robolectric.buildActivity(InviteRegister2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteRegister2Activity.class)).setup().get();
         TextView cards = screen.findViewById(R.id.text_invite_cardnum);
-        for (int i = 0; i < 100 && cards.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> cards.getText().length() != 0);
         assertEquals("Boss卡名额：剩余4个", cards.getText().toString());
         assertEquals("金牌店长名额：剩余0个", ((TextView) screen.findViewById(R.id.text_invite_jpdznum)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linel_invite_permission).getVisibility());

@@ -1,15 +1,14 @@
 package com.velnemex.activity.mall.View.AddressIndex;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -40,10 +39,7 @@ public class AddressActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("addressId", "-1");
         AddressActivity screen = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_address_arrays);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(list.getAdapter() == null || ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty()));
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);

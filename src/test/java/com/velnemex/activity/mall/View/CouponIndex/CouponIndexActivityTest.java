@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -43,10 +43,7 @@ public class CouponIndexActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponIndexActivity.class).putExtra("store_id", "4178");
         CouponIndexActivity screen = Robolectric.buildActivity(CouponIndexActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_coupon_array);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !(list.getAdapter() == null || ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty()));
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals(1, ((BaseQuickAdapter) adapter).getData().size());
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
