@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -35,7 +36,7 @@ public class RegisterActivityTest {
     public void newUserSignsUpWithTheSmsCode() throws Exception {
         Store store = StandInServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mode", 1)).setup().get();
-        Wait.until(() -> !TextUtils.isEmpty(ToolsUser.getPhpsessid()));
+        Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(login, "userkey")));
         login.findViewById(R.id.register).performClick();
         Intent toRegister = Wait.nextActivity(login);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
