@@ -29,6 +29,10 @@ public class ReaderSocketShadow extends ShadowBluetoothDevice {
         return socket;
     }
 
+    /**
+     * Forgets an earlier test's socket, which {@link #answer} would otherwise take for the new one.
+     * Robolectric doesn't reset a test's own shadows, so each test calls this first.
+     */
     @Resetter
     public static void reset() {
         socket = null;

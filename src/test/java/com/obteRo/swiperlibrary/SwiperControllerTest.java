@@ -20,6 +20,7 @@ public class SwiperControllerTest {
     /** The terminal info command is framed as the reader expects and its answer is parsed. */
     @Test
     public void readsTerminalInfoFromTheReader() throws Exception {
+        ReaderSocketShadow.reset();
         SwiperController swiper = SwiperController.getInstance(RuntimeEnvironment.getApplication());
         swiper.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
 

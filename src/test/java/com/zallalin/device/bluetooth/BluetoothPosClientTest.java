@@ -35,6 +35,7 @@ public class BluetoothPosClientTest {
      */
     @Test
     public void exchangesFramesAndPassesTheDroppedLinkOn() throws Exception {
+        ReaderSocketShadow.reset();
         BluetoothDevice pos = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
         shadowOf(pos).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(pos));

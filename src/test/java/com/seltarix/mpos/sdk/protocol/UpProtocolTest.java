@@ -20,6 +20,7 @@ public class UpProtocolTest {
     /** A command goes out in a 55AA frame over Bluetooth; the reader's ACK and answer frame give its data. */
     @Test
     public void sendsACommandAndReadsTheAnswer() throws Exception {
+        ReaderSocketShadow.reset();
         BluetoothConnection connection = new BluetoothConnection();
         assertEquals(0, connection.connect("00:11:22:33:44:77", 5));
         UpProtocol protocol = new UpProtocol();

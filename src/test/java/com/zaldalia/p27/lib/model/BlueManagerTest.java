@@ -24,6 +24,7 @@ public class BlueManagerTest {
     /** A P27 reader is connected, its device info command framed with the LRC, and the TLV answer parsed. */
     @Test
     public void readsDeviceInfoFromTheReader() throws Exception {
+        ReaderSocketShadow.reset();
         BlueManager manager = BlueManager.creatBlueManager(RuntimeEnvironment.getApplication(), new BlueStateListener() {
             @Override
             public void scanDeviceState(int s, DcBleDevice device) {
