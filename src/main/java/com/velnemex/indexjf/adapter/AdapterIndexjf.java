@@ -504,10 +504,9 @@ public class AdapterIndexjf extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        // One head row, the body blocks, one hot row, foot title, foot items, then 2 + 1 more.
-        // Example: 3 blocks and 10 foot items give 1+3+1+10+2+1 = 18 rows. Only the last row maps
-        // to MORE, so the extra slots fall through to FOOT.
-        return   1 + mListBody.size() +1+ mListFoot.size() + 2 +1;
+        // One head row, the body blocks, one hot row, foot title, foot items, then the more row.
+        // Example: 3 blocks and 10 foot items give 1+3+1+1+10+1 = 17 rows.
+        return   1 + mListBody.size() +1+1+ mListFoot.size() +1;
 
     }
 
