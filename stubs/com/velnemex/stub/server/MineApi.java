@@ -20,6 +20,7 @@ import java.util.Map;
 final class MineApi {
 
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+    private static final String MALL = "/index.php/mall/";
 
     static void install() {
         on(RRG + "template/vcenter", x -> {
@@ -57,7 +58,7 @@ final class MineApi {
             return ok(null);
         });
         // an uploaded image (a "stream" of base64 or a multipart file), served back at its image_url
-        on(RRG + "file/upload", x -> {
+        StandInServer.Endpoint fileUpload = x -> {
             byte[] bytes = x.files.isEmpty() ? Base64.getMimeDecoder().decode(x.param("stream")) : x.files.values().iterator().next();
             if (bytes.length == 0) {
                 return fail(1, "请选择图片");
@@ -66,7 +67,9 @@ final class MineApi {
             String id = (String) upload.get("id");
             upload.putAll(map("image_id", id, "image", id, "image_url", "http://img.shop.example/files/" + id + ".png"));
             return ok(map("image_id", id, "image", id, "image_url", upload.get("image_url")));
-        });
+        };
+        on(RRG + "file/upload", fileUpload);
+        on(MALL + "file/upload", fileUpload);
         on("/files/*", x -> {
             Map<String, Object> upload = x.store.find("uploads", "image_url", "http://img.shop.example" + x.path);
             x.contentType = "image/png";
@@ -173,7 +176,8 @@ final class MineApi {
         on(RRG + "user/auth_manage", x -> {
             Map<String, Object> user = x.user();
             return user == null ? loggedOut() : ok(map("bank", user.get("bank_cert"), "cred", user.getOrDefault("cred", "2"),
-                    "user_cert_land", user.getOrDefault("user_cert_land", "2")));
+                    "user_cert_land", user.getOrDefault("user_cert_land", "2"), "entity", user.getOrDefault("entity_cert", "2"),
+                    "phone", user.get("phone"), "name", user.getOrDefault("realname", ""), "idNo", user.getOrDefault("idNo", "")));
         });
         on(RRG + "user/user_certificate", x -> {
             Map<String, Object> user = x.user();
@@ -196,6 +200,32 @@ final class MineApi {
             }
             photos(x, friend);
             friend.put("cred", "3");
+            return ok(null);
+        });
+        // the entity (business) approval: what was sent (entity_cert 3 under review), and the banks to pick from; the dates
+        // come as seconds under their upper-case names (slstime as SLStime)
+        on(MALL + "user/user_entity", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> data = map("bankList", x.store.table("banks"));
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) user.getOrDefault("entity", Map.of())).entrySet()) {
+                String key = (String) e.getKey();
+                data.put(key.endsWith("time") ? key.substring(0, 3).toUpperCase() + key.substring(3) : key, e.getValue());
+            }
+            return ok(data);
+        });
+        on(MALL + "user/user_entity_edit", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (x.param("sname").isEmpty() || x.param("slnumber").isEmpty()) {
+                return fail(1, "请填写企业名称和营业执照注册号");
+            }
+            user.put("entity", x.fields(map(), List.of("sname", "saddress", "slnumber", "sservice", "sscode", "stcode", "account", "bank",
+                    "baddress", "slstime", "sletime", "ssstime", "ssetime", "ststime", "stetime", "slimage", "ssimage", "stimage")));
+            user.put("entity_cert", "3");
             return ok(null);
         });
         // messages: "message_types" (msg_type, mt_name, mt_img) and "messages" (msg_type, uid or "" for everyone,
@@ -360,6 +390,14 @@ final class MineApi {
             }
             user.put("card_turn", ids);
             return ok(cardState(x, user));
+        });
+        // the about page: its pages (settings id "about": function, contact, web, service, mp) and the newest release as update/version gives it
+        on(RRG + "about/index", x -> {
+            List<Map<String, Object>> releases = x.store.table("releases");
+            Map<String, Object> about = new java.util.LinkedHashMap<>(releases.isEmpty() ? map() : releases.get(releases.size() - 1));
+            about.putAll(x.store.record("settings", "about"));
+            about.remove("id");
+            return ok(about);
         });
         on(RRG + "suggestion/get_type", x -> ok(map("list", x.store.table("feedback_types"))));
         on(RRG + "suggestion/suggest", MineApi::feedback);

@@ -54,6 +54,7 @@ public final class StandInServer {
             ShopApi.install();
             PaySdkApi.install();
             ApproveApi.install();
+            TeamApi.install();
             ServerSocket server;
             try {
                 server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());

@@ -12,13 +12,14 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.other.WebviewActivity;
@@ -83,11 +84,11 @@ public class MineAboutActivity extends BaseActivity implements View.OnClickListe
 	private void loadAboutInfo() {
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
-		finalHttp.get("http://app.shop.example/index.php/rrg/about/index", params, new AboutInfoCallback(this));
+		http.get("http://app.shop.example/index.php/rrg/about/index", params, new AboutInfoCallback(this));
 	}
 
 	private void initViews() {
-		setTitleRes(R.string.title_activity_mine_about);
+		titleText(R.string.title_activity_mine_about);
 
 		imageIcon = findViewById(R.id.mine_about_image_icon);
 

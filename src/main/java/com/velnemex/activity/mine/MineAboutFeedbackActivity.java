@@ -67,7 +67,7 @@ public class MineAboutFeedbackActivity extends BaseActivity implements
 
 		pictureAdd = (MyPictureAdd) findViewById(R.id.mine_about_feedback_picturadd);
 		pictureAdd.setAllnum(5);
-		pictureAdd.setOnPictureChangeListener(new PictureChangeListener(this));
+		pictureAdd.setListener(new PictureChangeListener(this));
 
 		findViewById(R.id.mine_about_feedback_phone).setOnClickListener(this);
 	}
@@ -122,7 +122,7 @@ public class MineAboutFeedbackActivity extends BaseActivity implements
 			params.put("img", sb.substring(1));
 		}
 
-		finalHttp.get("http://app.shop.example/index.php/rrg/suggestion/submit", params, new FeedbackSubmitCallback(
+		http.get("http://app.shop.example/index.php/rrg/suggestion/submit", params, new FeedbackSubmitCallback(
 				this, progress));
 	}
 
@@ -168,7 +168,7 @@ public class MineAboutFeedbackActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 999 && resultCode == 888) {
+		if (requestCode == 999 && resultCode == 23) {
 			String id = data.getStringExtra("id");
 			String url = data.getStringExtra("url");
 
@@ -179,7 +179,7 @@ public class MineAboutFeedbackActivity extends BaseActivity implements
 			} else {// 编辑图片
 				imageIds.set(editingIndex, id);
 				imageUrls.set(editingIndex, url);
-				pictureAdd.updateImage(url);
+				pictureAdd.loadImage(url);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class MineApproveActivity extends BaseActivity implements
 
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
-		finalHttp.get("http://app.shop.example/index.php/rrg/user/auth_manage", params, new ApproveStateCallback(this));
+		http.get("http://app.shop.example/index.php/rrg/user/auth_manage", params, new ApproveStateCallback(this));
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class MineApproveActivity extends BaseActivity implements
 	 * @param state
 	 * @param view
 	 */
-	private void setStateText(int state, TextView view) {
+	void setStateText(int state, TextView view) {
 		view.setText(1 == state ? "认证通过" : 3 == state ? "审核中" : 4 == state ? "认证失败" : "未认证");
 	}
 
@@ -73,8 +73,8 @@ public class MineApproveActivity extends BaseActivity implements
 	 * 页面控件初始化
 	 */
 	private void initViews() {
-		setTitleRes(R.string.title_activity_mine_approve);
-		initLoadingView(context, R.id.mine_approve_loading).setOnClickListener(
+		titleText(R.string.title_activity_mine_approve);
+		initLoading(context, R.id.mine_approve_loading).setOnClickListener(
 				new ApproveLoadingClickListener(this));
 		// 手机号码
 		phoneText = (TextView) findViewById(R.id.mine_approve_text_phone);

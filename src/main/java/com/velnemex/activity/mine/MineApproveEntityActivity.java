@@ -130,7 +130,7 @@ public class MineApproveEntityActivity extends BaseActivity implements View.OnCl
 
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        HttpClient.get("http://app.shop.example/index.php/mall/user/user_entity", params, new LoadEntityCallback(this));
+        http.get("http://app.shop.example/index.php/mall/user/user_entity", params, new LoadEntityCallback(this));
     }
 
     /**
@@ -193,7 +193,7 @@ public class MineApproveEntityActivity extends BaseActivity implements View.OnCl
      * 初始化
      */
     private void initViews() {
-        setTitleText(R.string.mine_approve_entity);
+        titleText(R.string.mine_approve_entity);
 
         loadingView = findViewById(R.id.mine_approve_entity_loading);
         loadingProgress = findViewById(R.id.mine_approve_entity_loading_prog);
@@ -341,7 +341,7 @@ public class MineApproveEntityActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(stImageUrl)) {
             params.put("stimage", stImageUrl);
         }
-        HttpClient.get("http://app.shop.example/index.php/mall/user/user_entity_edit", params, new SubmitEntityCallback(this));
+        http.get("http://app.shop.example/index.php/mall/user/user_entity_edit", params, new SubmitEntityCallback(this));
     }
 
     /**
@@ -412,12 +412,12 @@ public class MineApproveEntityActivity extends BaseActivity implements View.OnCl
             params.put("image", new File(imagePath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            AppLog.e(e);
+            loge.e(e);
             uploading = false;
             ToastUtils2.showToastLong(context, R.string.toast_msg_errorPhoto);
             return;
         }
-        HttpClient.post("http://app.shop.example/index.php/mall/file/upload", params, new UploadImageCallback(this));
+        http.post("http://app.shop.example/index.php/mall/file/upload", params, new UploadImageCallback(this));
     }
 
 }

@@ -2,9 +2,10 @@ package com.velnemex.activity.mine;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.ContactsFragment;
@@ -30,10 +31,10 @@ public class MineContactsActivity extends BaseActivity {
 				new ContactsFragment(),
 				new ContactsFragment()
 		};
-		getSupportFragmentManager().a().a(R.id.mine_contacts_container,// contentId
+		getSupportFragmentManager().beginTransaction().add(R.id.mine_contacts_container,// contentId
 				fragments[0])// frag
-				.c(fragments[0])// frag
-				.h();
+				.show(fragments[0])// frag
+				.commit();
 
 		View item0 = findViewById(R.id.mine_contacts_item0);
 		tabItems = new View[] {
@@ -62,14 +63,14 @@ public class MineContactsActivity extends BaseActivity {
 
 		if (currentIndex != selectedIndex) {
 
-			FragmentTransaction fragTransaction = getSupportFragmentManager().a();
-			fragTransaction.b(fragments[currentIndex]);
+			FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
+			fragTransaction.hide(fragments[currentIndex]);
 
 			if (!fragments[selectedIndex].isAdded()) {
-				fragTransaction.a(R.id.mine_contacts_container,
+				fragTransaction.add(R.id.mine_contacts_container,
 						fragments[selectedIndex]);
 			}
-			fragTransaction.c(fragments[selectedIndex]).h();
+			fragTransaction.show(fragments[selectedIndex]).commit();
 		}
 		currentIndex = selectedIndex;
 	}

@@ -29,7 +29,7 @@ public class MineGroupActivity extends BaseActivity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 		if (banner != null) {
-			banner.startAutoScroll();
+			banner.toStart();
 		}
 	}
 
@@ -38,7 +38,7 @@ public class MineGroupActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 		if (banner != null) {
-			banner.stopAutoScroll();
+			banner.setStop();
 		}
 	}
 
@@ -53,8 +53,8 @@ public class MineGroupActivity extends BaseActivity implements
 
 	private void loadTeamInfo() {
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
-		HttpClient.get("http://app.shop.example/index.php/rrg/team/index", ajaxParams,
+		ajaxParams.put("token", token);
+		http.get("http://app.shop.example/index.php/rrg/team/index", ajaxParams,
 				new TeamInfoCallback(this));
 	}
 
@@ -65,7 +65,7 @@ public class MineGroupActivity extends BaseActivity implements
 
 		banner = (MyBanner) findViewById(R.id.mine_group_banner);
 		indicator = (MyIndicator) findViewById(R.id.mine_group_ind);
-		banner.setBannerListener(new BannerItemListener(this));
+		banner.SetOnPosChangedListener(new BannerItemListener(this));
 
 		findViewById(R.id.mine_group_btn0).setOnClickListener(this);
 		findViewById(R.id.mine_group_btn1).setOnClickListener(this);

@@ -78,8 +78,9 @@ public class MineGroupItemsActivity extends BaseActivity implements
 			page = 1;// 回到第一页
 
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
-		HttpClient.get("http://app.shop.example/index.php/rrg/team/forum", ajaxParams,
+		ajaxParams.put("token", token);
+		ajaxParams.put("page", String.valueOf(page));
+		http.get("http://app.shop.example/index.php/rrg/team/forum", ajaxParams,
 				new ForumPageCallback(this));
 	}
 
@@ -112,12 +113,12 @@ public class MineGroupItemsActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 	}
 
-	private void addPraise(int fid, int position) {
+	void addPraise(int fid, int position) {
 		// 点赞
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
+		ajaxParams.put("token", token);
 		ajaxParams.put("fid", String.valueOf(fid));
-		HttpClient
+		http
 				.get("http://app.shop.example/index.php/rrg//team/addPraise", ajaxParams, new PraiseCallback(this, position));
 	}
 
@@ -176,11 +177,11 @@ public class MineGroupItemsActivity extends BaseActivity implements
 		}
 
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
+		ajaxParams.put("token", token);
 		ajaxParams.put("content", commentString);
 		ajaxParams.put("fid", String.valueOf(forumId));
 		commentSendButton.setEnabled(false);
-		HttpClient.get("http://app.shop.example/index.php/rrg/team/addThread", ajaxParams,
+		http.get("http://app.shop.example/index.php/rrg/team/addThread", ajaxParams,
 				new CommentSubmitCallback(this));
 	}
 
@@ -194,12 +195,12 @@ public class MineGroupItemsActivity extends BaseActivity implements
 	}
 
 	class DataWrapper {
-		private com.google.gson.r data;
+		private com.google.gson.JsonArray data;
 
 		private DataWrapper() {
 		}
 
-		public com.google.gson.r getData() {
+		public com.google.gson.JsonArray getData() {
 			return data;
 		}
 	}
