@@ -128,6 +128,10 @@ public class CAFSwiperController {
                     mHandler.sendEmptyMessage(1001);
                     break;
 
+                case 1002://连接失败
+                    mHandler.sendEmptyMessage(1002);
+                    break;
+
                 case 1004://连接断开
 
                     mHandler.sendEmptyMessage(1004);
