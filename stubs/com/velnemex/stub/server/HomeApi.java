@@ -101,7 +101,8 @@ final class HomeApi {
                     "bank_name", user.getOrDefault("bankName", ""), "bank_number", user.getOrDefault("bankNo", ""),
                     "tips", type == null ? "" : type.getOrDefault("remark", "")));
         });
-        on(RRG + "income/take_money1", x -> {
+        // take_money1 and the older deposit page's takeMoney (method 1 = paid the same day)
+        StandInServer.Endpoint takeMoney = x -> {
             Map<String, Object> user = x.user();
             if (user == null) {
                 return loggedOut();
@@ -118,9 +119,12 @@ final class HomeApi {
             BigDecimal fee = new BigDecimal(String.valueOf(type == null ? "0" : type.getOrDefault("fee", "0")));
             x.store.add("withdrawals", map("uid", user.get("uid"), "type", x.param("type"), "amount", amount.toPlainString(),
                     "realamount", amount.subtract(fee).max(BigDecimal.ZERO).toPlainString(), "state", "0",
-                    "applytime", time(System.currentTimeMillis() / 1000), "paidtime", ""));
+                    "applytime", time(System.currentTimeMillis() / 1000), "paidtime", "", "method", x.param("method"),
+                    "stamp", System.currentTimeMillis() / 1000));
             return ok(null);
-        });
+        };
+        on(RRG + "income/take_money1", takeMoney);
+        on(RRG + "income/takeMoney", takeMoney);
 
         // member levels: the user's ("group") and the ones to open; "member_levels" (levelid, title, desc, descsub, img, logo, banner, rate, level_desc, amount, card_quota, jpdz_quota)
         on(RRG + "user/index_level_v2", x -> {
@@ -268,7 +272,7 @@ final class HomeApi {
     }
 
     /** The user's income records of a type ("" = all) credited in [from, to) epoch seconds. */
-    private static List<Map<String, Object>> records(Exchange x, Map<String, Object> user, String type, long from, long to) {
+    static List<Map<String, Object>> records(Exchange x, Map<String, Object> user, String type, long from, long to) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> r : x.store.all("income_records", "uid", user.get("uid"))) {
             long stamp = Long.parseLong(String.valueOf(r.getOrDefault("stamp", "0")));
@@ -279,7 +283,7 @@ final class HomeApi {
         return found;
     }
 
-    private static BigDecimal sum(List<Map<String, Object>> records) {
+    static BigDecimal sum(List<Map<String, Object>> records) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Map<String, Object> r : records) {
             sum = sum.add(new BigDecimal(String.valueOf(r.get("amount"))));
@@ -288,7 +292,7 @@ final class HomeApi {
     }
 
     /** What the user may still withdraw from a type of income. */
-    private static BigDecimal balance(Exchange x, Map<String, Object> user, String type) {
+    static BigDecimal balance(Exchange x, Map<String, Object> user, String type) {
         BigDecimal balance = sum(records(x, user, type, 0, Long.MAX_VALUE));
         for (Map<String, Object> w : x.store.all("withdrawals", "uid", user.get("uid"))) {
             balance = type.equals(w.get("type")) ? balance.subtract(new BigDecimal(String.valueOf(w.get("amount")))) : balance;
@@ -296,7 +300,7 @@ final class HomeApi {
         return balance;
     }
 
-    private static long today() {
+    static long today() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.set(java.util.Calendar.HOUR_OF_DAY, 0);
         c.set(java.util.Calendar.MINUTE, 0);

@@ -442,8 +442,10 @@ final class OrderApi {
             for (Map<String, Object> o : x.store.all("gathering_orders", "uid", user.get("uid"))) {
                 Map<String, Object> channel = x.store.find("channels", "id", o.get("channel_id"));
                 String status = "1".equals(o.get("status")) ? "2" : "1";
-                if (status.equals(x.param("status")) && (x.param("pay_type").isEmpty()
-                        || channel != null && x.param("pay_type").equals(String.valueOf(channel.get("pay_type"))))) {
+                // the older bills page (HomeHistoricActivity) may send no status (all), its channel as "type", and a keyword of the number
+                String payType = x.param("pay_type").isEmpty() ? x.param("type") : x.param("pay_type");
+                if ((x.param("status").isEmpty() || status.equals(x.param("status"))) && String.valueOf(o.get("order_sn")).contains(x.param("keyword"))
+                        && (payType.isEmpty() || channel != null && payType.equals(String.valueOf(channel.get("pay_type"))))) {
                     bills.add(0, map("orderid", o.get("id"), "number", o.get("order_sn"), "type", channel == null ? "" : channel.get("name"),
                             "status", status, "applymoney", o.get("price"), "receivemoney", o.getOrDefault("receive", o.get("price")),
                             "actiontime", o.getOrDefault("stamp", ""), "finishedtime", o.getOrDefault("paid_stamp", "")));

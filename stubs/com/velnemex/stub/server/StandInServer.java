@@ -55,6 +55,7 @@ public final class StandInServer {
             PaySdkApi.install();
             ApproveApi.install();
             TeamApi.install();
+            IncomeApi.install();
             ServerSocket server;
             try {
                 server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());

@@ -2,6 +2,7 @@ package com.velnemex.info;
 
 import android.text.TextUtils;
 
+import com.velnemex.base.tools.ToolsText;
 import com.velnemex.utils.ImageOptions;
 
 /**
@@ -23,6 +24,9 @@ public class MyinfoHomeMerchant {
     private String cashProfit;
     private String levelAmount;
     private String levelProfit;
+    private String fandom;
+    private String friend;
+    private String image;
 
     public int getUser_id() {
         return user_id;
@@ -88,5 +92,79 @@ public class MyinfoHomeMerchant {
 
     public String getLevelProfit() {
         return ImageOptions.formatPrice(levelProfit);
+    }
+
+    public String getFandom() {
+        return ImageOptions.checkString(fandom);
+    }
+
+    public String getFriend() {
+        return ImageOptions.checkString(friend);
+    }
+
+    public String getImage() {
+        return ImageOptions.checkString(image);
+    }
+
+    // The merchant list (HomeMerchantManagementActivity) fills a row from its JSON text by text.
+
+    public void setId(String id) {
+        user_id = ToolsText.getInt(id, 0);
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setCreated(String created) {
+        time = ToolsText.getInt(created, 0);
+    }
+
+    public void setNumber(String number) {
+        num = number;
+    }
+
+    public void setLevel(String level) {
+        this.level = ToolsText.getInt(level, 0);
+    }
+
+    public void setFandom(String fandom) {
+        this.fandom = fandom;
+    }
+
+    public void setFriend(String friend) {
+        this.friend = friend;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setSaleAmount(String saleAmount) {
+        this.saleAmount = saleAmount;
+    }
+
+    public void setSaleProfit(String saleProfit) {
+        this.saleProfit = saleProfit;
+    }
+
+    public void setCashAmount(String cashAmount) {
+        this.cashAmount = cashAmount;
+    }
+
+    public void setCashProfit(String cashProfit) {
+        this.cashProfit = cashProfit;
+    }
+
+    public void setLevelAmount(String levelAmount) {
+        this.levelAmount = levelAmount;
+    }
+
+    public void setLevelProfit(String levelProfit) {
+        this.levelProfit = levelProfit;
     }
 }

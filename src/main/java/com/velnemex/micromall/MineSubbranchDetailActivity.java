@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnemex.adapter.SubbranchAdapter;
+import com.velnemex.adapter.SubbranchDetailAdapter;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoMineSubbranchDetailList;
 import com.velnemex.utils.MessageDialog;
@@ -42,7 +42,7 @@ public class MineSubbranchDetailActivity extends BaseActivity implements View.On
 
     private ListView listView;
 
-    SubbranchAdapter adapter;
+    SubbranchDetailAdapter adapter;
 
     private String branchId;
 
@@ -88,7 +88,7 @@ public class MineSubbranchDetailActivity extends BaseActivity implements View.On
 
         // The dialog is handed to the callback together with this activity.
         final ProgressDialog pd = ProgressDialog.show(context, "", "数据加载中");
-        finalHttp.get("https://app.shop.example/index.php/rrg/branches/store",
+        http.get("https://app.shop.example/index.php/rrg/branches/store",
                 params, new SubbranchDetailCallBack(this, pd));
     }
 
@@ -128,7 +128,7 @@ public class MineSubbranchDetailActivity extends BaseActivity implements View.On
 
         addMoreView = findViewById(R.id.mine_subbranch_detail_addmore);
 
-        adapter = new SubbranchAdapter(context);
+        adapter = new SubbranchDetailAdapter(context);
 
         listView = (ListView) findViewById(R.id.mine_subbranch_detail_listview);
         listView.setAdapter(adapter);

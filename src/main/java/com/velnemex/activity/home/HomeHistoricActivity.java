@@ -129,13 +129,12 @@ public class HomeHistoricActivity extends BaseActivity implements OnClickListene
 	}
 	
 	private void initViews() {
-		findView(context, R.id.home_historic_loading).setOnClickListener(new HistoricReloadClickListener(this));
+		initLoading(context, R.id.home_historic_loading).setOnClickListener(new HistoricReloadClickListener(this));
 		
 		titleItem = (SearchTitleItem) findViewById(R.id.home_historic_title);
 		titleItem.setItem("全部", "状态", "分类");
-		titleItem.setOnTitleClickListener(new HistoricTitleClickListener(this));
-		titleItem.setOnSearchCancelListener(new HistoricSearchCancelListener(this));
-		titleItem.setOnSearchSubmitListener(new HistoricSearchSubmitListener(this));
+		titleItem.SetOnItemListener(new HistoricTitleClickListener(this));
+		titleItem.SetOnSearchListener(new HistoricSearchSubmitListener(this));
 		
 		//加载更多布局
 		addMoreView = findViewById(R.id.home_historic_addmore);
@@ -277,7 +276,7 @@ public class HomeHistoricActivity extends BaseActivity implements OnClickListene
 		
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
-		final MyinfoHomeHistoric historic = historicList.get(position - 1);
+		final MyinfoHomeHistoric historic = (MyinfoHomeHistoric) parent.getItemAtPosition(position);
 		params.put("number", historic.getNumber());
 		http.get("http://app.mall.example/index.php/rrg/pos/getBill", params, new HistoricBillCallback(this, historic, dialog));
 	}

@@ -80,7 +80,7 @@ public class HomeIncomeActivity extends BaseActivity {
 	}
 	
 	//显示带重试按钮的提示框
-	private void showRetryDialog(String message) {
+	void showRetryDialog(String message) {
 		if (null == withdrawDialog) {
 			withdrawDialog = new MessageDialog(context);
 		}
@@ -92,7 +92,7 @@ public class HomeIncomeActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		setTitleText(R.string.title_activity_home_income);
+		titleText(R.string.title_activity_home_income);
 		
 		topIncomeText = (TextView) findViewById(R.id.home_income_text_top0);
 		topIncomeText1 = (TextView) findViewById(R.id.home_income_text_top1);

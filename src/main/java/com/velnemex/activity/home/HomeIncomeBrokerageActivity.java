@@ -70,9 +70,9 @@ public class HomeIncomeBrokerageActivity extends BaseActivity {
 		//标题搜索
 		SearchTitleItem item=(SearchTitleItem) findViewById(R.id.home_incom_brokerage_title);
 		item.setItem("商户", "合作商", "供应商");
-		item.setOnTitleClickListener(new BrokerageTitleClickListener(this));
+		item.SetOnItemListener(new BrokerageTitleClickListener(this));
 		
-		findView(context, R.id.home_income_brokerage_loading).setOnClickListener(new BrokerageReloadClickListener(this));
+		initLoading(context, R.id.home_income_brokerage_loading).setOnClickListener(new BrokerageReloadClickListener(this));
 
 		allText0 = (TextView) findViewById(R.id.home_income_brokerage_text_all0);
 		allText1 = (TextView) findViewById(R.id.home_income_brokerage_text_all1);

@@ -81,7 +81,7 @@ public class HomeIncomeDepositActivity extends BaseActivity implements TextWatch
 	private void initViews() {
 		shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 		
-		setTitleText(R.string.home_income_button1);
+		titleText(R.string.home_income_button1);
 		
 		moneyText = (TextView) findViewById(R.id.home_income_deposit_money);
 		bankText = (TextView) findViewById(R.id.home_income_deposit_bank);

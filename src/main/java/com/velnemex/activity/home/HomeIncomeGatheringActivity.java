@@ -78,7 +78,7 @@ public class HomeIncomeGatheringActivity extends BaseActivity implements
 			params.put("status", this.status + "");
 		params.put("page", this.page + "");
 
-		finalHttp.get("http://app.store.example/index.php/rrg/income/cashierdetails", params,
+		http.get("http://app.store.example/index.php/rrg/income/cashierdetails", params,
 				new GatheringListCallback(this));
 	}
 
@@ -92,7 +92,7 @@ public class HomeIncomeGatheringActivity extends BaseActivity implements
 		errorDialog.show();
 	}
 
-	private void showRetryDialog(String message) {
+	void showRetryDialog(String message) {
 		if (null == retryDialog)
 			retryDialog = new MessageDialog(context);
 		retryDialog.setMessage(message);

@@ -52,7 +52,7 @@ public class HomeIncomeGatheringDetailsActivity extends BaseActivity {
 		params.put("type", this.type + "");
 		params.put("id", this.detailId + "");
 		final ProgressDialog dialog = ProgressDialog.show(context, "详情加载中...", "");
-		finalHttp.get("http://app.store.example/index.php/rrg/income/cashierinfo", params,
+		http.get("http://app.store.example/index.php/rrg/income/cashierinfo", params,
 				new GatheringDetailsCallback(this, dialog));
 	}
 

@@ -56,7 +56,7 @@ public class HomeIncomeProfityActivity extends BaseActivity {
 		params.put("token", token);
 		params.put("type", this.type + "");
 
-		finalHttp.get("http://app.store.example/index.php/rrg/income/profitDetails", params,
+		http.get("http://app.store.example/index.php/rrg/income/profitDetails", params,
 				new ProfityCallback(this));
 	}
 
@@ -64,9 +64,9 @@ public class HomeIncomeProfityActivity extends BaseActivity {
 
 		SearchTitleItem titleItem = (SearchTitleItem) findViewById(R.id.home_income_profity_title);
 		titleItem.setItem("金牌店长", "正式店长");
-		titleItem.setOnItemSelectedListener(new ProfityTitleListener(this));
+		titleItem.SetOnItemListener(new ProfityTitleListener(this));
 
-		getLoadingView(context, R.id.home_income_profity_loading)
+		initLoading(context, R.id.home_income_profity_loading)
 				.setOnClickListener(new ProfityLoadingClickListener(this));
 
 		summaryText0 = (TextView) findViewById(R.id.home_income_profity_text_all0);

@@ -61,7 +61,7 @@ public class HomeIncomeRetimeActivity extends BaseActivity
     final void loadData() {
         if (!loadingMore) {
             page = 1;
-            loadingView.showLoading();
+            loadingView.setMoreLoading();
         }
 
         AjaxParams params = new AjaxParams();
@@ -184,7 +184,7 @@ public class HomeIncomeRetimeActivity extends BaseActivity
                          int visibleItemCount, int totalItemCount) {
         int lastPosition = listView.getLastVisiblePosition();
         if (page * 20 == lastPosition + 1) {
-            loadingView.showLoadingMore();
+            loadingView.setMoreAdd();
             page++;
             loadingMore = true;
 

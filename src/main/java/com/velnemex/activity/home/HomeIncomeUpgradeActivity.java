@@ -65,7 +65,7 @@ public class HomeIncomeUpgradeActivity extends BaseActivity {
 		params.put("type", this.type + "");
 		params.put("page", this.page + "");
 
-		finalHttp.get("http://app.store.example/index.php/rrg/income/levelDetails", params,
+		http.get("http://app.store.example/index.php/rrg/income/levelDetails", params,
 				new UpgradeCallback(this));
 	}
 
@@ -73,9 +73,9 @@ public class HomeIncomeUpgradeActivity extends BaseActivity {
 
 		SearchTitleItem titleItem = (SearchTitleItem) findViewById(R.id.home_income_upgrade_title);
 		titleItem.setItem("金牌店长", "正式店长");
-		titleItem.setOnItemSelectedListener(new UpgradeTitleListener(this));
+		titleItem.SetOnItemListener(new UpgradeTitleListener(this));
 
-		getLoadingView(context, R.id.home_income_upgrade_loading).setOnClickListener(
+		initLoading(context, R.id.home_income_upgrade_loading).setOnClickListener(
 				new UpgradeLoadingClickListener(this));
 
 		addMoreView = findViewById(R.id.home_income_upgrade_addmore);

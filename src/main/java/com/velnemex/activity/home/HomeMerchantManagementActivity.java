@@ -132,7 +132,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
         listView.setOnItemClickListener(this);
         listView.setOnRefreshListener(this);
         listView.setOnLastItemVisibleListener(this);
-        findView(context, R.id.home_merchant_loading).setOnClickListener(new View.OnClickListener() {
+        initLoading(context, R.id.home_merchant_loading).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
@@ -183,11 +183,11 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
         }
         if (!loadingMore) page = 1;
         params.put("page", "" + page);
-        logger.e("params:" + params.toString());
+        loge.e("params:" + params.toString());
         http.get("http://app.mall.example/index.php/rrg/junior/businessmange", params, new AjaxCallBack<String>() {
             public void onSuccess(String result) {
                 requestOver();
-                logger.e("请求商户列表成功");
+                loge.e("请求商户列表成功");
                 try {
                     JSONObject jObj = new JSONObject(result);
                     int status = jObj.optInt("status");
@@ -226,7 +226,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
                         adapter.notifyDataSetChanged();
                     } else Toast.makeText(context, R.string.connect_requestfailure, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
-                    logger.e("请求商户列表抛异常", e);
+                    loge.er("请求商户列表抛异常", e);
                     Toast.makeText(context, R.string.connect_systemerror, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -234,7 +234,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 requestOver();
-                logger.e("请求商户列表失败", t);
+                loge.er("请求商户列表失败", t);
                 Toast.makeText(context, R.string.connect_systemerror, Toast.LENGTH_SHORT).show();
             }
 
