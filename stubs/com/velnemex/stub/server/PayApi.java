@@ -29,6 +29,7 @@ final class PayApi {
     static void install() {
         installRepay();
         installChannels();
+        installCashier();
         // both lists of the ways of collecting answer the same records (pay_type/payType, word, icon, recom, usable)
         on(RRG + "channel/get_paytype_new", x -> x.user() == null ? loggedOut() : ok(x.store.table("paytypes")));
         on(RRG + "channel/getPayType", x -> x.user() == null ? loggedOut() : ok(x.store.table("paytypes")));
@@ -278,6 +279,43 @@ final class PayApi {
             }
         }
         return map("uid", user.get("uid"), "channel_id", String.valueOf(channelId));
+    }
+
+    /**
+     * The O2O cashier (GatheringChoiceActivity): cashier/order makes an unpaid "gathering_orders" record (type, price,
+     * goodsname) and answers its order id and payment page; the QR pages (WeChat getorder/kb_qrcode, Alipay smzf_qrcode)
+     * answer the link of one of the user's orders. Nothing pays it.
+     */
+    static void installCashier() {
+        on(RRG + "cashier/order", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            } else if (!(parse(x.param("price")) > 0)) {
+                return fail(1, "请输入正确的金额");
+            }
+            Map<String, Object> order = x.store.add("gathering_orders", x.fields(map("uid", user.get("uid"), "status", "0"),
+                    List.of("type", "price", "goodsname")));
+            order.put("order_sn", "G" + order.get("id"));
+            return ok(map("orderid", order.get("order_sn"), "price", order.get("price"), "url", payPage(order)));
+        });
+        for (String path : new String[]{"cashier/getorder", "cashier/kb_qrcode", "cashier/smzf_qrcode"}) {
+            on(RRG + path, x -> {
+                Map<String, Object> user = x.user();
+                Map<String, Object> order = x.store.find("gathering_orders", "order_sn", x.param(x.params.containsKey("order_id") ? "order_id" : "orderid"));
+                if (user == null) {
+                    return loggedOut();
+                } else if (order == null || !user.get("uid").equals(order.get("uid"))) {
+                    return fail(1, "订单不存在");
+                }
+                return ok(map("url", payPage(order), "price", order.get("price"), "share_title", order.get("goodsname"),
+                        "share_desc", "收款 ￥" + order.get("price")));
+            });
+        }
+    }
+
+    private static String payPage(Map<String, Object> order) {
+        return "https://app.mall.example/index.php/rrg/cashier/pay?orderid=" + order.get("order_sn");
     }
 
     private static double parse(String amount) {

@@ -12,9 +12,9 @@ import com.google.zxing.WriterException;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.micromall.wannoo.ActivityLauncher;
-import com.velnemex.micromall.wannoo.DialogUtil;
-import com.velnemex.micromall.wannoo.HttpRequest;
-import com.velnemex.micromall.wannoo.ImageSaveUtil;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.user.share.WannooShareHelper;
 import com.velnemex.utils.DisplayUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.wsm.view.QrCodeUtil;
@@ -43,9 +43,9 @@ public class GatheringAlipayActivity extends BaseActivity implements View.OnClic
     private void requestQrCode() {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderid", orderId);
-        new HttpRequest(context, "http://app.mall.example/index.php/rrg/cashier/smzf_qrcode")
-                .setParams(map)
-                .send(new AlipayQrCallback(this));
+        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/cashier/smzf_qrcode")
+                .setMap(map)
+                .start(new AlipayQrCallback(this));
     }
 
     /**
@@ -62,7 +62,7 @@ public class GatheringAlipayActivity extends BaseActivity implements View.OnClic
             findViewById(R.id.line_pick).setVisibility(View.VISIBLE);
         } catch (WriterException e1) {
             // An encode failure shows the generic error dialog instead of crashing.
-            DialogUtil.showError(context);
+            ToolsDialog.showJsonDialog(context);
         }
     }
 
@@ -85,7 +85,7 @@ public class GatheringAlipayActivity extends BaseActivity implements View.OnClic
                 // The capture area is made visible only while the layout is saved as an image,
                 // then hidden again, so it shows up in the saved picture but not on screen.
                 captureArea.setVisibility(View.VISIBLE);
-                ImageSaveUtil.saveView(context, shareView);
+                WannooShareHelper.saveView(context, shareView);
                 captureArea.setVisibility(View.INVISIBLE);
                 break;
             case R.id.gathering_btn_wechat:

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
-import com.velnemex.micromall.wannoo.DialogUtil;
-import com.velnemex.micromall.wannoo.HttpRequest;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -38,9 +38,9 @@ public class GatheringChoiceActivity extends BaseActivity {
         map.put("way", "1");
         map.put("goodsname", "优品商城O2O");
         map.put("price", price);
-        new HttpRequest(context, "http://app.mall.example/index.php/rrg/cashier/order")
-                .setParams(map)
-                .send(new PayOrderCallback(this, type));
+        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/cashier/order")
+                .setMap(map)
+                .start(new PayOrderCallback(this, type));
     }
 
     private void initPriceView() {
@@ -56,7 +56,7 @@ public class GatheringChoiceActivity extends BaseActivity {
     }
 
     private void showPaySuccess() {
-        DialogUtil.showMessage(context, "O2O收银支付成功", new PaySuccessListener(this));
+        ToolsDialog.showHintDialog(context, "O2O收银支付成功", new PaySuccessListener(this));
     }
 
     public void btnPick(View view) {

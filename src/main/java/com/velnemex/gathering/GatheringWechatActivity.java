@@ -13,9 +13,9 @@ import com.google.zxing.WriterException;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.micromall.wannoo.ActivityLauncher;
-import com.velnemex.micromall.wannoo.DialogUtil;
-import com.velnemex.micromall.wannoo.HttpRequest;
-import com.velnemex.micromall.wannoo.ImageSaveUtil;
+import com.velnemex.tools.ToolsDialog;
+import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.user.share.WannooShareHelper;
 import com.velnemex.utils.DisplayUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.wsm.view.QrCodeUtil;
@@ -53,9 +53,9 @@ public class GatheringWechatActivity extends BaseActivity implements View.OnClic
             url = "http://app.mall.example/index.php/rrg/cashier/getorder";
             map.put("orderid", orderId);
         }
-        new HttpRequest(context, url)
-                .setParams(map)
-                .send(new WechatQrCallback(this));
+        new ToolsHttp(context, url)
+                .setMap(map)
+                .start(new WechatQrCallback(this));
     }
 
     /**
@@ -69,7 +69,7 @@ public class GatheringWechatActivity extends BaseActivity implements View.OnClic
             // The pick line is made visible only after the bitmap is set.
             findViewById(R.id.line_pick).setVisibility(View.VISIBLE);
         } catch (WriterException e) {
-            DialogUtil.showError(context);
+            ToolsDialog.showJsonDialog(context);
         }
     }
 
@@ -88,7 +88,7 @@ public class GatheringWechatActivity extends BaseActivity implements View.OnClic
         // The capture area is visible only during the save, so it is in the picture but hidden on
         // screen.
         captureArea.setVisibility(View.VISIBLE);
-        ImageSaveUtil.saveView(context, shareView);
+        WannooShareHelper.saveView(context, shareView);
         captureArea.setVisibility(View.INVISIBLE);
     }
 
