@@ -1,5 +1,7 @@
 package com.velnemex.diymine.info;
 
+import com.velnemex.diymine.newInfo.UcenterBean;
+
 /**
  * Groups the member, services and ucenter sections; any of them may be null if its section is
  * missing.
@@ -11,7 +13,7 @@ public class InfoMineNew {
      * the plural name.
      */
     private ServiceBean services;
-    private InfoUcenter ucenter;
+    private UcenterBean ucenter;
 
     public MemberBean getMember() {
         return member;
@@ -29,11 +31,11 @@ public class InfoMineNew {
         this.services = services;
     }
 
-    public InfoUcenter getUcenter() {
+    public UcenterBean getUcenter() {
         return ucenter;
     }
 
-    public void setUcenter(InfoUcenter ucenter) {
+    public void setUcenter(UcenterBean ucenter) {
         this.ucenter = ucenter;
     }
 }
