@@ -56,6 +56,7 @@ public final class StandInServer {
             ApproveApi.install();
             TeamApi.install();
             IncomeApi.install();
+            TouchApi.install();
             ServerSocket server;
             try {
                 server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
