@@ -27,6 +27,13 @@ final class ApproveApi {
             return user == null ? loggedOut() : ok(map("url", MemberApi.inviteLink(x, user), "title", invite.getOrDefault("title", ""),
                     "desc", invite.getOrDefault("desc", ""), "article", invite.getOrDefault("article", List.of())));
         });
+        // the invitation page (the user's link) and what sharing it says (seller/slogan: the invite pages, WebActivity)
+        on(RRG + "seller/slogan", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> invite = x.store.record("settings", "invite");
+            return user == null ? loggedOut() : ok(map("url", MemberApi.inviteLink(x, user), "share", MemberApi.inviteLink(x, user),
+                    "title", invite.getOrDefault("title", ""), "desc", invite.getOrDefault("desc", "")));
+        });
         on(RRG + "user/qrcode", x -> {
             Map<String, Object> user = x.user();
             List<Object> imgs = new ArrayList<>();

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.velnemex.activity.BaseHttpActivity;
+import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.wannoo.ActivityLauncher;
 import com.velnemex.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import net.tsz.afinal.http.AjaxParams;
 
-public class IndexInviteActivity extends BaseHttpActivity {
+public class IndexInviteActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -276,13 +276,13 @@ public class IndexInviteActivity extends BaseHttpActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
