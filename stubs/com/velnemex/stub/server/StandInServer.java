@@ -54,6 +54,7 @@ public final class StandInServer {
             ShopApi.install();
             PaySdkApi.install();
             ApproveApi.install();
+            RalriFenApi.install();
             TeamApi.install();
             IncomeApi.install();
             TouchApi.install();

@@ -434,7 +434,7 @@ public class LoadingView extends View {
 
         public ArcStyle style;
 
-        private LoadingViewState(final Parcel in) {
+        LoadingViewState(final Parcel in) {
             super(in);
             style = in.readParcelable(ArcStyle.class.getClassLoader());
         }
