@@ -18,6 +18,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.velnemex.Wait;
 import com.velnemex.all.user.UpgradeActivity;
+import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.message.MessageActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -128,6 +130,14 @@ public class StartChainTest {
         app.sendBroadcast(opened);
         idle0();
         assertEquals(MessageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainCollectButtonOpensTheGatheringScreenForAnApprovedUser() {
+        ToolsUser.saveUserCertBank(1);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_gathering).performClick();
+        assertEquals(GatheringActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void idle0() {
