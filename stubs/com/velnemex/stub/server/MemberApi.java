@@ -222,7 +222,7 @@ final class MemberApi {
             return ok(map("stores", String.valueOf(rows.size()), "sales", sales.toPlainString(), "orders", String.valueOf(orders),
                     "list", MallApi.page(x, rows)));
         });
-        // a goods' page (MallGoodsActivity): the "goods" record, its newest comment, and whether the user follows it
+        // a goods' page (MallGoodsActivity, and MemberGoodsActivity of the "book" route): the "goods" record, its newest comment, and whether the user follows it
         on(RRG + "distributor/goods_detail", x -> {
             Map<String, Object> goods = x.store.find("goods", "dbgd_id", x.param("dbgd_id"));
             if (goods == null) {
@@ -232,7 +232,7 @@ final class MemberApi {
             List<Map<String, Object>> comments = x.store.all("comments", "goods_id", goods.get("dbgd_id"));
             boolean follow = user != null && x.store.all("collections", "uid", user.get("uid")).stream().anyMatch(c -> goods.get("dbgd_id").equals(c.get("goods_id")));
             map("dbgd_images", List.of(view.get("goods_img")), "server", List.of(), "spec_text", List.of(), "sku", List.of(), "share_url", "",
-                    "sold_num", "0", "dbgd_profit", "0", "is_follow", follow ? 1 : 0).forEach(view::putIfAbsent);
+                    "sold_num", "0", "dbgd_profit", "0", "city", "", "is_follow", follow ? 1 : 0).forEach(view::putIfAbsent);
             if (!comments.isEmpty()) {
                 first.putAll(comments.get(comments.size() - 1));
                 first.putAll(map("gdc_create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(first.get("gdc_create_date"))).getTime() / 1000,

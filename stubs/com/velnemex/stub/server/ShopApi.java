@@ -16,7 +16,7 @@ import java.util.Map;
  * /index.php/rrg/ (search, the cart, the user's shop settings, a shop's page, following shops, the user's followed shops, coupons).
  * Put by a test: "shops" (supplier_id, name, tbimage, image) and "coupons" (uid, supplier_id, cid,
  * name, value, need, stime, etime); filled by requests: "follows" (uid, ftype 3 = a shop, fid).
- * Orders of one goods ("goods" with supplier_id): order/confirm_order, order/pay_order (unpaid, in "orders");
+ * Orders of one goods ("goods" with supplier_id) or of the cart's lines: order/confirm_order, order/pay_order (unpaid, in "orders");
  * order/confirm_pay answers the payment provider's request; the order stays unpaid.
  */
 final class ShopApi {
@@ -87,47 +87,60 @@ final class ShopApi {
             x.store.remove("follows", follow(x, user, "2".equals(x.param("type")) ? "3" : x.param("type"), x.param("id")));
             return ok(null);
         });
-        // the order page of one goods (good_id, quantity): the user's default address, the goods under its shop
+        // the order page of one goods (good_id, quantity) or of the cart's lines (cart_ids): the user's default address, the goods under their shops
         on(RRG + "order/confirm_order", x -> {
             Map<String, Object> user = x.user();
-            Map<String, Object> shop = user == null ? null : orderShop(x);
+            List<Map<String, Object>> shops = user == null ? null : orderShops(x, user);
             if (user == null) {
                 return loggedOut();
-            } else if (shop == null) {
+            } else if (shops == null) {
                 return fail(1, "商品不存在");
             }
             Map<String, Object> address = MineApi.defaultAddress(x, user);
-            shop.put("coupon", null);
+            shops.forEach(shop -> shop.put("coupon", null));
             // written with its nulls: a shop without a coupon is "coupon":null to the order page
             return new com.google.gson.GsonBuilder().serializeNulls().create().toJson(ok(map("address", address == null ? null : map("usad_id", address.get("id"), "usad_username", address.get("usad_username"),
                     "usad_phone", address.get("usad_phone"), "usad_word", address.get("usad_word")),
-                    "is_foreign", "1", "last_idcode", "", "order_amount", shop.get("store_amount"), "store", List.of(shop))));
+                    "is_foreign", "1", "last_idcode", "", "order_amount", total(shops, "store_amount"), "store", shops)));
         });
         // a new quantity on that page: the shop's and the order's amounts
         on(RRG + "order/chg_num", x -> {
             Map<String, Object> user = x.user();
-            Map<String, Object> shop = user == null ? null : orderShop(x);
+            List<Map<String, Object>> shops = user == null ? null : orderShops(x, user);
+            Map<String, Object> shop = shops == null ? null : shops.get(0);
             if (user == null) {
                 return loggedOut();
             }
             return shop == null ? fail(1, "商品不存在") : ok(map("quantity", shop.get("store_quantity"), "store_fare", "0.00",
                     "store_amount", shop.get("store_amount"), "oder_amount", shop.get("store_amount")));
         });
-        // places that order, unpaid, at the chosen address (a gift order: for the contributor's phone, no address)
+        // places that order, unpaid, at the chosen address (a gift order: for the contributor's phone, no address); the cart's lines leave the cart
         on(RRG + "order/pay_order", x -> {
             Map<String, Object> user = x.user();
-            Map<String, Object> shop = user == null ? null : orderShop(x);
+            List<Map<String, Object>> shops = user == null ? null : orderShops(x, user);
             Map<String, Object> address = x.store.find("addresses", "id", x.param("usad_id"));
             if (user == null) {
                 return loggedOut();
-            } else if (shop == null) {
+            } else if (shops == null) {
                 return fail(1, "商品不存在");
             } else if (!"1".equals(x.param("is_gift_order")) && (address == null || !address.get("uid").equals(user.get("uid")))) {
                 return fail(1, "请选择收货地址");
             }
-            String sn = "MO" + System.currentTimeMillis() + x.store.nextId();
-            Map<String, Object> order = x.store.add("orders", map("uid", user.get("uid"), "order_sn", sn, "goodsList", shop.get("goods"),
-                    "order_total_price", shop.get("store_amount"), "pay_amount", shop.get("store_amount"), "order_status", 1,
+            if (!x.param("cart_ids").isEmpty()) {
+                cartLines(x, user).forEach(line -> x.store.remove("mall_carts", line));
+            }
+            // its lines as the order page had them (goodsList) and as the mine tab's order pages read them (goods)
+            List<Object> goods = new ArrayList<>(), lines = new ArrayList<>();
+            shops.forEach(shop -> goods.addAll((List<?>) shop.get("goods")));
+            for (Object o : goods) {
+                Map<?, ?> g = (Map<?, ?>) o;
+                lines.add(map("orgo_goods_id", g.get("good_id"), "orgo_goods_name", g.get("good_name"), "good_img", g.get("tbimage"),
+                        "orgo_goods_sku_id", g.get("sku_id"), "spec_text", "", "orgo_price", g.get("price"), "orgo_num", g.get("quantity")));
+            }
+            String sn = "MO" + System.currentTimeMillis() + x.store.nextId(), amount = total(shops, "store_amount");
+            Map<String, Object> order = x.store.add("orders", map("uid", user.get("uid"), "order_sn", sn, "goodsList", goods, "goods", lines,
+                    "store_id", shops.get(0).get("store_id"), "store_name", shops.get(0).get("store_name"), "order_all_num", total(shops, "store_quantity"),
+                    "order_total_price", amount, "pay_amount", amount, "order_status", 1,
                     "status_text", "待付款", "address", address == null ? null : new java.util.LinkedHashMap<>(address), "remark", x.param("remark"),
                     "is_gift_order", x.param("is_gift_order"), "contributor_phone", x.param("contributor_phone")));
             order.put("order_id", order.get("id"));
@@ -499,19 +512,52 @@ final class ShopApi {
         return upload != null ? upload.get("image_url") : stock != null ? stock.get("system_url") : "";
     }
 
-    /** The goods that good_id names, with quantity, as its shop's entry of the order page; null when unknown. */
-    private static Map<String, Object> orderShop(Exchange x) {
-        Map<String, Object> goods = x.store.find("goods", "dbgd_id", x.param("good_id"));
-        if (goods == null) {
-            return null;
+    /**
+     * The order page's entries by shop: of the goods that good_id names, with quantity, or of the cart's lines that
+     * cart_ids names; null when one is unknown.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> orderShops(Exchange x, Map<String, Object> user) {
+        List<Map<String, Object>> lines = x.param("cart_ids").isEmpty() ? List.of(map("good_id", x.param("good_id"), "sku_id", x.param("sku_id"),
+                "quantity", x.param("quantity").isEmpty() ? "1" : x.param("quantity"))) : cartLines(x, user);
+        Map<Object, Map<String, Object>> shops = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> line : lines) {
+            Map<String, Object> goods = line == null ? null : x.store.find("goods", "dbgd_id", line.get("good_id"));
+            if (goods == null) {
+                return null;
+            }
+            int quantity = Math.max(1, Integer.parseInt(String.valueOf(line.get("quantity"))));
+            java.math.BigDecimal amount = new java.math.BigDecimal(String.valueOf(goods.get("dbgd_price"))).multiply(java.math.BigDecimal.valueOf(quantity));
+            Map<String, Object> shop = x.store.find("shops", "supplier_id", goods.get("supplier_id"));
+            Map<String, Object> entry = shops.computeIfAbsent(goods.get("supplier_id"), id -> map("store_id", id, "store_name", shop == null ? "" : shop.get("name"),
+                    "store_fare", "0.00", "store_quantity", 0, "store_amount", "0", "goods", new ArrayList<>()));
+            entry.put("store_quantity", (Integer) entry.get("store_quantity") + quantity);
+            entry.put("store_amount", amount.add(new java.math.BigDecimal((String) entry.get("store_amount"))).toPlainString());
+            ((List<Object>) entry.get("goods")).add(map("good_id", goods.get("dbgd_id"), "tbimage", goods.get("dbgd_tbimage"),
+                    "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", "", "price", goods.get("dbgd_price"), "quantity", quantity));
         }
-        int quantity = Math.max(1, x.param("quantity").isEmpty() ? 1 : Integer.parseInt(x.param("quantity")));
-        String amount = new java.math.BigDecimal(String.valueOf(goods.get("dbgd_price"))).multiply(java.math.BigDecimal.valueOf(quantity)).toPlainString();
-        Map<String, Object> shop = x.store.find("shops", "supplier_id", goods.get("supplier_id"));
-        return map("store_id", goods.get("supplier_id"), "store_name", shop == null ? "" : shop.get("name"), "store_fare", "0.00",
-                "store_quantity", quantity, "store_amount", amount, "goods", List.of(map("good_id", goods.get("dbgd_id"),
-                        "tbimage", goods.get("dbgd_tbimage"), "good_name", goods.get("dbgd_name"), "sku_id", x.param("sku_id"), "spec", "",
-                        "price", goods.get("dbgd_price"), "quantity", quantity)));
+        return new ArrayList<>(shops.values());
+    }
+
+    /** The user's cart lines that the cart's cart_ids (its shops, each with goods of cart_id) names; null for an unknown one. */
+    private static List<Map<String, Object>> cartLines(Exchange x, Map<String, Object> user) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (Map<?, ?> shop : new com.google.gson.Gson().fromJson(x.param("cart_ids"), Map[].class)) {
+            for (Object line : (List<?>) shop.get("goods")) {
+                Map<String, Object> cart = x.store.find("mall_carts", "cart_id", ((Map<?, ?>) line).get("cart_id"));
+                lines.add(cart != null && cart.get("uid").equals(user.get("uid")) ? cart : null);
+            }
+        }
+        return lines;
+    }
+
+    /** The sum of a field of these records. */
+    private static String total(List<Map<String, Object>> records, String field) {
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (Map<String, Object> r : records) {
+            sum = sum.add(new java.math.BigDecimal(String.valueOf(r.get(field))));
+        }
+        return sum.toPlainString();
     }
 
     private static String key;

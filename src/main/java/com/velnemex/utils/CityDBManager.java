@@ -43,7 +43,7 @@ public class CityDBManager {
 	}
 
 	public void openDatabase() {
-		this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+		this.database = this.openDatabase(context.getApplicationInfo().dataDir + "/" + DB_NAME);
 	}
 
 	public SQLiteDatabase getDatabase() {

@@ -6,7 +6,7 @@ package com.velnemex.web;
 public enum WebIdentifyName {
     upgrade("com.velnemex.member.UpgradeGoldMemberActivity"),
     goods("com.velnemex.goods.GoodsDetailActivity"),
-    book("com.velnemex.mall.MallGoodsActivity"),
+    book("com.velnemex.member.MemberGoodsActivity"),
     mall("com.velnemex.mallcenter.MallCenterActivity"),
     qrcode("com.velnemex.all.MainActivity"),
     bk("com.velnemex.all.MainActivity"),

@@ -761,7 +761,7 @@ public class MallSpcartActivity extends BaseActivity
 								checkPrice = 0;
 								showCheck();
 								spcartNull();
-							} else if (spcartId.contains(",")) {//多个商品
+							} else if (isEditAll) {//选中的商品
 								for (int shopIndex = list.size() - 1; shopIndex >= 0; shopIndex--) {
 									MyinfoMallSpcart spcart = list.get(shopIndex);
 									String shopId = spcart.getStore_id();
@@ -796,7 +796,7 @@ public class MallSpcartActivity extends BaseActivity
 									HashMap<String, Double> mapCommodity = mapCheck.get(shopId);
 									double price = mapCommodity.get(spcartId);
 									checkPrice -= price;
-									if (listGood.size() == 1) {
+									if (mapCommodity.size() == 1) {
 										mapCheck.remove(shopId);
 									} else
 										mapCommodity.remove(spcartId);

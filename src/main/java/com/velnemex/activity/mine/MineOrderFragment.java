@@ -82,6 +82,9 @@ public class MineOrderFragment extends BaseFragment implements MyadapterMineOrde
         mAdapter = new MyadapterMineOrder(getActivity());
         mAdapter.setOnOrderListener(this);
         mListview.setAdapter(mAdapter);
+        if (null != list) {
+            setList(page, list);
+        }
         // 进度条监听回调接口 获取数据
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -127,8 +130,11 @@ public class MineOrderFragment extends BaseFragment implements MyadapterMineOrde
      * 设置列表
      */
     public void setList(int page, ArrayList<MyinfoMineOrder> list) {
-        // Data that arrives before the view exists is dropped.
-        if (null == mAdapter) return;
+        // Data that arrives before the view exists is kept; initView shows it.
+        if (null == mAdapter) {
+            this.list = list;
+            return;
+        }
         // page is taken from the caller, so the host decides which page has loaded.
         this.page = page;
         // Page 1 replaces the list, toggles the empty view, stops the spinner and scrolls to the

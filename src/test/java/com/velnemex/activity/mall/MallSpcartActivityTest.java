@@ -1,6 +1,8 @@
 package com.velnemex.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * The cart, opened as the goods page opens it: it lists the user's cart lines under their shop,
- * from mall/cart_new.
+ * from mall/cart_new, and orders the ticked ones through the order page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallSpcartActivityTest {
@@ -40,5 +45,33 @@ public class MallSpcartActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View shop = list.getAdapter().getView(0, null, list);
         assertEquals("Leaf Shop", ((TextView) shop.findViewById(R.id.list_mall_spcart_shopname)).getText().toString());
+    }
+
+    @Test
+    public void ordersTheTickedLinesThroughTheOrderPage() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "4110", "phone", "13800004110", "token", "p04-cart-order"));
+        store.add("addresses", Exchange.map("uid", "4110", "usad_username", "Han Mei", "usad_default", "1"));
+        store.add("goods", Exchange.map("dbgd_id", "4912", "dbgd_name", "Black tea", "dbgd_price", "10.00", "supplier_id", "4179"));
+        store.add("goods", Exchange.map("dbgd_id", "4913", "dbgd_name", "Red tea", "dbgd_price", "2.50", "supplier_id", "4179"));
+        store.add("mall_carts", Exchange.map("uid", "4110", "cart_id", "c4912", "good_id", "4912", "sku_id", "", "quantity", 1));
+        store.add("mall_carts", Exchange.map("uid", "4110", "cart_id", "c4913", "good_id", "4913", "sku_id", "", "quantity", 2));
+        ToolsUser.saveUserToken("p04-cart-order");
+
+        MallSpcartActivity cart = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
+        ListView list = cart.findViewById(R.id.mall_spcart_listview);
+        Wait.until(() -> list.getAdapter().getCount() == 1);
+        cart.findViewById(R.id.mall_spcart_check).performClick();
+        cart.findViewById(R.id.mall_spcart_sure).performClick();
+        OrderGeneratedActivity order = Robolectric.buildActivity(OrderGeneratedActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        TextView money = order.findViewById(R.id.oreder_generated_money);
+        Wait.until(() -> money.getText().length() > 0);
+        assertEquals("￥15.00", money.getText().toString());
+        order.findViewById(R.id.oreder_generated_sure).performClick();
+        Wait.nextActivity(order);
+        Map<String, Object> placed = store.find("orders", "uid", "4110");
+        assertEquals("15.00", placed.get("order_total_price"));
+        assertEquals(2, ((List<?>) placed.get("goods")).size());
+        assertTrue(store.all("mall_carts", "uid", "4110").isEmpty());
     }
 }

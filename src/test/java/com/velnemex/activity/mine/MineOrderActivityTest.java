@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The orders page, opened on a status tab (mode) as the pay dialog opens it: tapping another status tab
- * lists the user's orders of that status from order/order_manage.
+ * The orders page, opened on a status tab (mode) as the pay dialog opens it: it lists the user's orders of
+ * that status from order/order_manage, and tapping another status tab lists that status's orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderActivityTest {
@@ -39,6 +39,7 @@ public class MineOrderActivityTest {
 
         MineOrderActivity page = Robolectric.buildActivity(MineOrderActivity.class,
                 new Intent(app, MineOrderActivity.class).putExtra("mode", 1)).setup().get();
+        Wait.until(() -> "Unpaid Shop".equals(shopName(page.findViewById(R.id.mine_order_fragment_listview))));
         page.findViewById(R.id.mine_order_option2).performClick();
         ListView list = page.findViewById(R.id.mine_order_fragment_listview);
         Wait.until(() -> "Tea House".equals(shopName(list)));
@@ -47,7 +48,7 @@ public class MineOrderActivityTest {
     }
 
     private static String shopName(ListView list) {
-        if (list.getAdapter().getCount() == 0) {
+        if (list == null || list.getAdapter().getCount() == 0) {
             return null;
         }
         View row = list.getAdapter().getView(0, null, list);

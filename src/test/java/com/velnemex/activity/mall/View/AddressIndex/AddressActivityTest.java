@@ -1,14 +1,17 @@
 package com.velnemex.activity.mall.View.AddressIndex;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velnemex.Wait;
+import com.velnemex.activity.mine.MineAddressSelectDialog;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -23,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The address picker, opened as the upgrade page opens it: it lists the user's addresses
- * from address/index, the phone number masked.
+ * from address/index, the phone number masked. Opened as the shop's cart opens it, it adds an
+ * address in a region of the picker's list, and an address opened from the list is made the default.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
@@ -45,5 +49,45 @@ public class AddressActivityTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("Li Lei", ((TextView) row.itemView.findViewById(R.id.text_address_username)).getText().toString());
         assertEquals("138****5678", ((TextView) row.itemView.findViewById(R.id.text_address_phone)).getText().toString());
+    }
+
+    @Test
+    public void addsAnAddressAndMakesItTheDefault() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "4114", "phone", "13800004114", "token", "p04-address-new"));
+        store.add("addresses", Exchange.map("uid", "4114", "usad_username", "Li Lei", "usad_phone", "13812345678",
+                "usad_word", "A B C 5 Road", "usad_default", "1"));
+        ToolsUser.saveUserToken("p04-address-new");
+        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        screen.findViewById(R.id.text_address_add).performClick();
+        Intent adding = shadowOf(screen).getNextStartedActivity();
+        AddressEditActivity add = Robolectric.buildActivity(AddressEditActivity.class, adding).setup().get();
+        add.findViewById(R.id.city).performClick();
+        Intent picking = shadowOf(add).getNextStartedActivity();
+        MineAddressSelectDialog picker = Robolectric.buildActivity(MineAddressSelectDialog.class, picking).setup().get();
+        for (int level : new int[]{R.id.dialog_mine_address_select_listview0, R.id.dialog_mine_address_select_listview1, R.id.dialog_mine_address_select_listview2}) {
+            ListView regions = picker.findViewById(level);
+            Wait.until(() -> regions.getAdapter().getCount() > 0);
+            regions.performItemClick(null, 0, 0);
+        }
+        picker.findViewById(R.id.dialog_mine_address_select_sure).performClick();
+        shadowOf(add).receiveResult(picking, 8, shadowOf(picker).getResultIntent());
+        ((TextView) add.findViewById(R.id.edit_address_name)).setText("Han Mei");
+        ((TextView) add.findViewById(R.id.edit_address_phone)).setText("13812345679");
+        ((TextView) add.findViewById(R.id.edit_address_detail)).setText("6 Road");
+        add.findViewById(R.id.text_address_save).performClick();
+        Wait.until(add::isFinishing);
+        assertEquals("1", store.find("addresses", "usad_username", "Han Mei").get("usad_province_id"));
+
+        shadowOf(screen).receiveResult(adding, 0, null);
+        RecyclerView list = screen.findViewById(R.id.recycler_address_arrays);
+        Wait.until(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, Wait.nextActivity(screen)).setup().get();
+        edit.findViewById(R.id.layout_address_set_default).performClick();
+        edit.findViewById(R.id.text_address_save).performClick();
+        Wait.until(() -> "1".equals(store.find("addresses", "usad_username", "Han Mei").get("usad_default")));
     }
 }
