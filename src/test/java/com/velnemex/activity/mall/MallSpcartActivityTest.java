@@ -50,12 +50,12 @@ public class MallSpcartActivityTest {
     @Test
     public void ordersTheTickedLinesThroughTheOrderPage() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4110", "phone", "13800004110", "token", "p04-cart-order"));
-        store.add("addresses", Exchange.map("uid", "4110", "usad_username", "Han Mei", "usad_default", "1"));
+        store.add("users", Exchange.map("uid", "4115", "phone", "13800004115", "token", "p04-cart-order"));
+        store.add("addresses", Exchange.map("uid", "4115", "usad_username", "Han Mei", "usad_default", "1"));
         store.add("goods", Exchange.map("dbgd_id", "4912", "dbgd_name", "Black tea", "dbgd_price", "10.00", "supplier_id", "4179"));
         store.add("goods", Exchange.map("dbgd_id", "4913", "dbgd_name", "Red tea", "dbgd_price", "2.50", "supplier_id", "4179"));
-        store.add("mall_carts", Exchange.map("uid", "4110", "cart_id", "c4912", "good_id", "4912", "sku_id", "", "quantity", 1));
-        store.add("mall_carts", Exchange.map("uid", "4110", "cart_id", "c4913", "good_id", "4913", "sku_id", "", "quantity", 2));
+        store.add("mall_carts", Exchange.map("uid", "4115", "cart_id", "c4912", "good_id", "4912", "sku_id", "", "quantity", 1));
+        store.add("mall_carts", Exchange.map("uid", "4115", "cart_id", "c4913", "good_id", "4913", "sku_id", "", "quantity", 2));
         ToolsUser.saveUserToken("p04-cart-order");
 
         MallSpcartActivity cart = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
@@ -69,9 +69,9 @@ public class MallSpcartActivityTest {
         assertEquals("￥15.00", money.getText().toString());
         order.findViewById(R.id.oreder_generated_sure).performClick();
         Wait.nextActivity(order);
-        Map<String, Object> placed = store.find("orders", "uid", "4110");
+        Map<String, Object> placed = store.find("orders", "uid", "4115");
         assertEquals("15.00", placed.get("order_total_price"));
         assertEquals(2, ((List<?>) placed.get("goods")).size());
-        assertTrue(store.all("mall_carts", "uid", "4110").isEmpty());
+        assertTrue(store.all("mall_carts", "uid", "4115").isEmpty());
     }
 }

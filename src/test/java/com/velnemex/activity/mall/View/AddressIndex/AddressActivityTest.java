@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 /**
  * The address picker, opened as the upgrade page opens it: it lists the user's addresses
  * from address/index, the phone number masked. Opened as the shop's cart opens it, it adds an
@@ -77,7 +79,8 @@ public class AddressActivityTest {
         ((TextView) add.findViewById(R.id.edit_address_detail)).setText("6 Road");
         add.findViewById(R.id.text_address_save).performClick();
         Wait.until(add::isFinishing);
-        assertEquals("1", store.find("addresses", "usad_username", "Han Mei").get("usad_province_id"));
+        Map<String, Object> added = store.all("addresses", "uid", "4114").get(1);
+        assertEquals("1", added.get("usad_province_id"));
 
         shadowOf(screen).receiveResult(adding, 0, null);
         RecyclerView list = screen.findViewById(R.id.recycler_address_arrays);
@@ -88,6 +91,6 @@ public class AddressActivityTest {
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, Wait.nextActivity(screen)).setup().get();
         edit.findViewById(R.id.layout_address_set_default).performClick();
         edit.findViewById(R.id.text_address_save).performClick();
-        Wait.until(() -> "1".equals(store.find("addresses", "usad_username", "Han Mei").get("usad_default")));
+        Wait.until(() -> "1".equals(added.get("usad_default")));
     }
 }
