@@ -60,8 +60,8 @@ final class PayApi {
         });
         on(RRG + "credit/user_newcard", x -> newCard(x, "bank_no"));
         on(RRG + "credit/bind_card", x -> newCard(x, "acc_no", "cvn2", "valid"));
-        // the cards to collect from: get_credit_list (bk_id) and get_credit_list1 (bank_logo) of GatheringApp/UnionpayNew
-        for (String path : new String[]{"credit/get_credit_list", "credit/get_credit_list1"}) {
+        // the cards to collect from: get_credit_list (bk_id) and get_credit_list1 (bank_logo) of GatheringApp/UnionpayNew, cashier's of GatheringUnionpay
+        for (String path : new String[]{"credit/get_credit_list", "credit/get_credit_list1", "cashier/get_credit_list"}) {
             on(RRG + path, x -> {
                 if (x.user() == null) {
                     return loggedOut();
@@ -76,6 +76,20 @@ final class PayApi {
                 return ok(cards);
             });
         }
+        // paying a gathering order (orderid = its order_sn) by UnionPay from one of the user's cards: its trade number; it stays unpaid
+        on(RRG + "cashier/getPayInfo", x -> {
+            Map<String, Object> order = x.store.find("gathering_orders", "order_sn", x.param("orderid"));
+            if (x.user() == null) {
+                return loggedOut();
+            } else if (order == null || !order.get("uid").equals(x.user().get("uid"))) {
+                return fail(1, "订单不存在");
+            } else if (MineApi.own(x, "credit_cards", "id") == null) {
+                return fail(1, "信用卡不存在");
+            } else if (!"0".equals(order.get("status"))) {
+                return fail(1, "订单已支付");
+            }
+            return ok(map("tn", order.get("order_sn")));
+        });
         on(RRG + "credit/unbind", x -> {
             Map<String, Object> card = MineApi.own(x, "credit_cards", "cb_id");
             if (x.user() == null) {

@@ -251,6 +251,16 @@ final class ShopApi {
             return shop == null ? fail(1, "您还没有开通店铺") : ok(map("name", shop.get("name"), "img", shop.getOrDefault("logo", ""),
                     "wx", shop.getOrDefault("weixin", ""), "confirm", 7 * 24 * 3600, "autoClose", 24 * 3600, "assure", 0, "bank", ""));
         });
+        // the user's shop page (IndexStoreActivity): the shop and the owner's level
+        on(RRG + "store/store_lead", x -> {
+            Map<String, Object> user = x.user();
+            Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
+            if (user == null) {
+                return loggedOut();
+            }
+            return shop == null ? fail(1, "您还没有开通店铺") : ok(map("store_name", shop.get("name"), "store_tbimage", shop.getOrDefault("logo", ""),
+                    "store_phone", shop.get("phone"), "store_address", shop.getOrDefault("address", ""), "user_role", user.get("user_role")));
+        });
         on(RRG + "store/store_edit", x -> {
             Map<String, Object> user = x.user();
             Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));

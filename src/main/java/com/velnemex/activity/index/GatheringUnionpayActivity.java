@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.velnemex.R;
 import com.velnemex.activity.BaseActivity;
-import com.velnemex.info.MyinfoGatheringUnionpay;
-import com.velnemex.micromall.wannoo.DialogUtils;
+import com.velnemex.info.InfoGatheringUnionpay;
+import com.velnemex.tools.ToolsDialog;
 import com.velnemex.micromall.wannoo.MessageUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.unionpay.UPPayAssistEx;
@@ -29,7 +29,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class GatheringUnionpayActivity extends BaseActivity {
 
     Context context;
-    ArrayList<MyinfoGatheringUnionpay> list = new ArrayList<>();
+    ArrayList<InfoGatheringUnionpay> list = new ArrayList<>();
     String payTn;
 
     private String orderId;
@@ -102,7 +102,7 @@ public class GatheringUnionpayActivity extends BaseActivity {
                     msg = "支付取消!";
                 }
 
-                DialogUtils.showDialog(context, "银联支付结果:\n" + msg, new PayResultListener(this, result));
+                ToolsDialog.showHintDialog(context, "银联支付结果:\n" + msg, new PayResultListener(this, result));
             }
         }
     }

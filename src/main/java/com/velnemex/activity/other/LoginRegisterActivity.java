@@ -61,7 +61,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 
     private void initViews() {
         shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
-        setTitleTextRes(R.string.register);
+        titleText(R.string.register);
         phoneEditText = (EditText) findViewById(R.id.register_edit_username);
         passwordEditText = (EditText) findViewById(R.id.register_edit_passowrd);
         confirmPasswordEditText = (EditText) findViewById(R.id.register_edit_passowrd2);
@@ -134,7 +134,7 @@ public class LoginRegisterActivity extends BaseActivity implements
         params.put("password", password);
         params.put("userkey", userKey);
         params.put("code", code);
-        HttpUtils.get("http://app.mall.example/index.php/rrg/phone/register", params,
+        http.get("http://app.mall.example/index.php/rrg/phone/register", params,
                 new RegisterCallback(this, username));
     }
 
