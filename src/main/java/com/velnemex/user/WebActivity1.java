@@ -84,7 +84,7 @@ public class WebActivity1 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_web);
+        setContentView(R.layout.activity_web1);
 
         context = this;
 

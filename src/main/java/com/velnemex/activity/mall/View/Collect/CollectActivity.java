@@ -245,7 +245,7 @@ public class CollectActivity extends BaseActivity implements MallShopCallView.Co
         try {
             // Reads a private TabLayout field by reflection; if the field is not found, the next
             // line throws a NullPointerException.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
