@@ -40,7 +40,8 @@ final class MineApi {
             Map<String, Object> user = x.user();
             return user == null ? loggedOut() : ok(map("nickname", user.get("nickname"), "image", user.get("image"),
                     "phone", user.get("phone"), "wxcode", user.getOrDefault("wxcode", ""), "wxqrcode", user.getOrDefault("wxqrcode", ""),
-                    "qq", user.getOrDefault("qq", ""), "sex", user.getOrDefault("sex", "1"), "sign", user.getOrDefault("sign", "")));
+                    "qq", user.getOrDefault("qq", ""), "sex", user.getOrDefault("sex", "1"), "sign", user.getOrDefault("sign", ""),
+                    "grade", user.getOrDefault("group", "1")));
         });
         on(RRG + "user/user_info_edit", x -> {
             Map<String, Object> user = x.user();
@@ -177,7 +178,8 @@ final class MineApi {
             Map<String, Object> user = x.user();
             return user == null ? loggedOut() : ok(map("bank", user.get("bank_cert"), "cred", user.getOrDefault("cred", "2"),
                     "user_cert_land", user.getOrDefault("user_cert_land", "2"), "entity", user.getOrDefault("entity_cert", "2"),
-                    "phone", user.get("phone"), "name", user.getOrDefault("realname", ""), "idNo", user.getOrDefault("idNo", "")));
+                    "phone", user.get("phone"), "name", user.getOrDefault("realname", ""), "idNo", user.getOrDefault("idNo", ""),
+                    "bank_no", user.getOrDefault("bankNo", ""), "bank_bg", bankLogo(x, user), "bank_msg", user.getOrDefault("bank_msg", "")));
         });
         on(RRG + "user/user_certificate", x -> {
             Map<String, Object> user = x.user();
@@ -391,6 +393,31 @@ final class MineApi {
             user.put("card_turn", ids);
             return ok(cardState(x, user));
         });
+        // the older collect page: type 2 the followed shops ("follows" of ftype 3, as collect/my lists them), else the collected goods
+        on(RRG + "user/user_collect", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> list = new java.util.ArrayList<>();
+            if ("2".equals(x.param("type"))) {
+                for (Map<String, Object> f : x.store.all("follows", "uid", user.get("uid"))) {
+                    Map<String, Object> shop = x.store.find("shops", "supplier_id", f.get("fid"));
+                    if ("3".equals(f.get("ftype")) && shop != null) {
+                        list.add(map("user_id", shop.get("supplier_id"), "user_nickname", shop.get("name"), "user_tbimage", shop.get("tbimage")));
+                    }
+                }
+            } else {
+                for (Map<String, Object> c : x.store.all("collections", "uid", user.get("uid"))) {
+                    Map<String, Object> g = x.store.find("goods", "dbgd_id", c.get("goods_id"));
+                    if (g != null) {
+                        list.add(map("dbgd_id", g.get("dbgd_id"), "dbgd_name", g.get("dbgd_name"), "dbgd_price", g.get("dbgd_price"),
+                                "dbgd_tbimage", g.get("dbgd_tbimage"), "dbgd_sell_brokerage", g.getOrDefault("dbgd_sell_brokerage", "0")));
+                    }
+                }
+            }
+            return ok(list);
+        });
         // the about page: its pages (settings id "about": function, contact, web, service, mp) and the newest release as update/version gives it
         on(RRG + "about/index", x -> {
             List<Map<String, Object>> releases = x.store.table("releases");
@@ -428,6 +455,12 @@ final class MineApi {
             user.put("paypwd", x.param("password"));
         }
         return ok(null);
+    }
+
+    /** The picture ("bgimg") of the bank of the user's card, "" without one. */
+    private static Object bankLogo(Exchange x, Map<String, Object> user) {
+        Map<String, Object> bank = x.store.find("banks", "id", user.get("bankid"));
+        return bank == null ? "" : bank.getOrDefault("bgimg", "");
     }
 
     /** The user whom the request's helper names, if the logged-in user invited them; else null. */

@@ -59,6 +59,7 @@ final class PayApi {
             return ok(cards);
         });
         on(RRG + "credit/user_newcard", x -> newCard(x, "bank_no"));
+        on(RRG + "user/user_newcard", x -> newCard(x, "bank_no"));
         on(RRG + "credit/bind_card", x -> newCard(x, "acc_no", "cvn2", "valid"));
         // the cards to collect from: get_credit_list (bk_id) and get_credit_list1 (bank_logo) of GatheringApp/UnionpayNew, cashier's of GatheringUnionpay
         for (String path : new String[]{"credit/get_credit_list", "credit/get_credit_list1", "cashier/get_credit_list"}) {

@@ -170,7 +170,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent(context, PayPasswordActivity.class);
             intent.putExtra("payMode", 1);
             startActivityForResult(intent, 12);
-            overridePendingTransition(R.anim.in_from_down, 0);
+            overridePendingTransition(R.anim.in_from_bottom, 0);
             // 请先设置密码
             return;
         }
@@ -192,7 +192,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
 
         params.put("verify_code", verifyCode);
         if (state == 9) {
-            loge.log("现在是换绑状态____");
+            loge.e("现在是换绑状态____");
             params.put("chg_flag", "1");
         }
 
@@ -261,7 +261,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("city", selectedCity);
         }
         startActivityForResult(intent, 33);
-        overridePendingTransition(R.anim.in_from_down, 0);
+        overridePendingTransition(R.anim.in_from_bottom, 0);
     }
 
     private void sendSmsCode() {
@@ -286,14 +286,14 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void showNextStep() {
-        stepFlipper.setInAnimation(this, R.anim.flipper_in_from_right);
-        stepFlipper.setOutAnimation(this, R.anim.flipper_out_to_left);
+        stepFlipper.setInAnimation(this, R.anim.in_from_right);
+        stepFlipper.setOutAnimation(this, R.anim.out_to_left);
         stepFlipper.showNext();
     }
 
     private void showPreviousStep() {
-        stepFlipper.setInAnimation(this, R.anim.flipper_in_from_left);
-        stepFlipper.setOutAnimation(this, R.anim.flipper_out_to_right);
+        stepFlipper.setInAnimation(this, R.anim.in_from_left);
+        stepFlipper.setOutAnimation(this, R.anim.out_to_right);
         stepFlipper.showPrevious();
     }
 
@@ -402,7 +402,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("bankList", bankList);
                 intent.putExtra("bankId", bankId);
                 startActivityForResult(intent, 12);
-                overridePendingTransition(R.anim.in_from_down, 0);
+                overridePendingTransition(R.anim.in_from_bottom, 0);
                 break;
             case R.id.mine_account_text_city:// 开户行选择城市
                 openCitySelector();

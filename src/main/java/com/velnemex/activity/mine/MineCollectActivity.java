@@ -92,9 +92,9 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 		// 接口获取数据
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
+		ajaxParams.put("token", token);
 		ajaxParams.put("type", "2");// 1商品 2店铺
-		HttpClient.get("http://app.shop.example/index.php/rrg/user/user_collect", ajaxParams,
+		http.get("http://app.shop.example/index.php/rrg/user/user_collect", ajaxParams,
 				new CollectLoadCallback0(this));
 	}
 
@@ -109,9 +109,9 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 		// 接口获取数据
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
+		ajaxParams.put("token", token);
 		ajaxParams.put("type", "1");// 1商品 2店铺
-		HttpClient.get("http://app.shop.example/index.php/rrg/user/user_collect", ajaxParams,
+		http.get("http://app.shop.example/index.php/rrg/user/user_collect", ajaxParams,
 				new CollectLoadCallback1(this));
 	}
 
@@ -138,7 +138,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private void initViews() {
 		final SearchTitleItem item = (SearchTitleItem) findViewById(R.id.mine_collect_title);
 		item.setItem("店铺", "商品");
-		item.setOnTitleClickListener(new CollectTitleClickListener(this));
+		item.SetOnItemListener(new CollectTitleClickListener(this));
 
 		collectLayout0 = findViewById(R.id.mine_collect_layout0);
 		collectLayout1 = findViewById(R.id.mine_collect_layout1);

@@ -14,9 +14,9 @@ import com.velnemex.activity.BaseActivity;
 
 public class MineCreditActivity extends BaseActivity {
 
-    private CreditRecordAdapter adapter;
+    CreditRecordAdapter adapter;
 
-    private TextView titleText;
+    TextView titleText;
 
     private ListView recordList;
 
@@ -46,8 +46,8 @@ public class MineCreditActivity extends BaseActivity {
     }
 
     private void showPreviousPage() {
-        flipper.setInAnimation(context, R.anim.flipper_in_from_left);
-        flipper.setOutAnimation(context, R.anim.flipper_out_to_right);
+        flipper.setInAnimation(context, R.anim.in_from_left);
+        flipper.setOutAnimation(context, R.anim.out_to_right);
         flipper.showPrevious();
         backButton.setVisibility(View.VISIBLE);
     }

@@ -82,16 +82,16 @@ public class MineDetailsActivity extends BaseActivity implements
 		LoadingHelper.getInstance().dismiss();
 		
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
-		HttpClient.get("http://app.shop.example/index.php/rrg/user/user_info", ajaxParams,
+		ajaxParams.put("token", token);
+		http.get("http://app.shop.example/index.php/rrg/user/user_info", ajaxParams,
 				new UserInfoCallback(this));
 	}
 
 	private void initViews() {
 		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-		setTitleRes(R.string.title_activity_mine_details);
+		titleText(R.string.title_activity_mine_details);
 
-		View loadingView = findLoadingView(context, R.id.mine_details_loading);
+		View loadingView = initLoading(context, R.id.mine_details_loading);
 		loadingView.setOnClickListener(new LoadingRetryClickListener(this));
 		
 		avatarImage = (ImageView) findViewById(R.id.mine_details_image_user);
@@ -164,7 +164,7 @@ public class MineDetailsActivity extends BaseActivity implements
 	}
 
 	private void uploadAvatar(String filePath) {
-		AvatarUploader.upload(context, userToken, filePath,
+		AvatarUploader.upload(context, token, filePath,
 				new AvatarUploadCallback(this));
 	}
 
@@ -199,7 +199,7 @@ public class MineDetailsActivity extends BaseActivity implements
 		ToastUtils2.showToast(context, "资料提交中...");
 
 		AjaxParams ajaxParams = new AjaxParams();
-		ajaxParams.put("token", userToken);
+		ajaxParams.put("token", token);
 		ajaxParams.put("nickname", nickName);
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			ajaxParams.put("avatar", avatarUrl);
@@ -209,7 +209,7 @@ public class MineDetailsActivity extends BaseActivity implements
 				sexGroup.getCheckedRadioButtonId() == R.id.mine_details_radio2 ? "2"
 						: "1");
 		ajaxParams.put("sign", sign);
-		HttpClient.get("http://app.shop.example/index.php/rrg/user/user_info_edit", ajaxParams,
+		http.get("http://app.shop.example/index.php/rrg/user/user_info_edit", ajaxParams,
 				new ProfileSubmitCallback(this));
 	}
 
