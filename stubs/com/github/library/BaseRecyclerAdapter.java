@@ -2,6 +2,7 @@ package com.github.library;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.library.listener.OnRecyclerItemClickListener;
@@ -16,6 +17,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     private boolean openLoad;
+    private View footerView;
 
     public BaseRecyclerAdapter(Context context, List<T> data, int layoutId) {
         super(layoutId, data);
@@ -65,5 +67,21 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseVie
 
     public void addEmptyView(View emptyView) {
         setEmptyView(emptyView);
+    }
+
+    /** The library holds one footer: a new one takes the place of the last (and leaves another adapter). */
+    @Override
+    public void addFooterView(View view) {
+        for (View old : new View[]{footerView, view}) {
+            if (old != null && old.getParent() instanceof ViewGroup) {
+                ((ViewGroup) old.getParent()).removeView(old);
+            }
+        }
+        footerView = view;
+        super.addFooterView(view);
+    }
+
+    public View getFooterView() {
+        return footerView;
     }
 }

@@ -58,6 +58,7 @@ public final class StandInServer {
             TeamApi.install();
             IncomeApi.install();
             TouchApi.install();
+            SupplyApi.install();
             ServerSocket server;
             try {
                 server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());

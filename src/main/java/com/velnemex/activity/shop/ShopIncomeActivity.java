@@ -74,22 +74,22 @@ public class ShopIncomeActivity extends BaseActivity implements
 		params.put("condi", "" + condition);
 		params.put("page", "" + page);
 
-		logger.e("params:" + params.toString());
+		loge.e("params:" + params.toString());
 
-		finalHttp.get("http://app.mall.example/index.php/rrg/store/store_income",
+		http.get("http://app.mall.example/index.php/rrg/store/store_income",
 				params, new IncomeListCallback(this));
 
 	}
 
 	private void bindLoadingView() {
-		initLoadingView(context, R.id.shop_income_loading).setOnClickListener(
+		initLoading(context, R.id.shop_income_loading).setOnClickListener(
 				new IncomeReloadListener(this));
 	}
 
 	private void initViews() {
 		SearchTitleItem titleItem = (SearchTitleItem) findViewById(R.id.shop_income_title);
 		titleItem.setItem("全部", "未完成", "已完成");
-		titleItem.setOnTitleItemClickListener(new IncomeFilterListener(this));
+		titleItem.SetOnItemListener(new IncomeFilterListener(this));
 
 		bottomTotalText = (TextView) findViewById(R.id.shop_income_bottom_num0);
 		bottomCountText = (TextView) findViewById(R.id.shop_income_bottom_num1);

@@ -95,7 +95,7 @@ public class ShopPreviewActivity extends BaseActivity
 		AjaxParams p = new AjaxParams();
 		p.put("token", token);
 		p.put("page", page + "");
-		logger.e("params:" + p.toString());
+		loge.e("params:" + p.toString());
 		http.get("http://app.shop.example/index.php/rrg/store/store_view", p, new PreviewLoadCallback(this));
 	}
 	/**
@@ -124,7 +124,7 @@ public class ShopPreviewActivity extends BaseActivity
 	private void bindHeader(View v) {
 		banner=(MyBanner) v.findViewById(R.id.shop_preview_banner);
 		indicator=(MyIndicator) v.findViewById(R.id.shop_preview_ind);
-		banner.setBannerListener(new PreviewBannerListener(this));
+		banner.SetOnPosChangedListener(new PreviewBannerListener(this));
 		userImage = (ImageView) v.findViewById(R.id.shop_preview_image_user);
 		ratingBar = (RatingBar) v.findViewById(R.id.shop_preview_ratingBar);
 		scoreText = (TextView) v.findViewById(R.id.shop_preview_text_score);
@@ -145,7 +145,7 @@ public class ShopPreviewActivity extends BaseActivity
 		MyinfoShopPreviewList ml=goodsList.get(position);
 		int id=ml.getId();
 		String goodsurl=goodsUrlPrefix +id;
-		logger.e("url__"+goodsurl);
+		loge.e("url__"+goodsurl);
 		Intent i=new Intent(context,SupplyGoodsDetailActivity.class);
 		i.putExtra("goodsid", id);
 		i.putExtra("shopid", 999);
