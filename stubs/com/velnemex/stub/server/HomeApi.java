@@ -216,15 +216,19 @@ final class HomeApi {
         // the user's shop's goods ("store_goods", distributor/goods_distributor): del, or up/low and the recommendations
         on(RRG + "store/goods_manage", x -> {
             Map<String, Object> user = x.user();
-            Map<String, Object> sold = x.store.find("store_goods", "id", x.param("gid"));
             if (user == null) {
                 return loggedOut();
-            } else if (sold == null || !sold.get("sid").equals(String.valueOf(user.get("sid")))) {
-                return fail(1, "商品不存在");
-            } else if ("del".equals(x.param("type"))) {
-                x.store.remove("store_goods", sold);
             }
-            x.fields(sold, List.of("type", "index", "recommand"));
+            // gid may list several goods (the older goods list's batch actions)
+            for (String gid : x.param("gid").split(",")) {
+                Map<String, Object> sold = x.store.find("store_goods", "id", gid);
+                if (sold == null || !sold.get("sid").equals(String.valueOf(user.get("sid")))) {
+                    return fail(1, "商品不存在");
+                } else if ("del".equals(x.param("type"))) {
+                    x.store.remove("store_goods", sold);
+                }
+                x.fields(sold, List.of("type", "index", "recommand"));
+            }
             return ok(null);
         });
     }

@@ -417,7 +417,8 @@ final class OrderApi {
         on(UserApi.RRG + "distributor/get_comment", x -> {
             List<Map<String, Object>> comments = new ArrayList<>();
             for (Map<String, Object> c : x.store.all("comments", "goods_id", x.param("good_id"))) {
-                if (x.param("type").isEmpty() || x.param("type").equals(String.valueOf(c.get("type")))) {
+                // no type, or 0 (the older goods pages' "all"): every comment
+                if (x.param("type").isEmpty() || "0".equals(x.param("type")) || x.param("type").equals(String.valueOf(c.get("type")))) {
                     comments.add(0, new java.util.LinkedHashMap<>(c));
                     comments.get(0).putAll(map("gdc_create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                             .parse(String.valueOf(c.get("gdc_create_date"))).getTime() / 1000, "gdc_spec_text", c.get("gdc_spec_str")));

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,8 +56,8 @@ public class MallComActivity extends BaseActivity {
 	ImageView collectIcon;
 	boolean isFollowed;
 
-	private String goodsId;
-	private int sellFlag;
+	String goodsId;
+	int sellFlag;
 	String thumbnail;
 	String price;
 	int inventory;
@@ -178,7 +178,7 @@ public class MallComActivity extends BaseActivity {
 	final void loadComments() {
 		if (!commentLoading) {
 			commentPage = 1;
-			commentLoadMore.reset();
+			commentLoadMore.setOk();
 			commentRefresh.setRefreshing(true);
 		}
 

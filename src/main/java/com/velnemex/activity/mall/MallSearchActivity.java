@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.velnemex.R;
 import com.velnemex.adapter.HistoryAdapter;
-import com.velnemex.micromall.DatabaseHelper;
+import com.velnemex.all.MySqlite;
 import com.velnemex.utils.ConfirmDialog;
 import com.velnemex.utils.DisplayUtil;
 import com.velnemex.view.StatusBarHelper;
@@ -320,7 +320,7 @@ public class MallSearchActivity extends Activity implements View.OnClickListener
 		storeId = intent.getStringExtra("storeId");
 
 		// 搜索数据库
-		database = new DatabaseHelper(context).getReadableDatabase();
+		database = new MySqlite(context).getReadableDatabase();
 
 		historyList = new ArrayList<String>();
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +50,7 @@ public class MallShopActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 粉丝数量
 	 */
-	private TextView fansText;
+	TextView fansText;
 	/**
 	 * 宝贝数量
 	 */
@@ -128,7 +128,7 @@ public class MallShopActivity extends BaseActivity implements View.OnClickListen
 		ArrayList<MyinfoPopMenu> list = new ArrayList<MyinfoPopMenu>();
 		list.add(new MyinfoPopMenu(R.drawable.icon_menu_qrcode, "分享店铺"));
 		list.add(new MyinfoPopMenu(R.drawable.icon_menu_kefu, "联系客服"));
-		more.setMenus(list, new ShopMenuListener(this));
+		more.setOnMoreListener(list, new ShopMenuListener(this));
 
 		pullLayout = ((PullPushLayoutShop) findViewById(R.id.layout_pull_push));
 

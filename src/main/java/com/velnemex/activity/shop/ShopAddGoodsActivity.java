@@ -104,7 +104,7 @@ public class ShopAddGoodsActivity extends BaseActivity implements TextWatcher, O
 	private static final int REQUEST_PICK_IMAGE = 2; // 相册
 
 	private void initViews() {
-		setTitleText(R.string.title_activity_add_goods);
+		titleText(R.string.title_activity_add_goods);
 		submitButton = (Button) findViewById(R.id.item_title_btn_right);
 		submitButton.setText(R.string.mine_approve_bank_sure);
 		submitButton.setOnClickListener(this);
@@ -334,7 +334,7 @@ public class ShopAddGoodsActivity extends BaseActivity implements TextWatcher, O
 		}
 		params.put("des", particularEdit.getText().toString());
 
-		logger.e("params:" + params.toString());
+		loge.e("params:" + params.toString());
 
 		http.get("http://app.mall.example/index.php/rrg/store/goods_add", params, new GoodsAddCallback(this));
 	}

@@ -146,12 +146,12 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 			orderButtons.get(3).setSelected(false);
 		}
 		p.put("page", pageNumber+"");
-		log.e("params:" + p.toString());
-		finalHttp.get("http://app.mall.example/index.php/rrg/store/distributor_list", p, new DistributorListResponse(this));
+		loge.e("params:" + p.toString());
+		http.get("http://app.mall.example/index.php/rrg/store/distributor_list", p, new DistributorListResponse(this));
 	}
 
 	private void initViews() {
-		initLoadingView(context, R.id.shop_addgoods_proxy_loading).setOnClickListener(new LoadingClickListener(this));
+		initLoading(context, R.id.shop_addgoods_proxy_loading).setOnClickListener(new LoadingClickListener(this));
 		
 		searchEditText = (EditText) findViewById(R.id.shop_addgoods_proxy_edittext);
 		searchEditText.addTextChangedListener(this);
@@ -310,8 +310,8 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 			}
 			p.put("dis_ids", ids.substring(1));
 			checkButton.setEnabled(false);
-			log.e("添加代销params:" + p.toString());
-			finalHttp.get("http://app.mall.example/index.php/rrg/store/dis_add", p, new DistributorAddResponse(this));
+			loge.e("添加代销params:" + p.toString());
+			http.get("http://app.mall.example/index.php/rrg/store/dis_add", p, new DistributorAddResponse(this));
 		} else {
 			ToastUtils2.show(context, "请先选择您满意的商品");
 		}
@@ -432,7 +432,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 	 * 
 	 * @param parentCategoryId
 	 */
-	private void loadCategories(String parentCategoryId) {
+	void loadCategories(String parentCategoryId) {
 		if (classifyLevel > 0 && !TextUtils.isEmpty(categoryIdLevel1)) {
 			classifyConfirmButton.setVisibility(View.VISIBLE);
 		} else {
@@ -444,8 +444,8 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 			p.put("cate_id", parentCategoryId);
 		}
 		classifyLoading.setVisibility(View.VISIBLE);
-		log.e("level" + classifyLevel + "params:" + p.toString());
-		finalHttp.get("http://app.mall.example/index.php/rrg/store/get_distributor_cate", p, new CategoryListResponse(this));
+		loge.e("level" + classifyLevel + "params:" + p.toString());
+		http.get("http://app.mall.example/index.php/rrg/store/get_distributor_cate", p, new CategoryListResponse(this));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.adapter.CommodityAdapter;
 import com.velnemex.info.MyinfoShopCommodity;
@@ -150,9 +150,9 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
         params.put("order", "" + order);
         params.put("page", "" + page);// 页码
 
-        logger.e("params:" + params.toString());
+        loge.e("params:" + params.toString());
 
-        finalHttp.get("http://app.mall.example/index.php/rrg/store/goods_store",
+        http.get("http://app.mall.example/index.php/rrg/store/goods_store",
                 params, new CommodityListCallback(this));
     }
 
@@ -162,14 +162,14 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
         params.put("gid", gids);
         params.put("type", type);
 
-        logger.e("删除等操作_params:" + params.toString());
+        loge.e("删除等操作_params:" + params.toString());
 
-        finalHttp.get("http://app.mall.example/index.php/rrg/store/goods_manage",
+        http.get("http://app.mall.example/index.php/rrg/store/goods_manage",
                 params, new CommodityManageCallback(this));
     }
 
     private void bindLoadingView() {
-        initLoadingView(context, R.id.shop_commodity_loading).setOnClickListener(new CommodityReloadListener(this));
+        initLoading(context, R.id.shop_commodity_loading).setOnClickListener(new CommodityReloadListener(this));
     }
 
     private void initEditMenu() {
@@ -193,7 +193,7 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
         sortView = (Sort) findViewById(R.id.shop_commodity_sort);
         sortView.setSortItem("最新", "佣金", "销量", "收藏");
         sortView.setSortSingle(0);
-        sortView.setOnSortClickListener(new CommoditySortListener(this));
+        sortView.SetOnSortListener(new CommoditySortListener(this));
     }
 
     private void initTitle() {
@@ -427,7 +427,7 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
     private void hideSortPanel() {
         ObjectAnimator.ofFloat(titleArrow, "rotation", 0, 180)
                 .setDuration(animDuration).start();
-        a_2.b(titleButtonsView, 0);
+        ViewHelper.setPivotY(titleButtonsView, 0);
         ObjectAnimator.ofFloat(titleButtonsView, "scaleY", 1, 0)
                 .setDuration(animDuration).start();
 
@@ -443,7 +443,7 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
 
         ObjectAnimator.ofFloat(titleArrow, "rotation", -180, 0)
                 .setDuration(animDuration).start();
-        a_2.b(titleButtonsView, 0);
+        ViewHelper.setPivotY(titleButtonsView, 0);
         ObjectAnimator.ofFloat(titleButtonsView, "scaleY", 0, 1)
                 .setDuration(animDuration).start();
 

@@ -98,13 +98,13 @@ public class ShopFitmentActivity extends BaseActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 
-		finalHttp.post("http://app.mall.example/index.php/rrg/store/decorate", params,
+		http.post("http://app.mall.example/index.php/rrg/store/decorate", params,
 				new FitmentLoadCallback(this));
 
 	}
 
 	private void bindLoadingView() {
-		initLoadingView(context, R.id.shop_fitment_loading).setOnClickListener(
+		initLoading(context, R.id.shop_fitment_loading).setOnClickListener(
 				new FitmentReloadListener(this));
 	}
 
@@ -177,7 +177,7 @@ public class ShopFitmentActivity extends BaseActivity implements
 	}
 
 	private void initTitle() {
-		setTitleText(R.string.shop_shop_fitment);
+		titleText(R.string.shop_shop_fitment);
 
 		saveBtn = (Button) findViewById(R.id.item_title_btn_right);
 		saveBtn.setText(R.string.shop_fitment_title_right);
@@ -311,9 +311,9 @@ public class ShopFitmentActivity extends BaseActivity implements
 			ToastUtils2.showShort(context, "您还没做任何修改");
 		else {
 			saveBtn.setEnabled(false);
-			logger.e("修改_params:" + params.toString());
+			loge.e("修改_params:" + params.toString());
 
-			finalHttp.get("http://app.mall.example/index.php/rrg/store/decorate_edit",
+			http.get("http://app.mall.example/index.php/rrg/store/decorate_edit",
 					params, new FitmentSaveCallback(this));
 		}
 	}

@@ -157,7 +157,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 
-		httpClient.get("http://server.example/index.php/rrg/user/user_store", params, new ShopLoadCallback(this));
+		http.get("http://server.example/index.php/rrg/user/user_store", params, new ShopLoadCallback(this));
 
 	}
 
@@ -251,10 +251,10 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 
 		String title = item == 0 ? "主营类别" : "城市列表";
 
-		logger.e("--item:" + item + "--level:" + level + "--cateID:" + cateID);
-		logger.e("--params:" + paramsForLog(params));
+		loge.e("--item:" + item + "--level:" + level + "--cateID:" + cateID);
+		loge.e("--params:" + paramsForLog(params));
 
-		httpClient.get(url2, params, new RegionCallback(this, item, level, title));
+		http.get(url2, params, new RegionCallback(this, item, level, title));
 	}
 
 	/** 日志中隐藏token */
@@ -267,7 +267,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 	private void initTitleBar() {
 
 		// 点加载的入口
-		findView(context, R.id.mine_shopinformation_loading).setOnClickListener(new LoadingClickListener(this));
+		initLoading(context, R.id.mine_shopinformation_loading).setOnClickListener(new LoadingClickListener(this));
 
 		TextView title = (TextView) findViewById(R.id.item_title_text);
 		rightButton = (Button) findViewById(R.id.item_title_btn_right);
@@ -370,13 +370,13 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 			params.put("image", new File(path));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			logger.printException(e);
+			loge.er(e);
 			ToastUtils2.show(context, R.string.toast_msg_errorPhoto);
 			return;
 		}
 		ToastUtils2.show(context, R.string.toast_msg_startUploadImage);
 		uploading = true;// 开启上传等待标识
-		httpClient.post("http://server.example/index.php/rrg/file/upload", params, new UploadCallback(this));
+		http.post("http://server.example/index.php/rrg/file/upload", params, new UploadCallback(this));
 	}
 
 	/** 根据背景图片数量刷新店铺背景图片 */
@@ -497,11 +497,11 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 		if (1 >= count) {
 			ToastUtils2.show(context, "您没有做任何改动");
 		} else {
-			logger.e("修改店铺__params:http://server.example/index.php/rrg/user/user_store_edit?"
+			loge.e("修改店铺__params:http://server.example/index.php/rrg/user/user_store_edit?"
 					+ paramsForLog(params));
 			// 提交店铺的修改
 			rightButton.setEnabled(false);
-			httpClient.get("http://server.example/index.php/rrg/user/user_store_edit", params, new EditCallback(this));
+			http.get("http://server.example/index.php/rrg/user/user_store_edit", params, new EditCallback(this));
 		}
 
 	}
@@ -555,11 +555,11 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 					params.put("province", provinceId);
 					params.put("city", cityId);
 					params.put("prefecture", districtId);
-					logger.e("创建店铺__params:" + paramsForLog(params));
+					loge.e("创建店铺__params:" + paramsForLog(params));
 					// 请求期间禁用按钮
 					rightButton.setEnabled(false);
 					// 提交新建店铺请求
-					httpClient.get("http://server.example/index.php/rrg/store/store_open", params, new OpenCallback(this));
+					http.get("http://server.example/index.php/rrg/store/store_open", params, new OpenCallback(this));
 				}
 			}
 		}
@@ -622,7 +622,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 		private String linker;
 		private Link link;
 		private String description;
-		private com.google.gson.r extras;
+		private com.google.gson.JsonElement extras;
 
 		private ShopDetail() {
 		}
@@ -659,7 +659,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 			return ImageOptions.safeString(description);
 		}
 
-		public com.google.gson.r getExtras() {
+		public com.google.gson.JsonElement getExtras() {
 			return extras;
 		}
 

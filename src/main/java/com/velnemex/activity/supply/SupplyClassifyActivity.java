@@ -101,7 +101,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         params.put("token", token);
 
         // http
-        finalHttp.get("http://app.mall.example/index.php/rrg/supply/all_goods", params,
+        http.get("http://app.mall.example/index.php/rrg/supply/all_goods", params,
                 new AllGoodsCallback(this));
 
     }
@@ -113,8 +113,8 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         menuFragment = new SupplyMenuFragment();
         menuWidth = ScreenUtils.getScreenWidth(context) / 3;
         menuDrawer.setMenuSize(menuWidth);
-        getSupportFragmentManager().a().a(R.id.menu_container,
-                menuFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.menu_container,
+                menuFragment).commit();
     }
 
     private void initViews() {
@@ -163,7 +163,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
 
         //// 搜索界面
         searchView = (SupplyClassifySearch) findViewById(R.id.supply_classify_search);
-        searchView.setOnSearchListener(new SearchCallback(this));
+        searchView.setListener(new SearchCallback(this));
 
         // 搜索结果
         searchResults = new ArrayList<>();
@@ -183,7 +183,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
     /**
      * 加载某种分类的商品列表
      */
-    private void loadGoodsList(final int id) {
+    void loadGoodsList(final int id) {
 
         if (!loading) {
             if (goodsGridView.getVisibility() != View.VISIBLE) {
@@ -206,7 +206,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         params.put("page", page + "");
 
         // http
-        finalHttp.get("http://app.mall.example/index.php/rrg/supply/goods_list", params, new GoodsListCallback(this));
+        http.get("http://app.mall.example/index.php/rrg/supply/goods_list", params, new GoodsListCallback(this));
     }
 
     /**
@@ -221,12 +221,12 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
     /**
      * 通过关键字搜索商品
      */
-    private void searchByKeyword(String keyword) {
+    void searchByKeyword(String keyword) {
         // search
         searchGoods(keyword, null);
     }
 
-    private void searchGoods(String keyword, String category) {
+    void searchGoods(String keyword, String category) {
         if (!searching) {
             searchPage = 1;
             ToastUtils2.showWaiting();
@@ -242,7 +242,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         params.put("page", searchPage + "");
 
         // http
-        finalHttp.get("http://app.mall.example/index.php/rrg/supply/search_goods", params,
+        http.get("http://app.mall.example/index.php/rrg/supply/search_goods", params,
                 new SearchResultCallback(this));
     }
 
@@ -271,7 +271,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
             }
 
             if (searchGridView.getVisibility() == View.VISIBLE) {
-                searchView.closeSearch();
+                searchView.reset();
                 return;
             }
         }

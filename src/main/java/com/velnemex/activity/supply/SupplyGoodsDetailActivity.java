@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.shop.ShopCommodityActivity;
-import com.velnemex.micromall.DatabaseHelper;
+import com.velnemex.all.MySqlite;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.NetworkUtil;
 import com.velnemex.utils.ToastUtils2;
@@ -51,7 +51,7 @@ public class SupplyGoodsDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supply_goods_detail);
 
-        scanHistoryDb = new DatabaseHelper(this).getReadableDatabase();
+        scanHistoryDb = new MySqlite(this).getReadableDatabase();
         // data
         Intent intent = getIntent();
         goodsId = intent.getStringExtra("goodsid");
@@ -159,7 +159,7 @@ public class SupplyGoodsDetailActivity extends BaseActivity implements
         collectButton.setEnabled(false);
 
         // http
-        finalHttp.get("http://app.mall.example/index.php/rrg/distributor/goods_distributor", params, new DistributorGoodsCallback(this));
+        http.get("http://app.mall.example/index.php/rrg/distributor/goods_distributor", params, new DistributorGoodsCallback(this));
     }
 
 }

@@ -14,7 +14,7 @@ import com.velnemex.adapter.SearchGoodsAdapter;
 import com.velnemex.adapter.SearchHistoryAdapter;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoSupplyClassifyGoods;
-import com.velnemex.micromall.DatabaseHelper;
+import com.velnemex.all.MySqlite;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.SupplyClassifySearch;
 import com.velnemex.utils.ToastUtils2;
@@ -65,7 +65,7 @@ public class SupplySearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supply_search);
 
-        database = new DatabaseHelper(this).getReadableDatabase();
+        database = new MySqlite(this).getReadableDatabase();
 
         initViews();
 
@@ -98,7 +98,7 @@ public class SupplySearchActivity extends BaseActivity {
         addMoreView = findViewById(R.id.supply_search_addmore);
 
         searchView = (SupplyClassifySearch) findViewById(R.id.supply_searc_search);
-        searchView.setOnSearchListener(new SearchInputCallback(this));
+        searchView.setListener(new SearchInputCallback(this));
 
         resultListView = (ListView) findViewById(R.id.supply_search_listview);
         historyAdapter = new SearchHistoryAdapter(context);
@@ -154,7 +154,7 @@ public class SupplySearchActivity extends BaseActivity {
     /**
      * 获取搜索商品
      */
-    private void searchGoods(String keyword) {
+    void searchGoods(String keyword) {
         if (!searching) {
             // search first page
             page = 1;
@@ -168,7 +168,7 @@ public class SupplySearchActivity extends BaseActivity {
         params.put("page", page + "");
 
         // http
-        finalHttp.get("http://app.mall.example/index.php/rrg/supply/search_goods", params,
+        http.get("http://app.mall.example/index.php/rrg/supply/search_goods", params,
                 new SearchGoodsCallback(this));
     }
 
