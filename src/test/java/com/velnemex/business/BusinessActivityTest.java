@@ -1,6 +1,7 @@
 package com.velnemex.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -73,7 +74,7 @@ public class BusinessActivityTest {
         Wait.until(() -> income.getText().length() > 0);
         home.findViewById(R.id.out).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> !user.containsKey("customer_id"));
-        assertEquals(BusinessLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BusinessLoginActivity.class.getName(), Wait.nextActivity(home).getComponent().getClassName());
+        assertFalse(user.containsKey("customer_id"));
     }
 }

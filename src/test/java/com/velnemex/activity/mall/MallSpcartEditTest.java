@@ -1,7 +1,6 @@
 package com.velnemex.activity.mall;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -68,8 +67,7 @@ public class MallSpcartEditTest {
     public void opensTheSpecDialogWithTheGoodsStock() throws Exception {
         MallSpcartActivity screen = openCart("4126", "4942");
         line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout).performClick();
-        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent dialog = shadowOf(screen).getNextStartedActivity();
+        Intent dialog = Wait.nextActivity(screen);
         assertEquals(MallCommodityBuyDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals(7, dialog.getIntExtra("inventory", 0));
         assertEquals(1, dialog.getParcelableArrayListExtra("combine").size());
