@@ -59,6 +59,7 @@ public final class StandInServer {
             IncomeApi.install();
             TouchApi.install();
             SupplyApi.install();
+            CouponApi.install();
             ServerSocket server;
             try {
                 server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());

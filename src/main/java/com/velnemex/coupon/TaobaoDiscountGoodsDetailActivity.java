@@ -16,6 +16,7 @@ import com.velnemex.repayment.http.ToolsHttpCallback;
 import com.velnemex.coupon.view.ObservableScrollView;
 import com.velnemex.info.coupon.InfoGoodsDetail;
 import com.velnemex.micromall.R;
+import com.velnemex.user.WebActivity2;
 import com.velnemex.view.WBanner;
 import com.velnemex.web.WebViewWannoo;
 import com.velnemex.web.WebViewWannooAbstract;
@@ -76,7 +77,7 @@ public class TaobaoDiscountGoodsDetailActivity extends BaseActivity implements O
         findViewById(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, ZkOpenAliMallActivity.class);
+                Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, WebActivity2.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 KLog.e("AsynEvent" + mData.getCoupon_url());
                 intent.putExtra("url", mData.getCoupon_url());
@@ -86,7 +87,7 @@ public class TaobaoDiscountGoodsDetailActivity extends BaseActivity implements O
         findViewById(R.id.ln_buy_url).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, ZkOpenAliMallActivity.class);
+                Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, WebActivity2.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", mData.getCoupon_url());
                 startActivity(intent);
