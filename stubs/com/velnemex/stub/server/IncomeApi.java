@@ -18,7 +18,8 @@ import java.util.Map;
  * trade earned it ("from", a uid), the tab that lists it ("role": 1 gold / 2 formal manager, or 1
  * merchant / 2 partner / 3 supplier), its trade ("sn", "trade", "status", "goodsList"): the back
  * office, i.e. a test, puts them. Withdrawals are HomeApi's (take_money1, takeMoney); state "4" is paid out.
- * Also the older bills page's bill (pos/getBill) and the merchant list (junior/businessmange).
+ * Also the older bills page's bill (pos/getBill), the merchant list (junior/businessmange) and the older
+ * index income pages (installIndex).
  */
 final class IncomeApi {
 
@@ -36,6 +37,7 @@ final class IncomeApi {
     static void install() {
         installBill();
         installMerchants();
+        installIndex();
         // the totals, and for each kind what was earned and what may still be withdrawn; type 1 = bank card certified
         onUser(RRG + "income/myincome", (x, user) -> {
             List<Map<String, Object>> kinds = new ArrayList<>();
@@ -182,6 +184,88 @@ final class IncomeApi {
             }
         }
         return rows;
+    }
+
+    /**
+     * The older index income pages (activity/index: 我的收入, 我的提现, 我的佣金, 店铺收益). Their three kinds group
+     * the kinds above: 1 commissions (3), 2 quick income (what collecting brought, 4-6), 3 the store's (1, 2).
+     */
+    private static final String[][] GROUPS = {{"3"}, {"4", "5", "6"}, {"1", "2"}};
+
+    static void installIndex() {
+        // 我的收入: the total; for each group its sum, what may be withdrawn and the sum of each of its kinds (flag 1, 2, 3)
+        onUser(RRG + "income/index", (x, user) -> {
+            Map<String, Object> data = map("total", HomeApi.sum(HomeApi.records(x, user, "", 0, Long.MAX_VALUE)).toPlainString());
+            String[] names = {"brokerage", "pay", "store"};
+            for (int g = 0; g < GROUPS.length; g++) {
+                BigDecimal total = BigDecimal.ZERO, withdraw = BigDecimal.ZERO;
+                List<Map<String, Object>> kinds = new ArrayList<>();
+                for (String kind : GROUPS[g]) {
+                    BigDecimal sum = HomeApi.sum(HomeApi.records(x, user, kind, 0, Long.MAX_VALUE));
+                    total = total.add(sum);
+                    withdraw = withdraw.add(HomeApi.balance(x, user, kind));
+                    kinds.add(map("flag", kinds.size() + 1, "income", sum));
+                }
+                data.put(names[g], map("type_stat", map("total", total.toPlainString(), "withdraw", withdraw), "type_list", kinds));
+            }
+            return ok(data);
+        });
+        // 我的提现 (and the income page's 提现详情): the withdrawals, newest first, 20 a page; type = the group;
+        // state 1 in progress, 3 refused, 4 paid out (2 on the older page)
+        onUser(RRG + "income/take_record", (x, user) -> {
+            String state = "2".equals(x.param("state")) ? "4" : x.param("state");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> w : withdrawals(x, user, null)) {
+                String group = String.valueOf(group(String.valueOf(w.get("type"))));
+                String is = "3".equals(w.get("state")) || "4".equals(w.get("state")) ? (String) w.get("state") : "1";
+                if ((x.param("type").isEmpty() || "0".equals(x.param("type")) || x.param("type").equals(group))
+                        && (state.isEmpty() || "0".equals(state) || state.equals(is))) {
+                    rows.add(0, map("type", group, "state", is, "realamount", w.get("realamount"), "applytime", w.get("stamp"),
+                            "paidtime", w.getOrDefault("paid_stamp", ""), "message", w.getOrDefault("message", "")));
+                }
+            }
+            return ok(MallApi.page(x, rows, 20));
+        });
+        // 我的佣金, 店铺收益: the commissions (kind 3), what is left, paid out and asked for, and their sums by time; nothing is frozen here
+        onUser(RRG + "store/store_brokerage", (x, user) -> {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            long today = HomeApi.today(), now = Long.MAX_VALUE;
+            c.setTimeInMillis(today * 1000);
+            c.set(java.util.Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+            long week = c.getTimeInMillis() / 1000;
+            c.setTimeInMillis(today * 1000);
+            c.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            long month = c.getTimeInMillis() / 1000;
+            c.add(java.util.Calendar.MONTH, -1);
+            long lastMonth = c.getTimeInMillis() / 1000;
+            BigDecimal paid = BigDecimal.ZERO, asked = BigDecimal.ZERO;
+            for (Map<String, Object> w : withdrawals(x, user, "3")) {
+                BigDecimal amount = new BigDecimal(String.valueOf(w.get("amount")));
+                paid = "4".equals(w.get("state")) ? paid.add(amount) : paid;
+                asked = "3".equals(w.get("state")) || "4".equals(w.get("state")) ? asked : asked.add(amount);
+            }
+            String total = HomeApi.sum(HomeApi.records(x, user, "3", 0, now)).toPlainString();
+            return ok(map("total", total, "settled", total, "balance", HomeApi.balance(x, user, "3").toPlainString(),
+                    "withdrawn", paid.toPlainString(), "pending", asked.toPlainString(), "frozen", "0.00", "pending_refund", "0.00",
+                    "today", sum(x, user, today, now), "yesterday", sum(x, user, today - 86400, today), "week", sum(x, user, week, now),
+                    "month", sum(x, user, month, now), "last_month", sum(x, user, lastMonth, month),
+                    "total_count", HomeApi.records(x, user, "3", 0, now).size(), "count", HomeApi.records(x, user, "3", today, now).size()));
+        });
+    }
+
+    /** The group (1 commissions, 2 quick, 3 the store's) of a kind. */
+    private static int group(String kind) {
+        for (int g = 0; g < GROUPS.length; g++) {
+            if (java.util.Arrays.asList(GROUPS[g]).contains(kind)) {
+                return g + 1;
+            }
+        }
+        return 3;
+    }
+
+    /** The commissions (kind 3) credited in [from, to). */
+    private static String sum(Exchange x, Map<String, Object> user, long from, long to) {
+        return HomeApi.sum(HomeApi.records(x, user, "3", from, to)).toPlainString();
     }
 
     private static String total(List<Map<String, Object>> rows, String key) {

@@ -78,7 +78,7 @@ public class Index1IncomeDepositActivity extends BaseActivity {
     final void loadRecords() {
         if (!loadingMore) {
             page = 1;
-            loadingView.showLoading();
+            loadingView.setMoreLoading();
             if (hintText.getVisibility() == View.VISIBLE) {
                 hintText.setVisibility(View.GONE);
             }
@@ -95,7 +95,7 @@ public class Index1IncomeDepositActivity extends BaseActivity {
         }
         params.put("page", page + "");
 
-        loge.log("params:" + params.toString());
+        loge.d("params:" + params.toString());
 
         http.get("http://app.shop.example/index.php/rrg/income/take_record", params, new DepositRecordCallback(this));
     }

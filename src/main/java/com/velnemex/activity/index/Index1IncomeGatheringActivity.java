@@ -86,7 +86,7 @@ public class Index1IncomeGatheringActivity extends BaseActivity {
     final void loadRecords() {
         if (!loadingMore) {
             page = 1;
-            loadingView.showLoading();
+            loadingView.setMoreLoading();
             if (hintText.getVisibility() == View.VISIBLE) {
                 hintText.setVisibility(View.GONE);
             }
@@ -104,7 +104,7 @@ public class Index1IncomeGatheringActivity extends BaseActivity {
 
         filterButton.setSelected(payType != 0 || status != 0);
 
-        loge.log("params:" + params.toString());
+        loge.d("params:" + params.toString());
 
         http.get("http://app.shop.example/index.php/rrg/pos/historyBill", params, new GatheringRecordCallback(this));
     }

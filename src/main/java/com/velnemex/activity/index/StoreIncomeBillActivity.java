@@ -33,7 +33,7 @@ public class StoreIncomeBillActivity extends BaseActivity {
 	final void loadData() {
 		if (!this.isLoading) {
 			this.page = 1;
-			loadMoreView.reset();
+			loadMoreView.setOk();
 			refreshLayout.setRefreshing(true);
 		}
 
