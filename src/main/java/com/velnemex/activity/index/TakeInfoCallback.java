@@ -23,6 +23,10 @@ class TakeInfoCallback extends AjaxCallBack<String> {
         this((BaseActivity) activity, type, dialog);
     }
 
+    TakeInfoCallback(StoreIncomeActivity activity, int type, ProgressDialog dialog) {
+        this((BaseActivity) activity, type, dialog);
+    }
+
     private TakeInfoCallback(BaseActivity activity, int type, ProgressDialog dialog) {
         this.activity = activity;
         this.type = type;
