@@ -1,10 +1,8 @@
 package com.velnemex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,24 +17,17 @@ import java.util.ArrayList;
 /**
  * 货源"全部"列表：每个分类的名称和它的几件商品；点分类名称交给回调
  */
-public class ClassifyGridListAdapter extends BaseAdapter {
+public class ClassifyGridListAdapter extends RowAdapter<MyinfoSupplyClassify> {
 
     /** Told of the place of the category whose title was tapped. */
     public interface Callback {
         void onCategory(int position);
     }
 
-    private final LayoutInflater inflater;
-    private ArrayList<MyinfoSupplyClassify> list = new ArrayList<>();
     private Callback callback;
 
     public ClassifyGridListAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void notifyDataChanged(ArrayList<MyinfoSupplyClassify> listNew) {
-        list = listNew;
-        notifyDataSetChanged();
+        super(context, R.layout.list_supply_classify_grid);
     }
 
     public void setCallback(Callback callback) {
@@ -44,26 +35,7 @@ public class ClassifyGridListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.list_supply_classify_grid, parent, false);
-        }
-        MyinfoSupplyClassify category = list.get(position);
+    protected void bind(View convertView, MyinfoSupplyClassify category, final int position) {
         TextView title = (TextView) convertView.findViewById(R.id.list_supply_classify_grid_title);
         title.setText(category.getName());
         title.setOnClickListener(v -> {
@@ -76,11 +48,10 @@ public class ClassifyGridListAdapter extends BaseAdapter {
         ArrayList<MyinfoSupplyClassifyGoods> goods = category.getGoods() == null ? new ArrayList<MyinfoSupplyClassifyGoods>()
                 : new Gson().<ArrayList<MyinfoSupplyClassifyGoods>>fromJson(category.getGoods(), new TypeToken<ArrayList<MyinfoSupplyClassifyGoods>>() {
                 }.getType());
-        GoodsGridAdapter cells = new GoodsGridAdapter(inflater.getContext());
+        GoodsGridAdapter cells = new GoodsGridAdapter(context);
         cells.notifyDataChanged(goods);
         for (int i = 0; i < goods.size() && i < 3; i++) {
             goodsRow.addView(cells.getView(i, null, goodsRow), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        return convertView;
     }
 }

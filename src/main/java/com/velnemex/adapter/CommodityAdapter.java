@@ -1,10 +1,7 @@
 package com.velnemex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,32 +10,24 @@ import com.velnemex.info.MyinfoShopCommodity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * 店铺商品列表：编辑模式下每行可勾选（位置 → 商品id），否则每行的上架/下架、删除直接对这件商品执行
  */
-public class CommodityAdapter extends BaseAdapter {
+public class CommodityAdapter extends RowAdapter<MyinfoShopCommodity> {
 
     /** Told of the selected goods (position to id) and, outside editing, of the action on them. */
     public interface SelectionListener {
         void onSelectionChanged(HashMap<Integer, String> map, String action);
     }
 
-    private final LayoutInflater inflater;
-    private ArrayList<MyinfoShopCommodity> list = new ArrayList<>();
     private HashMap<Integer, String> selected = new HashMap<>();
     private boolean editMode;
     private SelectionListener listener;
 
     public CommodityAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void notifyDataChanged(ArrayList<MyinfoShopCommodity> listNew) {
-        list = listNew;
-        notifyDataSetChanged();
+        super(context, R.layout.list_shop_commodity);
     }
 
     public void setOnSelectionListener(SelectionListener listener) {
@@ -57,26 +46,7 @@ public class CommodityAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.list_shop_commodity, parent, false);
-        }
-        final MyinfoShopCommodity goods = list.get(position);
+    protected void bind(View convertView, final MyinfoShopCommodity goods, final int position) {
         ToolsImage.setImage(goods.getImage(), (ImageView) convertView.findViewById(R.id.list_shop_commodity_image));
         ((TextView) convertView.findViewById(R.id.list_shop_commodity_name)).setText(goods.getName());
         ((TextView) convertView.findViewById(R.id.list_shop_commodity_price)).setText("￥" + goods.getPrice() + "  佣金￥" + goods.getBroke());
@@ -103,7 +73,6 @@ public class CommodityAdapter extends BaseAdapter {
         shelf.setOnClickListener(v -> act(position, goods, goods.getIslow() == 1 ? "up" : "low"));
         convertView.findViewById(R.id.list_shop_commodity_delete).setOnClickListener(v -> act(position, goods, "del"));
         convertView.findViewById(R.id.list_shop_commodity_actions).setVisibility(editMode ? View.GONE : View.VISIBLE);
-        return convertView;
     }
 
     private void act(int position, MyinfoShopCommodity goods, String action) {

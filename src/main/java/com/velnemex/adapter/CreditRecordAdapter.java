@@ -1,12 +1,8 @@
 package com.velnemex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velnemex.info.InfoCredit;
 import com.velnemex.micromall.R;
@@ -18,43 +14,19 @@ import java.util.List;
 /**
  * The user's credit cards on record: the bank's card picture and the card's number.
  */
-public class CreditRecordAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<InfoCredit> items = new ArrayList<InfoCredit>();
+public class CreditRecordAdapter extends RowAdapter<InfoCredit> {
 
     public CreditRecordAdapter(Context context) {
-        this.context = context;
+        super(context, R.layout.list_credit);
     }
 
     public void setData(List<InfoCredit> list) {
-        items.clear();
-        items.addAll(list);
-        notifyDataSetChanged();
+        setList(new ArrayList<InfoCredit>(list));
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public InfoCredit getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.list_credit, parent, false);
-        }
-        ToolsImage.setImage(items.get(position).getBank_bgimg(), (ImageView) view.findViewById(R.id.image));
-        ((TextView) view.findViewById(R.id.text)).setText(items.get(position).getCb_number());
-        return view;
+    protected void bind(View view, InfoCredit item) {
+        ToolsImage.setImage(item.getBank_bgimg(), (ImageView) view.findViewById(R.id.image));
+        text(view, R.id.text, item.getCb_number());
     }
 }

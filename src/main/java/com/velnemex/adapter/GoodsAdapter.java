@@ -1,13 +1,9 @@
 package com.velnemex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velnemex.info.MyInfoShopAddgoodsProxy;
 import com.velnemex.micromall.R;
@@ -18,25 +14,18 @@ import java.util.ArrayList;
 /**
  * 代销商品格子：图片、名称、价格、佣金；勾选的商品id交给监听
  */
-public class GoodsAdapter extends BaseAdapter {
+public class GoodsAdapter extends RowAdapter<MyInfoShopAddgoodsProxy> {
 
     /** Told of the ids of the checked goods whenever a check changes. */
     public interface CheckedIdsListener {
         void onSelectionChanged(ArrayList<Integer> ids);
     }
 
-    private final LayoutInflater inflater;
-    private ArrayList<MyInfoShopAddgoodsProxy> list = new ArrayList<>();
     private final ArrayList<Integer> checkedIds = new ArrayList<>();
     private CheckedIdsListener listener;
 
     public GoodsAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void notifyDataChanged(ArrayList<MyInfoShopAddgoodsProxy> listNew) {
-        list = listNew;
-        notifyDataSetChanged();
+        super(context, R.layout.list_addgoods_proxy);
     }
 
     public void setCheckedIdsListener(CheckedIdsListener listener) {
@@ -44,31 +33,12 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.list_addgoods_proxy, parent, false);
-        }
-        final MyInfoShopAddgoodsProxy goods = list.get(position);
-        ToolsImage.setImage(goods.getImage(), (ImageView) convertView.findViewById(R.id.list_addgoods_proxy_image));
-        ((TextView) convertView.findViewById(R.id.list_addgoods_proxy_name)).setText(goods.getName());
-        ((TextView) convertView.findViewById(R.id.list_addgoods_proxy_price)).setText(goods.getPrice());
-        ((TextView) convertView.findViewById(R.id.list_addgoods_proxy_brokerage)).setText(goods.getBrokerage());
-        CheckBox check = (CheckBox) convertView.findViewById(R.id.list_addgoods_proxy_check);
+    protected void bind(View view, final MyInfoShopAddgoodsProxy goods) {
+        ToolsImage.setImage(goods.getImage(), (ImageView) view.findViewById(R.id.list_addgoods_proxy_image));
+        text(view, R.id.list_addgoods_proxy_name, goods.getName());
+        text(view, R.id.list_addgoods_proxy_price, goods.getPrice());
+        text(view, R.id.list_addgoods_proxy_brokerage, goods.getBrokerage());
+        CheckBox check = (CheckBox) view.findViewById(R.id.list_addgoods_proxy_check);
         check.setOnCheckedChangeListener(null);
         check.setChecked(checkedIds.contains(goods.getId()));
         check.setOnCheckedChangeListener((button, checked) -> {
@@ -80,6 +50,5 @@ public class GoodsAdapter extends BaseAdapter {
                 listener.onSelectionChanged(new ArrayList<>(checkedIds));
             }
         });
-        return convertView;
     }
 }

@@ -1,10 +1,7 @@
 package com.velnemex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,19 +16,17 @@ import java.util.List;
 /**
  * The posts of the team community: poster, time, text and praises; a tap on the praises praises the post.
  */
-public class GroupItemsAdapter extends BaseAdapter {
+public class GroupItemsAdapter extends RowAdapter<MyinfoGroupItems> {
 
     /** Told which post's praise was tapped. */
     public interface OnPraiseListener {
         void onPraise(int position);
     }
 
-    private final Context context;
-    private final List<MyinfoGroupItems> items = new ArrayList<MyinfoGroupItems>();
     private OnPraiseListener praiseListener;
 
     public GroupItemsAdapter(Context context) {
-        this.context = context;
+        super(context, R.layout.list_mine_group_items);
     }
 
     public void setPraiseListener(OnPraiseListener praiseListener) {
@@ -39,32 +34,11 @@ public class GroupItemsAdapter extends BaseAdapter {
     }
 
     public void setItems(List<MyinfoGroupItems> list) {
-        items.clear();
-        items.addAll(list);
-        notifyDataSetChanged();
+        setList(new ArrayList<MyinfoGroupItems>(list));
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public MyinfoGroupItems getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.list_mine_group_items, parent, false);
-        }
-        MyinfoGroupItems item = items.get(position);
+    protected void bind(View view, MyinfoGroupItems item, final int position) {
         ImageLoader.getInstance().displayImage(item.getImg(), (ImageView) view.findViewById(R.id.list_mine_group_items_image),
                 ImageOptions.getDefaultOptions());
         ((TextView) view.findViewById(R.id.list_mine_group_items_name)).setText(item.getName());
@@ -80,6 +54,5 @@ public class GroupItemsAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 }

@@ -2,8 +2,6 @@ package com.velnemex.adapter;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-
 /**
  * 商城搜索记录：与货源搜索记录同样的列表
  */
@@ -11,9 +9,5 @@ public class HistoryAdapter extends SearchHistoryAdapter {
 
     public HistoryAdapter(Context context) {
         super(context);
-    }
-
-    public void setList(ArrayList<String> list) {
-        setData(list);
     }
 }

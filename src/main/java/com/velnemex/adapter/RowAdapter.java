@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of rows of one item layout, for the older home and income pages: each row binds one
- * record's texts into the layout's views.
+ * A list of rows of one item layout, for the older home, income, shop and supply pages: each row
+ * binds one record into the layout's views.
  */
 public abstract class RowAdapter<T> extends BaseAdapter {
 
@@ -28,6 +28,11 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 	public void setList(List<T> list) {
 		this.list = list;
 		notifyDataSetChanged();
+	}
+
+	/** setList under the name the shop and supply screens call. */
+	public void notifyDataChanged(List<T> list) {
+		setList(list);
 	}
 
 	@Override
@@ -50,11 +55,17 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
-		bind(convertView, getItem(position));
+		bind(convertView, getItem(position), position);
 		return convertView;
 	}
 
-	protected abstract void bind(View view, T item);
+	/** A row that needs its place overrides this one; by default it binds the item alone. */
+	protected void bind(View view, T item, int position) {
+		bind(view, item);
+	}
+
+	protected void bind(View view, T item) {
+	}
 
 	protected static void text(View view, int id, CharSequence text) {
 		((TextView) view.findViewById(id)).setText(text);

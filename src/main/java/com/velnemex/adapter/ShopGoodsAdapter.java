@@ -1,60 +1,26 @@
 package com.velnemex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velnemex.info.MyinfoShopPreviewList;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToolsImage;
 
-import java.util.ArrayList;
-
 /**
  * 店铺预览的商品格子：图片、名称、价格
  */
-public class ShopGoodsAdapter extends BaseAdapter {
-
-    private final LayoutInflater inflater;
-    private ArrayList<MyinfoShopPreviewList> list = new ArrayList<>();
+public class ShopGoodsAdapter extends RowAdapter<MyinfoShopPreviewList> {
 
     public ShopGoodsAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
-    }
-
-    public void notifyDataChanged(ArrayList<MyinfoShopPreviewList> listNew) {
-        list = listNew;
-        notifyDataSetChanged();
+        super(context, R.layout.list_shop_goods);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.list_shop_goods, parent, false);
-        }
-        MyinfoShopPreviewList goods = list.get(position);
-        ToolsImage.setImage(goods.getImg(), (ImageView) convertView.findViewById(R.id.list_shop_goods_image));
-        ((TextView) convertView.findViewById(R.id.list_shop_goods_name)).setText(goods.getName());
-        ((TextView) convertView.findViewById(R.id.list_shop_goods_price)).setText("￥" + goods.getPrice());
-        return convertView;
+    protected void bind(View view, MyinfoShopPreviewList goods) {
+        ToolsImage.setImage(goods.getImg(), (ImageView) view.findViewById(R.id.list_shop_goods_image));
+        text(view, R.id.list_shop_goods_name, goods.getName());
+        text(view, R.id.list_shop_goods_price, "￥" + goods.getPrice());
     }
 }
