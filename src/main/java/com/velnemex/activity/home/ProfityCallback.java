@@ -5,62 +5,49 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velnemex.activity.AnswerCallback;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoHomeIncomeProfity;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.LoadingHelper;
-import com.velnemex.utils.Tools;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.http.AjaxCallBack;
-
 /* 分润收益: the totals and the members' rows */
-class ProfityCallback extends AjaxCallBack<String> {
-	private final HomeIncomeProfityActivity activity;
+class ProfityCallback extends AnswerCallback<HomeIncomeProfityActivity, Myinfo> {
 
 	ProfityCallback(HomeIncomeProfityActivity activity) {
-		this.activity = activity;
+		super(activity, Myinfo.class, "分润收益:", "网络异常,点击重新加载");
 	}
 
 	@Override
-	public void onSuccess(String json) {
-		super.onSuccess(json);
+	protected void release() {
 		LoadingHelper.getInstance().dismiss();
-		activity.loge.e("分润收益:" + json);
-		try {
-			Gson gson = new Gson();
-			Myinfo myinfo = gson.fromJson(json, Myinfo.class);
-			if (0 == myinfo.getCode()) {
-				MyinfoHomeIncomeProfity profity = gson.fromJson(myinfo.getData(), MyinfoHomeIncomeProfity.class);
-				ArrayList<MyinfoHomeIncomeProfity.List> list = gson.fromJson(profity.getList(),
-						new TypeToken<ArrayList<MyinfoHomeIncomeProfity.List>>(){}.getType());
-				activity.summaryText0.setText(profity.getTotalMoney());
-				activity.summaryText1.setText(profity.getTotalProfit());
-				activity.items.clear();
-				activity.items.addAll(list);
-				activity.adapter.setList(activity.items);
-			} else if (400003 == myinfo.getCode()) {
-				Tools.error404Dialog(activity, myinfo.getMsg());
-			} else {
-				showError(myinfo.getMsg());
-			}
-		} catch (Exception e) {
-			activity.loge.er(e);
-			showError("JSON解析异常,点击重新加载");
-		}
 	}
 
 	@Override
-	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		super.onFailure(t, errorNo, strMsg);
-		LoadingHelper.getInstance().dismiss();
-		showError("网络异常,点击重新加载");
+	protected void onOk(Myinfo myinfo) {
+		Gson gson = new Gson();
+		MyinfoHomeIncomeProfity profity = gson.fromJson(myinfo.getData(), MyinfoHomeIncomeProfity.class);
+		ArrayList<MyinfoHomeIncomeProfity.List> list = gson.fromJson(profity.getList(),
+				new TypeToken<ArrayList<MyinfoHomeIncomeProfity.List>>(){}.getType());
+		activity.summaryText0.setText(profity.getTotalMoney());
+		activity.summaryText1.setText(profity.getTotalProfit());
+		activity.items.clear();
+		activity.items.addAll(list);
+		activity.adapter.setList(activity.items);
 	}
 
-	private void showError(String message) {
+	@Override
+	protected void failed(String msg) {
 		TextView loading = (TextView) activity.findViewById(R.id.home_income_profity_loading);
-		loading.setText(message);
+		loading.setText(msg);
 		loading.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void unreadable(Exception e) {
+		activity.loge.er(e);
+		failed("JSON解析异常,点击重新加载");
 	}
 }

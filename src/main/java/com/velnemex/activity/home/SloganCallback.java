@@ -3,55 +3,33 @@ package com.velnemex.activity.home;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.velnemex.activity.AnswerCallback;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoHomeInviteUrl;
-import com.velnemex.utils.Tools;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 /* The invitation page's address and what sharing it says; then the page loads */
-class SloganCallback extends AjaxCallBack<String> {
-	private final HomeInviteActivity activity;
+class SloganCallback extends AnswerCallback<HomeInviteActivity, Myinfo> {
 
 	SloganCallback(HomeInviteActivity activity) {
-		this.activity = activity;
+		super(activity, Myinfo.class, "邀请商户:", "网络异常");
 	}
 
 	@Override
-	public void onSuccess(String json) {
-		super.onSuccess(json);
-		activity.loge.e("邀请商户:" + json);
-		try {
-			Gson gson = new Gson();
-			Myinfo myinfo = gson.fromJson(json, Myinfo.class);
-			if (0 == myinfo.getCode()) {
-				MyinfoHomeInviteUrl invite = gson.fromJson(myinfo.getData(), MyinfoHomeInviteUrl.class);
-				activity.webUrl = invite.getUrl();
-				activity.shareTitle = invite.getTitle();
-				activity.shareContent = invite.getDesc() + " " + invite.getShare();
-				activity.loadWebView();
-			} else if (400003 == myinfo.getCode()) {
-				Tools.error404Dialog(activity, myinfo.getMsg());
-			} else {
-				failed(myinfo.getMsg());
-			}
-		} catch (Exception e) {
-			activity.loge.er(e);
-			failed("JSON解析异常");
-		}
+	protected void onOk(Myinfo myinfo) {
+		Gson gson = new Gson();
+		MyinfoHomeInviteUrl invite = gson.fromJson(myinfo.getData(), MyinfoHomeInviteUrl.class);
+		activity.webUrl = invite.getUrl();
+		activity.shareTitle = invite.getTitle();
+		activity.shareContent = invite.getDesc() + " " + invite.getShare();
+		activity.loadWebView();
 	}
 
 	@Override
-	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		super.onFailure(t, errorNo, strMsg);
-		failed("网络异常");
-	}
-
-	private void failed(String message) {
+	protected void failed(String msg) {
 		activity.loadFailed = false;
 		activity.loadingProgress.setVisibility(View.GONE);
 		activity.errorView.setVisibility(View.VISIBLE);
-		activity.errorText.setText("数据加载失败:" + message);
+		activity.errorText.setText("数据加载失败:" + msg);
 		activity.reloadButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,48 +1,28 @@
 package com.velnemex.activity.mine;
 
-import com.google.gson.Gson;
+import com.velnemex.activity.AnswerCallback;
 import com.velnemex.info.MyinfoNodata;
-import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToastUtils2;
-
-import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Answer of user/user_bank_edit: once the card is saved the screen closes with result 99, which
  * has its caller load the approval states again; else the message shows and the button works again.
  */
-class BankEditCallback extends AjaxCallBack<String> {
-
-    final MineApproveBankActivity activity;
+class BankEditCallback extends AnswerCallback<MineApproveBankActivity, MyinfoNodata> {
 
     BankEditCallback(MineApproveBankActivity activity) {
-        this.activity = activity;
+        super(activity, MyinfoNodata.class, "银行卡认证__", "网络异常!请检查后重试");
     }
 
     @Override
-    public void onSuccess(String t) {
-        activity.loge.e("银行卡认证__" + t);
+    protected void release() {
         activity.sureButton.setEnabled(true);
-        try {
-            MyinfoNodata info = new Gson().fromJson(t, MyinfoNodata.class);
-            if (info.getCode() == 0) {
-                ToastUtils2.show(activity, "提交成功");
-                activity.setResult(99);
-                activity.finish();
-            } else if (info.getCode() == 400003) {
-                Tools.error404Dialog(activity, info.getMsg());
-            } else {
-                ToastUtils2.show(activity, info.getMsg());
-            }
-        } catch (Exception e) {
-            activity.loge.er(e);
-            ToastUtils2.show(activity, "JSON解析异常");
-        }
     }
 
     @Override
-    public void onFailure(Throwable t, int errorNo, String strMsg) {
-        activity.sureButton.setEnabled(true);
-        ToastUtils2.show(activity, "网络异常!请检查后重试");
+    protected void onOk(MyinfoNodata info) {
+        ToastUtils2.show(activity, "提交成功");
+        activity.setResult(99);
+        activity.finish();
     }
 }

@@ -18,7 +18,7 @@ class BankUidCallback extends BankLoadCallback {
     }
 
     @Override
-    void failed(String msg) {
+    protected void failed(String msg) {
         ToastUtils2.show(activity, msg);
     }
 }
