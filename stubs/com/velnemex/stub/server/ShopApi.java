@@ -242,33 +242,12 @@ final class ShopApi {
             return ok(map("goods", MallApi.page(x, goods, 20), "stores", MallApi.page(x, shops, 20)));
         });
         // the user's own shop (store/store_open made it): its settings, and a new name, WeChat id or logo
-        on(RRG + "store/store_set", x -> {
-            Map<String, Object> user = x.user();
-            Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
-            if (user == null) {
-                return loggedOut();
-            }
-            return shop == null ? fail(1, "您还没有开通店铺") : ok(map("name", shop.get("name"), "img", shop.getOrDefault("logo", ""),
-                    "wx", shop.getOrDefault("weixin", ""), "confirm", 7 * 24 * 3600, "autoClose", 24 * 3600, "assure", 0, "bank", ""));
-        });
+        SupplyApi.onShop("store/store_set", (x, user, shop) -> ok(map("name", shop.get("name"), "img", shop.getOrDefault("logo", ""),
+                "wx", shop.getOrDefault("weixin", ""), "confirm", 7 * 24 * 3600, "autoClose", 24 * 3600, "assure", 0, "bank", "")));
         // the user's shop page (IndexStoreActivity): the shop and the owner's level
-        on(RRG + "store/store_lead", x -> {
-            Map<String, Object> user = x.user();
-            Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
-            if (user == null) {
-                return loggedOut();
-            }
-            return shop == null ? fail(1, "您还没有开通店铺") : ok(map("store_name", shop.get("name"), "store_tbimage", shop.getOrDefault("logo", ""),
-                    "store_phone", shop.get("phone"), "store_address", shop.getOrDefault("address", ""), "user_role", user.get("user_role")));
-        });
-        on(RRG + "store/store_edit", x -> {
-            Map<String, Object> user = x.user();
-            Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
-            if (user == null) {
-                return loggedOut();
-            } else if (shop == null) {
-                return fail(1, "您还没有开通店铺");
-            }
+        SupplyApi.onShop("store/store_lead", (x, user, shop) -> ok(map("store_name", shop.get("name"), "store_tbimage", shop.getOrDefault("logo", ""),
+                "store_phone", shop.get("phone"), "store_address", shop.getOrDefault("address", ""), "user_role", user.get("user_role"))));
+        SupplyApi.onShop("store/store_edit", (x, user, shop) -> {
             x.fields(shop, List.of("name", "weixin", "logo"));
             return ok(null);
         });

@@ -232,12 +232,12 @@ final class SupplyApi {
         return after;
     }
 
-    private interface ShopEndpoint {
+    interface ShopEndpoint {
         Object answer(Exchange x, Map<String, Object> user, Map<String, Object> shop) throws Exception;
     }
 
     /** An endpoint of the user's own shop: 400003 without a user, a failure without a shop. */
-    private static void onShop(String path, ShopEndpoint endpoint) {
+    static void onShop(String path, ShopEndpoint endpoint) {
         on(RRG + path, x -> {
             Map<String, Object> user = x.user();
             Map<String, Object> shop = user == null ? null : x.store.find("stores", "uid", user.get("uid"));
