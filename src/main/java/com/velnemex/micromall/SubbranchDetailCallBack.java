@@ -15,16 +15,13 @@ import java.util.ArrayList;
 /* 分店详细: the first page replaces the list and the totals, a later page is appended */
 class SubbranchDetailCallBack extends AnswerCallback<MineSubbranchDetailActivity, Myinfo> {
 
-    private final ProgressDialog pd;
-
     SubbranchDetailCallBack(MineSubbranchDetailActivity activity, ProgressDialog pd) {
-        super(activity, Myinfo.class, "分店详细:", "网络异常,请检查后重试");
-        this.pd = pd;
+        super(activity, Myinfo.class, "分店详细:", "网络异常,请检查后重试", pd);
     }
 
     @Override
     protected void release() {
-        pd.dismiss();
+        super.release();
         activity.addMoreView.setVisibility(View.GONE);
     }
 

@@ -1,11 +1,9 @@
 package com.velnemex.activity.home;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnemex.activity.AnswerCallback;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoHomeIncomeBrokerageList;
 import com.velnemex.micromall.R;
@@ -14,10 +12,10 @@ import com.velnemex.utils.LoadingHelper;
 import java.util.ArrayList;
 
 /* 提成收益: merchants' rows (type 1) go to the first list, partners' and suppliers' to the second */
-class BrokerageLoadCallback extends AnswerCallback<HomeIncomeBrokerageActivity, Myinfo> {
+class BrokerageLoadCallback extends LoadingTextCallback<HomeIncomeBrokerageActivity> {
 
 	BrokerageLoadCallback(HomeIncomeBrokerageActivity activity) {
-		super(activity, Myinfo.class, "提成收益:", "网络异常,点击重新加载");
+		super(activity, "提成收益:", R.id.home_income_brokerage_loading);
 	}
 
 	@Override
@@ -42,18 +40,5 @@ class BrokerageLoadCallback extends AnswerCallback<HomeIncomeBrokerageActivity, 
 		}
 		activity.list1.setVisibility(merchants ? View.VISIBLE : View.GONE);
 		activity.list2.setVisibility(merchants ? View.GONE : View.VISIBLE);
-	}
-
-	@Override
-	protected void failed(String msg) {
-		TextView loading = (TextView) activity.findViewById(R.id.home_income_brokerage_loading);
-		loading.setText(msg);
-		loading.setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	protected void unreadable(Exception e) {
-		activity.loge.er(e);
-		failed("JSON解析异常,点击重新加载");
 	}
 }

@@ -10,16 +10,8 @@ import com.velnemex.info.MyinfoHomeIncomeGatheringDetails;
 /* 提现详情 */
 class GatheringDetailsCallback extends AnswerCallback<HomeIncomeGatheringDetailsActivity, Myinfo> {
 
-	private final ProgressDialog dialog;
-
 	GatheringDetailsCallback(HomeIncomeGatheringDetailsActivity activity, ProgressDialog dialog) {
-		super(activity, Myinfo.class, "提现详情:", "网络异常,请检查后重试");
-		this.dialog = dialog;
-	}
-
-	@Override
-	protected void release() {
-		dialog.dismiss();
+		super(activity, Myinfo.class, "提现详情:", "网络异常,请检查后重试", dialog);
 	}
 
 	@Override

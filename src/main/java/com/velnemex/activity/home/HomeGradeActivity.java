@@ -4,18 +4,15 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.velnemex.activity.AnswerCallback;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.Myinfo;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.Tools;
-import com.velnemex.utils.ToastUtils2;
 
 import java.util.ArrayList;
 
-import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -37,36 +34,19 @@ public class HomeGradeActivity extends BaseActivity {
 
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.mall.example/index.php/rrg/user/index_level_v2", params, new AjaxCallBack<String>() {
+        http.get("http://app.mall.example/index.php/rrg/user/index_level_v2", params,
+                new AnswerCallback<HomeGradeActivity, Myinfo>(this, Myinfo.class, "会员等级__", "网络异常!请检查后重试") {
             @Override
-            public void onSuccess(String t) {
-                loge.e("会员等级__" + t);
-                try {
-                    Myinfo info = new Gson().fromJson(t, Myinfo.class);
-                    if (info.getCode() == 0) {
-                        JsonObject data = info.getData();
-                        JsonElement user = data.get("user_level");
-                        String own = user == null || user.isJsonNull() ? "" : user.getAsString();
-                        for (JsonElement e : data.getAsJsonArray("level_group")) {
-                            JsonObject level = e.getAsJsonObject();
-                            String text = level.get("title").getAsString();
-                            levels.add(own.equals(level.get("levelid").getAsString()) ? text + " (当前等级)" : text);
-                        }
-                        adapter.notifyDataSetChanged();
-                    } else if (info.getCode() == 400003) {
-                        Tools.error404Dialog(context, info.getMsg());
-                    } else {
-                        ToastUtils2.show(context, info.getMsg());
-                    }
-                } catch (Exception e) {
-                    loge.er(e);
-                    ToastUtils2.show(context, "JSON解析异常");
+            protected void onOk(Myinfo info) {
+                JsonObject data = info.getData();
+                JsonElement user = data.get("user_level");
+                String own = user == null || user.isJsonNull() ? "" : user.getAsString();
+                for (JsonElement e : data.getAsJsonArray("level_group")) {
+                    JsonObject level = e.getAsJsonObject();
+                    String text = level.get("title").getAsString();
+                    levels.add(own.equals(level.get("levelid").getAsString()) ? text + " (当前等级)" : text);
                 }
-            }
-
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                ToastUtils2.show(context, "网络异常!请检查后重试");
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -1,11 +1,7 @@
 package com.velnemex.activity.home;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnemex.activity.AnswerCallback;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoHomeIncomeProfity;
 import com.velnemex.micromall.R;
@@ -14,10 +10,10 @@ import com.velnemex.utils.LoadingHelper;
 import java.util.ArrayList;
 
 /* 分润收益: the totals and the members' rows */
-class ProfityCallback extends AnswerCallback<HomeIncomeProfityActivity, Myinfo> {
+class ProfityCallback extends LoadingTextCallback<HomeIncomeProfityActivity> {
 
 	ProfityCallback(HomeIncomeProfityActivity activity) {
-		super(activity, Myinfo.class, "分润收益:", "网络异常,点击重新加载");
+		super(activity, "分润收益:", R.id.home_income_profity_loading);
 	}
 
 	@Override
@@ -36,18 +32,5 @@ class ProfityCallback extends AnswerCallback<HomeIncomeProfityActivity, Myinfo> 
 		activity.items.clear();
 		activity.items.addAll(list);
 		activity.adapter.setList(activity.items);
-	}
-
-	@Override
-	protected void failed(String msg) {
-		TextView loading = (TextView) activity.findViewById(R.id.home_income_profity_loading);
-		loading.setText(msg);
-		loading.setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	protected void unreadable(Exception e) {
-		activity.loge.er(e);
-		failed("JSON解析异常,点击重新加载");
 	}
 }

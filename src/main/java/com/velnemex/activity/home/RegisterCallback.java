@@ -12,18 +12,11 @@ import com.velnemex.utils.ToastUtils2;
 /* The friend is signed up: their uid is kept, and the certification that asked for the sign-up (1 bank card, 2 ID card) opens */
 class RegisterCallback extends AnswerCallback<HomeInviteActivity, Myinfo> {
 
-	private final ProgressDialog dialog;
 	private final int fromType;
 
 	RegisterCallback(HomeInviteActivity activity, ProgressDialog dialog, int fromType) {
-		super(activity, Myinfo.class, "邀请商户注册:", "网络异常,请检查后重试");
-		this.dialog = dialog;
+		super(activity, Myinfo.class, "邀请商户注册:", "网络异常,请检查后重试", dialog);
 		this.fromType = fromType;
-	}
-
-	@Override
-	protected void release() {
-		dialog.dismiss();
 	}
 
 	@Override

@@ -1,11 +1,9 @@
 package com.velnemex.activity.home;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnemex.activity.AnswerCallback;
 import com.velnemex.info.Myinfo;
 import com.velnemex.info.MyinfoHomeIncomeUpgrade;
 import com.velnemex.micromall.R;
@@ -14,10 +12,10 @@ import com.velnemex.utils.LoadingHelper;
 import java.util.ArrayList;
 
 /* 升级收益: the first page replaces the totals and the rows, a later page is appended */
-class UpgradeCallback extends AnswerCallback<HomeIncomeUpgradeActivity, Myinfo> {
+class UpgradeCallback extends LoadingTextCallback<HomeIncomeUpgradeActivity> {
 
 	UpgradeCallback(HomeIncomeUpgradeActivity activity) {
-		super(activity, Myinfo.class, "升级收益:", "网络异常,点击重新加载");
+		super(activity, "升级收益:", R.id.home_income_upgrade_loading);
 	}
 
 	@Override
@@ -33,19 +31,6 @@ class UpgradeCallback extends AnswerCallback<HomeIncomeUpgradeActivity, Myinfo> 
 		}
 		activity.items.addAll(list);
 		activity.adapter.setList(activity.items);
-	}
-
-	@Override
-	protected void failed(String msg) {
-		TextView loading = (TextView) activity.findViewById(R.id.home_income_upgrade_loading);
-		loading.setText(msg);
-		loading.setVisibility(View.VISIBLE);
-	}
-
-	@Override
-	protected void unreadable(Exception e) {
-		activity.loge.er(e);
-		failed("JSON解析异常,点击重新加载");
 	}
 
 	@Override

@@ -15,16 +15,8 @@ import net.tsz.afinal.http.AjaxParams;
  */
 class ActivateCallback extends AnswerCallback<MallRechargeActivity, Myinfo> {
 
-    private final ProgressDialog progress;
-
     ActivateCallback(MallRechargeActivity activity, AjaxParams params, ProgressDialog progress) {
-        super(activity, Myinfo.class, params + "__激活__", "网络异常,请检查后重试");
-        this.progress = progress;
-    }
-
-    @Override
-    protected void release() {
-        progress.dismiss();
+        super(activity, Myinfo.class, params + "__激活__", "网络异常,请检查后重试", progress);
     }
 
     @Override

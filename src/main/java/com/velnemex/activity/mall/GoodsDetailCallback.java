@@ -22,16 +22,8 @@ import java.util.ArrayList;
  */
 class GoodsDetailCallback extends AnswerCallback<MallComActivity, Myinfo> {
 
-    private final ProgressDialog progress;
-
     GoodsDetailCallback(MallComActivity activity, ProgressDialog progress) {
-        super(activity, Myinfo.class, "商品详情__", "网络异常,请检查后重试");
-        this.progress = progress;
-    }
-
-    @Override
-    protected void release() {
-        progress.dismiss();
+        super(activity, Myinfo.class, "商品详情__", "网络异常,请检查后重试", progress);
     }
 
     @Override

@@ -15,16 +15,8 @@ import org.json.JSONObject;
  */
 class PayOrderCallback extends AnswerCallback<MallRechargeActivity, Myinfo> {
 
-    private final ProgressDialog progress;
-
     PayOrderCallback(MallRechargeActivity activity, ProgressDialog progress) {
-        super(activity, Myinfo.class, "充值订单__", "网络异常,请检查后重试");
-        this.progress = progress;
-    }
-
-    @Override
-    protected void release() {
-        progress.dismiss();
+        super(activity, Myinfo.class, "充值订单__", "网络异常,请检查后重试", progress);
     }
 
     @Override

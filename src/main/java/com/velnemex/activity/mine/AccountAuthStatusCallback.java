@@ -15,16 +15,8 @@ import com.velnemex.utils.Tools;
  */
 class AccountAuthStatusCallback extends AnswerCallback<MineAccountActivity, Myinfo> {
 
-    private final ProgressDialog dialog;
-
     AccountAuthStatusCallback(MineAccountActivity activity, ProgressDialog dialog) {
-        super(activity, Myinfo.class, "认证状态__", null);
-        this.dialog = dialog;
-    }
-
-    @Override
-    protected void release() {
-        dialog.dismiss();
+        super(activity, Myinfo.class, "认证状态__", null, dialog);
     }
 
     @Override
@@ -51,7 +43,7 @@ class AccountAuthStatusCallback extends AnswerCallback<MineAccountActivity, Myin
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
-        dialog.dismiss();
+        release();
         activity.showAlert("加载失败,请检查网络后重试", 1);
     }
 }

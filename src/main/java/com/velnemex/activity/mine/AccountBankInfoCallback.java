@@ -20,16 +20,8 @@ import java.util.ArrayList;
  */
 class AccountBankInfoCallback extends AnswerCallback<MineAccountActivity, Myinfo> {
 
-    private final ProgressDialog dialog;
-
     AccountBankInfoCallback(MineAccountActivity activity, AjaxParams params, ProgressDialog dialog) {
-        super(activity, Myinfo.class, "提现账户__" + params + "__", null);
-        this.dialog = dialog;
-    }
-
-    @Override
-    protected void release() {
-        dialog.dismiss();
+        super(activity, Myinfo.class, "提现账户__" + params + "__", null, dialog);
     }
 
     @Override
@@ -54,7 +46,7 @@ class AccountBankInfoCallback extends AnswerCallback<MineAccountActivity, Myinfo
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
-        dialog.dismiss();
+        release();
         activity.showAlert("加载失败,请检查网络后重试", 1);
     }
 }

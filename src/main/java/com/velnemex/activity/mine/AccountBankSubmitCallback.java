@@ -14,16 +14,8 @@ import net.tsz.afinal.http.AjaxParams;
  */
 class AccountBankSubmitCallback extends AnswerCallback<MineAccountActivity, MyinfoNodata> {
 
-    private final ProgressDialog dialog;
-
     AccountBankSubmitCallback(MineAccountActivity activity, AjaxParams params, ProgressDialog dialog) {
-        super(activity, MyinfoNodata.class, "提现账户提交__" + params + "__", "提交失败,请检查网络后重试");
-        this.dialog = dialog;
-    }
-
-    @Override
-    protected void release() {
-        dialog.dismiss();
+        super(activity, MyinfoNodata.class, "提现账户提交__" + params + "__", "提交失败,请检查网络后重试", dialog);
     }
 
     @Override

@@ -15,16 +15,8 @@ import com.velnemex.utils.Tools;
  */
 class ApproveAuthStatusCallback extends AnswerCallback<MineApprove1Activity, Myinfo> {
 
-    private final ProgressDialog dialog;
-
     ApproveAuthStatusCallback(MineApprove1Activity activity, ProgressDialog dialog) {
-        super(activity, Myinfo.class, "认证状态__", "网络异常!请检查后重试");
-        this.dialog = dialog;
-    }
-
-    @Override
-    protected void release() {
-        dialog.dismiss();
+        super(activity, Myinfo.class, "认证状态__", "网络异常!请检查后重试", dialog);
     }
 
     @Override

@@ -11,16 +11,8 @@ import com.velnemex.utils.ToastUtils2;
  */
 class FeedbackSubmitCallback extends AnswerCallback<MineAboutFeedbackActivity, MyinfoNodata> {
 
-    private final ProgressDialog progress;
-
     FeedbackSubmitCallback(MineAboutFeedbackActivity activity, ProgressDialog progress) {
-        super(activity, MyinfoNodata.class, "意见反馈__", "网络异常!请检查后重试");
-        this.progress = progress;
-    }
-
-    @Override
-    protected void release() {
-        progress.dismiss();
+        super(activity, MyinfoNodata.class, "意见反馈__", "网络异常!请检查后重试", progress);
     }
 
     @Override

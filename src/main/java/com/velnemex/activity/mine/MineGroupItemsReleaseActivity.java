@@ -5,14 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
+import com.velnemex.activity.AnswerCallback;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.MyinfoNodata;
 import com.velnemex.micromall.R;
-import com.velnemex.utils.Tools;
 import com.velnemex.utils.ToastUtils2;
 
-import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
@@ -45,32 +43,18 @@ public class MineGroupItemsReleaseActivity extends BaseActivity implements View.
         params.put("token", token);
         params.put("content", content);
         sendButton.setEnabled(false);
-        http.get("http://app.shop.example/index.php/rrg/team/addForum", params, new AjaxCallBack<String>() {
+        http.get("http://app.shop.example/index.php/rrg/team/addForum", params,
+                new AnswerCallback<MineGroupItemsReleaseActivity, MyinfoNodata>(this, MyinfoNodata.class, "发布__", "网络异常!请检查后重试") {
             @Override
-            public void onSuccess(String t) {
-                loge.e("发布__" + t);
+            protected void release() {
                 sendButton.setEnabled(true);
-                try {
-                    MyinfoNodata info = new Gson().fromJson(t, MyinfoNodata.class);
-                    if (info.getCode() == 0) {
-                        ToastUtils2.show(context, "发布成功");
-                        setResult(444);
-                        finish();
-                    } else if (info.getCode() == 400003) {
-                        Tools.error404Dialog(context, info.getMsg());
-                    } else {
-                        ToastUtils2.show(context, info.getMsg());
-                    }
-                } catch (Exception e) {
-                    loge.er(e);
-                    ToastUtils2.show(context, "JSON解析异常");
-                }
             }
 
             @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                sendButton.setEnabled(true);
-                ToastUtils2.show(context, "网络异常!请检查后重试");
+            protected void onOk(MyinfoNodata info) {
+                ToastUtils2.show(context, "发布成功");
+                setResult(444);
+                finish();
             }
         });
     }

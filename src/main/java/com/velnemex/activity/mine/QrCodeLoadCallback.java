@@ -16,16 +16,8 @@ import com.wsm.view.EncodingHandler;
  */
 class QrCodeLoadCallback extends AnswerCallback<Mine2CodeActivity, Myinfo> {
 
-    private final ProgressDialog dialog;
-
     QrCodeLoadCallback(Mine2CodeActivity activity, ProgressDialog dialog) {
-        super(activity, Myinfo.class, "二维码__", "网络异常!请检查后重试");
-        this.dialog = dialog;
-    }
-
-    @Override
-    protected void release() {
-        dialog.dismiss();
+        super(activity, Myinfo.class, "二维码__", "网络异常!请检查后重试", dialog);
     }
 
     @Override

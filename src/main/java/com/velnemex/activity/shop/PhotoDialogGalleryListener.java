@@ -1,26 +1,15 @@
 package com.velnemex.activity.shop;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.provider.MediaStore;
-import android.view.View;
+
+import com.velnemex.activity.GalleryPickListener;
 
 /**
  * "Album": picks a shop picture among the pictures (request 12).
  */
-class PhotoDialogGalleryListener implements View.OnClickListener {
-
-    private final ShopFitmentActivity activity;
-    private final AlertDialog dialog;
+class PhotoDialogGalleryListener extends GalleryPickListener {
 
     PhotoDialogGalleryListener(ShopFitmentActivity activity, AlertDialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
-        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 12);
+        super(activity, dialog);
     }
 }
