@@ -12,9 +12,9 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONObject;
 
-/* 支付环境检测 (我的佣金, 店铺收益): opens the withdrawal page with the bank card and what may be withdrawn (request 99) */
+/* 支付环境检测 (我的佣金, 店铺收益, 收益): opens the withdrawal page with the bank card and what may be withdrawn (request 99) */
 
-class TakeInfoCallback extends AjaxCallBack<String> {
+public class TakeInfoCallback extends AjaxCallBack<String> {
     final BaseActivity activity;
     final int type;
     final ProgressDialog dialog;
@@ -27,7 +27,7 @@ class TakeInfoCallback extends AjaxCallBack<String> {
         this((BaseActivity) activity, type, dialog);
     }
 
-    private TakeInfoCallback(BaseActivity activity, int type, ProgressDialog dialog) {
+    protected TakeInfoCallback(BaseActivity activity, int type, ProgressDialog dialog) {
         this.activity = activity;
         this.type = type;
         this.dialog = dialog;
