@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -36,7 +37,7 @@ public class LoginActivityTest {
         Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(login, "userkey")));
         ((EditText) login.findViewById(R.id.phone)).setText("13800000031");
         ((EditText) login.findViewById(R.id.password)).setText("secret31");
-        login.findViewById(R.id.btn).performClick();
+        Finger.tap(login.findViewById(R.id.btn));
         Intent next = Wait.nextActivity(login);
         assertEquals(Tools.getMainClass().getName(), next.getComponent().getClassName());
         assertFalse(TextUtils.isEmpty(ToolsUser.getUserToken()));
