@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -35,7 +36,7 @@ public class InviteCode2ActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), InviteCode2Activity.class)).setup().get();
         RecyclerView backgrounds = screen.findViewById(R.id.recycler);
         Wait.until(() -> backgrounds.getAdapter().getItemCount() != 0);
-        screen.findViewById(R.id.title_share).performClick();
+        Finger.tap(screen.findViewById(R.id.title_share));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals("http://wap.mall.example/v2/reg?uid=7303", share.getStringExtra("shareUrl"));
         assertEquals("邀请好友", share.getStringExtra("shareTitle"));

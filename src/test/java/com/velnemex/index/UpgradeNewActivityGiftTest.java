@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -41,8 +42,7 @@ public class UpgradeNewActivityGiftTest {
         TextView money = page.findViewById(R.id.wannoo_upgrade_new_menu_text);
         Wait.until(() -> "998.00".equals(money.getText().toString()));
         assertEquals("998.00", money.getText().toString());
-        page.findViewById(R.id.wannoo_upgrade_new_web_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(page.findViewById(R.id.wannoo_upgrade_new_web_btn));
         assertEquals(View.VISIBLE, page.findViewById(R.id.wannoo_upgrade_new_gift).getVisibility());
         assertEquals("任选一个礼包", ((TextView) page.findViewById(R.id.wannoo_upgrade_new_gift_hint)).getText().toString());
         ViewGroup gifts = page.findViewById(R.id.wannoo_mine_grade_upgrade_gift_recycler);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.activity.mall.OrderPayDialog;
@@ -36,7 +37,7 @@ public class UpgradeNewActivityTest {
 
         UpgradeNewActivity screen = Robolectric.buildActivity(UpgradeNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpgradeNewActivity.class).putExtra("type", 2)).setup().get();
-        screen.findViewById(R.id.wannoo_upgrade_new_menu_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.wannoo_upgrade_new_web_btn));
         Intent pay = Wait.nextActivity(screen);
         Map<String, Object> order = store.find("upgrade_orders", "uid", "s3-up1");
         assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -49,15 +50,15 @@ public class OrderRefundApplyActivityTest {
         LinearLayout types = page.findViewById(R.id.item0);
         Wait.until(() -> types.getChildCount() >= 2);
         assertEquals(2, types.getChildCount());
-        types.getChildAt(0).performClick();
+        Finger.tap(types.getChildAt(0));
         LinearLayout received = page.findViewById(R.id.item1);
         assertEquals(View.VISIBLE, received.getVisibility());
-        received.getChildAt(2).performClick();
+        Finger.tap(received.getChildAt(2));
         ((EditText) page.findViewById(R.id.reason)).setText("Wrong size");
         ((EditText) page.findViewById(R.id.money)).setText("50");
         assertEquals("30.00", ((EditText) page.findViewById(R.id.money)).getText().toString());
         LinearLayout form = (LinearLayout) page.findViewById(R.id.reason).getParent();
-        form.getChildAt(form.getChildCount() - 1).performClick(); // the submit button (the image list's items hold a btn too)
+        Finger.tap(form.getChildAt(form.getChildCount() - 1)); // the submit button (the image list's items hold a btn too)
         Wait.until(() -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(23, shadowOf(page).getResultCode());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -46,13 +47,13 @@ public class OrderRefundDetailActivityTest {
         assertEquals("18.00元", ((TextView) page.findViewById(R.id.money)).getText().toString());
         assertEquals("Broken", ((TextView) page.findViewById(R.id.item3)).getText().toString());
 
-        btn.performClick();
+        Finger.tap(btn);
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderRefundExpressActivity.class.getName(), started.getComponent().getClassName());
         Activity express = Robolectric.buildActivity(OrderRefundExpressActivity.class, started).setup().get();
         ((EditText) express.findViewById(R.id.edit0)).setText("SF1234567");
         ((EditText) express.findViewById(R.id.edit1)).setText("顺丰");
-        express.findViewById(R.id.btn).performClick();
+        Finger.tap(express.findViewById(R.id.btn));
         Wait.until(() -> express.isFinishing());
         assertEquals(23, shadowOf(express).getResultCode());
         assertEquals("SF1234567", refund.get("express_number"));
