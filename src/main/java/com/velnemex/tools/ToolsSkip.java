@@ -149,7 +149,7 @@ public class ToolsSkip {
                     intent.putExtra("type", attach);
                     break;
                 case goods:
-                    intent.putExtra("GoodsID", attach);
+                    intent.putExtra("wannooData", attach);
                     break;
                 default:
                     intent.putExtra("wannooData", attach);

@@ -1,26 +1,28 @@
 package com.velnemex.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.velnemex.Wait;
+import com.velnemex.info.Info;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
-import com.velnemex.web.WebIdentifyName;
+import com.velnemex.tools.ToolsSkip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The points-mall goods page, opened as ToolsSkip.toGoodsDetails opens it (the "goods" route and
- * the id under "wannooData"): it loads goods/detail and shows name, price and points.
+ * The points-mall goods page, opened by a "goods-<id>" route as the 用卡 tab's banners and functions
+ * open it (ToolsSkip.toActivityByUrl): it loads goods/detail of that id and shows name, price and points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
@@ -29,8 +31,9 @@ public class GoodsDetailActivityTest {
     public void pageShowsTheGoodsOfItsId() throws Exception {
         StandInServer.start().add("goods", Exchange.map("dbgd_id", "7701", "dbgd_name", "Oolong Tea",
                 "dbgd_price", "12.50", "dbgd_credit", "30", "dbgd_tbimage", ""));
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent().setClassName(app, WebIdentifyName.goods.getName()).putExtra("wannooData", "7701");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ToolsSkip.toActivityByUrl(host, Info.ROUTE_BASE1 + "goods-7701"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
 
         GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_dbgd_name_jfmall);
