@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -40,14 +41,14 @@ public class IndexRateActivateActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), IndexRateActivateActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.edit0)).setText("JP330001");
         ((EditText) screen.findViewById(R.id.edit1)).setText("000000");
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         Wait.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("卡号或激活码错误", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         refused.dismiss();
 
         ((EditText) screen.findViewById(R.id.edit1)).setText("825631");
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         Wait.until(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         assertEquals(23, shadowOf(screen).getResultCode());

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.index.UpgradeNewActivity;
@@ -39,15 +42,17 @@ public class IndexRateActivity3Test {
                 new Intent(RuntimeEnvironment.getApplication(), IndexRateActivity3.class)).setup().get();
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         Wait.until(() -> recycler.getAdapter() != null);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, recycler.getAdapter().getItemCount());
-        assertEquals("小林", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertEquals("费率0.60%", ((TextView) recycler.getChildAt(0).findViewById(R.id.rate)).getText().toString());
-        TextView gold = recycler.getChildAt(2).findViewById(R.id.text0);
-        assertEquals("金牌店长", gold.getText().toString());
+        View head = recycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小林", ((TextView) head.findViewById(R.id.name)).getText().toString());
+        assertEquals("费率0.60%", ((TextView) head.findViewById(R.id.rate)).getText().toString());
+        recycler.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View level = recycler.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("金牌店长", ((TextView) level.findViewById(R.id.text0)).getText().toString());
 
-        recycler.getChildAt(2).findViewById(R.id.btn).performClick();
+        Finger.tap(level.findViewById(R.id.btn));
         Intent upgrade = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpgradeNewActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(2, upgrade.getIntExtra("type", 0));

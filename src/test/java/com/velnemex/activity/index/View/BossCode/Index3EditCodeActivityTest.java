@@ -3,11 +3,14 @@ package com.velnemex.activity.index.View.BossCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -40,10 +43,10 @@ public class Index3EditCodeActivityTest {
         RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
         Wait.until(() -> grid.getAdapter().getItemCount() == 11);
 
-        RecyclerView.ViewHolder tile = bound(grid, 9);
+        RecyclerView.ViewHolder tile = shown(grid, 9);
         assertEquals("Tea Menu", ((TextView) tile.itemView.findViewById(R.id.txt_item)).getText().toString());
-        tile.itemView.findViewById(R.id.img_item).performClick();
-        page.findViewById(R.id.text_index3_edit_cardsave).performClick();
+        Finger.tap(tile.itemView.findViewById(R.id.img_item));
+        Finger.tap(page.findViewById(R.id.text_index3_edit_cardsave));
         Wait.until(page::isFinishing);
         assertEquals(List.of(card.get("id")), user.get("card_turn"));
     }
@@ -59,17 +62,17 @@ public class Index3EditCodeActivityTest {
         RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
         Wait.until(() -> grid.getAdapter().getItemCount() == 12);
 
-        RecyclerView.ViewHolder tile = bound(grid, 10);
+        RecyclerView.ViewHolder tile = shown(grid, 10);
         tile.itemView.findViewById(R.id.img_item).performLongClick();
-        tile.itemView.findViewById(R.id.img_item).performClick();
+        Finger.tap(tile.itemView.findViewById(R.id.img_item));
         Wait.until(() -> grid.getAdapter().getItemCount() == 11);
         assertNull(store.find("cards", "id", card.get("id")));
         assertEquals(1, store.all("cards", "uid", "9552").size());
     }
 
-    private static RecyclerView.ViewHolder bound(RecyclerView grid, int position) {
-        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(holder, position);
-        return holder;
+    private static RecyclerView.ViewHolder shown(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid.findViewHolderForAdapterPosition(position);
     }
 }

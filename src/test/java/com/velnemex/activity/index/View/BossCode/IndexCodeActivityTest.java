@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.activity.mall.OrderPayDialog;
@@ -35,7 +36,7 @@ public class IndexCodeActivityTest {
 
         IndexCodeActivity screen = Robolectric.buildActivity(IndexCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexCodeActivity.class)).setup().get();
-        screen.findViewById(R.id.card_index3_pay).performClick();
+        Finger.tap(screen.findViewById(R.id.card_index3_pay));
         Intent pay = Wait.nextActivity(screen);
         Map<String, Object> order = store.find("upgrade_orders", "uid", "s3-boss1");
         assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());

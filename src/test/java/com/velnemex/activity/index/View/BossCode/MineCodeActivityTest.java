@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.all.wannoo.ToolsUser;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class MineCodeActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您还未认证,请前往认证...", ((TextView) dialog.findViewById(com.galsara.sdk.R.id.message)).getText().toString());
-        dialog.findViewById(com.baidu.ocr.ui.R.id.btn0).performClick();
+        Finger.tap(dialog.findViewById(com.baidu.ocr.ui.R.id.btn0));
         assertTrue(activity.isFinishing());
     }
 }

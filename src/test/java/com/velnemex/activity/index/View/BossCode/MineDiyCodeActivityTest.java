@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -32,7 +33,7 @@ public class MineDiyCodeActivityTest {
 
         ((EditText) page.findViewById(R.id.InputTitle)).setText("Tea Menu");
         ((EditText) page.findViewById(R.id.InputNet)).setText("http://tea.example/menu");
-        page.findViewById(R.id.cardadd).performClick();
+        Finger.tap(page.findViewById(R.id.cardadd));
         Wait.until(() -> page.isFinishing());
         assertEquals(222, shadowOf(page).getResultCode());
         Map<String, Object> card = store.find("cards", "uid", "9561");
