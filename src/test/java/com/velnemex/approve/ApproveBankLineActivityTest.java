@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -40,11 +41,10 @@ public class ApproveBankLineActivityTest {
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         Wait.until(() -> recycler.getAdapter().getItemCount() != 0);
         assertEquals(1, recycler.getAdapter().getItemCount());
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 1000);
+        Wait.until(() -> recycler.getChildCount() != 0);
         TextView name = recycler.getChildAt(0).findViewById(R.id.name);
         assertEquals("工商银行厦门分行", name.getText().toString());
-        name.performClick();
+        Finger.tap(name);
         assertEquals("102393000011", shadowOf(screen).getResultIntent().getStringExtra("id"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -39,10 +40,10 @@ public class ApproveIdcardActivityTest {
         Wait.until(() -> note.getText().length() != 0);
         assertEquals("照片模糊\n结算卡为工商银行，请重新上传", note.getText().toString());
 
-        screen.findViewById(R.id.item1).performClick();
+        Finger.tap(screen.findViewById(R.id.item1));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", (String) upload.get("id")).putExtra("url", (String) upload.get("image_url")));
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         Wait.until(() -> screen.isFinishing());
         assertEquals("http://img.shop.example/files/7302.png", user.get("img02"));
         assertEquals("3", user.get("jf_audit"));

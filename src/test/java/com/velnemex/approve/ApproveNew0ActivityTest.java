@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.velnemex.Finger;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class ApproveNew0ActivityTest {
     @Test
     public void scanningTheIdCardOpensTheOcrCameraForItsFront() {
         ApproveNew0Activity screen = Robolectric.buildActivity(ApproveNew0Activity.class).setup().get();
-        screen.findViewById(R.id.name_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.name_btn));
 
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
