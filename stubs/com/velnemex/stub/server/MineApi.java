@@ -33,8 +33,9 @@ final class MineApi {
                     "ucenter", map("title", "", "img", "", "lid", user.get("lid"), "display", "0", "mlid", "0", "errMsg", ""),
                     "menus", map("btns", x.store.table("menu_buttons")),
                     "funcs", map("title", "实用功能", "display", "1", "mlid", "0", "btns", x.store.table("func_buttons")),
+                    // the service centre is open up to the user's own level (mlid), so its hint (errMsg, for a level above) doesn't show
                     "services", map("title", "服务中心", "display", x.store.table("service_buttons").isEmpty() ? "0" : "1",
-                            "mlid", "0", "errMsg", "", "btns", x.store.table("service_buttons"))));
+                            "mlid", user.get("lid"), "errMsg", "您的会员等级暂不能使用服务中心", "btns", x.store.table("service_buttons"))));
         });
         on(RRG + "user/user_info", x -> {
             Map<String, Object> user = x.user();

@@ -18,7 +18,7 @@ import java.util.Objects;
  * (pay_type and payType, word, icon, recom, usable) holds the ways of collecting that the back office offers (put by a test); the
  * users' credit cards are "credit_cards" (uid, cb_id, cb_number, bank_id). Nothing here takes a
  * payment: an amount is only checked. Repayment: the cards bound for repayment plans are "repay_cards"
- * (uid, cb_number, cb_bank, bill/repay day); "repay_banners" (img_url) is the back office's banner.
+ * (uid, cb_number, cb_bank, bill/repay day), their plans "repay_plans"; "repay_banners" (img_url) is the back office's banner.
  * Channels of collecting: "channels" (put by a test: id, name, img, trade_type, pay_type, auth_type "2" = the user
  * applies first, desc1..desc7, tags (a list), skb "1" = in the merchant list skb/index with type, rate, cashout);
  * a user's application is "channel_applies" (uid, channel_id, imgs, audit_status 2 under review, 1 passed, 3 refused:
@@ -143,6 +143,53 @@ final class PayApi {
                 }
             }
             return ok(map("banner", banner, "credit_list", card));
+        });
+        // the card page: every card the user bound
+        on(RRG + "repay/index_more", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> card : x.store.all("repay_cards", "uid", user.get("uid"))) {
+                cards.add(map("cb_number", card.get("cb_number"), "cb_bank", card.get("cb_bank"), "cb_bank_logo", ""));
+            }
+            return ok(cards);
+        });
+        // a plan repays plan_amount in turns of at most principal, one a day, at 0.6% of the amount; it waits to be started
+        on(RRG + "repay/plan_create", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            Map<String, Object> card = null;
+            for (Map<String, Object> c : x.store.all("repay_cards", "uid", user.get("uid"))) {
+                card = x.param("acc_no").equals(c.get("cb_number")) ? c : card;
+            }
+            double amount = x.param("plan_amount").isEmpty() ? 0 : Double.parseDouble(x.param("plan_amount"));
+            double principal = x.param("principal").isEmpty() ? 0 : Double.parseDouble(x.param("principal"));
+            if (card == null) {
+                return fail(1, "信用卡不存在");
+            } else if (amount <= 0 || principal <= 0 || x.param("start_date").isEmpty()) {
+                return fail(1, "请完整填写还款计划");
+            }
+            String count = String.valueOf((int) Math.ceil(amount / principal));
+            Map<String, Object> plan = x.store.add("repay_plans", map("uid", user.get("uid"), "cb_number", card.get("cb_number"),
+                    "cb_bank", card.get("cb_bank"), "cb_name", card.get("cb_name"), "cb_bank_logo", "", "plan_no", "P" + x.store.nextId(),
+                    "plan_amount", x.param("plan_amount"), "plan_days", count, "plan_count", count,
+                    "total_poundage", String.format("%.2f", amount * 0.006), "start_date", x.param("start_date"),
+                    "close_time", "", "repayment_success", "0", "status", "未开启"));
+            return ok(plan);
+        });
+        // 还款记录: the user's plans, newest first, ten a page
+        on(RRG + "repay/plan_log", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            List<Map<String, Object>> plans = new ArrayList<>(x.store.all("repay_plans", "uid", user.get("uid")));
+            java.util.Collections.reverse(plans);
+            return ok(MallApi.page(x, plans, 10));
         });
     }
 

@@ -198,11 +198,17 @@ final class UserApi {
         user.put("token", random(32));
         user.put("acc_token", random(32));
         x.store.find("sessions", "userkey", x.param("userkey")).put("uid", user.get("uid"));
-        Map<String, Object> data = map("token", user.get("token"), "acc_token", user.get("acc_token"), "cert_msg", "", "ad_img", "", "ad_url", "");
+        Map<String, Object> data = map("token", user.get("token"), "acc_token", user.get("acc_token"), "cert_msg", certMsg(user), "ad_img", "", "ad_url", "");
         for (String key : new String[]{"uid", "group", "sid", "name", "image", "user_role", "user_status", "cert", "bank_cert"}) {
             data.put(key, user.get(key));
         }
         return ok(data);
+    }
+
+    /** The approval reminder the main screen shows: what the user has still to do, empty once approved (user_status 1). */
+    static String certMsg(Map<String, Object> user) {
+        return "1".equals(user.get("user_status")) ? ""
+                : "您还未完成认证，为了更好的体验APP功能，请前往个人中心设置提现账户并完成认证资料";
     }
 
     static String random(int length) {

@@ -3,19 +3,24 @@ package com.velnemex.all;
 import static com.velnemex.all.AppStartTest.tick;
 import static com.velnemex.all.AppStartTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.user.UpgradeActivity;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -35,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -138,6 +145,24 @@ public class StartChainTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_gathering).performClick();
         assertEquals(GatheringActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainCollectButtonRemindsAUserWhoIsNotApprovedWithTheLogInsMessage() throws Exception {
+        store.add("users", Exchange.map("uid", "3501", "phone", "13800003501", "password", "secret3501", "group", "1",
+                "name", "Wu", "user_status", "2", "cert", "2", "bank_cert", "2"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mode", 1)).setup().get();
+        Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(login, "userkey")));
+        ((EditText) login.findViewById(R.id.phone)).setText("13800003501");
+        ((EditText) login.findViewById(R.id.password)).setText("secret3501");
+        Finger.tap(login.findViewById(R.id.btn));
+        Activity main = Robolectric.buildActivity(MainActivity.class, Wait.nextActivity(login)).setup().get();
+
+        Finger.tap(main.findViewById(R.id.main_gathering));
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        assertTrue(((TextView) reminder.findViewById(com.galsara.sdk.R.id.message)).getText().toString().contains("完成认证"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static void idle0() {

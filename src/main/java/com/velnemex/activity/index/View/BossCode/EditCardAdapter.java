@@ -72,11 +72,13 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Each loaded card gets the generic custom-card image and is inserted at size() - 1, ahead of
-     * the add tile. With the 10 defaults, the first loaded card lands at index 9 and the add tile
-     * moves to 10. An empty list leaves the grid unchanged.
+     * Replaces the cards of an earlier load: each loaded card gets the generic custom-card image and
+     * is inserted at size() - 1, ahead of the add tile. With the 10 defaults, the first loaded card
+     * lands at index 9 and the add tile moves to 10.
      */
     public void AddData(ArrayList<MyCradEdit> card) {
+        CardArray.subList(9, CardArray.size() - 1).clear();
+        notifyDataSetChanged();
         for (MyCradEdit myCradEdit : card) {
             myCradEdit.setDrawable(R.mipmap.mine_code11);
             CardArray.add(CardArray.size() - 1, myCradEdit);

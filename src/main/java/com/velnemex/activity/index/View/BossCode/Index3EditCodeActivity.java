@@ -391,8 +391,7 @@ public class Index3EditCodeActivity extends BaseActivity implements BossCodeView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {//此方法接收返回的数据
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result except 444 reloads the card list, including cancels. The reload appends
-        // through AddData without clearing, so previously loaded cards can show twice.
+        // Any result except 444 reloads the card list, including cancels.
         if (resultCode != 444) {
             cardEditP.PostCardEdit();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -68,6 +69,26 @@ public class Index3EditCodeActivityTest {
         Wait.until(() -> grid.getAdapter().getItemCount() == 11);
         assertNull(store.find("cards", "id", card.get("id")));
         assertEquals(1, store.all("cards", "uid", "9552").size());
+    }
+
+    @Test
+    public void aCardAddedFromTheAddTileJoinsTheEarlierOnesOnce() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9553", "phone", "13800009553", "token", "t9553"));
+        store.add("cards", Exchange.map("uid", "9553", "title", "Menu", "url", "http://tea.example/menu"));
+        ToolsUser.saveUserToken("t9553");
+        Index3EditCodeActivity page = Robolectric.buildActivity(Index3EditCodeActivity.class).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recycler_card_edit);
+        Wait.until(() -> grid.getAdapter().getItemCount() == 11);
+
+        Finger.tap(shown(grid, 10).itemView.findViewById(R.id.img_item));
+        Intent diy = Wait.nextActivity(page);
+        store.add("cards", Exchange.map("uid", "9553", "title", "Prices", "url", "http://tea.example/prices"));
+        shadowOf(page).receiveResult(diy, 23, null);
+        Wait.until(() -> grid.getAdapter().getItemCount() == 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals("Prices", ((TextView) shown(grid, 10).itemView.findViewById(R.id.txt_item)).getText().toString());
     }
 
     private static RecyclerView.ViewHolder shown(RecyclerView grid, int position) {
