@@ -167,7 +167,7 @@ public class IndexFragmentJF extends BaseFragment {
                             saveBean(mInfoAdvertis);
 
                             //活动
-                            page = 1;
+                            page = 0;
                             getHotData(1);
                             //获取网萄币余额
                             getJfData();

@@ -2,12 +2,16 @@ package com.velnemex.indexjf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.Wait;
+import com.velnemex.all.MainActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The points-mall tab of the main screen: it loads Api/Mall/index and shows the server's goods
- * categories behind its own "推荐" tab.
+ * categories behind its own "推荐" tab; its list shows the hot goods, and its end loads 猜你喜欢.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentJFTest {
@@ -40,5 +44,37 @@ public class IndexFragmentJFTest {
         RecyclerView.ViewHolder holder = tabs.getAdapter().createViewHolder(tabs, 0);
         tabs.getAdapter().bindViewHolder(holder, 1);
         assertEquals("Tea", ((TextView) holder.itemView.findViewById(R.id.tv_cate)).getText().toString());
+    }
+
+    @Test
+    public void homeListShowsTheHotGoodsAndScrollingToItsEndLoadsTheRecommended() throws Exception {
+        Store store = StandInServer.start();
+        store.table("goods").clear();
+        store.add("goods", Exchange.map("dbgd_id", "7101", "dbgd_name", "Hot tea", "dbgd_price", "9", "hot", "1"));
+        store.add("goods", Exchange.map("dbgd_id", "7102", "dbgd_name", "Green cup", "dbgd_price", "5", "hot", "0"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.wannoo_index_recycler);
+
+        Wait.until(() -> scrolledTo(list, "Hot tea"));
+        // only 猜你喜欢, which the list's end loads, holds the goods that aren't hot
+        Wait.until(() -> scrolledTo(list, "Green cup"));
+    }
+
+    /** Whether the text is in view; if not, the list moves up by half its height, as a finger moves it. */
+    private static boolean scrolledTo(RecyclerView list, String text) {
+        if (shown(list, text)) return true;
+        list.scrollBy(0, list.getHeight() / 2);
+        return false;
+    }
+
+    /** Whether a text of the list is laid out with room and lies, at least in part, in the list's window. */
+    private static boolean shown(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shown(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

@@ -517,20 +517,14 @@ public class AdapterIndexjf extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * @return 是否需要刷新
      */
     public boolean isCanNeedFoot(int total,int curremtPage){
-        if (mListFoot.isEmpty()){
-            return false;
-        }else{
-
             // Example: total 35, page 2 and 3 blocks give 2*10+3+3 = 26. Since 35 >= 26, it
-            // returns true. An empty foot list always returns false.
+            // returns true. With no page loaded yet (page 0), the last row in view asks for page 1.
             if (total>=curremtPage*10+mListBody.size() +1+1+1){
 
                 return true;
             }else {
                 return false;
             }
-
-        }
 
     }
 
