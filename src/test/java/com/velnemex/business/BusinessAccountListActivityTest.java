@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -41,7 +42,7 @@ public class BusinessAccountListActivityTest {
         Wait.until(() -> card.getText().length() > 0);
         assertEquals("6222000071130000", card.getText().toString());
 
-        list.findViewById(R.id.image).performClick();
+        Finger.tap(list.findViewById(R.id.image));
         BusinessAccountActivity account = Robolectric.buildActivity(BusinessAccountActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView bank = account.findViewById(R.id.bank_name);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -45,18 +46,18 @@ public class BusinessActivityTest {
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent login = shadowOf(home).getNextStartedActivity();
         BusinessLoginActivity screen = Robolectric.buildActivity(BusinessLoginActivity.class, login).setup().get();
         ((EditText) screen.findViewById(R.id.phone)).setText("shop7104");
         ((EditText) screen.findViewById(R.id.password)).setText("secret7104");
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         Wait.until(screen::isFinishing);
         assertEquals(store.find("customers", "uid", "7104").get("id"), user.get("customer_id"));
 
         BusinessActivity again = Robolectric.buildActivity(BusinessActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         TextView income = again.findViewById(R.id.text_income);
-        Wait.until(() -> income.getText().length() > 0);
+        Wait.until(() -> !"总收益".contentEquals(income.getText()));
         assertEquals("1234.50", income.getText().toString());
     }
 
@@ -71,9 +72,9 @@ public class BusinessActivityTest {
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
         TextView income = home.findViewById(R.id.text_income);
-        Wait.until(() -> income.getText().length() > 0);
-        home.findViewById(R.id.out).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> !"总收益".contentEquals(income.getText()));
+        Finger.tap(home.findViewById(R.id.out));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(BusinessLoginActivity.class.getName(), Wait.nextActivity(home).getComponent().getClassName());
         assertFalse(user.containsKey("customer_id"));
     }

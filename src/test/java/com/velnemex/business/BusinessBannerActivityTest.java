@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -42,16 +43,15 @@ public class BusinessBannerActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), BusinessBannerActivity.class)).setup().get();
         TextView count = screen.findViewById(R.id.text);
         Wait.until(() -> count.getText().length() > 0);
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 22, null);
         TextView title = screen.findViewById(R.id.title_title);
         Wait.until(() -> "选择推荐美图".contentEquals(title.getText()));
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         assertEquals(1, recycler.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = recycler.getAdapter().createViewHolder(recycler, 0);
-        recycler.getAdapter().bindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.btn0).performClick();
-        screen.findViewById(R.id.title_right_text).performClick();
+        Wait.until(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        Finger.tap(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn0));
+        Finger.tap(screen.findViewById(R.id.title_right_text));
 
         Wait.until(() -> "已有1张(最多5张)".contentEquals(count.getText()));
         assertEquals("已有1张(最多5张)", count.getText().toString());

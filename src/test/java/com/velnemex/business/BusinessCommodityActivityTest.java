@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -41,25 +42,24 @@ public class BusinessCommodityActivityTest {
         Map<String, Object> shop = merchant(store, "7102");
         BusinessCommodityActivity list = Robolectric.buildActivity(BusinessCommodityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCommodityActivity.class)).setup().get();
-        list.findViewById(R.id.item0).performClick();
+        Finger.tap(list.findViewById(R.id.item0));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         BusinessCommodityUploadActivity upload = Robolectric.buildActivity(BusinessCommodityUploadActivity.class, add).setup().get();
         Wait.until(() -> store.find("requests", "path", "/index.php/rrg/customer/goods_info") != null);
 
-        upload.findViewById(R.id.classify).performClick();
+        Finger.tap(upload.findViewById(R.id.classify));
         RecyclerView cates = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
-        cates.measure(0, 0);
-        cates.layout(0, 0, 1080, 1920);
-        cates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn).performClick();
+        Wait.until(() -> cates.findViewHolderForAdapterPosition(0) != null);
+        Finger.tap(cates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn));
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.edit)).setText("Tea");
-        edit.findViewById(R.id.btn1).performClick();
+        Finger.tap(edit.findViewById(R.id.btn1));
         TextView classify = upload.findViewById(R.id.classify);
         Wait.until(() -> "Tea".contentEquals(classify.getText()));
         ((EditText) upload.findViewById(R.id.name)).setText("Green tea");
         ((EditText) upload.findViewById(R.id.price)).setText("12.50");
         ((EditText) upload.findViewById(R.id.stock)).setText("30");
-        upload.findViewById(R.id.btn).performClick();
+        Finger.tap(upload.findViewById(R.id.btn));
         Wait.until(upload::isFinishing);
         Map<String, Object> goods = store.find("customer_goods", "customer", shop.get("id"));
         assertEquals("Tea", store.find("customer_cates", "id", goods.get("cate_id")).get("cname"));
@@ -81,10 +81,9 @@ public class BusinessCommodityActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCommodityActivity.class)).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
         Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
+        Wait.until(() -> recycler.findViewHolderForAdapterPosition(0) != null);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn1).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.until(() -> recycler.getAdapter().getItemCount() == 1);
         assertEquals("2", goods.get("status"));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -43,9 +44,8 @@ public class BusinessCouponActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
         Wait.until(() -> store.find("requests", "path", "/index.php/rrg/customer/coupon") != null);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn).performClick();
+        Wait.until(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        Finger.tap(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn));
 
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         BusinessCouponEditActivity editor = Robolectric.buildActivity(BusinessCouponEditActivity.class, edit).setup().get();
@@ -55,7 +55,7 @@ public class BusinessCouponActivityTest {
         ((EditText) editor.findViewById(R.id.name)).setText("Spring");
         ((TextView) editor.findViewById(R.id.time0)).setText("2026-3-1");
         ((TextView) editor.findViewById(R.id.time1)).setText("2036-3-1");
-        editor.findViewById(R.id.btn).performClick();
+        Finger.tap(editor.findViewById(R.id.btn));
         Wait.until(editor::isFinishing);
         assertEquals(23, shadowOf(editor).getResultCode());
         Map<String, Object> coupon = store.find("customer_coupons", "customer", shop.get("id"));
@@ -83,14 +83,13 @@ public class BusinessCouponActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
         RecyclerView recycler = list.findViewById(R.id.recycler);
         Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
+        Wait.until(() -> recycler.findViewHolderForAdapterPosition(0) != null);
         recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performLongClick();
         BusinessCouponEditActivity editor = Robolectric.buildActivity(BusinessCouponEditActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Old", ((EditText) editor.findViewById(R.id.name)).getText().toString());
         ((EditText) editor.findViewById(R.id.money0)).setText("8");
-        editor.findViewById(R.id.btn).performClick();
+        Finger.tap(editor.findViewById(R.id.btn));
         Wait.until(editor::isFinishing);
         assertEquals("8", coupon.get("value"));
         assertEquals(1, store.all("customer_coupons", "customer", shop.get("id")).size());

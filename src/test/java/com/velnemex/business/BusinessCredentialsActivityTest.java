@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -31,15 +32,15 @@ public class BusinessCredentialsActivityTest {
         ToolsUser.saveUserToken("p07-cert");
 
         BusinessSettingActivity settings = Robolectric.buildActivity(BusinessSettingActivity.class).setup().get();
-        settings.findViewById(R.id.item3).performClick();
+        Finger.tap(settings.findViewById(R.id.item3));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         BusinessCredentialsActivity screen = Robolectric.buildActivity(BusinessCredentialsActivity.class, intent).setup().get();
         for (int side = 0; side < 2; side++) {
-            screen.findViewById(side == 0 ? R.id.image0 : R.id.image1).performClick();
+            Finger.tap(screen.findViewById(side == 0 ? R.id.image0 : R.id.image1));
             shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 23,
                     new Intent().putExtra("id", "712" + side).putExtra("url", "http://img.shop.example/files/712" + side + ".png"));
         }
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         Wait.until(() -> screen.isFinishing());
         assertEquals("7120", shop.get("front_image"));
         assertEquals("7121", shop.get("behind_image"));

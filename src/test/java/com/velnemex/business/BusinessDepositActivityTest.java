@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -43,11 +44,11 @@ public class BusinessDepositActivityTest {
         EditText edit = deposit.findViewById(R.id.edit);
         Wait.until(() -> edit.getText().length() > 0);
         edit.setText("50");
-        deposit.findViewById(R.id.btn).performClick();
+        Finger.tap(deposit.findViewById(R.id.btn));
 
         Dialog keypad = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.input1, R.id.input3, R.id.input5, R.id.input7, R.id.input9, R.id.input0}) {
-            keypad.getWindow().findViewById(id).performClick();
+            Finger.tap(keypad.getWindow().findViewById(id));
         }
         TextView rest = deposit.findViewById(R.id.text2);
         Wait.until(() -> rest.getText().toString().endsWith("70.00"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -43,7 +44,7 @@ public class BusinessDisplayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDisplayActivity.class);
 
         BusinessDisplayActivity screen = Robolectric.buildActivity(BusinessDisplayActivity.class, intent).setup().get();
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "7109").putExtra("url", "http://img.shop.example/files/7109.png"));
         Wait.until(() -> store.find("customer_images", "customer", shop.get("id")) != null);
@@ -52,10 +53,9 @@ public class BusinessDisplayActivityTest {
         BusinessDisplayActivity again = Robolectric.buildActivity(BusinessDisplayActivity.class, intent).setup().get();
         RecyclerView recycler = again.findViewById(R.id.recycler);
         Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1080, 1920);
-        recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> recycler.findViewHolderForAdapterPosition(1) != null);
+        Finger.tap(recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.until(() -> recycler.getAdapter().getItemCount() == 1);
         assertTrue(store.all("customer_images", "customer", shop.get("id")).isEmpty());
     }

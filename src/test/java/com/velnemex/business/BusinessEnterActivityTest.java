@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -44,7 +45,7 @@ public class BusinessEnterActivityTest {
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessActivity.class)).setup().get();
         Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn1) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         BusinessEnterActivity enter = Robolectric.buildActivity(BusinessEnterActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         EditText phone = enter.findViewById(R.id.phone);
@@ -54,20 +55,21 @@ public class BusinessEnterActivityTest {
         ((EditText) enter.findViewById(R.id.password)).setText("secret7108");
         ((EditText) enter.findViewById(R.id.name)).setText("Tea House");
         ((EditText) enter.findViewById(R.id.number)).setText("BL7108");
-        enter.findViewById(R.id.location).performClick();
+        Finger.tap(enter.findViewById(R.id.location));
         shadowOf(enter).receiveResult(shadowOf(enter).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("mLongitude", "113.9").putExtra("mLatitude", "22.5").putExtra("address", "1 Example Road"));
-        enter.findViewById(R.id.type).performClick();
+        Finger.tap(enter.findViewById(R.id.type));
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        types.performItemClick(null, 0, 0);
+        Wait.until(() -> types.getChildCount() != 0);
+        Finger.tap(types.getChildAt(0));
         for (int id : new int[]{R.id.time0, R.id.time1}) {
-            enter.findViewById(id).performClick();
-            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Finger.tap(enter.findViewById(id));
+            Finger.tap(((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         }
-        enter.findViewById(R.id.image0).performClick();
+        Finger.tap(enter.findViewById(R.id.image0));
         shadowOf(enter).receiveResult(shadowOf(enter).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "9").putExtra("url", "http://img.shop.example/files/9.png"));
-        enter.findViewById(R.id.btn).performClick();
+        Finger.tap(enter.findViewById(R.id.btn));
         Wait.until(enter::isFinishing);
 
         Map<String, Object> shop = store.find("customers", "uid", "7108");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -46,10 +47,10 @@ public class BusinessEnterAuditActivityTest {
         Wait.until(() -> hint.getText().length() > 0);
         assertEquals("执照照片不清晰", hint.getText().toString());
 
-        audit.findViewById(R.id.text).performClick();
+        Finger.tap(audit.findViewById(R.id.text));
         shadowOf(audit).receiveResult(shadowOf(audit).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "7111").putExtra("url", "http://img.shop.example/files/7111.png"));
-        audit.findViewById(R.id.btn).performClick();
+        Finger.tap(audit.findViewById(R.id.btn));
         Wait.until(() -> "3".equals(shop.get("state")));
         assertEquals("7111", shop.get("bl_image"));
         assertEquals(1, ((android.widget.ViewFlipper) audit.findViewById(R.id.flipper)).getDisplayedChild());

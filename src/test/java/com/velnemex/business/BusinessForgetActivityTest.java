@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -33,14 +34,14 @@ public class BusinessForgetActivityTest {
         store.record("sms", "13800007115").put("code", "711500");
 
         BusinessLoginActivity login = Robolectric.buildActivity(BusinessLoginActivity.class).setup().get();
-        login.findViewById(R.id.item1).performClick();
+        Finger.tap(login.findViewById(R.id.item1));
         Intent forget = shadowOf(login).getNextStartedActivityForResult().intent;
         BusinessForgetActivity screen = Robolectric.buildActivity(BusinessForgetActivity.class, forget).setup().get();
         ((EditText) screen.findViewById(R.id.phone)).setText("13800007115");
         ((EditText) screen.findViewById(R.id.code)).setText("711500");
         ((EditText) screen.findViewById(R.id.password)).setText("new7115x");
         ((EditText) screen.findViewById(R.id.password2)).setText("new7115x");
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
         Wait.until(() -> screen.isFinishing());
         assertEquals("new7115x", shop.get("password"));
         shadowOf(login).receiveResult(forget, 23, shadowOf(screen).getResultIntent());

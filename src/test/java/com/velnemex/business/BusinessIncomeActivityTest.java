@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -39,7 +40,7 @@ public class BusinessIncomeActivityTest {
         TextView balance = income.findViewById(R.id.text00);
         Wait.until(() -> balance.getText().length() > 0);
         assertEquals("120.00", balance.getText().toString());
-        income.findViewById(R.id.btn).performClick();
+        Finger.tap(income.findViewById(R.id.btn));
 
         BusinessDepositActivity deposit = Robolectric.buildActivity(BusinessDepositActivity.class,
                 shadowOf(income).getNextStartedActivity()).setup().get();

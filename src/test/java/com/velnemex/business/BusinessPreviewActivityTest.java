@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -33,13 +34,12 @@ public class BusinessPreviewActivityTest {
         ToolsUser.saveUserToken("p07-preview");
 
         BusinessSettingActivity settings = Robolectric.buildActivity(BusinessSettingActivity.class).setup().get();
-        settings.findViewById(R.id.item2).performClick();
+        Finger.tap(settings.findViewById(R.id.item2));
         Intent intent = shadowOf(settings).getNextStartedActivity();
         BusinessPreviewActivity screen = Robolectric.buildActivity(BusinessPreviewActivity.class, intent).setup().get();
         RecyclerView styles = screen.findViewById(R.id.recycler_preview);
-        RecyclerView.ViewHolder style = styles.getAdapter().createViewHolder(styles, styles.getAdapter().getItemViewType(2));
-        styles.getAdapter().bindViewHolder(style, 2);
-        style.itemView.performClick();
+        Wait.until(() -> styles.findViewHolderForAdapterPosition(2) != null);
+        Finger.tap(styles.findViewHolderForAdapterPosition(2).itemView);
         Wait.until(() -> screen.isFinishing());
         assertEquals("3", shop.get("goods_style"));
     }

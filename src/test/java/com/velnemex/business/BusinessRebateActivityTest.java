@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -46,8 +47,8 @@ public class BusinessRebateActivityTest {
         ((Spinner) screen.findViewById(R.id.text0)).setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) screen.findViewById(R.id.text1)).setSelection(50, false);
-        screen.findViewById(R.id.btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.until(() -> "9.50".equals(shop.get("profit_new")));
         assertEquals("9.50", shop.get("profit_new"));
     }
