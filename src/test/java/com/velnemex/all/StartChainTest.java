@@ -143,7 +143,7 @@ public class StartChainTest {
     public void mainCollectButtonOpensTheGatheringScreenForAnApprovedUser() {
         ToolsUser.saveUserCertBank(1);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_gathering).performClick();
+        Finger.tap(main.findViewById(R.id.main_gathering));
         assertEquals(GatheringActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.unionpay.uppay.PayActivity;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -42,12 +43,10 @@ public class GatheringAppActivityTest {
                 .putExtra("PayType", 1).putExtra("channelId", "s7a-43").putExtra("price", "80");
         GatheringAppActivity screen = Robolectric.buildActivity(GatheringAppActivity.class, intent).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
-        Wait.until(() -> cards.getAdapter().getItemCount() >= 2);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 1000);
+        Wait.until(() -> cards.getChildCount() >= 2);
         assertEquals("示例银行 尾号9012", ((TextView) cards.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("添加新的信用卡", ((TextView) cards.getChildAt(1).findViewById(R.id.name)).getText().toString());
-        cards.getChildAt(0).findViewById(R.id.name).performClick();
+        Finger.tap(cards.getChildAt(0).findViewById(R.id.name));
 
         Intent pay = Wait.nextActivity(screen);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

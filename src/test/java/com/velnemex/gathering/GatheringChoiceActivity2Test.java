@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoGatheringCode;
@@ -39,29 +41,45 @@ public class GatheringChoiceActivity2Test {
     @Before
     public void setUp() throws Exception {
         store = StandInServer.start();
-        user = store.add("users", Exchange.map("uid", "p07-s7a-1", "token", "p07-s7a-token1"));
+        user = store.find("users", "token", "p07-s7a-token1");
+        user = user != null ? user : store.add("users", Exchange.map("uid", "p07-s7a-1", "token", "p07-s7a-token1", "cred", "1"));
         store.table("channels").clear();
         ToolsUser.saveUserToken("p07-s7a-token1");
     }
 
     @Test
-    public void chosenChannelShowsTheCodeOfANewOrder() throws Exception {
+    public void typedAmountAndPickedWayGoOnToTheCodeOfANewUnpaidOrder() throws Exception {
+        store.table("paytypes").clear();
+        store.add("paytypes", Exchange.map("payType", 3, "word", "微信", "recom", true, "usable", true));
+        store.add("paytypes", Exchange.map("payType", 2, "word", "支付宝", "usable", true));
         store.add("channels", Exchange.map("id", "31", "name", "快捷收款", "trade_type", "1", "pay_type", "2", "auth_type", "1",
                 "desc1", "费率0.38%", "tags", List.of("推荐")));
         store.add("channels", Exchange.map("id", "32", "name", "微信收款", "trade_type", "1", "pay_type", "3", "tags", List.of("推荐")));
-        GatheringChoiceActivity2 screen = start();
+        GatheringActivity2 amount = Robolectric.buildActivity(GatheringActivity2.class).setup().get();
+        Finger.tap(amount.findViewById(R.id.input1));
+        Finger.tap(amount.findViewById(R.id.input2));
+        RecyclerView ways = amount.findViewById(R.id.recycler);
+        Wait.until(() -> ways.getChildCount() == 2);
+        assertEquals("支付宝", ((TextView) ways.getChildAt(1).findViewById(R.id.list_gathering2_name)).getText().toString());
+        Finger.tap(ways.getChildAt(1));
+        Finger.tap(amount.findViewById(R.id.btn));
+
+        GatheringChoiceActivity2 screen = Robolectric.buildActivity(GatheringChoiceActivity2.class, next(amount)).setup().get();
+        assertEquals("支付宝", ((TextView) screen.findViewById(R.id.name)).getText().toString());
         RecyclerView channels = firstChannel(screen);
         assertEquals(1, channels.getAdapter().getItemCount());
         assertEquals("快捷收款", ((TextView) channels.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        channels.getChildAt(0).performClick();
+        Finger.tap(channels.getChildAt(0));
 
         Intent next = next(screen);
         assertEquals(GatheringCodeActivity.class.getName(), next.getComponent().getClassName());
         InfoGatheringCode code = next.getParcelableExtra("info");
-        assertEquals("12", code.getPrice());
         Map<String, Object> order = store.find("gathering_orders", "channel_id", "31");
         assertEquals("p07-s7a-1", order.get("uid"));
+        assertEquals("0", order.get("status"));
         assertTrue(code.getUrl().endsWith("order_sn=" + order.get("order_sn")));
+        GatheringCodeActivity shown = Robolectric.buildActivity(GatheringCodeActivity.class, next).setup().get();
+        assertEquals("￥12元", ((TextView) shown.findViewById(R.id.money)).getText().toString());
     }
 
     @Test
@@ -69,18 +87,18 @@ public class GatheringChoiceActivity2Test {
         store.add("channels", Exchange.map("id", "33", "name", "大额收款", "trade_type", "1", "pay_type", "2", "auth_type", "2",
                 "tags", List.of("推荐")));
         GatheringChoiceActivity2 screen = start();
-        firstChannel(screen).getChildAt(0).performClick();
+        Finger.tap(firstChannel(screen).getChildAt(0));
         Intent next = next(screen);
         assertEquals(ChannelApplyActivity.class.getName(), next.getComponent().getClassName());
 
         ChannelApplyActivity apply = Robolectric.buildActivity(ChannelApplyActivity.class, next).setup().get();
         for (int view : new int[]{R.id.ln_identity1, R.id.ln_identity2, R.id.ln_bank, R.id.ln_take_id}) {
             Map<String, Object> upload = store.add("uploads", Exchange.map("image_url", "http://img.shop.example/files/x.png"));
-            apply.findViewById(view).performClick();
+            Finger.tap(apply.findViewById(view));
             shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 23,
                     new Intent().putExtra("id", (String) upload.get("id")).putExtra("url", (String) upload.get("image_url")));
         }
-        apply.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(apply.findViewById(R.id.tv_commit));
         Wait.until(() -> apply.isFinishing());
         Map<String, Object> sent = store.find("channel_applies", "channel_id", "33");
         assertEquals("2", sent.get("audit_status"));
@@ -92,16 +110,14 @@ public class GatheringChoiceActivity2Test {
         store.add("channels", Exchange.map("id", "34", "name", "商户A", "trade_type", "1", "pay_type", "2", "tags", List.of("推荐")));
         GatheringChoiceActivity2 screen = start();
         firstChannel(screen);
-        screen.findViewById(R.id.change).performClick();
+        Finger.tap(screen.findViewById(R.id.change));
         RecyclerView found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             found = found != null ? found : dialog.findViewById(R.id.recycler);
         }
         RecyclerView channels = found;
-        Wait.until(() -> channels.getAdapter().getItemCount() != 0);
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1000, 1000);
-        channels.getChildAt(0).performClick();
+        Wait.until(() -> channels.getChildCount() != 0);
+        Finger.tap(channels.getChildAt(0));
         Wait.until(() -> "34".equals(user.get("channel_id")));
         assertEquals("34", user.get("channel_id"));
     }
@@ -114,14 +130,11 @@ public class GatheringChoiceActivity2Test {
 
     private static RecyclerView firstChannel(GatheringChoiceActivity2 screen) throws InterruptedException {
         RecyclerView channels = screen.findViewById(R.id.recycler);
-        Wait.until(() -> channels.getAdapter().getItemCount() != 0);
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1000, 1000);
+        Wait.until(() -> channels.getChildCount() != 0);
         return channels;
     }
 
-    private static Intent next(GatheringChoiceActivity2 screen) throws InterruptedException {
-        Intent next = Wait.nextActivity(screen);
-        return next;
+    private static Intent next(Activity screen) throws InterruptedException {
+        return Wait.nextActivity(screen);
     }
 }

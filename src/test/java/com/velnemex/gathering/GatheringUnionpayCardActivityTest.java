@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -45,7 +46,7 @@ public class GatheringUnionpayCardActivityTest {
         ((EditText) screen.findViewById(com.galsara.sdk.R.id.time)).setText("1228");
         ((EditText) screen.findViewById(R.id.cvv)).setText("123");
         ((EditText) screen.findViewById(R.id.code)).setText("246810");
-        screen.findViewById(R.id.btn).performClick();
+        Finger.tap(screen.findViewById(R.id.btn));
 
         Wait.until(() -> store.find("gathering_orders", "cb_id", card.get("id")) != null);
         Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));

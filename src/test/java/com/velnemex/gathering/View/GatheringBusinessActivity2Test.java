@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.business.BusinessLocationActivity;
@@ -38,13 +39,11 @@ public class GatheringBusinessActivity2Test {
 
         GatheringBusinessActivity2 screen = Robolectric.buildActivity(GatheringBusinessActivity2.class).setup().get();
         ListView channels = screen.findViewById(R.id.listview_gathering_showdata);
-        Wait.until(() -> !(channels.getAdapter() == null || channels.getAdapter().getCount() == 0));
-        channels.measure(0, 0);
-        channels.layout(0, 0, 1000, 1000);
+        Wait.until(() -> channels.getChildCount() != 0);
         assertEquals("快捷收款", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_name)).getText().toString());
         assertEquals("* 收单：0.6%", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_rate)).getText().toString());
 
-        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        Finger.tap(channels.getChildAt(0));
         Intent location = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessLocationActivity.class.getName(), location.getComponent().getClassName());
         shadowOf(screen).receiveResult(location, 23, new Intent().putExtra("mLongitude", "113.93").putExtra("mLatitude", "22.53"));
@@ -54,7 +53,7 @@ public class GatheringBusinessActivity2Test {
         // once the list is reloaded with the location known, the channel goes on to collecting
         Intent[] started = new Intent[1];
         Wait.until(() -> {
-            channels.performItemClick(channels.getChildAt(0), 0, 0);
+            Finger.tap(channels.getChildAt(0));
             started[0] = shadowOf(screen).getNextStartedActivity();
             return started[0] != null && started[0].getComponent().getClassName().equals(GatheringActivity2.class.getName());
         });

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -40,13 +41,11 @@ public class GatheringUnionpayNewActivityTest {
                 .putExtra("price", "50").putExtra("channelId", "s7a-41").putExtra("PayType", 6);
         GatheringUnionpayNewActivity screen = Robolectric.buildActivity(GatheringUnionpayNewActivity.class, intent).setup().get();
         RecyclerView cards = screen.findViewById(R.id.wannoo_gathering_unionpay_recycler);
-        Wait.until(() -> cards.getAdapter().getItemCount() >= 2);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 1000);
+        Wait.until(() -> cards.getChildCount() >= 2);
         assertEquals("测试银行 尾号4321",
                 ((TextView) cards.getChildAt(0).findViewById(R.id.wannoo_list_gathering_unionpay_new_name)).getText().toString());
-        cards.getChildAt(0).performClick();
-        screen.findViewById(R.id.wannoo_gathering_unionpay_new_next_btn).performClick();
+        Finger.tap(cards.getChildAt(0));
+        Finger.tap(screen.findViewById(R.id.wannoo_gathering_unionpay_new_next_btn));
 
         Wait.until(() -> store.find("gathering_orders", "cb_id", card.get("id")) != null);
         Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));
