@@ -31,9 +31,7 @@ public class CreditActivityTest {
 
         CreditActivity screen = Robolectric.buildActivity(CreditActivity.class).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
-        Wait.until(() -> cards.getAdapter().getItemCount() >= 2);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1000, 1000);
+        Wait.until(() -> cards.getChildCount() >= 2);
         assertEquals("**** **** **** 4321",
                 ((TextView) cards.getChildAt(0).findViewById(com.galsara.sdk.R.id.text)).getText().toString());
     }

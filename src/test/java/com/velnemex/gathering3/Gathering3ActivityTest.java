@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.gathering.GatheringChoiceActivity2;
@@ -36,17 +37,15 @@ public class Gathering3ActivityTest {
         ToolsUser.saveUserToken("p07-token1");
 
         Gathering3Activity screen = Robolectric.buildActivity(Gathering3Activity.class).setup().get();
-        screen.findViewById(R.id.wannoo_view_gathering_input1).performClick();
-        screen.findViewById(R.id.wannoo_view_gathering_input2).performClick();
+        Finger.tap(screen.findViewById(R.id.wannoo_view_gathering_input1));
+        Finger.tap(screen.findViewById(R.id.wannoo_view_gathering_input2));
         assertEquals("12", ((TextView) screen.findViewById(R.id.wannoo_gathering3_money)).getText().toString());
-        screen.findViewById(R.id.wannoo_gathering3_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.wannoo_gathering3_btn));
 
         RecyclerView ways = screen.findViewById(R.id.wannoo_gathering3_recycler);
-        Wait.until(() -> ways.getAdapter().getItemCount() != 0);
-        ways.measure(0, 0);
-        ways.layout(0, 0, 1000, 1000);
+        Wait.until(() -> ways.getChildCount() != 0);
         assertEquals("支付宝", ((TextView) ways.getChildAt(0).findViewById(R.id.list_gathering3_name)).getText().toString());
-        ways.getChildAt(0).performClick();
+        Finger.tap(ways.getChildAt(0));
 
         Intent next = Wait.nextActivity(screen);
         assertEquals(GatheringChoiceActivity2.class.getName(), next.getComponent().getClassName());
