@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.MainActivity;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -39,12 +40,12 @@ public class UseCardFragment2Test {
         ToolsUser.saveUserToken("tok8423");
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_btn2).performClick();
+        Finger.tap(main.findViewById(R.id.main_btn2));
         Wait.until(() -> main.findViewById(R.id.tv_info_title) != null
                 && "66.00".equals(((TextView) main.findViewById(R.id.tv_profit_withdraw)).getText().toString()));
         assertEquals("如何提额", ((TextView) main.findViewById(R.id.tv_info_title)).getText().toString());
 
-        ((View) main.findViewById(R.id.earnings_main_title).getParent().getParent()).performClick();
+        Finger.tap((View) main.findViewById(R.id.earnings_main_title).getParent().getParent());
         assertEquals(UpgradeGoldMemberActivity.class.getName(), Wait.nextActivity(main).getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -41,9 +42,9 @@ public class FeedbackActivityTest {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, new Intent(app, FeedbackActivity.class)).setup().get();
         ViewGroup types = page.findViewById(R.id.flowlayout);
         Wait.until(() -> types.getChildCount() != 0);
-        types.getChildAt(0).performClick();
+        Finger.tap(types.getChildAt(0));
         ((EditText) page.findViewById(R.id.edit_content)).setText("The cart button does nothing");
-        page.findViewById(R.id.title_right_text).performClick();
+        Finger.tap(page.findViewById(R.id.title_right_text));
         Wait.until(() -> store.find("feedback", "uid", "9304") != null);
         Map<String, Object> sent = store.find("feedback", "uid", "9304");
         assertEquals("App problem", sent.get("type"));

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -38,15 +39,14 @@ public class MallGoodsCommentFragmentTest {
         MallGoodsActivity page = Robolectric.buildActivity(MallGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MallGoodsActivity.class).putExtra("goodsId", "9903")).setup().get();
         Wait.until(() -> page.findViewById(R.id.comment_layout) != null);
-        page.findViewById(R.id.comment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(page.findViewById(R.id.comment));
         View comments = page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MallGoodsCommentFragment).findFirst().get().getView();
         ViewGroup list = comments.findViewById(R.id.recycler);
         Wait.until(() -> texts(list).contains("Lovely"));
         assertEquals("[Stale, Lovely]", texts(list).toString());
 
-        comments.findViewById(R.id.radio3).performClick();
+        Finger.tap(comments.findViewById(R.id.radio3));
         Wait.until(() -> !texts(list).contains("Lovely"));
         assertEquals("[Stale]", texts(list).toString());
     }

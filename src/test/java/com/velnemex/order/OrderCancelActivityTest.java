@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -39,7 +40,7 @@ public class OrderCancelActivityTest {
 
         OrderCancelActivity page = Robolectric.buildActivity(OrderCancelActivity.class,
                 new Intent(app, OrderCancelActivity.class).putExtra("orderID", "59305")).setup().get();
-        page.findViewById(R.id.order_cancel_ok).performClick();
+        Finger.tap(page.findViewById(R.id.order_cancel_ok));
         Wait.until(() -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(56, shadowOf(page).getResultCode());

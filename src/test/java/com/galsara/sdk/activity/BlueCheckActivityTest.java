@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.galsara.sdk.bean.Swiper;
 import com.galsara.sdk.excute.ExcuteListener;
 import com.galsara.sdk.excute.SdkDeviceActive;
 import com.galsara.sdk.excute.TAG;
+import com.velnemex.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,13 +61,20 @@ public class BlueCheckActivityTest {
 
         BlueCheckActivity screen = Robolectric.buildActivity(BlueCheckActivity.class, pairing).setup().get();
         ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        list.performItemClick(null, Swiper.K205.ordinal(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(list, Swiper.K205.ordinal());
         assertEquals("K205-0001 00:11:22:33:44:55", list.getAdapter().getItem(0));
 
-        list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(list, 0);
         assertEquals("[DeviceMoney 0001]", errors.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Scrolls the list to the row, as a finger does, and taps it. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        // a list takes the tap once the row's pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }
