@@ -90,7 +90,8 @@ final class MineApi {
                 for (Map<String, Object> a : x.store.all("addresses", "uid", user.get("uid"))) {
                     views.add(map("address_id", a.get("usad_id"), "name", a.get("usad_username"), "mobile", a.get("usad_phone"),
                             "province_id", a.get("usad_province_id"), "city_id", a.get("usad_city_id"), "area_id", a.get("usad_prefecture_id"),
-                            "province", "", "city", "", "area", "", "address", a.get("usad_address"), "zip", "",
+                            "province", region(x, a.get("usad_province_id")), "city", region(x, a.get("usad_city_id")),
+                            "area", region(x, a.get("usad_prefecture_id")), "address", a.get("usad_address"), "zip", "",
                             "is_default_address", "1".equals(a.get("usad_default")) ? "1" : "0"));
                 }
                 return ok(map("addressList", views));
@@ -535,10 +536,18 @@ final class MineApi {
         }
     }
 
+    /** The address as sent; its usad_word is what the lists show and split: "province city district street". */
     private static void edit(Exchange x, Map<String, Object> address) {
         address.putAll(map("usad_username", x.param("username"), "usad_phone", x.param("phone"),
-                "usad_province_id", x.param("province"), "usad_city_id", x.param("city"),
-                "usad_prefecture_id", x.param("prefecture"), "usad_address", x.param("address"), "usad_word", x.param("address")));
+                "usad_province_id", x.param("province"), "usad_city_id", x.param("city"), "usad_prefecture_id", x.param("prefecture"),
+                "usad_address", x.param("address"), "usad_word", String.join(" ", region(x, x.param("province")),
+                        region(x, x.param("city")), region(x, x.param("prefecture")), x.param("address"))));
+    }
+
+    /** The name of a region of the store's "regions" (region_id, region_name), or "" for none. */
+    static String region(Exchange x, Object id) {
+        Map<String, Object> region = x.store.find("regions", "region_id", id);
+        return region == null ? "" : String.valueOf(region.get("region_name"));
     }
 
     /** The ID card photos img01..04 from the uploads whose ids "imgs" lists. */

@@ -226,6 +226,9 @@ public class AddressActivity extends BaseActivity implements
         information.setName(address.getUsad_username());
         information.setPhone(address.getUsad_phone());
         information.setWord(address.getUsad_word());
+        information.setIdProvince(address.getUsad_province_id());
+        information.setIdCity(address.getUsad_city_id());
+        information.setIdDistrict(address.getUsad_prefecture_id());
         return information;
     }
 

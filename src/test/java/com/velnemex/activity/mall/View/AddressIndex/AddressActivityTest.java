@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.activity.mine.MineAddressSelectDialog;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -29,7 +30,7 @@ import java.util.Map;
 /**
  * The address picker, opened as the upgrade page opens it: it lists the user's addresses
  * from address/index, the phone number masked. Opened as the shop's cart opens it, it adds an
- * address in a region of the picker's list, and an address opened from the list is made the default.
+ * address in a region of the picker's list, and an address opened from the list is edited into the default, keeping its region and street.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
@@ -54,17 +55,20 @@ public class AddressActivityTest {
     }
 
     @Test
-    public void addsAnAddressAndMakesItTheDefault() throws Exception {
+    public void addsAnAddressAndEditsItIntoTheDefaultKeepingItsRegion() throws Exception {
         Store store = StandInServer.start();
         store.add("users", Exchange.map("uid", "4114", "phone", "13800004114", "token", "p04-address-new"));
         store.add("addresses", Exchange.map("uid", "4114", "usad_username", "Li Lei", "usad_phone", "13812345678",
                 "usad_word", "A B C 5 Road", "usad_default", "1"));
+        store.add("regions", Exchange.map("region_id", "1", "region_parent_id", "0", "region_name", "北京市"));
+        store.add("regions", Exchange.map("region_id", "101", "region_parent_id", "1", "region_name", "北京市"));
+        store.add("regions", Exchange.map("region_id", "10101", "region_parent_id", "101", "region_name", "东城区"));
         ToolsUser.saveUserToken("p04-address-new");
         AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        screen.findViewById(R.id.text_address_add).performClick();
+        Finger.tap(screen.findViewById(R.id.text_address_add));
         Intent adding = shadowOf(screen).getNextStartedActivity();
         AddressEditActivity add = Robolectric.buildActivity(AddressEditActivity.class, adding).setup().get();
-        add.findViewById(R.id.city).performClick();
+        Finger.tap(add.findViewById(R.id.city));
         Intent picking = shadowOf(add).getNextStartedActivity();
         MineAddressSelectDialog picker = Robolectric.buildActivity(MineAddressSelectDialog.class, picking).setup().get();
         for (int level : new int[]{R.id.dialog_mine_address_select_listview0, R.id.dialog_mine_address_select_listview1, R.id.dialog_mine_address_select_listview2}) {
@@ -76,21 +80,23 @@ public class AddressActivityTest {
         shadowOf(add).receiveResult(picking, 8, shadowOf(picker).getResultIntent());
         ((TextView) add.findViewById(R.id.edit_address_name)).setText("Han Mei");
         ((TextView) add.findViewById(R.id.edit_address_phone)).setText("13812345679");
-        ((TextView) add.findViewById(R.id.edit_address_detail)).setText("6 Road");
-        add.findViewById(R.id.text_address_save).performClick();
+        ((TextView) add.findViewById(R.id.edit_address_detail)).setText("长安街6号");
+        Finger.tap(add.findViewById(R.id.text_address_save));
         Wait.until(add::isFinishing);
         Map<String, Object> added = store.all("addresses", "uid", "4114").get(1);
-        assertEquals("1", added.get("usad_province_id"));
+        assertEquals("北京市 北京市 东城区 长安街6号", added.get("usad_word"));
 
         shadowOf(screen).receiveResult(adding, 0, null);
         RecyclerView list = screen.findViewById(R.id.recycler_address_arrays);
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(1).itemView);
         AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, Wait.nextActivity(screen)).setup().get();
-        edit.findViewById(R.id.layout_address_set_default).performClick();
-        edit.findViewById(R.id.text_address_save).performClick();
+        assertEquals("长安街6号", ((TextView) edit.findViewById(R.id.edit_address_detail)).getText().toString());
+        Finger.tap(edit.findViewById(R.id.layout_address_set_default));
+        Finger.tap(edit.findViewById(R.id.text_address_save));
         Wait.until(() -> "1".equals(added.get("usad_default")));
+        Wait.until(edit::isFinishing);
+        assertEquals("1", added.get("usad_province_id"));
+        assertEquals("北京市 北京市 东城区 长安街6号", added.get("usad_word"));
     }
 }
