@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.Info;
@@ -46,9 +47,9 @@ public class FlmIndexActivityTest {
         Button apply = rows.getChildAt(0).findViewById(R.id.btn);
         assertEquals("申领POS", apply.getText().toString());
 
-        rows.getChildAt(1).findViewById(R.id.btn).performClick();
+        Finger.tap(rows.getChildAt(1).findViewById(R.id.btn));
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
-        apply.performClick();
+        Finger.tap(apply);
         assertEquals(FlmPosApplyActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.velnemex.Finger;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class FlmManualRealAuthSecondActivityTest {
         FlmManualRealAuthSecondActivity screen = Robolectric.buildActivity(FlmManualRealAuthSecondActivity.class,
                 new Intent(app, FlmManualRealAuthSecondActivity.class).putExtra("flag", "auth")).setup().get();
 
-        screen.findViewById(R.id.img_identity1).performClick();
+        Finger.tap(screen.findViewById(R.id.img_identity1));
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -59,7 +60,7 @@ public class FlmManualRealAuthSecondActivityTest {
         ImageView front = screen.findViewById(R.id.img_identity1);
         assertNotNull(((BitmapDrawable) front.getDrawable()).getBitmap());
 
-        screen.findViewById(R.id.tv_commit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_commit));
         assertEquals("ERROR:您尚未进行SDK认证！", ShadowToast.getTextOfLatestToast());
     }
 }

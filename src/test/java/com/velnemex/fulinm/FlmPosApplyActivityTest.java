@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.extra.ExtraRegion;
@@ -55,16 +56,16 @@ public class FlmPosApplyActivityTest {
         region.setProvince("19", "广东省");
         region.setCity("1901", "深圳市");
         region.setArea("190101", "南山区");
-        apply.findViewById(R.id.tv_address).performClick();
+        Finger.tap(apply.findViewById(R.id.tv_address));
         shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), 0x20B, new Intent().putExtra("wannooData", region));
         ((EditText) apply.findViewById(R.id.edit_address_detail)).setText("科技园1号");
-        apply.findViewById(R.id.btn_confirm).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(apply.findViewById(R.id.btn_confirm));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         FlmPayDialog pay = Robolectric.buildActivity(FlmPayDialog.class, Wait.nextActivity(apply)).setup().get();
         RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
         Wait.until(() -> ways.getChildCount() > 1);
-        ways.getChildAt(1).performClick();
+        Finger.tap(ways.getChildAt(1));
         Wait.until(() -> store.find("flm_orders", "uid", "p08-pos1") != null);
         Map<String, Object> order = store.find("flm_orders", "uid", "p08-pos1");
         assertEquals("深圳市", order.get("city"));

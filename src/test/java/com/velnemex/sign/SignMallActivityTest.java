@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.micromall.R;
@@ -37,7 +38,7 @@ public class SignMallActivityTest {
         SignMallActivity sign = Robolectric.buildActivity(SignMallActivity.class).setup().get();
         TextView streak = sign.findViewById(R.id.tv_sign);
         Wait.until(() -> "签到领积分".contentEquals(streak.getText()));
-        streak.performClick();
+        Finger.tap(streak);
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         TextView points = ShadowDialog.getLatestDialog().findViewById(R.id.tv_point);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.activity.index.IndexTeamDetailActivity;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -49,7 +50,7 @@ public class MyTeamActivityTest {
         assertEquals("李四", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("2", ((TextView) team.findViewById(R.id.number_total)).getText().toString());
 
-        row.performClick();
+        Finger.tap(row);
         Intent detail = shadowOf(team).getNextStartedActivity();
         assertEquals(IndexTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p08-team2", detail.getStringExtra("id2"));
