@@ -85,7 +85,11 @@ final class OrderApi {
             }
             user.put("confirm", goods);
             user.put("confirm_carts", x.param("cart_ids"));
-            Map<String, Object> address = MineApi.defaultAddress(x, user);
+            // the default address as a JSON text, usad_id "0" for none
+            Map<String, Object> a = MineApi.defaultAddress(x, user);
+            String address = new com.google.gson.Gson().toJson(a == null ? map("usad_id", "0") : map("usad_id", a.get("usad_id"),
+                    "usad_surename", a.get("usad_username"), "usad_phone", a.get("usad_phone"), "province", MineApi.region(x, a.get("usad_province_id")),
+                    "city", MineApi.region(x, a.get("usad_city_id")), "prefecture", MineApi.region(x, a.get("usad_prefecture_id")), "usad_address", a.get("usad_address")));
             Map<String, Object> totals = totals(goods);
             totals.putAll(map("address", address, "goods", goods, "coupons", List.of(), "buyer_level", user.get("lid"),
                     "buyer_credit", user.getOrDefault("surplus_jf", "0"), "order_receive_credit", "0"));
@@ -141,12 +145,14 @@ final class OrderApi {
             return ok(map("order_sn", order.get("order_sn"), "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "paysign", UserApi.random(32), "pay_url", ""));
         });
+        // the points mall's orders (order/build's, method "order"; the shop's are the mine tab's), each with the pay ways its pay button offers
         onUser(API + "order/index", (x, user) -> {
             List<Map<String, Object>> orders = new ArrayList<>();
             for (Map<String, Object> o : x.store.all("orders", "uid", user.get("uid"))) {
-                if (!Boolean.TRUE.equals(o.get("deleted")) && ("0".equals(x.param("schedule")) || x.param("schedule").isEmpty()
-                        || x.param("schedule").equals(String.valueOf(o.get("order_status"))))) {
-                    orders.add(0, o);
+                if ("order".equals(o.get("method")) && !Boolean.TRUE.equals(o.get("deleted")) && ("0".equals(x.param("schedule"))
+                        || x.param("schedule").isEmpty() || x.param("schedule").equals(String.valueOf(o.get("order_status"))))) {
+                    orders.add(0, new java.util.LinkedHashMap<>(o));
+                    orders.get(0).put("payway", x.store.table("payways"));
                 }
             }
             return ok(MallApi.page(x, orders));
@@ -490,7 +496,7 @@ final class OrderApi {
         }
         Map<String, Object> item = MallApi.goods(goods);
         item.remove("id");
-        item.putAll(map("sku_id", skuId, "quantity", quantity, "goods_num", quantity, "spec", goods.getOrDefault("spec", ""),
+        item.putAll(map("sku_id", skuId, "quantity", quantity, "goods_num", quantity, "jf_price", item.get("credit"), "spec", goods.getOrDefault("spec", ""),
                 "sku_text", goods.getOrDefault("spec", "")));
         return item;
     }

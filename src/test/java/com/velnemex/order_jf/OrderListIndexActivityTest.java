@@ -39,9 +39,9 @@ public class OrderListIndexActivityTest {
         Store store = StandInServer.start();
         store.add("users", Exchange.map("uid", "8801", "phone", "13800008801", "token", "tok8801", "acc_token", "jf8801", "lid", "1"));
         store.add("orders", Exchange.map("uid", "8801", "order_id", "88011", "order_trade_no", "JF88011", "order_status", 1,
-                "status_text", "待付款", "order_total_price", "30.00", "goodsList", List.of(Exchange.map("goods_name", "Tea Cup", "goods_price", "30.00", "goods_num", "1"))));
+                "status_text", "待付款", "method", "order", "order_total_price", "30.00", "goodsList", List.of(Exchange.map("goods_name", "Tea Cup", "goods_price", "30.00", "goods_num", "1"))));
         store.add("orders", Exchange.map("uid", "8801", "order_id", "88012", "order_trade_no", "JF88012", "order_status", 2,
-                "status_text", "待发货", "order_total_price", "8.00", "goodsList", List.of(Exchange.map("goods_name", "Pen", "goods_price", "8.00", "goods_num", "1"))));
+                "status_text", "待发货", "method", "order", "order_total_price", "8.00", "goodsList", List.of(Exchange.map("goods_name", "Pen", "goods_price", "8.00", "goods_num", "1"))));
         ToolsUser.saveUserToken("tok8801");
         SPUtil.put("jftoken", "jf8801");
 
