@@ -1,0 +1,109 @@
+package com.velnemex.order_jf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnemex.Finger;
+import com.velnemex.Wait;
+import com.velnemex.all.wannoo.sputil.SPUtil;
+import com.velnemex.buy9580pay.Buy9580PayDialog;
+import com.velnemex.buy9580pay.Buy9580SpecDialog;
+import com.velnemex.goods.GoodsDetailActivity;
+import com.velnemex.micromall.R;
+import com.velnemex.stub.server.Exchange;
+import com.velnemex.stub.server.StandInServer;
+import com.velnemex.stub.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The points-goods order: goods page → 立即购买 → the spec dialog → the confirm page (goods, amounts and
+ * the default address from order/confirm) → 提交 (order/build) opens the pay dialog. Two orders so made
+ * are listed in 我的订单 (Api/order/index) with their names, counts and prices; 付款 there reaches the
+ * pay service, which answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderConfirmActivityTest {
+
+    @Test
+    public void twoOrderedGoodsAreListedAndPayingAnswersUnpaid() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "8821", "phone", "13800008821", "token", "tok8821", "acc_token", "jf8821", "lid", "1"));
+        store.add("regions", Exchange.map("region_id", "3", "region_parent_id", "0", "region_name", "广东省"));
+        store.add("regions", Exchange.map("region_id", "301", "region_parent_id", "3", "region_name", "广州市"));
+        store.add("regions", Exchange.map("region_id", "30101", "region_parent_id", "301", "region_name", "天河区"));
+        store.add("addresses", Exchange.map("id", "88210", "usad_id", "88210", "uid", "8821", "usad_username", "Li Lei", "usad_phone",
+                "13812345678", "usad_province_id", "3", "usad_city_id", "301", "usad_prefecture_id", "30101", "usad_address", "体育西路1号"));
+        store.add("goods", Exchange.map("dbgd_id", "88211", "dbgd_name", "Tea Cup", "dbgd_price", "30", "dbgd_credit", "10", "dbgd_tbimage", ""));
+        store.add("goods", Exchange.map("dbgd_id", "88212", "dbgd_name", "Pen", "dbgd_price", "8", "dbgd_credit", "0", "dbgd_tbimage", ""));
+        store.table("payways").clear();
+        store.add("payways", Exchange.map("id", "1"));
+        store.add("payways", Exchange.map("id", "2"));
+        SPUtil.put("jftoken", "jf8821");
+
+        order("88211", 2, "¥40.0");
+        order("88212", 1, "¥8.0");
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), OrderListIndexActivity.class).putExtra("Position", -1);
+        OrderListIndexActivity list = Robolectric.buildActivity(OrderListIndexActivity.class, mine).setup().get();
+        RecyclerView orders = list.findViewById(R.id.recycler_order_list);
+        Wait.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        assertEquals("Pen X1 8", line(orders, 0));
+        assertEquals("Tea Cup X2 ¥20.0+10积分", line(orders, 1));
+
+        Finger.tap(orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_status_one_btn));
+        Intent paying = shadowOf(list).getNextStartedActivity();
+        assertEquals("60", paying.getStringExtra("pay_amount"));
+        Buy9580PayDialog pay = Robolectric.buildActivity(Buy9580PayDialog.class, paying).setup().get();
+        RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
+        Wait.until(() -> ways.getChildCount() == 2);
+        Finger.tap(ways.getChildAt(1));
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("支付失败！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, store.find("orders", "order_trade_no", paying.getStringExtra("order_sn")).get("order_status"));
+    }
+
+    /** Orders a count of a goods from its page; the confirm page shows the amount to pay and the address. */
+    private static void order(String goodsId, int count, String amount) throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("wannooData", goodsId);
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
+        TextView name = page.findViewById(R.id.tv_dbgd_name_jfmall);
+        Wait.until(() -> name.getText().length() != 0);
+        Finger.tap(page.findViewById(R.id.text_buy));
+        Buy9580SpecDialog spec = Robolectric.buildActivity(Buy9580SpecDialog.class, Wait.nextActivity(page)).setup().get();
+        for (int i = 1; i < count; i++) {
+            Finger.tap(spec.findViewById(R.id.buy9580_add));
+        }
+        Finger.tap(spec.findViewById(R.id.buy9580_buy));
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, Wait.nextActivity(spec)).setup().get();
+        TextView price = confirm.findViewById(R.id.buy9580_price);
+        Wait.until(() -> price.getText().length() != 0);
+        assertEquals(amount, ((TextView) confirm.findViewById(R.id.buy9580_amount)).getText().toString());
+        assertEquals("广东省广州市天河区体育西路1号", ((TextView) confirm.findViewById(R.id.buy9580_address)).getText().toString());
+        Finger.tap(confirm.findViewById(R.id.buy9580_buy));
+        assertEquals(Buy9580PayDialog.class.getName(), Wait.nextActivity(confirm).getComponent().getClassName());
+    }
+
+    /** A row's goods line, scrolled to: name, count and price. */
+    private static String line(RecyclerView orders, int position) {
+        orders.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = orders.findViewHolderForAdapterPosition(position).itemView;
+        View goods = ((RecyclerView) row.findViewById(R.id.recycler_goods_array)).getChildAt(0);
+        return ((TextView) goods.findViewById(R.id.text_name)).getText() + " " + ((TextView) goods.findViewById(R.id.text_num)).getText()
+                + " " + ((TextView) goods.findViewById(R.id.text_price)).getText();
+    }
+}
