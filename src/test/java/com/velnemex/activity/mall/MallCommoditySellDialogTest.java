@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -35,7 +36,7 @@ public class MallCommoditySellDialogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCommoditySellDialog.class)
                 .putExtra("isSell", Integer.parseInt(String.valueOf(sold.get("id")))).putExtra("goodsId", "s3-g1");
         MallCommoditySellDialog dialog = Robolectric.buildActivity(MallCommoditySellDialog.class, intent).setup().get();
-        dialog.findViewById(R.id.dialog_goods_details_sell_sell).performClick();
+        Finger.tap(dialog.findViewById(R.id.dialog_goods_details_sell_sell));
         Wait.until(() -> dialog.isFinishing());
         assertEquals(38, shadowOf(dialog).getResultCode());
         assertNull(store.find("store_goods", "goods_id", "s3-g1"));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -61,13 +62,13 @@ public class MallSpcartActivityTest {
         MallSpcartActivity cart = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
         ListView list = cart.findViewById(R.id.mall_spcart_listview);
         Wait.until(() -> list.getAdapter().getCount() == 1);
-        cart.findViewById(R.id.mall_spcart_check).performClick();
-        cart.findViewById(R.id.mall_spcart_sure).performClick();
+        Finger.tap(cart.findViewById(R.id.mall_spcart_check));
+        Finger.tap(cart.findViewById(R.id.mall_spcart_sure));
         OrderGeneratedActivity order = Robolectric.buildActivity(OrderGeneratedActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         TextView money = order.findViewById(R.id.oreder_generated_money);
         Wait.until(() -> money.getText().length() > 0);
         assertEquals("￥15.00", money.getText().toString());
-        order.findViewById(R.id.oreder_generated_sure).performClick();
+        Finger.tap(order.findViewById(R.id.oreder_generated_sure));
         Wait.nextActivity(order);
         Map<String, Object> placed = store.find("orders", "uid", "4115");
         assertEquals("15.00", placed.get("order_total_price"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -43,7 +44,7 @@ public class MallSpcartEditTest {
         MallSpcartActivity screen = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.mall_spcart_listview);
         Wait.until(() -> list.getAdapter().getCount() == 1);
-        screen.findViewById(R.id.mall_spcart_edit).performClick();
+        Finger.tap(screen.findViewById(R.id.mall_spcart_edit));
         return screen;
     }
 
@@ -57,7 +58,7 @@ public class MallSpcartEditTest {
     public void savesTheNewQuantity() throws Exception {
         MallSpcartActivity screen = openCart("4125", "4941");
         line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_add).performClick();
-        screen.findViewById(R.id.mall_spcart_edit).performClick();
+        Finger.tap(screen.findViewById(R.id.mall_spcart_edit));
         Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4125");
         Wait.until(() -> Integer.valueOf(4).equals(cart.get("quantity")));
         assertEquals(4, cart.get("quantity"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -46,7 +47,7 @@ public class OrderGeneratedActivityTest {
         Wait.until(() -> money.getText().toString().contains("25"));
         assertEquals("￥25.00", money.getText().toString());
 
-        screen.findViewById(R.id.oreder_generated_sure).performClick();
+        Finger.tap(screen.findViewById(R.id.oreder_generated_sure));
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         List<Map<String, Object>> orders = store.all("orders", "uid", "4108");
         assertEquals(1, orders.size());

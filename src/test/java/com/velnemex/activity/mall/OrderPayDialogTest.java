@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alipay.sdk.app.PayTask;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.mall.view.ToolsMall;
@@ -43,7 +44,7 @@ public class OrderPayDialogTest {
 
         OrderPayDialog screen = Robolectric.buildActivity(OrderPayDialog.class,
                 ToolsMall.PayIntent(RuntimeEnvironment.getApplication(), "P4107", true)).setup().get();
-        screen.findViewById(R.id.order_pay_alipay).performClick();
+        Finger.tap(screen.findViewById(R.id.order_pay_alipay));
         Wait.until(() -> screen.isFinishing());
         assertTrue(screen.isFinishing());
         assertEquals(12, shadowOf(screen).getResultCode());

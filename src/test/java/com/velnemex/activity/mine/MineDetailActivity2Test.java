@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.EditActivity;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -46,14 +47,14 @@ public class MineDetailActivity2Test {
         Wait.until(() -> "Old name".equals(name.getText().toString()));
         assertEquals("Old name", name.getText().toString());
 
-        page.findViewById(R.id.item1).performClick();
+        Finger.tap(page.findViewById(R.id.item1));
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(EditActivity.class.getName(), started.intent.getComponent().getClassName());
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, started.intent).setup().get();
         EditText field = edit.findViewById(R.id.edit);
         assertEquals("Old name", field.getText().toString());
         field.setText("New name");
-        ((ViewGroup) field.getParent()).getChildAt(2).performClick();
+        Finger.tap(((ViewGroup) field.getParent()).getChildAt(2));
 
         shadowOf(page).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Wait.until(() -> "New name".equals(name.getText().toString()));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -40,7 +41,7 @@ public class MineOrderActivityTest {
         MineOrderActivity page = Robolectric.buildActivity(MineOrderActivity.class,
                 new Intent(app, MineOrderActivity.class).putExtra("mode", 1)).setup().get();
         Wait.until(() -> "Unpaid Shop".equals(shopName(page.findViewById(R.id.mine_order_fragment_listview))));
-        page.findViewById(R.id.mine_order_option2).performClick();
+        Finger.tap(page.findViewById(R.id.mine_order_option2));
         ListView list = page.findViewById(R.id.mine_order_fragment_listview);
         Wait.until(() -> "Tea House".equals(shopName(list)));
         assertEquals(1, list.getAdapter().getCount());

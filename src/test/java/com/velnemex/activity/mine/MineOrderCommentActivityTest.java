@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.MyinfoMineOrderComment;
@@ -55,7 +56,7 @@ public class MineOrderCommentActivityTest {
                 R.id.list_mine_order_comment_foot_rating2}) {
             ((RatingBar) page.findViewById(id)).setRating(4);
         }
-        page.findViewById(R.id.mine_order_comment_foot_btn).performClick();
+        Finger.tap(page.findViewById(R.id.mine_order_comment_foot_btn));
         Wait.until(() -> page.isFinishing());
         assertTrue(page.isFinishing());
         assertEquals(56, shadowOf(page).getResultCode());

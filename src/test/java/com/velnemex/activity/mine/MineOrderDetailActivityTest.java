@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -47,8 +48,8 @@ public class MineOrderDetailActivityTest {
         assertEquals("139****5678", ((TextView) page.findViewById(R.id.mine_order_detail_phone)).getText().toString());
         assertEquals("订单编号：MO95071", ((TextView) page.findViewById(R.id.mine_order_detail_order_text)).getText().toString());
 
-        action.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_positive).performClick();
+        Finger.tap(action);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_positive));
         waitFor(action, "评价");
         assertEquals(4, order.get("order_status"));
         assertEquals(33, shadowOf(page).getResultCode());

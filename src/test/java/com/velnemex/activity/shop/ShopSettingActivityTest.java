@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -35,9 +36,9 @@ public class ShopSettingActivityTest {
         TextView name = screen.findViewById(R.id.shop_setting_text_name);
         Wait.until(() -> "Old name".contentEquals(name.getText()));
 
-        screen.findViewById(R.id.shop_setting_btn_name).performClick();
+        Finger.tap(screen.findViewById(R.id.shop_setting_btn_name));
         ((EditText) screen.findViewById(R.id.shop_setting_dialog_edit_name)).setText("Tea corner");
-        screen.findViewById(R.id.shop_setting_dialog_btn_sure).performClick();
+        Finger.tap(screen.findViewById(R.id.shop_setting_dialog_btn_sure));
         Wait.until(() -> "Tea corner".contentEquals(name.getText()));
         assertEquals("Tea corner", name.getText().toString());
         assertEquals("Tea corner", store.find("stores", "uid", "4110").get("name"));

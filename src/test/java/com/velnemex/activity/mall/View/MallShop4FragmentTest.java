@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -42,7 +43,7 @@ public class MallShop4FragmentTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallShopActivity2.class).putExtra("shopId", "4181");
         MallShopActivity2 screen = Robolectric.buildActivity(MallShopActivity2.class, intent).setup().get();
-        screen.findViewById(R.id.mall_shop_items1).performClick();
+        Finger.tap(screen.findViewById(R.id.mall_shop_items1));
         shadowOf(Looper.getMainLooper()).idle();
         MallShop4Fragment all = null;
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -39,7 +40,7 @@ public class MallShopActivity2Test {
         Wait.until(() -> "Tea House".contentEquals(name.getText()));
         assertEquals("0", fans.getText().toString());
 
-        screen.findViewById(R.id.mall_shop_collect).performClick();
+        Finger.tap(screen.findViewById(R.id.mall_shop_collect));
         Wait.until(() -> "1".contentEquals(fans.getText()));
         assertEquals("1", fans.getText().toString());
         assertEquals(1, store.all("follows", "uid", "4105").size());

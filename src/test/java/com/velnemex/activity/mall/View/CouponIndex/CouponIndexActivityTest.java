@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -50,7 +51,7 @@ public class CouponIndexActivityTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("Spring", ((TextView) row.itemView.findViewById(R.id.text_coupon_name)).getText().toString());
 
-        row.itemView.performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView);
         ShadowActivity shadow = shadowOf(screen);
         assertEquals("9", shadow.getResultIntent().getStringExtra("Cid"));
     }
