@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.StandInServer;
@@ -70,7 +71,7 @@ public class AppStartTest {
             idle(1000);
             print(screen);
             if (screen instanceof GuideActivity) {
-                screen.findViewById(R.id.guide_finish).performClick();
+                Finger.tap(screen.findViewById(R.id.guide_finish));
             } else if (screen instanceof LoginActivity) {
                 logIn(screen);
             }
@@ -85,7 +86,7 @@ public class AppStartTest {
         assertEquals("首页", ((TextView) screen.findViewById(R.id.main_btn0)).getText().toString());
         assertEquals("我的", ((TextView) screen.findViewById(R.id.main_btn4)).getText().toString());
         assertTrue(screen.findViewById(R.id.main_btn2).isShown());
-        screen.findViewById(R.id.main_btn4).performClick();
+        Finger.tap(screen.findViewById(R.id.main_btn4));
         idle(3000);
         assertTrue(screen.findViewById(R.id.main_btn4).isSelected());
         print(screen);
@@ -96,7 +97,7 @@ public class AppStartTest {
         Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(login, "userkey")));
         ((TextView) login.findViewById(R.id.phone)).setText(PHONE);
         ((TextView) login.findViewById(R.id.password)).setText(PASSWORD);
-        login.findViewById(R.id.btn).performClick();
+        Finger.tap(login.findViewById(R.id.btn));
     }
 
     /** The next screen that the app starts, running its timers and waiting for the server's answers. */

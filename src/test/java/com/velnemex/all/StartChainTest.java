@@ -84,7 +84,7 @@ public class StartChainTest {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3);
         assertEquals(View.GONE, guide.findViewById(R.id.guide_finish).getVisibility());
-        guide.findViewById(R.id.guide_btn).performClick();
+        Finger.tap(guide.findViewById(R.id.guide_btn));
         assertEquals(LoginActivity.class.getName(), next(guide).getComponent().getClassName());
     }
 
@@ -97,7 +97,7 @@ public class StartChainTest {
             TextView skip = ad.findViewById(R.id.btn);
             Wait.until(() -> tick() && skip.getVisibility() == View.VISIBLE);
             assertEquals("3s | 跳过", skip.getText().toString());
-            skip.performClick();
+            Finger.tap(skip);
             assertEquals(LoginActivity.class.getName(), next(ad).getComponent().getClassName());
         } finally {
             store.remove("adverts", advert);
@@ -108,7 +108,7 @@ public class StartChainTest {
     public void mainSwitchesTabsAndBackReturnsToTheFirst() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_btn2).getVisibility());
-        main.findViewById(R.id.main_btn4).performClick();
+        Finger.tap(main.findViewById(R.id.main_btn4));
         assertTrue(main.findViewById(R.id.main_btn4).isSelected());
         main.onBackPressed();
         assertTrue(main.findViewById(R.id.main_btn0).isSelected());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -44,7 +45,7 @@ public class MineFragment2Test {
         TextView button = tab.getView().findViewById(R.id.btn_text);
         assertEquals("签到", button.getText().toString());
 
-        ((android.view.View) button.getParent()).performClick();
+        Finger.tap((android.view.View) button.getParent());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SignMallActivity.class.getName(), next.getComponent().getClassName());
     }

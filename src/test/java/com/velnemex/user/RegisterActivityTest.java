@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -37,12 +37,12 @@ public class RegisterActivityTest {
         Store store = StandInServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("mode", 1)).setup().get();
         Wait.until(() -> !TextUtils.isEmpty(ReflectionHelpers.<String>getField(login, "userkey")));
-        login.findViewById(R.id.register).performClick();
+        Finger.tap(login.findViewById(R.id.register));
         Intent toRegister = Wait.nextActivity(login);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
 
         ((EditText) register.findViewById(R.id.phone)).setText("13800008201");
-        register.findViewById(R.id.get_code).performClick();
+        Finger.tap(register.findViewById(R.id.get_code));
         Dialog captcha = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.findViewById(R.id.dialog_verify_edit) != null) captcha = shown;
@@ -50,14 +50,14 @@ public class RegisterActivityTest {
         Map<String, Object> session = store.find("sessions", "id", ToolsUser.getPhpsessid());
         Wait.until(() -> session.get("captcha") != null);
         ((TextView) captcha.findViewById(R.id.dialog_verify_edit)).setText(String.valueOf(session.get("captcha")));
-        captcha.findViewById(R.id.dialog_verify_btn_sure).performClick();
+        Finger.tap(captcha.findViewById(R.id.dialog_verify_btn_sure));
         Wait.until(() -> store.find("sms", "id", "13800008201") != null);
 
         ((EditText) register.findViewById(R.id.code)).setText(String.valueOf(store.find("sms", "id", "13800008201").get("code")));
         ((EditText) register.findViewById(R.id.password)).setText("secret8201");
         ((EditText) register.findViewById(R.id.invite)).setText("13800008200");
-        ((CheckBox) register.findViewById(R.id.check)).setChecked(true);
-        register.findViewById(R.id.btn).performClick();
+        Finger.tap(register.findViewById(R.id.check));
+        Finger.tap(register.findViewById(R.id.btn));
         Wait.until(() -> register.isFinishing());
 
         assertEquals(23, shadowOf(register).getResultCode());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.MD5;
 import com.velnemex.all.wannoo.ToolsUser;
@@ -34,7 +35,7 @@ public class WebActivityTest {
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", page).putExtra("title", "News")).setup().get();
-        web.findViewById(R.id.more).performClick();
+        Finger.tap(web.findViewById(R.id.more));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_more_listview);
         Wait.until(() -> menu.getAdapter().getCount() >= 3);
         menu.performItemClick(null, 2, 0);

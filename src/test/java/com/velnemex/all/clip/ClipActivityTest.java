@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.UploadActivity;
@@ -51,7 +52,7 @@ public class ClipActivityTest {
 
         UploadActivity sheet = Robolectric.buildActivity(UploadActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UploadActivity.class).putExtra("isClip", true)).setup().get();
-        sheet.findViewById(R.id.btn_photo).performClick();
+        Finger.tap(sheet.findViewById(R.id.btn_photo));
         ShadowActivity.IntentForResult gallery = shadowOf(sheet).getNextStartedActivityForResult();
         shadowOf(sheet).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = shadowOf(sheet).getNextStartedActivityForResult();
@@ -59,7 +60,7 @@ public class ClipActivityTest {
         ClipActivity clip = Robolectric.buildActivity(ClipActivity.class, crop.intent).setup().get();
         ClipZoomImageView image = (ClipZoomImageView) ((ClipImageLayout) clip.findViewById(R.id.clip)).getChildAt(0);
         Wait.until(() -> image.getDrawable() != null);
-        clip.findViewById(R.id.title_right_text).performClick();
+        Finger.tap(clip.findViewById(R.id.title_right_text));
         Wait.until(clip::isFinishing);
         shadowOf(sheet).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 

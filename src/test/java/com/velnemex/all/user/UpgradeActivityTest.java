@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.micromall.R;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class UpgradeActivityTest {
         UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
 
         assertEquals("新增积分商城", ((TextView) screen.findViewById(R.id.message)).getText().toString());
-        screen.findViewById(R.id.btn0).performClick();
+        Finger.tap(screen.findViewById(R.id.btn0));
 
         assertEquals(22, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.velnemex.Finger;
 
 /**
  * The share sheet, opened as ActivityLauncher.share opens it (the user picks the way): "copy
@@ -25,7 +26,7 @@ public class ShareActivityTest {
                 .putExtra("shareStr", "快来看看").putExtra("shareUrl", "http://wap.shop.example/goods/7");
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
-        sheet.findViewById(com.velnemex.micromall.R.id.share11).performClick();
+        Finger.tap(sheet.findViewById(com.velnemex.micromall.R.id.share11));
 
         ClipboardManager clipboard = (ClipboardManager) sheet.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://wap.shop.example/goods/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
