@@ -51,8 +51,10 @@ public class BusinessEnterAuditActivityTest {
         shadowOf(audit).receiveResult(shadowOf(audit).getNextStartedActivityForResult().intent, 23,
                 new Intent().putExtra("id", "7111").putExtra("url", "http://img.shop.example/files/7111.png"));
         Finger.tap(audit.findViewById(R.id.btn));
-        Wait.until(() -> "3".equals(shop.get("state")));
+        // the page turns to "under review" once the server's answer is in
+        android.widget.ViewFlipper flipper = audit.findViewById(R.id.flipper);
+        Wait.until(() -> flipper.getDisplayedChild() == 1);
+        assertEquals("3", shop.get("state"));
         assertEquals("7111", shop.get("bl_image"));
-        assertEquals(1, ((android.widget.ViewFlipper) audit.findViewById(R.id.flipper)).getDisplayedChild());
     }
 }

@@ -39,7 +39,8 @@ public class SignMallActivityTest {
         TextView streak = sign.findViewById(R.id.tv_sign);
         Wait.until(() -> "签到领积分".contentEquals(streak.getText()));
         Finger.tap(streak);
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        // the call's progress dialog shows first; the points come in the dialog after the answer
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_point) != null);
         TextView points = ShadowDialog.getLatestDialog().findViewById(R.id.tv_point);
 
         assertEquals("5", points.getText().toString());
