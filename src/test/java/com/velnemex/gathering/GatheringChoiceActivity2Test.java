@@ -17,6 +17,7 @@ import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.info.InfoGatheringCode;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
+import com.velnemex.utils.ToolsSave;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
 
@@ -55,6 +56,7 @@ public class GatheringChoiceActivity2Test {
         store.add("channels", Exchange.map("id", "31", "name", "快捷收款", "trade_type", "1", "pay_type", "2", "auth_type", "1",
                 "desc1", "费率0.38%", "tags", List.of("推荐")));
         store.add("channels", Exchange.map("id", "32", "name", "微信收款", "trade_type", "1", "pay_type", "3", "tags", List.of("推荐")));
+        ToolsSave.get(RuntimeEnvironment.getApplication()).clear(); // the ways an earlier screen kept for an hour
         GatheringActivity2 amount = Robolectric.buildActivity(GatheringActivity2.class).setup().get();
         Finger.tap(amount.findViewById(R.id.input1));
         Finger.tap(amount.findViewById(R.id.input2));
