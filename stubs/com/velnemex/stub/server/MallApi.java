@@ -225,24 +225,37 @@ final class MallApi {
                     continue;
                 }
                 int asked = ((Number) e.get("quantity")).intValue(), max = Integer.parseInt(String.valueOf(g.getOrDefault("dbgd_num", "99")));
-                String skuId = e.get("sku_id") == null ? "" : String.valueOf(e.get("sku_id")), spec = "";
-                Map<?, ?> sku = null;
-                for (Object k : (List<?>) g.getOrDefault("sku", List.of())) {
-                    sku = skuId.equals(((Map<?, ?>) k).get("sku_id")) ? (Map<?, ?>) k : sku;
-                }
-                for (Object t : sku == null ? List.of() : (List<?>) g.getOrDefault("spec_text", List.of())) {
-                    for (Object v : (List<?>) ((Map<?, ?>) t).get("values")) {
-                        boolean chosen = List.of(String.valueOf(sku.get("key_val")).split(",")).contains(((Map<?, ?>) v).get("spec_val_id"));
-                        spec += chosen ? (spec.isEmpty() ? "" : " ") + ((Map<?, ?>) v).get("spec_val_text") : "";
-                    }
-                }
+                String skuId = e.get("sku_id") == null ? "" : String.valueOf(e.get("sku_id"));
+                Map<?, ?> sku = sku(g, skuId);
                 line.put("quantity", Math.max(1, Math.min(asked, max)));
                 line.put("sku_id", skuId);
                 edits.add(map("cart_id", line.get("cart_id"), "code", asked > max ? 401010 : 0, "quantity", line.get("quantity"), "sku_id", skuId,
-                        "spec", spec, "price", sku == null ? g.get("dbgd_price") : sku.get("price")));
+                        "spec", spec(g, skuId), "price", sku == null ? g.get("dbgd_price") : sku.get("price")));
             }
             return ok(edits);
         });
+    }
+
+    /** A goods' sku of the given id, or null. */
+    static Map<?, ?> sku(Map<String, Object> g, Object skuId) {
+        Map<?, ?> sku = null;
+        for (Object k : (List<?>) g.getOrDefault("sku", List.of())) {
+            sku = String.valueOf(skuId).equals(((Map<?, ?>) k).get("sku_id")) ? (Map<?, ?>) k : sku;
+        }
+        return sku;
+    }
+
+    /** The words of a goods' sku (its key_val's values in spec_text), as the cart shows them; "" for none. */
+    static String spec(Map<String, Object> g, Object skuId) {
+        Map<?, ?> sku = sku(g, skuId);
+        String spec = "";
+        for (Object t : sku == null ? List.of() : (List<?>) g.getOrDefault("spec_text", List.of())) {
+            for (Object v : (List<?>) ((Map<?, ?>) t).get("values")) {
+                boolean chosen = List.of(String.valueOf(sku.get("key_val")).split(",")).contains(((Map<?, ?>) v).get("spec_val_id"));
+                spec += chosen ? (spec.isEmpty() ? "" : " ") + ((Map<?, ?>) v).get("spec_val_text") : "";
+            }
+        }
+        return spec;
     }
 
     /** Whether the request names a value for the parameter ("", "null" and the given "all" value name none). */

@@ -206,7 +206,8 @@ final class ShopApi {
                 List<Map<String, Object>> lines = (List<Map<String, Object>>) shops.computeIfAbsent(goods.get("supplier_id"), id -> map("store_id", id,
                         "store_name", shop == null ? "" : shop.get("name"), "goods", new ArrayList<>())).get("goods");
                 lines.add(map("cart_id", line.get("cart_id"), "good_id", goods.get("dbgd_id"), "tbimage", goods.get("dbgd_tbimage"),
-                        "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", "", "price", goods.get("dbgd_price"), "quantity", line.get("quantity")));
+                        "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", MallApi.spec(goods, line.get("sku_id")),
+                        "price", goods.get("dbgd_price"), "quantity", line.get("quantity")));
             }
             return ok(map("list", new ArrayList<>(shops.values()), "unuse", unuse));
         });

@@ -50,14 +50,14 @@ public class MallSpcartEditTest {
 
     private static View line(MallSpcartActivity screen) {
         ListView list = screen.findViewById(R.id.mall_spcart_listview);
-        ListView goods = list.getAdapter().getView(0, null, list).findViewById(R.id.list_mall_spcart_listview);
-        return goods.getAdapter().getView(0, null, goods);
+        ListView goods = list.getChildAt(0).findViewById(R.id.list_mall_spcart_listview);
+        return goods.getChildAt(0);
     }
 
     @Test
     public void savesTheNewQuantity() throws Exception {
         MallSpcartActivity screen = openCart("4125", "4941");
-        line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_add).performClick();
+        Finger.tap(line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_add));
         Finger.tap(screen.findViewById(R.id.mall_spcart_edit));
         Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4125");
         Wait.until(() -> Integer.valueOf(4).equals(cart.get("quantity")));
@@ -67,7 +67,7 @@ public class MallSpcartEditTest {
     @Test
     public void opensTheSpecDialogWithTheGoodsStock() throws Exception {
         MallSpcartActivity screen = openCart("4126", "4942");
-        line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout).performClick();
+        Finger.tap(line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout));
         Intent dialog = Wait.nextActivity(screen);
         assertEquals(MallCommodityBuyDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals(7, dialog.getIntExtra("inventory", 0));
