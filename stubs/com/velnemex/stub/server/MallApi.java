@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Part of the stand-in server (see StandInServer): the points mall under /Api/ (home page, goods,
  * points). Its catalogue is what the store's tables hold: "goods" (dbgd_id, dbgd_name, dbgd_price,
- * dbgd_old_price, dbgd_tbimage, dbgd_credit, dbgd_type, dbgd_content, cate, hot), "categories", "swipes",
+ * dbgd_old_price, dbgd_tbimage, dbgd_credit, dbgd_type, dbgd_content, cate, hot), "categories" (the category tree: pname,
+ * pimg, list of {id, name, img, type cate|activity, list}), "swipes",
  * "nav", "blocks", "adverts", "jflevels" (records with the fields that the app's beans read); what
  * users add: "collections" (followed goods).
  */
@@ -44,7 +45,7 @@ final class MallApi {
                 }
                 goods.add(g);
             }
-            return ok(map("banner", List.of(), "glist", goods(page(x, goods)), "clist", x.store.table("categories")));
+            return ok(map("banner", List.of(), "glist", goods(page(x, goods)), "clist", tabs(x.param("cate"), x.store.table("categories"))));
         });
         on(API + "goods/jlist", x -> ok(map("glist", goods(x.store.all("goods", "hot", "1")))));
         on(API + "mall/index_goods", x -> ok(map("goods_list", goods(page(x, x.store.all("goods", null, null))), "price_display", "")));
@@ -281,6 +282,30 @@ final class MallApi {
                 "good_name", g.get("dbgd_name"), "goods_price", price, "price", price, "goods_old_price", g.getOrDefault("dbgd_old_price", price),
                 "goods_img", img, "goods_tbimage", img, "tbimage", img, "credit", credit, "goods_jf_price", credit));
         return view;
+    }
+
+    /**
+     * The goods list's category bar: the categories beside the chosen one (the list of the category tree that
+     * holds it, activities left out), with the title that the bar shows and active 1 for the chosen one; none
+     * when no category is chosen.
+     */
+    private static List<Map<String, Object>> tabs(String cate, List<?> tree) {
+        List<Map<String, Object>> tabs = new java.util.ArrayList<>();
+        for (Object node : tree) {
+            Map<?, ?> c = (Map<?, ?>) node;
+            if (cate.equals(String.valueOf(c.get("id"))) && !"activity".equals(c.get("type"))) {
+                for (Object o : tree) {
+                    Map<?, ?> tab = (Map<?, ?>) o;
+                    if (!"activity".equals(tab.get("type"))) {
+                        tabs.add(map("id", tab.get("id"), "title", tab.get("name"), "active", cate.equals(String.valueOf(tab.get("id"))) ? 1 : 0));
+                    }
+                }
+                return tabs;
+            } else if (c.get("list") instanceof List && tabs.addAll(tabs(cate, (List<?>) c.get("list")))) {
+                return tabs;
+            }
+        }
+        return tabs;
     }
 
     static List<Map<String, Object>> goods(List<Map<String, Object>> all) {
