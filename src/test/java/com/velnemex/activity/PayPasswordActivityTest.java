@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.velnemex.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class PayPasswordActivityTest {
 
     private static void type(Activity sheet, String digits) {
         for (char d : digits.toCharArray()) {
-            key(sheet.getWindow().getDecorView(), String.valueOf(d)).performClick();
+            Finger.tap(key(sheet.getWindow().getDecorView(), String.valueOf(d)));
         }
     }
 

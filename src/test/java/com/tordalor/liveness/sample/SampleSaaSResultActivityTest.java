@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.velnemex.Finger;
 import com.tordalor.liveness.sample.liveness.SampleLivenessActivity;
 import com.tordalor.liveness.sample.wannoo.OliveappClient;
 
@@ -33,7 +34,7 @@ public class SampleSaaSResultActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         SampleSaaSResultActivity screen = Robolectric.buildActivity(SampleSaaSResultActivity.class, intent).setup().get();
 
-        screen.findViewById(R.id.start_btn).performClick();
+        Finger.tap(screen.findViewById(R.id.start_btn));
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SampleLivenessActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("/sdcard/rrg/abc.jpg", started.intent.getStringExtra("imageByteArray"));

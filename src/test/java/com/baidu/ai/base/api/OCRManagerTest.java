@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.velnemex.Finger;
 import com.baidu.ai.bank.OCRBankCardActivity;
 import com.baidu.ai.bank.OCRBankCardTakePhotoActivity;
 import com.baidu.ai.base.R;
@@ -73,7 +74,7 @@ public class OCRManagerTest {
         OCRBankCardActivity detect = Robolectric.buildActivity(OCRBankCardActivity.class, scan).setup().get();
         sendFrame(detect);
         assertTrue(results.isEmpty());
-        detect.findViewById(R.id.take_photo).performClick();
+        Finger.tap(detect.findViewById(R.id.take_photo));
         Intent photo = shadowOf(detect).getNextStartedActivity();
         assertTrue(detect.isFinishing());
         assertEquals(1, photo.getBundleExtra("extra").getInt("take_picture_type"));
@@ -81,7 +82,7 @@ public class OCRManagerTest {
         OCRBankCardTakePhotoActivity screen = Robolectric.buildActivity(OCRBankCardTakePhotoActivity.class, photo).setup().get();
         sendFrame(screen);
         assertTrue(results.isEmpty());
-        screen.findViewById(R.id.take_photo).performClick();
+        Finger.tap(screen.findViewById(R.id.take_photo));
         sendFrame(screen);
         assertEquals(1, results.size());
         assertFalse(results.get(0).get("smallImage").isEmpty());
@@ -97,12 +98,12 @@ public class OCRManagerTest {
         Intent scan = accessService(params);
 
         OCRIDCardDetectUIActivity detect = Robolectric.buildActivity(OCRIDCardDetectUIActivity.class, scan).setup().get();
-        detect.findViewById(R.id.take_photo).performClick();
+        Finger.tap(detect.findViewById(R.id.take_photo));
         Intent photo = shadowOf(detect).getNextStartedActivity();
         assertEquals(1, photo.getBundleExtra("extra").getInt("mask_type"));
 
         OCRIDCardTakePhotoUIActivity screen = Robolectric.buildActivity(OCRIDCardTakePhotoUIActivity.class, photo).setup().get();
-        screen.findViewById(R.id.take_photo).performClick();
+        Finger.tap(screen.findViewById(R.id.take_photo));
         sendFrame(screen);
         assertTrue(results.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.tordalor.liveness.sample.R;
 import com.tordalor.liveness.sample.wannoo.OliveappClient;
 
@@ -43,7 +44,7 @@ public class SampleIdcardResultTest {
         SampleIdcardResult screen = start(false);
         assertEquals("请扫描身份证正面", ((TextView) screen.findViewById(R.id.hint_text)).getText().toString());
 
-        screen.findViewById(R.id.btn1).performClick();
+        Finger.tap(screen.findViewById(R.id.btn1));
         ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SampleIdcardCaptorActivity.class.getName(), capture.intent.getComponent().getClassName());
         assertEquals(272, capture.intent.getIntExtra("card_type", 0));
