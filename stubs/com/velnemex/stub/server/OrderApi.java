@@ -106,7 +106,10 @@ final class OrderApi {
                     g.putAll(item(x, x.param("goods_id"), x.param("sku_id"), x.param("quantity")));
                 }
             }
-            return ok(totals(goods));
+            // the confirm page shows this total as what is paid
+            Map<String, Object> totals = totals(goods);
+            totals.put("total_amount", totals.get("pay_amount"));
+            return ok(totals);
         });
         onUser(API + "order/build", (x, user) -> {
             @SuppressWarnings("unchecked")
@@ -127,7 +130,7 @@ final class OrderApi {
             String sn = "JF" + System.currentTimeMillis() + x.store.nextId();
             Map<String, Object> order = x.store.add("orders", map("uid", user.get("uid"), "order_sn", sn, "order_trade_no", sn,
                     "order_name", goods.get(0).get("goods_name") + (goods.size() > 1 ? "等" : ""), "goodsList", goods,
-                    "order_total_price", totals.get("total_amount"), "pay_amount", totals.get("total_amount"),
+                    "order_total_price", totals.get("total_amount"), "pay_amount", totals.get("pay_amount"),
                     "order_jf_price", totals.get("total_jf_amount"), "order_status", 1, "status_text", "待付款",
                     "address", new java.util.LinkedHashMap<>(address), "remark", x.param("remark"), "post_type", x.param("post_type"), "method", "order"));
             order.put("order_id", order.get("id"));
@@ -496,21 +499,24 @@ final class OrderApi {
         }
         Map<String, Object> item = MallApi.goods(goods);
         item.remove("id");
+        // price is what is paid in money, credit in points; the order pages take the points (a yuan each) off goods_price
+        BigDecimal value = new BigDecimal(String.valueOf(item.get("price"))).add(new BigDecimal(String.valueOf(item.get("credit"))));
         item.putAll(map("sku_id", skuId, "quantity", quantity, "goods_num", quantity, "jf_price", item.get("credit"), "spec", goods.getOrDefault("spec", ""),
-                "sku_text", goods.getOrDefault("spec", "")));
+                "sku_text", goods.getOrDefault("spec", ""), "goods_price", value.toPlainString()));
         return item;
     }
 
+    /** The lines' value with their points (total_amount), their points, and what is left to pay in money (pay_amount). */
     private static Map<String, Object> totals(List<Map<String, Object>> goods) {
         BigDecimal amount = BigDecimal.ZERO, jf = BigDecimal.ZERO;
         int quantity = 0;
         for (Map<String, Object> g : goods) {
             BigDecimal n = new BigDecimal((String) g.get("quantity"));
-            amount = amount.add(new BigDecimal(String.valueOf(g.get("price"))).multiply(n));
+            amount = amount.add(new BigDecimal(String.valueOf(g.get("goods_price"))).multiply(n));
             jf = jf.add(new BigDecimal(String.valueOf(g.get("credit"))).multiply(n));
             quantity += n.intValue();
         }
-        return map("total_amount", amount.toPlainString(), "total_jf_amount", jf.toPlainString(),
+        return map("total_amount", amount.toPlainString(), "total_jf_amount", jf.toPlainString(), "pay_amount", amount.subtract(jf).toPlainString(),
                 "total_quantity", String.valueOf(quantity), "total_fare", "0");
     }
 

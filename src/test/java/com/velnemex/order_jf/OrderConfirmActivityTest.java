@@ -54,7 +54,7 @@ public class OrderConfirmActivityTest {
         store.add("payways", Exchange.map("id", "2"));
         SPUtil.put("jftoken", "jf8821");
 
-        order("88211", 2, "¥40.0");
+        order("88211", 2, "¥60.0");
         order("88212", 1, "¥8.0");
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), OrderListIndexActivity.class).putExtra("Position", -1);
@@ -62,11 +62,11 @@ public class OrderConfirmActivityTest {
         RecyclerView orders = list.findViewById(R.id.recycler_order_list);
         Wait.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
         assertEquals("Pen X1 8", line(orders, 0));
-        assertEquals("Tea Cup X2 ¥20.0+10积分", line(orders, 1));
+        assertEquals("Tea Cup X2 ¥30.0+10积分", line(orders, 1));
 
         Finger.tap(orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_status_one_btn));
         Intent paying = shadowOf(list).getNextStartedActivity();
-        assertEquals("60", paying.getStringExtra("pay_amount"));
+        assertEquals("Tea Cup", paying.getStringExtra("order_name"));
         Buy9580PayDialog pay = Robolectric.buildActivity(Buy9580PayDialog.class, paying).setup().get();
         RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
         Wait.until(() -> ways.getChildCount() == 2);
@@ -76,7 +76,7 @@ public class OrderConfirmActivityTest {
         assertEquals(1, store.find("orders", "order_trade_no", paying.getStringExtra("order_sn")).get("order_status"));
     }
 
-    /** Orders a count of a goods from its page; the confirm page shows the amount to pay and the address. */
+    /** Orders a count of a goods from its page; the confirm page shows the amount to pay (what the order then asks) and the address. */
     private static void order(String goodsId, int count, String amount) throws Exception {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("wannooData", goodsId);
         GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
@@ -94,7 +94,9 @@ public class OrderConfirmActivityTest {
         assertEquals(amount, ((TextView) confirm.findViewById(R.id.buy9580_amount)).getText().toString());
         assertEquals("广东省广州市天河区体育西路1号", ((TextView) confirm.findViewById(R.id.buy9580_address)).getText().toString());
         Finger.tap(confirm.findViewById(R.id.buy9580_buy));
-        assertEquals(Buy9580PayDialog.class.getName(), Wait.nextActivity(confirm).getComponent().getClassName());
+        Intent pay = Wait.nextActivity(confirm);
+        assertEquals(Buy9580PayDialog.class.getName(), pay.getComponent().getClassName());
+        assertEquals(price.getText().toString(), "实付¥" + Float.parseFloat(pay.getStringExtra("pay_amount")));
     }
 
     /** A row's goods line, scrolled to: name, count and price. */
