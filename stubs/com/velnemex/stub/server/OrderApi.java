@@ -132,7 +132,8 @@ final class OrderApi {
                     "order_name", goods.get(0).get("goods_name") + (goods.size() > 1 ? "等" : ""), "goodsList", goods,
                     "order_total_price", totals.get("total_amount"), "pay_amount", totals.get("pay_amount"),
                     "order_jf_price", totals.get("total_jf_amount"), "order_status", 1, "status_text", "待付款",
-                    "address", new java.util.LinkedHashMap<>(address), "remark", x.param("remark"), "post_type", x.param("post_type"), "method", "order"));
+                    "address", new java.util.LinkedHashMap<>(address), "remark", x.param("remark"), "post_type", x.param("post_type"), "method", "order",
+                    "order_add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
             order.put("order_id", order.get("id"));
             return ok(map("order_sn", sn, "order_name", order.get("order_name"), "pay_amount", order.get("pay_amount"),
                     "method", "order", "payway", x.store.table("payways")));
@@ -177,9 +178,12 @@ final class OrderApi {
         onUser(API + "order/info", (x, user) -> order(x, user, null, null, null));
         onUser(API + "order/cancel", (x, user) -> order(x, user, 1, 0, "已取消"));
         onUser(API + "order/remind", (x, user) -> order(x, user, 2, 2, "待发货"));
+        // an order whose parcel isn't signed for (its express state "3", which order/express shows as 已签收) asks to be confirmed
         onUser(API + "order/receive", (x, user) -> {
             Map<String, Object> order = x.store.find("orders", "order_id", x.param("order_id"));
-            if (order != null && Integer.valueOf(3).equals(order.get("order_status")) && !"1".equals(x.param("confirm"))) {
+            Object express = order == null ? null : order.get("express");
+            if (order != null && Integer.valueOf(3).equals(order.get("order_status")) && !"1".equals(x.param("confirm"))
+                    && !(express instanceof Map && "3".equals(((Map<?, ?>) express).get("state")))) {
                 return fail(101002, "请确认您已收到全部商品");
             }
             return order(x, user, 3, 5, "待评价");
@@ -484,11 +488,39 @@ final class OrderApi {
         } else if (from != null && !from.equals(order.get("order_status"))) {
             return fail(1, "订单状态已改变，请刷新");
         } else if (to == null) {
-            return x.path.endsWith("info") ? ok(order) : order;
+            return x.path.endsWith("info") ? ok(info(x, order)) : order;
         }
         order.put("order_status", to);
         order.put("status_text", text);
         return ok(null);
+    }
+
+    /**
+     * A points-mall order as its page (OrderInfoActivity) reads it: its lines under "goods", each with the points of the line
+     * (goods_jf_price, which the page takes off price × count), the receiver's phone and address that order/build kept, the
+     * pay ways its 付款 offers and the mall's service (the first "service_staff": qq_number, company_service; settings id
+     * "service": phone). No coupon is taken off: order/confirm offers none.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> info(Exchange x, Map<String, Object> order) {
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (Object line : order.get("goodsList") instanceof List ? (List<?>) order.get("goodsList") : List.of()) {
+            Map<String, Object> g = new java.util.LinkedHashMap<>((Map<String, Object>) line);
+            g.put("goods_jf_price", new BigDecimal(String.valueOf(g.get("credit"))).multiply(new BigDecimal(String.valueOf(g.get("goods_num")))).toPlainString());
+            goods.add(g);
+        }
+        Map<?, ?> a = order.get("address") instanceof Map ? (Map<?, ?>) order.get("address") : Map.of();
+        List<Map<String, Object>> staff = x.store.table("service_staff");
+        Map<String, Object> service = staff.isEmpty() ? Map.of() : staff.get(0);
+        Map<String, Object> info = new java.util.LinkedHashMap<>(order);
+        info.remove("goodsList");
+        info.putAll(map("goods", goods, "payway", x.store.table("payways"), "order_pay_way", order.getOrDefault("order_pay_way", ""),
+                "order_fare", order.getOrDefault("order_fare", "0"), "coupon_value", "0", "order_pickup_phone", a.get("usad_phone"),
+                "order_pickup_address", MineApi.region(x, a.get("usad_province_id")) + MineApi.region(x, a.get("usad_city_id"))
+                        + MineApi.region(x, a.get("usad_prefecture_id")) + a.get("usad_address"),
+                "company_qq", service.getOrDefault("qq_number", ""), "company_service", service.getOrDefault("company_service", ""),
+                "company_phone", x.store.record("settings", "service").getOrDefault("phone", "")));
+        return info;
     }
 
     /** A line of goods: the goods record's fields under the names the cart and order screens read. */

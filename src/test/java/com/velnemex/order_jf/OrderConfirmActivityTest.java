@@ -3,6 +3,7 @@ package com.velnemex.order_jf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The points-goods order: goods page → 立即购买 → the spec dialog → the confirm page (goods, amounts and
  * the default address from order/confirm) → 提交 (order/build) opens the pay dialog. Two orders so made
  * are listed in 我的订单 (Api/order/index) with their names, counts and prices; 付款 there reaches the
- * pay service, which answers unpaid.
+ * pay service, which answers unpaid. A listed order opens its page (Api/order/info) with its lines, amounts
+ * and address, and its 付款 pays it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmActivityTest {
@@ -65,15 +67,41 @@ public class OrderConfirmActivityTest {
         assertEquals("Tea Cup X2 ¥30.0+10积分", line(orders, 1));
 
         Finger.tap(orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_status_one_btn));
-        Intent paying = shadowOf(list).getNextStartedActivity();
+        payAnswersUnpaid(store, shadowOf(list).getNextStartedActivity());
+
+        // the order's page, from its goods line: its lines, amounts and address; its 付款 pays the same order
+        Finger.tap(((RecyclerView) orders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycler_goods_array)).getChildAt(0));
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView lines = info.findViewById(R.id.recycler_goods);
+        Wait.until(() -> lines.getChildCount() != 0);
+        View goods = lines.getChildAt(0);
+        assertEquals("Tea Cup 2 ¥60.0+20积分", text(goods, R.id.text_name) + " " + text(goods, R.id.text_num) + " " + text(goods, R.id.text_price));
+        assertEquals("¥60.0 ¥60.0 13812345678 广东省广州市天河区体育西路1号", text(info, R.id.text_new_price) + " " + text(info,
+                R.id.text_order_total_price) + " " + text(info, R.id.text_order_pickup_phone) + " " + text(info, R.id.text_order_pickup_address));
+        Finger.tap(info.findViewById(R.id.text_status1));
+        assertEquals("60.0", payAnswersUnpaid(store, shadowOf(info).getNextStartedActivity()).getStringExtra("pay_amount"));
+    }
+
+    /** Pays an order through the pay dialog by its second way: the pay service answers unpaid and the order stays unpaid. */
+    private static Intent payAnswersUnpaid(Store store, Intent paying) throws Exception {
         assertEquals("Tea Cup", paying.getStringExtra("order_name"));
         Buy9580PayDialog pay = Robolectric.buildActivity(Buy9580PayDialog.class, paying).setup().get();
         RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
         Wait.until(() -> ways.getChildCount() == 2);
         Finger.tap(ways.getChildAt(1));
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("支付失败！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(1, store.find("orders", "order_trade_no", paying.getStringExtra("order_sn")).get("order_status"));
+        return paying;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
     }
 
     /** Orders a count of a goods from its page; the confirm page shows the amount to pay (what the order then asks) and the address. */
