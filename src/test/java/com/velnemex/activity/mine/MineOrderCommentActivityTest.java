@@ -49,9 +49,10 @@ public class MineOrderCommentActivityTest {
                         .putExtra("orderID", "95311").putExtra("listComment", goods)).setup().get();
 
         ListView list = page.findViewById(R.id.mine_order_appraisea_listview);
-        View row = list.getAdapter().getView(0, null, list);
+        Wait.until(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
         ((EditText) row.findViewById(R.id.list_mine_order_comment_body_edit)).setText("Fresh tea");
-        row.findViewById(R.id.list_mine_order_comment_body_rate1).performClick();
+        Finger.tap(row.findViewById(R.id.list_mine_order_comment_body_rate1));
         for (int id : new int[]{R.id.list_mine_order_comment_foot_rating0, R.id.list_mine_order_comment_foot_rating1,
                 R.id.list_mine_order_comment_foot_rating2}) {
             ((RatingBar) page.findViewById(id)).setRating(4);
