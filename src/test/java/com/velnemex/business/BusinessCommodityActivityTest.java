@@ -82,7 +82,7 @@ public class BusinessCommodityActivityTest {
         RecyclerView recycler = list.findViewById(R.id.recycler);
         Wait.until(() -> recycler.getAdapter().getItemCount() == 2);
         Wait.until(() -> recycler.findViewHolderForAdapterPosition(0) != null);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn1).performClick();
+        Finger.tap(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn1));
         Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Wait.until(() -> recycler.getAdapter().getItemCount() == 1);
         assertEquals("2", goods.get("status"));

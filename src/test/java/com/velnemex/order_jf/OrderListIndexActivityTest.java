@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.sputil.SPUtil;
@@ -50,7 +51,7 @@ public class OrderListIndexActivityTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ViewGroup entries = tab.getView().findViewById(R.id.diy_order_view).findViewById(R.id.ln_model_parent);
         Wait.until(() -> entries.getChildCount() == 5);
-        entries.getChildAt(0).performClick();
+        Finger.tap(entries.getChildAt(0));
         Intent intent = Wait.nextActivity(host);
 
         OrderListIndexActivity page = Robolectric.buildActivity(OrderListIndexActivity.class, intent).setup().get();

@@ -73,10 +73,10 @@ public class AddressActivityTest {
         MineAddressSelectDialog picker = Robolectric.buildActivity(MineAddressSelectDialog.class, picking).setup().get();
         for (int level : new int[]{R.id.dialog_mine_address_select_listview0, R.id.dialog_mine_address_select_listview1, R.id.dialog_mine_address_select_listview2}) {
             ListView regions = picker.findViewById(level);
-            Wait.until(() -> regions.getAdapter().getCount() > 0);
-            regions.performItemClick(null, 0, 0);
+            Wait.until(() -> regions.getChildCount() > 0);
+            Finger.tap(regions.getChildAt(0));
         }
-        picker.findViewById(R.id.dialog_mine_address_select_sure).performClick();
+        Finger.tap(picker.findViewById(R.id.dialog_mine_address_select_sure));
         shadowOf(add).receiveResult(picking, 8, shadowOf(picker).getResultIntent());
         ((TextView) add.findViewById(R.id.edit_address_name)).setText("Han Mei");
         ((TextView) add.findViewById(R.id.edit_address_phone)).setText("13812345679");
