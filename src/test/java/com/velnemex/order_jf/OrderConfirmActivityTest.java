@@ -62,7 +62,10 @@ public class OrderConfirmActivityTest {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), OrderListIndexActivity.class).putExtra("Position", -1);
         OrderListIndexActivity list = Robolectric.buildActivity(OrderListIndexActivity.class, mine).setup().get();
         RecyclerView orders = list.findViewById(R.id.recycler_order_list);
-        Wait.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        // the page asks for its list twice (on creating and on setting its tabs): once both answers are in, its progress
+        // dialogs are gone and the rows stay laid out
+        Wait.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getOwnerActivity() == list && d.isShowing()));
         assertEquals("Pen X1 8", line(orders, 0));
         assertEquals("Tea Cup X2 ¥30.0+10积分", line(orders, 1));
 
