@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -62,8 +63,11 @@ public class BleConnectDeviceTest {
         shadowOf(reader).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED);
         Wait.until(() -> actions.contains(6));
 
-        new Thread(() -> answer = ble.sendData(new byte[25], 5)).start();
+        new Thread(() -> answer = ble.sendData(new byte[25], 60)).start();
         Wait.until(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes().length == 5);
+        // the writer holds its answer lock until the last piece is acknowledged: answer once it waits for the answer
+        Object service = ReflectionHelpers.getField(ble, "blueService");
+        Wait.until(() -> ReflectionHelpers.<Boolean>getField(service, "isWait"));
         notify.setValue(new byte[]{'L', 'K', 0, 1, 9, 3, 0});
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         Wait.until(() -> answer != null);
