@@ -311,12 +311,11 @@ final class PayApi {
             Map<String, Object> img = new LinkedHashMap<>();
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> channel : x.store.all("channels", "skb", "1")) {
-                Map<String, Object> apply = apply(x, user, channel.get("id"));
-                String audit = (String) apply.getOrDefault("audit_status", "0");
+                String[] state = skbState(x, user, String.valueOf(channel.get("id")));
                 img.put((String) channel.get("id"), channel.getOrDefault("img", ""));
-                list.add(map("id", channel.get("id"), "name", channel.get("name"), "audit", audit,
-                        "audit_desc", new String[]{"未申请", "已开通", "审核中", "未通过"}[Integer.parseInt(audit)],
-                        "fail_reason", apply.getOrDefault("fail_reason", ""), "lt_flag", user.containsKey("longitude") ? "1" : "0",
+                list.add(map("id", channel.get("id"), "name", channel.get("name"), "audit", state[0],
+                        "audit_desc", new String[]{"", "已开通", "未申请", "审核中", "未通过"}[Integer.parseInt(state[0])],
+                        "fail_reason", state[1], "lt_flag", user.containsKey("longitude") ? "1" : "0",
                         "rate_list", List.of(map("type", channel.getOrDefault("type", ""), "rate", channel.getOrDefault("rate", ""),
                                 "cashout", channel.getOrDefault("cashout", "")))));
             }
@@ -331,6 +330,23 @@ final class PayApi {
             x.user().putAll(map("longitude", x.param("longitude"), "latitude", x.param("latitude")));
             return ok(null);
         });
+    }
+
+    /**
+     * The user's state of a merchant channel as skb/index answers it (1 open, 2 not applied, 3 under review, 4 refused), and
+     * the reason of a refusal: channels 9 and 99 go by the pay channel's review of the ID photos (jf_audit, jf_msg), 10 (进驻商家)
+     * by the user's merchant entry (customers: state, bl_msg), any other by the user's application (audit_status 0-3).
+     */
+    private static String[] skbState(Exchange x, Map<String, Object> user, String channelId) {
+        if ("9".equals(channelId) || "99".equals(channelId)) {
+            return new String[]{(String) user.getOrDefault("jf_audit", "2"), (String) user.getOrDefault("jf_msg", "")};
+        } else if ("10".equals(channelId)) {
+            Map<String, Object> customer = Objects.requireNonNullElse(x.store.find("customers", "uid", user.get("uid")), map("state", "2"));
+            return new String[]{(String) customer.get("state"), (String) customer.getOrDefault("bl_msg", "")};
+        }
+        Map<String, Object> apply = apply(x, user, channelId);
+        return new String[]{new String[]{"2", "1", "3", "4"}[Integer.parseInt((String) apply.getOrDefault("audit_status", "0"))],
+                (String) apply.getOrDefault("fail_reason", "")};
     }
 
     /** The user's application for a channel (an empty one, not stored, when there is none). */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.business.BusinessActivity;
 import com.velnemex.business.BusinessLocationActivity;
 import com.velnemex.gathering.GatheringActivity2;
 import com.velnemex.micromall.R;
@@ -31,9 +32,10 @@ public class GatheringBusinessActivity2Test {
     @Test
     public void shopLocationIsSentOnceThenTheChannelCollects() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "p07-s7a-3", "token", "p07-s7a-token3"));
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "p07-s7a-3", "token", "p07-s7a-token3", "jf_audit", "1"));
         store.table("channels").clear();
         store.add("channels", Exchange.map("id", "99", "name", "快捷收款", "skb", "1", "type", "刷卡", "rate", "0.6%", "cashout", "2"));
+        store.add("channels", Exchange.map("id", "10", "name", "进驻商家", "skb", "1", "type", "扫码", "rate", "0.38%", "cashout", "0"));
         ToolsUser.saveUserToken("p07-s7a-token3");
         ToolsUser.saveUserCertBank(1);
 
@@ -42,6 +44,11 @@ public class GatheringBusinessActivity2Test {
         Wait.until(() -> channels.getChildCount() != 0);
         assertEquals("快捷收款", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_name)).getText().toString());
         assertEquals("* 收单：0.6%", ((TextView) channels.getChildAt(0).findViewById(R.id.text_business_rate)).getText().toString());
+        assertEquals("已开通", ((TextView) channels.getChildAt(0).findViewById(R.id.button_business_audit_desc)).getText().toString());
+        // a user who never entered as a merchant is sent to the merchant entry
+        assertEquals("未申请", ((TextView) channels.getChildAt(1).findViewById(R.id.button_business_audit_desc)).getText().toString());
+        Finger.tap(channels.getChildAt(1));
+        assertEquals(BusinessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         Finger.tap(channels.getChildAt(0));
         Intent location = shadowOf(screen).getNextStartedActivity();
