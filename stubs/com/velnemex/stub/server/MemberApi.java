@@ -65,9 +65,11 @@ final class MemberApi {
             List<Map<String, Object>> goods = x.param("activity_id").isEmpty() ? x.store.all("goods", "cate", x.param("cate"))
                     : x.store.all("goods", "activity_id", x.param("activity_id"));
             List<Map<String, Object>> views = MallApi.goods(MallApi.page(x, goods));
+            // the stock (99 unless the goods holds one, as the goods pages answer) and the share of it left, 0 when sold out
             for (Map<String, Object> g : views) {
-                g.putIfAbsent("dbgd_num", "0");
-                g.putIfAbsent("percentage", 0);
+                g.putIfAbsent("dbgd_num", "99");
+                int stock = Integer.parseInt(String.valueOf(g.get("dbgd_num"))), sold = Integer.parseInt(String.valueOf(g.getOrDefault("sold_num", "0")));
+                g.putIfAbsent("percentage", stock <= 0 ? 0 : stock * 100.0 / (stock + sold));
                 g.putIfAbsent("tags", List.of());
             }
             return ok(map("glist", views));
@@ -144,8 +146,9 @@ final class MemberApi {
             Map<String, Object> service = x.store.record("settings", "service");
             return ok(map("rights", map("items", x.store.table("rights_items")), "opentype", x.store.table("open_types"),
                     "service", map("uname", service.getOrDefault("uname", ""), "jump_url", service.getOrDefault("jump_url", "")),
-                    "address", address == null ? map() : map("id", address.get("usad_id"), "uname", address.get("usad_username"),
-                            "uphone", address.get("usad_phone"), "address", address.get("usad_address"))));
+                    // id "0" is no address; the address is the whole of it, as the address list's choice shows it
+                    "address", address == null ? map("id", "0", "uname", "", "uphone", "", "address", "") : map("id", address.get("usad_id"),
+                            "uname", address.get("usad_username"), "uphone", address.get("usad_phone"), "address", address.get("usad_word"))));
         });
         on(RRG + "recharge/upgrade", x -> {
             Map<String, Object> user = x.user();
@@ -222,17 +225,23 @@ final class MemberApi {
             return ok(map("stores", String.valueOf(rows.size()), "sales", sales.toPlainString(), "orders", String.valueOf(orders),
                     "list", MallApi.page(x, rows)));
         });
-        // a goods' page (MallGoodsActivity, and MemberGoodsActivity of the "book" route): the "goods" record, its newest comment, and whether the user follows it
+        // a goods' page (MallGoodsActivity, and MemberGoodsActivity of the "book" route): the "goods" record with its shop ("shops" of its
+        // supplier_id), its newest comment, and whether the user follows the goods and the shop ("follows" of ftype 1 and 3, as mall/follow adds them)
         on(RRG + "distributor/goods_detail", x -> {
             Map<String, Object> goods = x.store.find("goods", "dbgd_id", x.param("dbgd_id"));
             if (goods == null) {
                 return fail(1, "商品不存在");
             }
             Map<String, Object> user = x.user(), view = MallApi.goods(goods), first = new java.util.LinkedHashMap<>();
+            Map<String, Object> shop = x.store.find("shops", "supplier_id", goods.get("supplier_id"));
             List<Map<String, Object>> comments = x.store.all("comments", "goods_id", goods.get("dbgd_id"));
-            boolean follow = user != null && x.store.all("collections", "uid", user.get("uid")).stream().anyMatch(c -> goods.get("dbgd_id").equals(c.get("goods_id")));
+            List<Map<String, Object>> follows = user == null ? List.of() : x.store.all("follows", "uid", user.get("uid"));
+            boolean follow = follows.stream().anyMatch(f -> "1".equals(f.get("ftype")) && String.valueOf(goods.get("dbgd_id")).equals(f.get("fid")));
+            boolean followShop = follows.stream().anyMatch(f -> "3".equals(f.get("ftype")) && String.valueOf(goods.get("supplier_id")).equals(f.get("fid")));
             map("dbgd_images", List.of(view.get("goods_img")), "server", List.of(), "spec_text", List.of(), "sku", List.of(), "share_url", "",
-                    "sold_num", "0", "dbgd_profit", "0", "city", "", "is_follow", follow ? 1 : 0).forEach(view::putIfAbsent);
+                    "sold_num", "0", "dbgd_profit", "0", "city", "", "is_follow", follow ? 1 : 0, "dbgd_num", "99", "dbgd_old_price", view.get("goods_old_price"),
+                    "dbgd_seller_id", goods.get("supplier_id"), "company_name", shop == null ? "" : shop.get("name"),
+                    "company_tbimages", shop == null ? "" : shop.get("tbimage"), "store_is_follow", followShop ? 1 : 0).forEach(view::putIfAbsent);
             if (!comments.isEmpty()) {
                 first.putAll(comments.get(comments.size() - 1));
                 first.putAll(map("gdc_create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(first.get("gdc_create_date"))).getTime() / 1000,
@@ -297,7 +306,7 @@ final class MemberApi {
         } else if (order == null || !order.get("uid").equals(user.get("uid")) || !"0".equals(order.get("status"))) {
             return fail(1, "订单不存在或已支付");
         }
-        return ok(map(key, order.get(key), "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
+        return ok(map(key, order.get(key), "partnerid", "1000000000", "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "paysign", UserApi.random(32), "pay_url", ""));
     }
 

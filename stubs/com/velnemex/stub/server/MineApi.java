@@ -53,6 +53,10 @@ final class MineApi {
             if (avatar != null) {
                 user.put("image", avatar.get("image_url"));
             }
+            Map<String, Object> qrcode = x.store.find("uploads", "id", x.param("wxqrcode"));
+            if (qrcode != null) {
+                user.put("wxqrcode", qrcode.get("image_url"));
+            }
             if (!x.param("nickname").isEmpty()) {
                 user.put("name", x.param("nickname"));
             }
@@ -340,8 +344,10 @@ final class MineApi {
             for (Object t : (List<?>) express.getOrDefault("traces", List.of())) {
                 lines.add(map("time", ((Map<?, ?>) t).get("acceptTime"), "content", ((Map<?, ?>) t).get("acceptStation")));
             }
-            // the caller shows "name" as the waybill number and "order" as the carrier
-            return ok(map("status", express.getOrDefault("state", "0"), "order", express.getOrDefault("express_name", ""),
+            // the caller shows "name" as the waybill number and "order" as the carrier; its status codes are 2 in transit, 4 signed,
+            // 6 a problem (0 none), where the express's state (as Api/order/express answers it) is 2 in transit, 3 signed, another a problem
+            String state = String.valueOf(express.getOrDefault("state", "0"));
+            return ok(map("status", state.matches("[02]") ? state : "3".equals(state) ? "4" : "6", "order", express.getOrDefault("express_name", ""),
                     "name", express.getOrDefault("logisticCode", ""), "data", lines));
         });
 

@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
+import com.velnemex.activity.mall.MallCommodityBuyDialog;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -22,14 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A goods' page: the goods' name and price, and its newest comment. */
+/** A goods' page: the goods' name and price, its shop and its newest comment; 立即购买 opens the buy dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MallGoodsActivityTest {
 
     @Test
     public void showsTheGoodsAndItsNewestComment() throws Exception {
         Store store = StandInServer.start();
-        store.add("goods", Exchange.map("dbgd_id", "8811", "dbgd_name", "Green tea", "dbgd_price", "12.50", "dbgd_tbimage", ""));
+        store.add("goods", Exchange.map("dbgd_id", "8811", "dbgd_name", "Green tea", "dbgd_price", "12.50", "dbgd_tbimage", "", "supplier_id", "881"));
+        store.add("shops", Exchange.map("supplier_id", "881", "name", "Tea House", "tbimage", ""));
         store.add("comments", Exchange.map("goods_id", "8811", "gdc_contents", "Fresh", "gdc_create_date", "2026-12-01 10:00:00",
                 "gdc_spec_str", "", "gdc_images", List.of(), "user_nickname", "Ann", "user_headimgurl", ""));
 
@@ -41,5 +44,12 @@ public class MallGoodsActivityTest {
         assertEquals("￥12.50", ((TextView) page.findViewById(R.id.price)).getText().toString());
         assertEquals("商品评论（1）", ((TextView) page.findViewById(R.id.comment_text)).getText().toString());
         assertEquals("Fresh", ((TextView) goods.findViewById(R.id.message)).getText().toString());
+        assertEquals("Tea House", ((TextView) page.findViewById(R.id.shop_name)).getText().toString());
+
+        // 立即购买 opens the buy dialog with the goods' stock
+        Finger.tap(page.findViewById(R.id.bottom_layout).findViewById(R.id.text_buy));
+        Intent buy = Wait.nextActivity(page);
+        assertEquals(MallCommodityBuyDialog.class.getName(), buy.getComponent().getClassName());
+        assertEquals(99, buy.getIntExtra("inventory", 0));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,5 +61,28 @@ public class MineDetailActivity2Test {
         Wait.until(() -> "New name".equals(name.getText().toString()));
         assertEquals("New name", user.get("nickname"));
         assertEquals("New name", name.getText().toString());
+    }
+
+    @Test
+    public void wechatQrcodeUploadedShowsOnTheProfileAgain() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9506", "phone", "13800009506", "token", "t9506", "nickname", "Qr"));
+        store.add("uploads", Exchange.map("id", "u9506", "image_url", "http://img.shop.example/files/u9506.png"));
+        Context app = RuntimeEnvironment.getApplication();
+        ToolsUser.saveUserToken("t9506");
+        Intent open = new Intent(app, MineDetailActivity2.class).putExtra("approveString", "2");
+        MineDetailActivity2 page = Robolectric.buildActivity(MineDetailActivity2.class, open).setup().get();
+        Wait.until(() -> "Qr".equals(((TextView) page.findViewById(R.id.item1_text)).getText().toString()));
+
+        Finger.tap(page.findViewById(R.id.item11));
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        MineWechatQrcodeActivity qrcode = Robolectric.buildActivity(MineWechatQrcodeActivity.class, started.intent).setup().get();
+        Finger.tap(qrcode.findViewById(R.id.btn));
+        ShadowActivity.IntentForResult upload = shadowOf(qrcode).getNextStartedActivityForResult();
+        shadowOf(qrcode).receiveResult(upload.intent, 23, new Intent().putExtra("id", "u9506").putExtra("url", "http://img.shop.example/files/u9506.png"));
+        Wait.until(() -> shadowOf(qrcode).getResultCode() == 23);
+
+        MineDetailActivity2 again = Robolectric.buildActivity(MineDetailActivity2.class, open).setup().get();
+        Wait.until(() -> again.findViewById(R.id.item11_image).getVisibility() == View.VISIBLE);
     }
 }

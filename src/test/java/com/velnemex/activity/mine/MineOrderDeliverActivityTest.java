@@ -30,7 +30,7 @@ public class MineOrderDeliverActivityTest {
     public void showsTheOrdersShipping() throws Exception {
         Store store = StandInServer.start();
         store.add("users", Exchange.map("uid", "9541", "phone", "13800009541", "token", "t9541"));
-        store.add("orders", Exchange.map("uid", "9541", "order_id", "95411", "order_status", 3, "express", Exchange.map("state", "2",
+        store.add("orders", Exchange.map("uid", "9541", "order_id", "95411", "order_status", 3, "express", Exchange.map("state", "3",
                 "logisticCode", "SF95411", "express_name", "Swift Post", "traces",
                 List.of(Exchange.map("acceptTime", "2026-12-12 10:00", "acceptStation", "Left the depot")))));
         ToolsUser.saveUserToken("t9541");
@@ -40,7 +40,7 @@ public class MineOrderDeliverActivityTest {
         ListView list = page.findViewById(R.id.order_deliver_list);
         Wait.until(() -> list.getAdapter() != null);
         View head = list.getAdapter().getView(0, null, list);
-        assertEquals("在途中", text(head, R.id.list_order_deliver_status));
+        assertEquals("已签收", text(head, R.id.list_order_deliver_status));
         assertEquals("运单编号: SF95411", text(head, R.id.list_order_deliver_name));
         assertEquals("物流公司: Swift Post", text(head, R.id.list_order_deliver_order));
         assertEquals("Left the depot", text(list.getAdapter().getView(1, null, list), R.id.list_order_deliver_msg));
