@@ -27,7 +27,7 @@ final class MallApi {
             List<Map<String, Object>> adverts = x.store.table("adverts");
             return ok(map("token", user == null ? "" : user.get("acc_token"),
                     "swipes", x.store.table("swipes"), "nav", x.store.table("nav"), "blocks", x.store.table("blocks"),
-                    "favorite", goods(x.store.all("goods", "favorite", "1")), "category", x.store.table("categories"),
+                    "favorite", goods(x.store.all("goods", "favorite", "1")), "category", homeCates(x.store.table("categories")),
                     // with no advert stored, none is shown
                     "ad", adverts.isEmpty() ? map("status", "0") : adverts.get(adverts.size() - 1),
                     "price_display", "", "jflevel", x.store.table("jflevels")));
@@ -47,7 +47,7 @@ final class MallApi {
             }
             return ok(map("banner", List.of(), "glist", goods(page(x, goods)), "clist", tabs(x.param("cate"), x.store.table("categories"))));
         });
-        on(API + "goods/jlist", x -> ok(map("glist", goods(x.store.all("goods", "hot", "1")))));
+        on(API + "goods/jlist", x -> ok(map("glist", goods(page(x, x.store.all("goods", "hot", "1"))))));
         on(API + "mall/index_goods", x -> ok(map("goods_list", goods(page(x, x.store.all("goods", null, null))), "price_display", "")));
         on(API + "mall/mallcenter", x -> {
             Map<String, Object> user = x.user();
@@ -134,6 +134,8 @@ final class MallApi {
             List<Map<String, Object>> goods = new java.util.ArrayList<>();
             for (Map<String, Object> c : x.store.all("collections", "uid", user.get("uid"))) {
                 goods.add(goods(x.store.find("goods", "dbgd_id", c.get("goods_id"))));
+                // the money of its points price (the list shows ¥jprice+dbgd_credit积分)
+                goods.get(goods.size() - 1).put("jprice", goods.get(goods.size() - 1).get("price"));
             }
             return ok(page(x, goods));
         });
@@ -282,6 +284,20 @@ final class MallApi {
                 "good_name", g.get("dbgd_name"), "goods_price", price, "price", price, "goods_old_price", g.getOrDefault("dbgd_old_price", price),
                 "goods_img", img, "goods_tbimage", img, "tbimage", img, "credit", credit, "goods_jf_price", credit));
         return view;
+    }
+
+    /** The home tab's category tabs: the named categories of the tree (its second level), activities left out. */
+    private static List<Map<String, Object>> homeCates(List<Map<String, Object>> tree) {
+        List<Map<String, Object>> cates = new java.util.ArrayList<>();
+        for (Map<String, Object> top : tree) {
+            for (Object o : (List<?>) top.getOrDefault("list", List.of())) {
+                Map<?, ?> c = (Map<?, ?>) o;
+                if (!"activity".equals(c.get("type"))) {
+                    cates.add(map("category_id", c.get("id"), "category_name", c.get("name")));
+                }
+            }
+        }
+        return cates;
     }
 
     /**

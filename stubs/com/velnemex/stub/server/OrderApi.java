@@ -161,11 +161,11 @@ final class OrderApi {
             }
             return ok(MallApi.page(x, orders));
         });
-        // the mine tab's orders page (MineOrderActivity): schedule = order status, none for all
+        // the mine tab's orders page (MineOrderActivity): the shop's orders (not the points mall's), schedule = order status, none for all
         onUser(UserApi.RRG + "order/order_manage", (x, user) -> {
             List<Map<String, Object>> orders = new ArrayList<>();
             for (Map<String, Object> o : x.store.all("orders", "uid", user.get("uid"))) {
-                if (!Boolean.TRUE.equals(o.get("deleted")) && (x.param("schedule").isEmpty()
+                if (!"order".equals(o.get("method")) && !Boolean.TRUE.equals(o.get("deleted")) && (x.param("schedule").isEmpty()
                         || x.param("schedule").equals(String.valueOf(o.get("order_status"))))) {
                     orders.add(0, map("order_id", o.get("order_id"), "order_trade_sn", o.get("order_sn"), "order_schedule", o.get("order_status"),
                             "order_total_price", o.get("order_total_price"), "order_fare", o.getOrDefault("order_fare", "0"),

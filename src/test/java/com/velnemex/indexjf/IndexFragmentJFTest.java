@@ -33,7 +33,8 @@ public class IndexFragmentJFTest {
     public void mallTabShowsTheCategoriesOfTheServer() throws Exception {
         Store store = StandInServer.start();
         store.table("categories").clear();
-        store.add("categories", Exchange.map("category_id", "7", "category_name", "Tea"));
+        store.add("categories", Exchange.map("pname", "Drinks", "pimg", "", "list", java.util.List.of(
+                Exchange.map("id", "7", "name", "Tea", "img", "", "type", "cate", "list", java.util.List.of()))));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IndexFragmentJF tab = new IndexFragmentJF();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

@@ -35,6 +35,8 @@ public class MineOrderActivityTest {
         store.add("users", Exchange.map("uid", "9506", "phone", "13800009506", "token", "t9506"));
         store.add("orders", Exchange.map("uid", "9506", "order_id", "95061", "order_sn", "MO95061", "order_status", 1, "store_name", "Unpaid Shop"));
         store.add("orders", Exchange.map("uid", "9506", "order_id", "95062", "order_sn", "MO95062", "order_status", 2, "store_name", "Tea House"));
+        // a points-mall order is 我的订单's of the mall centre, not this page's
+        store.add("orders", Exchange.map("uid", "9506", "order_id", "95063", "order_sn", "JF95063", "order_status", 2, "method", "order"));
         Context app = RuntimeEnvironment.getApplication();
         ToolsUser.saveUserToken("t9506");
 
