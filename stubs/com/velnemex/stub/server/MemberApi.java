@@ -239,7 +239,7 @@ final class MemberApi {
             boolean follow = follows.stream().anyMatch(f -> "1".equals(f.get("ftype")) && String.valueOf(goods.get("dbgd_id")).equals(f.get("fid")));
             boolean followShop = follows.stream().anyMatch(f -> "3".equals(f.get("ftype")) && String.valueOf(goods.get("supplier_id")).equals(f.get("fid")));
             map("dbgd_images", List.of(view.get("goods_img")), "server", List.of(), "spec_text", List.of(), "sku", List.of(), "share_url", "",
-                    "sold_num", "0", "dbgd_profit", "0", "city", "", "is_follow", follow ? 1 : 0, "dbgd_num", "99", "dbgd_old_price", view.get("goods_old_price"),
+                    "sold_num", "0", "dbgd_profit", "0", "province", "", "city", "", "is_follow", follow ? 1 : 0, "dbgd_num", "99", "dbgd_old_price", view.get("goods_old_price"),
                     "dbgd_seller_id", goods.get("supplier_id"), "company_name", shop == null ? "" : shop.get("name"),
                     "company_tbimages", shop == null ? "" : shop.get("tbimage"), "store_is_follow", followShop ? 1 : 0).forEach(view::putIfAbsent);
             if (!comments.isEmpty()) {

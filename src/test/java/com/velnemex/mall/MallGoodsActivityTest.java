@@ -45,6 +45,7 @@ public class MallGoodsActivityTest {
         assertEquals("商品评论（1）", ((TextView) page.findViewById(R.id.comment_text)).getText().toString());
         assertEquals("Fresh", ((TextView) goods.findViewById(R.id.message)).getText().toString());
         assertEquals("Tea House", ((TextView) page.findViewById(R.id.shop_name)).getText().toString());
+        assertEquals("", ((TextView) page.findViewById(R.id.shop_location)).getText().toString().trim());
 
         // 立即购买 opens the buy dialog with the goods' stock
         Finger.tap(page.findViewById(R.id.bottom_layout).findViewById(R.id.text_buy));
