@@ -34,13 +34,13 @@ final class ShopApi {
             store.put("is_follow", user != null && follow(x, user, "3", shop.get("supplier_id")) != null ? 1 : 0);
             return ok(map("store", store));
         });
-        // a shop's goods ("goods" with supplier_id): all, or with the keyword; new ones newest first, under "list"; 20 a page
+        // a shop's goods ("goods" with supplier_id) as listed: all, or with the keyword; new ones newest first, under "list"; 20 a page
         for (String path : new String[]{"supplier/all_goods", "supplier/new_goods"}) {
             on(RRG + path, x -> {
                 List<Map<String, Object>> goods = new ArrayList<>();
                 for (Map<String, Object> g : x.store.all("goods", "supplier_id", x.param("sid"))) {
                     if (String.valueOf(g.get("dbgd_name")).contains(x.param("keyword"))) {
-                        goods.add(path.endsWith("new_goods") ? 0 : goods.size(), g);
+                        goods.add(path.endsWith("new_goods") ? 0 : goods.size(), SupplyApi.listed(x, g));
                     }
                 }
                 List<Map<String, Object>> page = MallApi.page(x, goods, 20);
@@ -135,7 +135,7 @@ final class ShopApi {
             for (Object o : goods) {
                 Map<?, ?> g = (Map<?, ?>) o;
                 lines.add(map("orgo_goods_id", g.get("good_id"), "orgo_goods_name", g.get("good_name"), "good_img", g.get("tbimage"),
-                        "orgo_goods_sku_id", g.get("sku_id"), "spec_text", "", "orgo_price", g.get("price"), "orgo_num", g.get("quantity")));
+                        "orgo_goods_sku_id", g.get("sku_id"), "spec_text", g.get("spec"), "orgo_price", g.get("price"), "orgo_num", g.get("quantity")));
             }
             String sn = "MO" + System.currentTimeMillis() + x.store.nextId(), amount = total(shops, "store_amount");
             Map<String, Object> order = x.store.add("orders", map("uid", user.get("uid"), "order_sn", sn, "goodsList", goods, "goods", lines,
@@ -524,7 +524,7 @@ final class ShopApi {
             entry.put("store_quantity", (Integer) entry.get("store_quantity") + quantity);
             entry.put("store_amount", amount.add(new java.math.BigDecimal((String) entry.get("store_amount"))).toPlainString());
             ((List<Object>) entry.get("goods")).add(map("good_id", goods.get("dbgd_id"), "tbimage", goods.get("dbgd_tbimage"),
-                    "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", "", "price", goods.get("dbgd_price"), "quantity", quantity));
+                    "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", MallApi.spec(goods, line.get("sku_id")), "price", goods.get("dbgd_price"), "quantity", quantity));
         }
         return new ArrayList<>(shops.values());
     }

@@ -15,9 +15,10 @@ import java.util.Map;
 /**
  * Part of the stand-in server (see StandInServer): the supply market and the shop owner's pages of
  * the older screens (p04) under /index.php/rrg/. Put by a test: "goods" (dbgd_id, dbgd_name,
- * dbgd_price, dbgd_tbimage, dbgd_sell_brokerage, sellers_count, sold_num, collect_num, dbgd_num,
+ * dbgd_price, dbgd_tbimage, dbgd_sell_brokerage, sellers_count, sold_num, dbgd_num,
  * supplier_id, cate, small_cate, supply_cate, goods_url; answered with the brokerage also as
- * "brokerage"), "source_banners" (url, link), "source_cates" (cid, ctype big/small, title, url), the
+ * "brokerage", the sales as "dbgd_sold_num" and the number of its collections), "source_banners"
+ * (url, link), "source_cates" (cid, ctype big/small, title, url), the
  * settings record "source_order" (tip, tip_bgcolor, tip_color, tip_ad), "distributor_cates"
  * (dbcg_id, dbcg_name, parent: "0" at the top), "supply_cates" (cid, name), "store_categories" (id,
  * name, parent), "regions" (region_id, region_name, region_parent_id) and the user's shop's ("stores",
@@ -119,7 +120,7 @@ final class SupplyApi {
                 }
                 rows.add(map("id", sold.get("id"), "name", g.get("dbgd_name"), "price", g.get("dbgd_price"), "broke", g.getOrDefault("dbgd_sell_brokerage", "0"),
                         "num", String.valueOf(g.getOrDefault("dbgd_num", "0")), "islow", low ? 1 : 0, "numSold", String.valueOf(g.getOrDefault("sold_num", "0")),
-                        "collect", String.valueOf(g.getOrDefault("collect_num", "0")), "image", g.get("dbgd_tbimage"), "dis", g.get("owner_sid") == null ? "1" : "0"));
+                        "collect", collected(x, g), "image", g.get("dbgd_tbimage"), "dis", g.get("owner_sid") == null ? "1" : "0"));
             }
             String key = "2".equals(x.param("order")) ? "broke" : "3".equals(x.param("order")) ? "numSold" : "4".equals(x.param("order")) ? "collect" : null;
             return ok(map("list", MallApi.page(x, key == null ? rows : sorted(rows, key), 20)));
@@ -245,15 +246,29 @@ final class SupplyApi {
         });
     }
 
-    /** The market's goods, each with its brokerage also under "brokerage". */
+    /** The market's goods, as listed. */
     static List<Map<String, Object>> goods(Exchange x) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> g : x.store.all("goods", null, null)) {
-            Map<String, Object> view = new java.util.LinkedHashMap<>(g);
-            view.put("brokerage", g.getOrDefault("dbgd_sell_brokerage", "0"));
-            all.add(view);
+            all.add(listed(x, g));
         }
         return all;
+    }
+
+    /**
+     * A goods as the goods lists read it: its brokerage, sales and the users' collections of it (MallApi's "collections",
+     * and the "follows" of ftype 1 that its page's 收藏 adds).
+     */
+    static Map<String, Object> listed(Exchange x, Map<String, Object> g) {
+        Map<String, Object> view = new java.util.LinkedHashMap<>(g);
+        view.putAll(map("brokerage", g.getOrDefault("dbgd_sell_brokerage", "0"), "dbgd_sold_num", String.valueOf(g.getOrDefault("sold_num", "0")),
+                "dbgd_collect_count", collected(x, g)));
+        return view;
+    }
+
+    static String collected(Exchange x, Map<String, Object> g) {
+        long follows = x.store.all("follows", "fid", g.get("dbgd_id")).stream().filter(f -> "1".equals(f.get("ftype"))).count();
+        return String.valueOf(x.store.all("collections", "goods_id", g.get("dbgd_id")).size() + follows);
     }
 
     /** The records, the highest number under key first. */

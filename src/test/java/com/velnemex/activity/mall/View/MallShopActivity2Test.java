@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A supplier's shop page, opened as Tools.toShop opens it: it shows the shop from supplier/index,
- * and its collect button follows the shop (mall/follow), one more fan.
+ * A supplier's shop page, opened as Tools.toShop opens it: it shows the shop from supplier/index
+ * and its goods with their brokerage, sales and collections (supplier/all_goods), and its collect
+ * button follows the shop (mall/follow), one more fan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallShopActivity2Test {
@@ -31,6 +32,9 @@ public class MallShopActivity2Test {
         Store store = StandInServer.start();
         store.add("users", Exchange.map("uid", "4105", "phone", "13800004105", "token", "p04-follow"));
         store.add("shops", Exchange.map("supplier_id", "4177", "name", "Tea House", "tbimage", "", "image", ""));
+        store.add("goods", Exchange.map("dbgd_id", "4171", "dbgd_name", "Oolong", "dbgd_price", "30.00", "dbgd_sell_brokerage", "2.00",
+                "sold_num", "15", "supplier_id", "4177"));
+        store.add("collections", Exchange.map("uid", "4199", "goods_id", "4171"));
         ToolsUser.saveUserToken("p04-follow");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallShopActivity2.class).putExtra("shopId", "4177");
@@ -39,6 +43,11 @@ public class MallShopActivity2Test {
         TextView fans = screen.findViewById(R.id.mall_shop_fans);
         Wait.until(() -> "Tea House".contentEquals(name.getText()));
         assertEquals("0", fans.getText().toString());
+        Wait.until(() -> screen.findViewById(R.id.list_mall_goods_grid0_brokerage) != null);
+        assertEquals("返佣 ￥2.00", ((TextView) screen.findViewById(R.id.list_mall_goods_grid0_brokerage)).getText().toString());
+        Finger.tap(screen.findViewById(R.id.mall_shop1_list_grid));
+        assertEquals("销量：15", ((TextView) screen.findViewById(R.id.list_mall_goods_list0_sales)).getText().toString());
+        assertEquals("收藏：1", ((TextView) screen.findViewById(R.id.list_mall_goods_list0_collect)).getText().toString());
 
         Finger.tap(screen.findViewById(R.id.mall_shop_collect));
         Wait.until(() -> "1".contentEquals(fans.getText()));
