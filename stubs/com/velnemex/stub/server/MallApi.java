@@ -106,7 +106,7 @@ final class MallApi {
             }
             Map<String, Object> view = goods(goods);
             view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "server", List.of(), "spec_text", List.of(), "sku", List.of(), "dbgd_num", view.getOrDefault("dbgd_num", "99"),
-                    "share_url", "", "sold_num", "0", "comment_num", String.valueOf(x.store.all("comments", "goods_id", x.param("gid")).size()),
+                    "share_url", "", "sold_num", sold(x, x.param("gid")), "comment_num", String.valueOf(x.store.all("comments", "goods_id", x.param("gid")).size()),
                     "is_follow", user != null && followed(x, user, x.param("gid")) != null ? "1" : "0"));
             return ok(map("goods", view, "company", map()));
         });
@@ -264,6 +264,21 @@ final class MallApi {
     /** Whether the request names a value for the parameter ("", "null" and the given "all" value name none). */
     private static boolean given(Exchange x, String name, String all) {
         return !x.param(name).isEmpty() && !"null".equals(x.param(name)) && !all.equals(x.param(name));
+    }
+
+    /** How many of the goods the orders hold (their lines' goods_num, or quantity for the shop's), unpaid (1) and cancelled (0) ones left out. */
+    private static String sold(Exchange x, String goodsId) {
+        int sold = 0;
+        for (Map<String, Object> o : x.store.table("orders")) {
+            for (Object line : o.get("goodsList") instanceof List && !List.of("0", "1").contains(String.valueOf(o.get("order_status")))
+                    ? (List<?>) o.get("goodsList") : List.of()) {
+                Map<?, ?> l = (Map<?, ?>) line;
+                if (goodsId.equals(String.valueOf(l.containsKey("goods_id") ? l.get("goods_id") : l.get("good_id")))) {
+                    sold += Integer.parseInt(String.valueOf(l.containsKey("goods_num") ? l.get("goods_num") : l.get("quantity")));
+                }
+            }
+        }
+        return String.valueOf(sold);
     }
 
     private static Map<String, Object> followed(Exchange x, Map<String, Object> user, String goodsId) {

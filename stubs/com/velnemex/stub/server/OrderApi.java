@@ -146,7 +146,7 @@ final class OrderApi {
                 return fail(1, "订单已支付或已取消");
             }
             // the payment provider's request: the app hands it to the provider's SDK or page
-            return ok(map("order_sn", order.get("order_sn"), "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
+            return ok(map("order_sn", order.get("order_sn"), "partnerid", "1000000000", "prepayid", UserApi.random(24), "noncestr", UserApi.random(16),
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "paysign", UserApi.random(32), "pay_url", ""));
         });
         // the points mall's orders (order/build's, method "order"; the shop's are the mine tab's), each with the pay ways its pay button offers
