@@ -294,9 +294,10 @@ public class OrderListIndexActivity extends BaseActivity {
             Map map = new HashMap();
             map.put("token", (String) SPUtil.get("jftoken", ""));
 
+            map.put("schedule", "" + tabPosition);
             map.put("page", "" + pager);
             
-            new ToolsHttp(context, "http://api.example/Api/collection/index")
+            new ToolsHttp(context, "http://api.example/Api/order/index")
                     .setIsToken(false)
                     .setMap(map)
                     .start(new ToolsHttpCallback() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -60,6 +61,32 @@ public class OrderListIndexActivityTest {
         assertEquals("待付款", text(entries.getChildAt(0), R.id.tv_text));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertEquals("付款", text(list.getChildAt(0), R.id.text_status_one_btn));
+    }
+
+    @Test
+    public void theListsEndLoadsTheNextPageOfOrders() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "8802", "phone", "13800008802", "token", "tok8802", "acc_token", "jf8802"));
+        for (int i = 1; i <= 11; i++) {
+            store.add("orders", Exchange.map("uid", "8802", "order_id", "8802-" + i, "order_trade_no", "JF8802-" + i, "order_status", 1,
+                    "status_text", "待付款", "method", "order", "order_total_price", "1.00",
+                    "goodsList", List.of(Exchange.map("goods_name", "Cup " + i, "goods_price", "1.00", "goods_num", "1"))));
+        }
+        SPUtil.put("jftoken", "jf8802");
+
+        OrderListIndexActivity page = Robolectric.buildActivity(OrderListIndexActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderListIndexActivity.class).putExtra("Position", 0)).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_order_list);
+        // the newest first, ten a page: the first order is the second page's, which the list's end loads
+        Wait.until(() -> {
+            list.scrollBy(0, list.getHeight() / 2);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.text_order) != null && text(list.getChildAt(i), R.id.text_order).endsWith("JF8802-1")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static String text(View row, int id) {
