@@ -207,7 +207,7 @@ final class ShopApi {
                         "store_name", shop == null ? "" : shop.get("name"), "goods", new ArrayList<>())).get("goods");
                 lines.add(map("cart_id", line.get("cart_id"), "good_id", goods.get("dbgd_id"), "tbimage", goods.get("dbgd_tbimage"),
                         "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", MallApi.spec(goods, line.get("sku_id")),
-                        "price", goods.get("dbgd_price"), "quantity", line.get("quantity")));
+                        "price", price(goods, line.get("sku_id")), "quantity", line.get("quantity")));
             }
             return ok(map("list", new ArrayList<>(shops.values()), "unuse", unuse));
         });
@@ -517,14 +517,14 @@ final class ShopApi {
                 return null;
             }
             int quantity = Math.max(1, Integer.parseInt(String.valueOf(line.get("quantity"))));
-            java.math.BigDecimal amount = new java.math.BigDecimal(String.valueOf(goods.get("dbgd_price"))).multiply(java.math.BigDecimal.valueOf(quantity));
+            java.math.BigDecimal amount = new java.math.BigDecimal(price(goods, line.get("sku_id"))).multiply(java.math.BigDecimal.valueOf(quantity));
             Map<String, Object> shop = x.store.find("shops", "supplier_id", goods.get("supplier_id"));
             Map<String, Object> entry = shops.computeIfAbsent(goods.get("supplier_id"), id -> map("store_id", id, "store_name", shop == null ? "" : shop.get("name"),
                     "store_fare", "0.00", "store_quantity", 0, "store_amount", "0", "goods", new ArrayList<>()));
             entry.put("store_quantity", (Integer) entry.get("store_quantity") + quantity);
             entry.put("store_amount", amount.add(new java.math.BigDecimal((String) entry.get("store_amount"))).toPlainString());
             ((List<Object>) entry.get("goods")).add(map("good_id", goods.get("dbgd_id"), "tbimage", goods.get("dbgd_tbimage"),
-                    "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", MallApi.spec(goods, line.get("sku_id")), "price", goods.get("dbgd_price"), "quantity", quantity));
+                    "good_name", goods.get("dbgd_name"), "sku_id", line.get("sku_id"), "spec", MallApi.spec(goods, line.get("sku_id")), "price", price(goods, line.get("sku_id")), "quantity", quantity));
         }
         return new ArrayList<>(shops.values());
     }
@@ -539,6 +539,12 @@ final class ShopApi {
             }
         }
         return lines;
+    }
+
+    /** The price of a goods in the chosen sku (the sku's own price), else the goods' price. */
+    private static String price(Map<String, Object> goods, Object skuId) {
+        Map<?, ?> sku = MallApi.sku(goods, skuId);
+        return String.valueOf(sku != null && sku.get("price") != null ? sku.get("price") : goods.get("dbgd_price"));
     }
 
     /** The sum of a field of these records. */

@@ -25,8 +25,8 @@ import java.util.Map;
 
 /**
  * The order page of one goods, opened as the buying dialog opens it ("buy now", two pieces of the
- * chosen spec): it shows the spec and the total from order/confirm_order, and its confirm places
- * the order (order/pay_order) and opens the payment choice for it.
+ * chosen spec): it shows the spec and the total at the spec's price from order/confirm_order, and
+ * its confirm places the order (order/pay_order) and opens the payment choice for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderGeneratedActivityTest {
@@ -39,15 +39,15 @@ public class OrderGeneratedActivityTest {
                 "usad_phone", "13812348108", "usad_word", "A B C 8 Road", "usad_default", "1"));
         store.add("goods", Exchange.map("dbgd_id", "4801", "dbgd_name", "Tea", "dbgd_price", "12.50", "supplier_id", "4178",
                 "spec_text", List.of(Map.of("spec_id", "1", "spec_name", "Size", "values", List.of(Map.of("spec_val_id", "81", "spec_val_text", "250g")))),
-                "sku", List.of(Map.of("sku_id", "481", "price", "12.50", "key_val", "81"))));
+                "sku", List.of(Map.of("sku_id", "481", "price", "13.00", "key_val", "81"))));
         ToolsUser.saveUserToken("p04-order");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderGeneratedActivity.class)
                 .putExtra("orderModle", 1).putExtra("goodsId", "4801").putExtra("numChoice", 2).putExtra("combineId", "481");
         OrderGeneratedActivity screen = Robolectric.buildActivity(OrderGeneratedActivity.class, intent).setup().get();
         TextView money = screen.findViewById(R.id.oreder_generated_money);
-        Wait.until(() -> money.getText().toString().contains("25"));
-        assertEquals("￥25.00", money.getText().toString());
+        Wait.until(() -> money.getText().toString().contains("26"));
+        assertEquals("￥26.00", money.getText().toString());
         assertEquals("250g", ((TextView) screen.findViewById(R.id.list_order_generated_commodity_comobine)).getText().toString());
 
         Finger.tap(screen.findViewById(R.id.oreder_generated_sure));
