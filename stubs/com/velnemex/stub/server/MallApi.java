@@ -176,7 +176,7 @@ final class MallApi {
     /**
      * A supplier's goods by its categories ("shop_cates": supplier_id, cid, cname, put by a test; the goods' cate), the goods that
      * the user's store sells ("store_goods": sid, goods_id; gid = its id), and the cart's edits ("mall_carts"; a goods' dbgd_num,
-     * "spec_text" [{spec_id, spec_name, values [{spec_val_id, spec_val_text}]}] and "sku" [{sku_id, price, key_val}], put by a test).
+     * "spec_text" [{spec_id, spec_name, values [{spec_val_id, spec_val_text}]}] and "sku" [{sku_id, price, key_val: its values as ";specId:valId;" pairs, which the spec dialogs match}], put by a test).
      */
     static void installShopPages() {
         on(UserApi.RRG + "supplier/category_goods", x -> {
@@ -254,7 +254,7 @@ final class MallApi {
         String spec = "";
         for (Object t : sku == null ? List.of() : (List<?>) g.getOrDefault("spec_text", List.of())) {
             for (Object v : (List<?>) ((Map<?, ?>) t).get("values")) {
-                boolean chosen = List.of(String.valueOf(sku.get("key_val")).split(",")).contains(((Map<?, ?>) v).get("spec_val_id"));
+                boolean chosen = String.valueOf(sku.get("key_val")).contains(((Map<?, ?>) t).get("spec_id") + ":" + ((Map<?, ?>) v).get("spec_val_id") + ";");
                 spec += chosen ? (spec.isEmpty() ? "" : " ") + ((Map<?, ?>) v).get("spec_val_text") : "";
             }
         }

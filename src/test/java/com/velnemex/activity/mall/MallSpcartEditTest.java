@@ -1,10 +1,12 @@
 package com.velnemex.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velnemex.Finger;
 import com.velnemex.Wait;
@@ -24,7 +26,7 @@ import java.util.Map;
 
 /**
  * The cart's edit mode (MallSpcartActivity): a line's new quantity is saved (mall/save_cart_edit),
- * and its spec button opens the spec dialog with the goods' specs and stock (mall/cart_get_sku).
+ * and its spec button opens the spec dialog with the goods' specs and stock (mall/cart_get_sku), where another spec is chosen and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallSpcartEditTest {
@@ -37,8 +39,9 @@ public class MallSpcartEditTest {
         store.add("users", Exchange.map("uid", uid, "phone", "138000" + uid, "token", token));
         store.add("shops", Exchange.map("supplier_id", "41" + uid, "name", "Edit Shop"));
         store.add("goods", Exchange.map("dbgd_id", goodsId, "dbgd_name", "White tea", "dbgd_price", "20", "dbgd_num", "7", "supplier_id", "41" + uid,
-                "spec_text", List.of(Map.of("spec_id", "1", "spec_name", "Size", "values", List.of(Map.of("spec_val_id", "11", "spec_val_text", "100g")))),
-                "sku", List.of(Map.of("sku_id", "511", "price", "20", "key_val", "11"))));
+                "spec_text", List.of(Map.of("spec_id", "1", "spec_name", "Size", "values", List.of(Map.of("spec_val_id", "11", "spec_val_text", "100g"),
+                        Map.of("spec_val_id", "12", "spec_val_text", "250g")))),
+                "sku", List.of(Map.of("sku_id", "511", "price", "20", "key_val", ";1:11;"), Map.of("sku_id", "512", "price", "30", "key_val", ";1:12;"))));
         store.add("mall_carts", Exchange.map("uid", uid, "cart_id", "c" + uid, "good_id", goodsId, "sku_id", "511", "quantity", 3));
         ToolsUser.saveUserToken(token);
         MallSpcartActivity screen = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
@@ -65,12 +68,23 @@ public class MallSpcartEditTest {
     }
 
     @Test
-    public void opensTheSpecDialogWithTheGoodsStock() throws Exception {
+    public void theSpecDialogShowsTheStockAndTheChosenSpecIsSaved() throws Exception {
         MallSpcartActivity screen = openCart("4126", "4942");
         Finger.tap(line(screen).findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout));
         Intent dialog = Wait.nextActivity(screen);
         assertEquals(MallCommodityBuyDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals(7, dialog.getIntExtra("inventory", 0));
-        assertEquals(1, dialog.getParcelableArrayListExtra("combine").size());
+        assertEquals(2, dialog.getParcelableArrayListExtra("combine").size());
+
+        // 250g, then 确定: the dialog finds that spec's sku in the goods' key_vals, and 完成 saves it on the line
+        MallCommodityBuyDialog specs = Robolectric.buildActivity(MallCommodityBuyDialog.class, dialog).setup().get();
+        Finger.tap(specs.getWindow().getDecorView().findViewWithTag("12"));
+        Finger.tap(specs.findViewById(R.id.dialog_goods_details_sure));
+        assertEquals(55, shadowOf(specs).getResultCode());
+        shadowOf(screen).receiveResult(dialog, 55, shadowOf(specs).getResultIntent());
+        Finger.tap(screen.findViewById(R.id.mall_spcart_edit));
+        Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4126");
+        Wait.until(() -> "512".equals(cart.get("sku_id")));
+        Wait.until(() -> "250g".equals(((TextView) line(screen).findViewById(R.id.list_mall_spcart_commodity_comobine)).getText().toString()));
     }
 }
