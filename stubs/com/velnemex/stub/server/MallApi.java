@@ -105,7 +105,7 @@ final class MallApi {
                 x.store.add("goods_views", map("uid", user.get("uid"), "goods_id", x.param("gid")));
             }
             Map<String, Object> view = goods(goods);
-            view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "server", List.of(), "spec_text", List.of(), "sku", List.of(), "dbgd_num", view.getOrDefault("dbgd_num", "99"),
+            view.putAll(map("dbgd_images", List.of(view.get("goods_img")), "dbgd_profit", "0", "ft_name", "", "server", List.of(), "spec_text", view.getOrDefault("spec_text", List.of()), "sku", view.getOrDefault("sku", List.of()), "dbgd_num", view.getOrDefault("dbgd_num", "99"),
                     "share_url", "", "sold_num", sold(x, x.param("gid")), "comment_num", String.valueOf(x.store.all("comments", "goods_id", x.param("gid")).size()),
                     "is_follow", user != null && followed(x, user, x.param("gid")) != null ? "1" : "0"));
             return ok(map("goods", view, "company", map()));

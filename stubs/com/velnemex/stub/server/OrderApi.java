@@ -531,10 +531,17 @@ final class OrderApi {
         }
         Map<String, Object> item = MallApi.goods(goods);
         item.remove("id");
-        // price is what is paid in money, credit in points; the order pages take the points (a yuan each) off goods_price
-        BigDecimal value = new BigDecimal(String.valueOf(item.get("price"))).add(new BigDecimal(String.valueOf(item.get("credit"))));
-        item.putAll(map("sku_id", skuId, "quantity", quantity, "goods_num", quantity, "jf_price", item.get("credit"), "spec", goods.getOrDefault("spec", ""),
-                "sku_text", goods.getOrDefault("spec", ""), "goods_price", value.toPlainString()));
+        // price is what is paid in money, credit in points; the order pages take the points (a yuan each) off goods_price,
+        // which a chosen sku's price is (the spec dialog shows it less the points); the line's spec is that sku's words
+        Map<?, ?> sku = MallApi.sku(goods, skuId);
+        BigDecimal credit = new BigDecimal(String.valueOf(item.get("credit")));
+        BigDecimal value = sku == null ? new BigDecimal(String.valueOf(item.get("price"))).add(credit) : new BigDecimal(String.valueOf(sku.get("price")));
+        Object spec = sku == null ? goods.getOrDefault("spec", "") : MallApi.spec(goods, skuId);
+        item.putAll(map("sku_id", skuId, "quantity", quantity, "goods_num", quantity, "jf_price", item.get("credit"), "spec", spec,
+                "sku_text", spec, "goods_price", value.toPlainString()));
+        if (sku != null) {
+            item.put("price", value.subtract(credit).toPlainString());
+        }
         return item;
     }
 

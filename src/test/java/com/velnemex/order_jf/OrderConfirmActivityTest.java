@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * The points-goods order: goods page → 立即购买 → the spec dialog → the confirm page (goods, amounts and
  * the default address from order/confirm) → 提交 (order/build) opens the pay dialog. Two orders so made
@@ -49,15 +52,18 @@ public class OrderConfirmActivityTest {
         store.add("regions", Exchange.map("region_id", "30101", "region_parent_id", "301", "region_name", "天河区"));
         store.add("addresses", Exchange.map("id", "88210", "usad_id", "88210", "uid", "8821", "usad_username", "Li Lei", "usad_phone",
                 "13812345678", "usad_province_id", "3", "usad_city_id", "301", "usad_prefecture_id", "30101", "usad_address", "体育西路1号"));
-        store.add("goods", Exchange.map("dbgd_id", "88211", "dbgd_name", "Tea Cup", "dbgd_price", "30", "dbgd_credit", "10", "dbgd_tbimage", ""));
+        // the cup in its one size, whose price (points included) is the goods' 30+10
+        store.add("goods", Exchange.map("dbgd_id", "88211", "dbgd_name", "Tea Cup", "dbgd_price", "30", "dbgd_credit", "10", "dbgd_tbimage", "",
+                "spec_text", List.of(Exchange.map("spec_id", "1", "spec_name", "容量", "values", List.of(Exchange.map("spec_val_id", "21", "spec_val_text", "大杯")))),
+                "sku", List.of(Exchange.map("sku_id", "2101", "price", "40", "key_val", ";1:21;", "stock", "9"))));
         store.add("goods", Exchange.map("dbgd_id", "88212", "dbgd_name", "Pen", "dbgd_price", "8", "dbgd_credit", "0", "dbgd_tbimage", ""));
         store.table("payways").clear();
         store.add("payways", Exchange.map("id", "1"));
         store.add("payways", Exchange.map("id", "2"));
         SPUtil.put("jftoken", "jf8821");
 
-        order("88211", 2, "¥60.0");
-        order("88212", 1, "¥8.0");
+        order("88211", 2, "¥60.0", "大杯");
+        order("88212", 1, "¥8.0", "");
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), OrderListIndexActivity.class).putExtra("Position", -1);
         OrderListIndexActivity list = Robolectric.buildActivity(OrderListIndexActivity.class, mine).setup().get();
@@ -107,21 +113,32 @@ public class OrderConfirmActivityTest {
         return text(page.getWindow().getDecorView(), id);
     }
 
-    /** Orders a count of a goods from its page; the confirm page shows the amount to pay (what the order then asks) and the address. */
-    private static void order(String goodsId, int count, String amount) throws Exception {
+    /**
+     * Orders a count of a goods from its page, in its first spec where it has one; the confirm page shows that spec, the amount to
+     * pay (what the order then asks) and the address.
+     */
+    private static void order(String goodsId, int count, String amount, String spec) throws Exception {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("wannooData", goodsId);
         GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, detail).setup().get();
         TextView name = page.findViewById(R.id.tv_dbgd_name_jfmall);
         Wait.until(() -> name.getText().length() != 0);
         Finger.tap(page.findViewById(R.id.text_buy));
-        Buy9580SpecDialog spec = Robolectric.buildActivity(Buy9580SpecDialog.class, Wait.nextActivity(page)).setup().get();
-        for (int i = 1; i < count; i++) {
-            Finger.tap(spec.findViewById(R.id.buy9580_add));
+        Buy9580SpecDialog specs = Robolectric.buildActivity(Buy9580SpecDialog.class, Wait.nextActivity(page)).setup().get();
+        ViewGroup groups = specs.findViewById(R.id.buy9580_spec_list);
+        if (!spec.isEmpty()) {
+            Wait.until(() -> groups.getChildCount() != 0 && ((ViewGroup) groups.getChildAt(0).findViewById(R.id.buy9580_spec_context)).getChildCount() != 0);
+            Finger.tap(((ViewGroup) groups.getChildAt(0).findViewById(R.id.buy9580_spec_context)).getChildAt(0));
         }
-        Finger.tap(spec.findViewById(R.id.buy9580_buy));
-        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, Wait.nextActivity(spec)).setup().get();
+        for (int i = 1; i < count; i++) {
+            Finger.tap(specs.findViewById(R.id.buy9580_add));
+        }
+        Finger.tap(specs.findViewById(R.id.buy9580_buy));
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, Wait.nextActivity(specs)).setup().get();
         TextView price = confirm.findViewById(R.id.buy9580_price);
         Wait.until(() -> price.getText().length() != 0);
+        RecyclerView lines = confirm.findViewById(R.id.buy9580_goods);
+        Wait.until(() -> lines.getChildCount() != 0);
+        assertEquals(spec, text(lines.getChildAt(0), R.id.text_sku));
         assertEquals(amount, ((TextView) confirm.findViewById(R.id.buy9580_amount)).getText().toString());
         assertEquals("广东省广州市天河区体育西路1号", ((TextView) confirm.findViewById(R.id.buy9580_address)).getText().toString());
         Finger.tap(confirm.findViewById(R.id.buy9580_buy));
