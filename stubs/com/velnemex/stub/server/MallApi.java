@@ -157,15 +157,17 @@ final class MallApi {
     static void installCardTab() {
         on(UserApi.RRG + "index/vjp", x -> {
             Map<String, Object> user = x.user();
+            // the user's member level ("member_levels" of the user's group): its title and its rate
+            Map<String, Object> level = user == null ? null : x.store.find("member_levels", "levelid", user.get("group"));
             Map<String, Object> data = map("alert_flag", "0", "alert_invite_flag", "0", "alert_invite_img", "", "alert_mst", "",
                     "banners", x.store.table("vjp_banners"), "main", x.store.table("vjp_main"), "menus", x.store.table("vjp_menus"),
-                    "level_rate", user == null ? "" : user.getOrDefault("level_rate", ""),
+                    "level_rate", level == null ? "" : level.getOrDefault("rate", ""),
                     "msg_count", user == null ? 0 : MineApi.messages(x, user, "").size(),
                     "profit", map("title", "", "desc", "", "img", "", "jump_code", "", "jump_url", "",
                             "months", user == null ? "0" : user.getOrDefault("profit_months", "0"),
                             "withdraw", user == null ? "0" : user.getOrDefault("withdraw", "0")),
                     "recommend", map("title", "", "desc", "", "funcs", x.store.table("vjp_funcs")),
-                    "user_level", user == null ? "" : user.get("lid"), "user_level_time", "");
+                    "user_level", level == null ? "" : level.get("title"), "user_level_time", "");
             return map("success", true, "code", 0, "message", "成功", "data", data);
         });
         // the tab's information: "article_cates" (id, title) and a page of the "articles" (cate, title, img, create_time, jump_url) of a cate
