@@ -167,7 +167,7 @@ final class OrderApi {
             for (Map<String, Object> o : x.store.all("orders", "uid", user.get("uid"))) {
                 if (!"order".equals(o.get("method")) && !Boolean.TRUE.equals(o.get("deleted")) && (x.param("schedule").isEmpty()
                         || x.param("schedule").equals(String.valueOf(o.get("order_status"))))) {
-                    orders.add(0, map("order_id", o.get("order_id"), "order_trade_sn", o.get("order_sn"), "order_schedule", o.get("order_status"),
+                    orders.add(0, map("order_id", o.get("order_id"), "order_trade_sn", o.get("order_sn"), "order_schedule", shopStatus(o),
                             "order_total_price", o.get("order_total_price"), "order_fare", o.getOrDefault("order_fare", "0"),
                             "order_all_num", o.getOrDefault("order_all_num", "1"), "store_id", o.get("store_id"), "store_name", o.get("store_name"),
                             "company_qq", o.get("company_qq"), "goods", o.getOrDefault("goods", List.of())));
@@ -189,14 +189,18 @@ final class OrderApi {
             return order(x, user, 3, 5, "待评价");
         });
         onUser(UserApi.RRG + "order/order_cancel", (x, user) -> order(x, user, 1, 0, "已取消"));
-        // the mine tab's order page (MineOrderDetailActivity): its receiver from the order's address, its lines under "goods"
+        // the mine tab's order page (MineOrderDetailActivity): its receiver from the order's address, its lines under "goods", and
+        // its times in seconds (0 = none; an unpaid order has no pay deadline here, order_close_time is when it was cancelled)
         onUser(UserApi.RRG + "order/order_info", (x, user) -> {
             Map<String, Object> o = x.store.find("orders", "order_id", x.param("order_id"));
             if (o == null || !o.get("uid").equals(user.get("uid"))) {
                 return fail(1, "订单不存在");
             }
             Map<?, ?> address = o.get("address") instanceof Map ? (Map<?, ?>) o.get("address") : Map.of();
-            return ok(map("order_id", o.get("order_id"), "order_trade_no", o.get("order_sn"), "order_schedule", o.get("order_status"),
+            return ok(map("order_id", o.get("order_id"), "order_trade_no", o.get("order_sn"), "order_schedule", shopStatus(o),
+                    "order_add_time", o.getOrDefault("order_add_time", 0), "order_pay_time", o.getOrDefault("order_pay_time", 0),
+                    "order_send_time", o.getOrDefault("order_send_time", 0), "order_close_time", o.getOrDefault("order_close_time", 0),
+                    "order_confirm_time", o.getOrDefault("order_confirm_time", 0),
                     "order_total_price", o.get("order_total_price"), "order_fare", o.getOrDefault("order_fare", "0"), "order_remark", o.get("remark"),
                     "order_supplier_id", o.get("store_id"), "user_nickname", o.get("store_name"), "company_qq", o.get("company_qq"),
                     "order_pickup_username", address.get("usad_username"), "order_pickup_phone", address.get("usad_phone"),
@@ -492,7 +496,16 @@ final class OrderApi {
         }
         order.put("order_status", to);
         order.put("status_text", text);
+        if (to == 0 || to == 4) {
+            // when it was cancelled or its receipt confirmed, in seconds, as the mine tab's order page reads them
+            order.put(to == 0 ? "order_close_time" : "order_confirm_time", System.currentTimeMillis() / 1000);
+        }
         return ok(null);
+    }
+
+    /** A shop order's status as the mine tab's pages read it: a cancelled one (0 here) is their 6. */
+    private static Object shopStatus(Map<String, Object> order) {
+        return Integer.valueOf(0).equals(order.get("order_status")) ? 6 : order.get("order_status");
     }
 
     /**

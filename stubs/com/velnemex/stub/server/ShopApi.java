@@ -142,7 +142,8 @@ final class ShopApi {
                     "store_id", shops.get(0).get("store_id"), "store_name", shops.get(0).get("store_name"), "order_all_num", total(shops, "store_quantity"),
                     "order_total_price", amount, "pay_amount", amount, "order_status", 1,
                     "status_text", "待付款", "address", address == null ? null : new java.util.LinkedHashMap<>(address), "remark", x.param("remark"),
-                    "is_gift_order", x.param("is_gift_order"), "contributor_phone", x.param("contributor_phone")));
+                    "is_gift_order", x.param("is_gift_order"), "contributor_phone", x.param("contributor_phone"),
+                    "order_add_time", System.currentTimeMillis() / 1000));
             order.put("order_id", order.get("id"));
             return ok(map("order_sn", sn));
         });

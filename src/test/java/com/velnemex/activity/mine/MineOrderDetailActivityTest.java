@@ -1,6 +1,7 @@
 package com.velnemex.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
+import com.velnemex.order.OrderCancelActivity;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
@@ -22,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /**
  * An order's page, opened from the orders list ("orderID"): a shipped order shows its receiver and
- * "确认收货"; confirming moves it on the server to received (4), and the page reloads with "评价".
+ * "确认收货"; confirming moves it on the server to received (4), and the page reloads with "评价" and the day
+ * of the deal. An unpaid one cancelled from its page reloads closed, with the day it closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderDetailActivityTest {
@@ -53,6 +58,32 @@ public class MineOrderDetailActivityTest {
         waitFor(action, "评价");
         assertEquals(4, order.get("order_status"));
         assertEquals(33, shadowOf(page).getResultCode());
+        assertTrue(((TextView) page.findViewById(R.id.mine_order_detail_time_complete)).getText().toString().startsWith("成交时间：" + today()));
+    }
+
+    @Test
+    public void cancellingClosesTheOrder() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9508", "phone", "13800009508", "token", "t9508"));
+        store.add("orders", Exchange.map("uid", "9508", "order_id", "95081", "order_sn", "MO95081", "order_status", 1, "order_total_price", "25.00"));
+        ToolsUser.saveUserToken("t9508");
+
+        MineOrderDetailActivity page = Robolectric.buildActivity(MineOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MineOrderDetailActivity.class).putExtra("orderID", "95081")).setup().get();
+        TextView action = page.findViewById(R.id.mine_order_detail_btn1);
+        waitFor(action, "取消订单");
+        Finger.tap(action);
+        Intent cancel = Wait.nextActivity(page);
+        OrderCancelActivity sure = Robolectric.buildActivity(OrderCancelActivity.class, cancel).setup().get();
+        Finger.tap(sure.findViewById(R.id.order_cancel_ok));
+        Wait.until(sure::isFinishing);
+        shadowOf(page).receiveResult(cancel, shadowOf(sure).getResultCode(), null);
+        waitFor(action, "删除订单");
+        assertTrue(((TextView) page.findViewById(R.id.mine_order_detail_time_colsed)).getText().toString().startsWith("关闭时间：" + today()));
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {
