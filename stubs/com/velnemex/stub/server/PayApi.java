@@ -294,7 +294,7 @@ final class PayApi {
                 return fail(1, "短信验证码错误");
             }
             x.store.remove("sms", sms);
-            Map<String, Object> order = x.store.add("gathering_orders", x.fields(map("uid", user.get("uid"), "status", "0"),
+            Map<String, Object> order = x.store.add("gathering_orders", x.fields(map("uid", user.get("uid"), "status", "0", "stamp", now()),
                     List.of("channel_id", "price", "cb_id", "auth_code")));
             String sn = "G" + order.get("id");
             String url = "https://app.mall.example/index.php/rrg/channelPay/pay?order_sn=" + sn;
@@ -372,7 +372,7 @@ final class PayApi {
             } else if (!(parse(x.param("price")) > 0)) {
                 return fail(1, "请输入正确的金额");
             }
-            Map<String, Object> order = x.store.add("gathering_orders", x.fields(map("uid", user.get("uid"), "status", "0"),
+            Map<String, Object> order = x.store.add("gathering_orders", x.fields(map("uid", user.get("uid"), "status", "0", "stamp", now()),
                     List.of("type", "price", "goodsname")));
             order.put("order_sn", "G" + order.get("id"));
             return ok(map("orderid", order.get("order_sn"), "price", order.get("price"), "url", payPage(order)));
@@ -390,6 +390,11 @@ final class PayApi {
                         "share_desc", "收款 ￥" + order.get("price")));
             });
         }
+    }
+
+    /** When a gathering order is made, in seconds, as its bills (pos/historyBill, income/retimedetails) answer it. */
+    private static String now() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
     private static String payPage(Map<String, Object> order) {
