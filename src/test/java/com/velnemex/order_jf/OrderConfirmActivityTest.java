@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -105,6 +106,11 @@ public class OrderConfirmActivityTest {
         return paying;
     }
 
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -148,9 +154,10 @@ public class OrderConfirmActivityTest {
     }
 
     /** A row's goods line, scrolled to: name, count and price. */
-    private static String line(RecyclerView orders, int position) {
+    private static String line(RecyclerView orders, int position) throws InterruptedException {
         orders.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the scroll lays the row out on the next frame
+        Wait.until(() -> frame() && orders.findViewHolderForAdapterPosition(position) != null);
         View row = orders.findViewHolderForAdapterPosition(position).itemView;
         View goods = ((RecyclerView) row.findViewById(R.id.recycler_goods_array)).getChildAt(0);
         return ((TextView) goods.findViewById(R.id.text_name)).getText() + " " + ((TextView) goods.findViewById(R.id.text_num)).getText()

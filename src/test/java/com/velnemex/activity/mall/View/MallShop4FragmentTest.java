@@ -51,7 +51,9 @@ public class MallShop4FragmentTest {
         }
         TabLayout tabs = all.getView().findViewById(R.id.mall_shop4_tab);
         ListView list = all.getView().findViewById(R.id.mall_shop1_listview);
-        Wait.until(() -> tabs.getTabCount() == 2 && store.all("requests", "path", "/index.php/rrg/supplier/category_goods").size() >= 2 && list.getAdapter() != null);
+        // the first answer lists the shop's two goods and adds the tabs; the first tab, so selected, asks for its own goods, which the
+        // list appends (three goods, two rows): only once that answer is in can it not come after the tap on another tab
+        Wait.until(() -> tabs.getTabCount() == 2 && list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Black", tabs.getTabAt(1).getText().toString());
 
         tabs.getTabAt(1).select();
