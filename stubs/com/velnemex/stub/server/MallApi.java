@@ -30,7 +30,7 @@ final class MallApi {
                     "favorite", goods(x.store.all("goods", "favorite", "1")), "category", homeCates(x.store.table("categories")),
                     // with no advert stored, none is shown
                     "ad", adverts.isEmpty() ? map("status", "0") : adverts.get(adverts.size() - 1),
-                    "price_display", "", "jflevel", x.store.table("jflevels")));
+                    "price_display", "1", "jflevel", x.store.table("jflevels")));
         });
         installCardTab();
         installShopPages();
@@ -48,7 +48,7 @@ final class MallApi {
             return ok(map("banner", List.of(), "glist", goods(page(x, goods)), "clist", tabs(x.param("cate"), x.store.table("categories"))));
         });
         on(API + "goods/jlist", x -> ok(map("glist", goods(page(x, x.store.all("goods", "hot", "1"))))));
-        on(API + "mall/index_goods", x -> ok(map("goods_list", goods(page(x, x.store.all("goods", null, null))), "price_display", "")));
+        on(API + "mall/index_goods", x -> ok(map("goods_list", goods(page(x, x.store.all("goods", null, null))), "price_display", "1")));
         on(API + "mall/mallcenter", x -> {
             Map<String, Object> user = x.user();
             if (user == null) {

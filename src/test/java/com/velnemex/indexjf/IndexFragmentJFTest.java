@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The points-mall tab of the main screen: it loads Api/Mall/index and shows the server's goods
- * categories behind its own "推荐" tab; its list shows the hot goods, and its end loads 猜你喜欢.
+ * categories behind its own "推荐" tab; its list shows the hot goods, and its end loads 猜你喜欢 with their prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentJFTest {
@@ -59,6 +59,8 @@ public class IndexFragmentJFTest {
         Wait.until(() -> scrolledTo(list, "Hot tea"));
         // only 猜你喜欢, which the list's end loads, holds the goods that aren't hot
         Wait.until(() -> scrolledTo(list, "Green cup"));
+        // its tile shows its price (5, no points), as the hot row shows prices
+        Wait.until(() -> scrolledTo(list, "5元"));
     }
 
     /** Whether the text is in view; if not, the list moves up by half its height, as a finger moves it. */
