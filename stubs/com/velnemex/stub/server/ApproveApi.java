@@ -1,5 +1,6 @@
 package com.velnemex.stub.server;
 
+import static com.velnemex.stub.server.Exchange.fail;
 import static com.velnemex.stub.server.Exchange.loggedOut;
 import static com.velnemex.stub.server.Exchange.map;
 import static com.velnemex.stub.server.Exchange.ok;
@@ -15,7 +16,8 @@ import java.util.Map;
  * line) and the user's QR codes. Put by a test: "bank_branches" (bank_id, cityid, mech_fullname,
  * bank_number), "qrcode_posters" (img), settings "invite" (title, desc, share_url, article); on the
  * user, what the pay channel's back office says of the ID photos: jf_msg, jf_bank_number; jf_audit
- * is "3" (under review) once new photos are sent.
+ * is "3" (under review) once new photos are sent. The identity check (user/user_auth) puts the name, ID number, photos
+ * (img01..04), bank card and withdrawal password on the user, as the bank card pages and log-in read them.
  */
 final class ApproveApi {
 
@@ -51,6 +53,38 @@ final class ApproveApi {
                 }
             }
             return x.user() == null ? loggedOut() : ok(branches);
+        });
+        // the identity check (实名认证): ID card and bank card in one; the user is certified (cert, bank_cert), the face check
+        // (user_status) is still to come
+        on(RRG + "user/user_auth", x -> {
+            Map<String, Object> user = x.user();
+            if (user == null) {
+                return loggedOut();
+            }
+            for (String name : List.of("name", "id_no", "bank_no", "bank_number", "phone", "password")) {
+                if (x.param(name).isEmpty()) {
+                    return fail(1, "请完整填写认证资料");
+                }
+            }
+            List<Object> photos = new ArrayList<>();
+            for (String name : List.of("idcard_front_img", "idcard_back_img", "hand_card_img", "bank_card_img")) {
+                Map<String, Object> upload = x.store.find("uploads", "id", x.param(name));
+                if (upload == null) {
+                    return fail(1, "照片上传失败！请重新拍摄上传");
+                }
+                photos.add(upload.get("image_url"));
+            }
+            Map<String, Object> bank = x.store.find("banks", "id", x.param("bank_id"));
+            if (bank == null) {
+                return fail(1, "请选择开户银行");
+            }
+            for (int i = 0; i < photos.size(); i++) {
+                user.put("img0" + (i + 1), photos.get(i));
+            }
+            user.putAll(map("realname", x.param("name"), "idNo", x.param("id_no"), "period", x.param("period"), "bankNo", x.param("bank_no"),
+                    "bankid", bank.get("id"), "bankName", bank.get("name"), "bankBranch", x.param("bank_branch"), "bankPhone", x.param("phone"),
+                    "paypwd", x.param("password"), "cert", "1", "bank_cert", "1"));
+            return ok(null);
         });
         // the pay channel's review of the user's ID card photos (img01..03): its notes, and new photos sent for review again
         on(RRG + "chJfPay/user_certificate", x -> {
