@@ -1,11 +1,12 @@
 package com.velnemex.all.wannoo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-
+import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import com.velnemex.Finger;
 
 /**
  * The share sheet, opened as ActivityLauncher.share opens it (the user picks the way): "copy
- * link" puts the shared address on the clipboard.
+ * link" puts the shared address on the clipboard, and the last row, 支付宝生活圈, hands it to Alipay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -30,5 +31,13 @@ public class ShareActivityTest {
 
         ClipboardManager clipboard = (ClipboardManager) sheet.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://wap.shop.example/goods/7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.versionCode = 84;
+        shadowOf(sheet.getPackageManager()).installPackage(alipay);
+        Finger.tap(sheet.findViewById(com.velnemex.micromall.R.id.share13));
+        Intent sent = shadowOf(sheet.getApplication()).getNextStartedActivity();
+        assertEquals("http://wap.shop.example/goods/7", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
