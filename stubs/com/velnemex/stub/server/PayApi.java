@@ -7,6 +7,7 @@ import static com.velnemex.stub.server.Exchange.ok;
 import static com.velnemex.stub.server.StandInServer.on;
 import static com.velnemex.stub.server.UserApi.RRG;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +19,8 @@ import java.util.Objects;
  * (pay_type and payType, word, icon, recom, usable) holds the ways of collecting that the back office offers (put by a test); the
  * users' credit cards are "credit_cards" (uid, cb_id, cb_number, bank_id). Nothing here takes a
  * payment: an amount is only checked. Repayment: the cards bound for repayment plans are "repay_cards"
- * (uid, cb_number, cb_bank, bill/repay day), their plans "repay_plans"; "repay_banners" (img_url) is the back office's banner.
+ * (uid, cb_number, cb_bank, bill/repay day; the user's repay_card is the one chosen), their plans "repay_plans" (status 未开启,
+ * then 执行中 once started, 已取消 once cancelled); "repay_banners" (img_url) is the back office's banner.
  * Channels of collecting: "channels" (put by a test: id, name, img, trade_type, pay_type, auth_type "2" = the user
  * applies first, desc1..desc7, tags (a list), skb "1" = in the merchant list skb/index with type, rate, cashout);
  * a user's application is "channel_applies" (uid, channel_id, imgs, audit_status 2 under review, 1 passed, 3 refused:
@@ -124,7 +126,7 @@ final class PayApi {
                     "cb_bank", bank.get("name"), "cb_bill_date", x.param("bill_date"), "cb_repay_date", x.param("repay_date")));
             return ok(null);
         });
-        // the card shown is the last one bound; it has no plan until one is made
+        // the card shown is the one chosen on the card page (index_chg), else the last one bound
         on(RRG + "repay/index", x -> {
             Map<String, Object> user = x.user();
             if (user == null) {
@@ -135,14 +137,32 @@ final class PayApi {
                 banner.add(b.get("img_url"));
             }
             List<Map<String, Object>> cards = x.store.all("repay_cards", "uid", user.get("uid"));
-            Map<String, Object> card = cards.isEmpty() ? null : new LinkedHashMap<>(cards.get(cards.size() - 1));
-            if (card != null) {
-                for (String key : new String[]{"cb_bank_logo", "plan_amount", "total_poundage", "plan_status", "status_remark",
-                        "plan_days", "plan_count", "poundage_remark"}) {
-                    card.putIfAbsent(key, "");
-                }
+            Map<String, Object> card = cards.isEmpty() ? null : cards.get(cards.size() - 1);
+            for (Map<String, Object> c : cards) {
+                card = c.get("cb_number").equals(user.get("repay_card")) ? c : card;
             }
-            return ok(map("banner", banner, "credit_list", card));
+            return ok(map("banner", banner, "credit_list", card == null ? null : shown(x, card)));
+        });
+        on(RRG + "repay/index_chg", x -> {
+            Map<String, Object> card = x.user() == null ? null : repayCard(x);
+            if (x.user() == null) {
+                return loggedOut();
+            } else if (card == null) {
+                return fail(1, "信用卡不存在");
+            }
+            x.user().put("repay_card", card.get("cb_number"));
+            return ok(map("credit_list", shown(x, card)));
+        });
+        on(RRG + "repay/card_del", x -> {
+            Map<String, Object> card = x.user() == null ? null : repayCard(x);
+            if (x.user() == null) {
+                return loggedOut();
+            } else if (card == null) {
+                return fail(1, "信用卡不存在");
+            }
+            x.store.remove("repay_cards", card);
+            x.user().remove("repay_card", card.get("cb_number"));
+            return ok(null);
         });
         // the card page: every card the user bound
         on(RRG + "repay/index_more", x -> {
@@ -162,25 +182,61 @@ final class PayApi {
             if (user == null) {
                 return loggedOut();
             }
-            Map<String, Object> card = null;
-            for (Map<String, Object> c : x.store.all("repay_cards", "uid", user.get("uid"))) {
-                card = x.param("acc_no").equals(c.get("cb_number")) ? c : card;
-            }
+            Map<String, Object> card = repayCard(x);
             double amount = x.param("plan_amount").isEmpty() ? 0 : Double.parseDouble(x.param("plan_amount"));
             double principal = x.param("principal").isEmpty() ? 0 : Double.parseDouble(x.param("principal"));
             if (card == null) {
                 return fail(1, "信用卡不存在");
             } else if (amount <= 0 || principal <= 0 || x.param("start_date").isEmpty()) {
                 return fail(1, "请完整填写还款计划");
+            } else if (openPlan(x, card) != null) {
+                return fail(1, "该卡已有还款计划");
             }
             String count = String.valueOf((int) Math.ceil(amount / principal));
             Map<String, Object> plan = x.store.add("repay_plans", map("uid", user.get("uid"), "cb_number", card.get("cb_number"),
                     "cb_bank", card.get("cb_bank"), "cb_name", card.get("cb_name"), "cb_bank_logo", "", "plan_no", "P" + x.store.nextId(),
-                    "plan_amount", x.param("plan_amount"), "plan_days", count, "plan_count", count,
+                    "plan_amount", x.param("plan_amount"), "principal", x.param("principal"), "plan_days", count, "plan_count", count,
                     "total_poundage", String.format("%.2f", amount * 0.006), "start_date", x.param("start_date"),
                     "close_time", "", "repayment_success", "0", "status", "未开启"));
             return ok(plan);
         });
+        // a plan's turns, one a day from its start date: the card's open plan, or the plan that plan_no names
+        on(RRG + "repay/plan_detail", x -> {
+            Map<String, Object> card = x.user() == null ? null : repayCard(x);
+            Map<String, Object> plan = card == null ? null : x.param("plan_no").isEmpty()
+                    ? openPlan(x, card) : plan(x, card, null);
+            if (x.user() == null) {
+                return loggedOut();
+            } else if (card == null) {
+                return fail(1, "信用卡不存在");
+            }
+            List<Map<String, Object>> turns = new ArrayList<>();
+            double left = plan == null ? 0 : Double.parseDouble((String) plan.get("plan_amount"));
+            for (int i = 0; left > 0.001; i++) {
+                double amount = Math.min(left, Double.parseDouble((String) plan.get("principal")));
+                left -= amount;
+                turns.add(map("amount", String.format("%.2f", amount), "planType", "还款",
+                        "planTime", LocalDate.parse((String) plan.get("start_date")).plusDays(i).toString(),
+                        "detailStatus", "已取消".equals(plan.get("status")) ? "已取消" : "待执行"));
+            }
+            return ok(MallApi.page(x, turns, 10));
+        });
+        // starting the card's plan that waits, cancelling it, or cancelling the one that runs (exec_cancel)
+        for (String[] move : new String[][]{{"plan_start", "未开启", "执行中"}, {"plan_cancel", "未开启", "已取消"},
+                {"exec_cancel", "执行中", "已取消"}}) {
+            on(RRG + "repay/" + move[0], x -> {
+                Map<String, Object> card = x.user() == null ? null : repayCard(x);
+                Map<String, Object> plan = card == null ? null : plan(x, card, move[1]);
+                if (x.user() == null) {
+                    return loggedOut();
+                } else if (plan == null) {
+                    return fail(1, "未开启".equals(move[1]) ? "该卡没有待执行的计划" : "该卡没有执行中的计划");
+                }
+                plan.put("status", move[2]);
+                plan.put("close_time", "已取消".equals(move[2]) ? now() : "");
+                return ok(null);
+            });
+        }
         // 还款记录: the user's plans, newest first, ten a page
         on(RRG + "repay/plan_log", x -> {
             Map<String, Object> user = x.user();
@@ -191,6 +247,58 @@ final class PayApi {
             java.util.Collections.reverse(plans);
             return ok(MallApi.page(x, plans, 10));
         });
+    }
+
+    /** The user's repayment card that acc_no names, or null. */
+    private static Map<String, Object> repayCard(Exchange x) {
+        return x.store.all("repay_cards", "uid", x.user().get("uid")).stream()
+                .filter(c -> x.param("acc_no").equals(c.get("cb_number"))).findFirst().orElse(null);
+    }
+
+    /** The card's plan that waits to be started, else the one that runs, or null. */
+    private static Map<String, Object> openPlan(Exchange x, Map<String, Object> card) {
+        Map<String, Object> waiting = plan(x, card, "未开启");
+        return waiting != null ? waiting : plan(x, card, "执行中");
+    }
+
+    /** The card's last plan: in this state (未开启, 执行中, 已取消) when one is named, the one plan_no names when it is sent. */
+    private static Map<String, Object> plan(Exchange x, Map<String, Object> card, String status) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> plan : x.store.all("repay_plans", "cb_number", card.get("cb_number"))) {
+            if (plan.get("uid").equals(card.get("uid")) && (status == null || status.equals(plan.get("status")))
+                    && (x.param("plan_no").isEmpty() || x.param("plan_no").equals(plan.get("plan_no")))) {
+                found = plan;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A repayment card as its pages read it: the stored bill and repay days as the next bill date from today and the
+     * repay date after it ("MM-dd"), and its open plan: plan_status 1 waits to be started, 2 runs, 0 none.
+     */
+    private static Map<String, Object> shown(Exchange x, Map<String, Object> card) {
+        Map<String, Object> answer = new LinkedHashMap<>(card);
+        LocalDate bill = next(LocalDate.now(), card.get("cb_bill_date"));
+        answer.put("cb_bill_date", String.format("%02d-%02d", bill.getMonthValue(), bill.getDayOfMonth()));
+        LocalDate repay = next(bill.plusDays(1), card.get("cb_repay_date"));
+        answer.put("cb_repay_date", String.format("%02d-%02d", repay.getMonthValue(), repay.getDayOfMonth()));
+        Map<String, Object> plan = openPlan(x, card);
+        answer.putAll(map("cb_bank_logo", "", "plan_status", plan == null ? "0" : "未开启".equals(plan.get("status")) ? "1" : "2",
+                "status_remark", plan == null ? "" : plan.get("status"), "poundage_remark", ""));
+        for (String key : new String[]{"plan_amount", "total_poundage", "plan_days", "plan_count"}) {
+            answer.put(key, plan == null ? "" : plan.get(key));
+        }
+        return answer;
+    }
+
+    /** The first day from this one that is the given day of its month (the month's last where it is shorter). */
+    private static LocalDate next(LocalDate from, Object day) {
+        int d = Integer.parseInt(String.valueOf(day));
+        for (int i = 0; i < 31 && from.getDayOfMonth() != Math.min(d, from.lengthOfMonth()); i++) {
+            from = from.plusDays(1);
+        }
+        return from;
     }
 
     /** A credit card to collect from; number names the parameter of the card's number, more the other parameters it needs. */
