@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Baidu location service, over the phone's own LocationManager and Geocoder: each
- * fix goes to the listeners as a BDLocation, with its address when asked. With no provider or no
- * permission, the listeners get one location of TypeServerError.
+ * fix goes to the listeners as a BDLocation, with its address when asked. With location off, no provider
+ * or no permission, the listeners get one location of TypeServerError.
  */
 public class LocationClient implements LocationListener {
     private final Context context;
@@ -54,6 +54,9 @@ public class LocationClient implements LocationListener {
         try {
             if (!manager.isProviderEnabled(provider)) {
                 provider = LocationManager.NETWORK_PROVIDER;
+            }
+            if (!manager.isProviderEnabled(provider)) {
+                throw new IllegalStateException("location is off");
             }
             if (option.scanSpan < 1000) {
                 manager.requestSingleUpdate(provider, this, Looper.getMainLooper());

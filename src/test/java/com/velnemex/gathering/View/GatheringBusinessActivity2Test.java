@@ -1,9 +1,12 @@
 package com.velnemex.gathering.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** 选择收款类型: the merchant channels come from the server; a channel asks where the shop is once, then collects. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +58,25 @@ public class GatheringBusinessActivity2Test {
         Finger.tap(channels.getChildAt(0));
         Intent location = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessLocationActivity.class.getName(), location.getComponent().getClassName());
-        shadowOf(screen).receiveResult(location, 23, new Intent().putExtra("mLongitude", "113.93").putExtra("mLatitude", "22.53"));
+        // with the phone's location off no place is found: the user is told, and 确定 sends nothing back
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locations).setLocationEnabled(false);
+        BusinessLocationActivity place = Robolectric.buildActivity(BusinessLocationActivity.class, location).setup().get();
+        assertEquals("定位失败！请检查是否开启定位服务及位置权限", ShadowToast.getTextOfLatestToast());
+        Finger.tap(place.findViewById(R.id.location_sure));
+        assertEquals("未找到店铺位置，请重新定位", ShadowToast.getTextOfLatestToast());
+        assertFalse(place.isFinishing());
+        // switched on, the location finds the phone's place
+        shadowOf(locations).setLocationEnabled(true);
+        Finger.tap(place.findViewById(R.id.location_locate));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(113.93);
+        fix.setLatitude(22.53);
+        shadowOf(locations).simulateLocation(fix);
+        TextView found = place.findViewById(R.id.location_address);
+        Wait.until(() -> "113.93, 22.53".equals(found.getText().toString()));
+        Finger.tap(place.findViewById(R.id.location_sure));
+        shadowOf(screen).receiveResult(location, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         Wait.until(() -> "113.93".equals(user.get("longitude")));
         assertEquals("22.53", user.get("latitude"));
 
