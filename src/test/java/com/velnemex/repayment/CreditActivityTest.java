@@ -71,6 +71,15 @@ public class CreditActivityTest {
         }
     }
 
+    /** Opens 我的卡片 (the pager's second page) and waits for its two cards and the add row, the one at this position laid out. */
+    private static RecyclerView cardPage(CreditActivity screen, int position) throws InterruptedException {
+        Finger.tap(screen.findViewById(R.id.wannoo_credit_index_title_btn));
+        frames(screen);
+        RecyclerView cards = screen.findViewById(R.id.wannoo_credit_edit_recycler);
+        Wait.until(() -> cards.getAdapter().getItemCount() == 3 && cards.findViewHolderForAdapterPosition(position) != null);
+        return cards;
+    }
+
     /** Taps the shown dialog's positive button (a date picker's 确定, a question's 确定). */
     private static void confirm() {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
@@ -89,10 +98,7 @@ public class CreditActivityTest {
     public void aPlanForTheChosenCardIsStartedLookedAtCancelledAndKeptInTheHistory() throws Exception {
         Store store = twoCards("p07-5");
         CreditActivity screen = open();
-        Finger.tap(screen.findViewById(R.id.wannoo_credit_index_title_btn));
-        frames(screen);
-        RecyclerView cards = screen.findViewById(R.id.wannoo_credit_edit_recycler);
-        Wait.until(() -> cards.getAdapter().getItemCount() == 3 && cards.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView cards = cardPage(screen, 1);
         Finger.tap(cards.findViewHolderForAdapterPosition(1).itemView);
         TextView bank = screen.findViewById(R.id.wannoo_credit_index_card_bank);
         Wait.until(() -> "招商银行".equals(bank.getText().toString()));
@@ -140,10 +146,7 @@ public class CreditActivityTest {
     public void aCardDeletedOnTheCardPageIsGone() throws Exception {
         Store store = twoCards("p07-6");
         CreditActivity screen = open();
-        Finger.tap(screen.findViewById(R.id.wannoo_credit_index_title_btn));
-        frames(screen);
-        RecyclerView cards = screen.findViewById(R.id.wannoo_credit_edit_recycler);
-        Wait.until(() -> cards.getAdapter().getItemCount() == 3 && cards.findViewHolderForAdapterPosition(2) != null);
+        RecyclerView cards = cardPage(screen, 2);
         Finger.tap(screen.findViewById(R.id.wannoo_credit_edit_edit));
         Finger.tap(cards.findViewHolderForAdapterPosition(2).itemView);
         confirm();
