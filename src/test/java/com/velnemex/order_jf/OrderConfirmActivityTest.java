@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -69,10 +70,10 @@ public class OrderConfirmActivityTest {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), OrderListIndexActivity.class).putExtra("Position", -1);
         OrderListIndexActivity list = Robolectric.buildActivity(OrderListIndexActivity.class, mine).setup().get();
         RecyclerView orders = list.findViewById(R.id.recycler_order_list);
-        // the page asks for its list twice (on creating and on setting its tabs): once both answers are in, its progress
-        // dialogs are gone and the rows stay laid out
+        // the page asks for its list twice (on creating and on setting its tabs), each with a progress dialog that has no
+        // owner activity: once both answers are in, no dialog shows and the rows stay laid out
         Wait.until(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getOwnerActivity() == list && d.isShowing()));
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("Pen X1 8", line(orders, 0));
         assertEquals("Tea Cup X2 ¥30.0+10积分", line(orders, 1));
 
