@@ -251,7 +251,7 @@ public class QualitybankidEngine {
      * Uninit then destroy; the id is cleared only when both return 0, so a failed step leaves the
      * engine marked as live.
      */
-    public int uninit() {
+    public synchronized int uninit() {
         if (-1 == mEngineid) {
             Log.w(TAG, "Uninit engine : engine is null, havn't init, ignore this process");
             return (int)UNINITIALIZED;
