@@ -160,6 +160,10 @@ public class UsbDeviceManager {
             readThread = null;
         }
         unregisterPermissionReceiver();
+        if (connection != null) {
+            connection.close();
+            connection = null;
+        }
         setState(STATE_NONE);
     }
 
@@ -339,6 +343,7 @@ public class UsbDeviceManager {
 
                     LogUtils.error("deviceId {}", device.getDeviceId());
                     startReadThread();
+                    return;
                 } else {
                     if (null == connection) {
                         LogUtils.error("connection为空");
