@@ -155,7 +155,7 @@ public class CommunicationImpl implements Communication {
 	}
 
 	private void unregisterFromEventBus() {
-		if (!EventBus.getDefault().isRegistered(this)) {
+		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
 	}
