@@ -752,8 +752,7 @@ public class EmvHandlerImpl implements EmvHandler {
             // latch == null checks.
             latch = null;
             EventBus.getDefault().unregister(this);
-            // result is never reset between calls, so a reply that sets nothing returns the
-            // previous value.
+            // Each reply event sets result, null when a track reply carries no data.
             return result;
         }
 
@@ -788,9 +787,11 @@ public class EmvHandlerImpl implements EmvHandler {
             if (latch == null) return;
 
             // The data is only taken when the flag is set and the string is not "0000"; otherwise
-            // the latch is still released, and result keeps its previous value.
+            // the latch is still released, and result is set to null.
             if (iCTrackRespEntity.b() && !iCTrackRespEntity.c().equals("0000")) {
                 result = ByteUtils.b(iCTrackRespEntity.c());
+            } else {
+                result = null;
             }
             latch.countDown();
         }
