@@ -86,7 +86,7 @@ public class ICCardImpl implements ICCardHandler {
                 type= 0x01;
                 break;
         }
-        byte[] cardTypeInByte = ByteUtils.hexStringToBytes(String.format("%06d%02d",0,type));
+        byte[] cardTypeInByte = ByteUtils.hexStringToBytes(String.format("%06x%02x",0,type));
         //卡槽 1byte + 保留 1byte + 卡类型 4byte
         byte[] msg = new byte[6];
         msg[0] = (byte) cardSolt;
