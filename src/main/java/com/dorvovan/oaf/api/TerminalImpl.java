@@ -31,6 +31,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import oaf.datahub.DatahubInit;
 import oaf.datahub.protocol.CmdMgr;
@@ -59,7 +61,7 @@ public class TerminalImpl implements IProcessEntity, Terminal {
 
     /**
      * Static, so every instance shares one progress object. It is created by updateFirmware or
-     * sendFileInfo and must exist before any result event arrives.
+     * updateAppFirmware before any result event arrives.
      */
     private static UpdateProgressEntity progressEntity;
     private File file;
@@ -261,6 +263,7 @@ public class TerminalImpl implements IProcessEntity, Terminal {
      */
     private void prepareUpdate(String updateFile) {
         packetIndex = 1;
+        resultFlag = 1;
         if (ConnSession.getInstance().getPacketSizeSetting() != 0) {
             if (1 == ConnSession.getInstance().getPacketSizeSetting()) {
                 packetSize = 512;
@@ -285,6 +288,7 @@ public class TerminalImpl implements IProcessEntity, Terminal {
     @Override
     public void updateAppFirmware(String updateFile, OnUpdateFirmwareListener updateListener) {
         this.firmwareListener = updateListener;
+        progressEntity = new UpdateProgressEntity();
 
         if (ConnSession.getInstance().getUpdateChannelSetting() != 0) {
             if (1 == ConnSession.getInstance().getUpdateChannelSetting()) {
@@ -357,7 +361,7 @@ public class TerminalImpl implements IProcessEntity, Terminal {
                 return;
             }
             // Progress is rounded to two decimals. Packet 3 of 11 gives 27.27.
-            progressFormat = new DecimalFormat("00.00");
+            progressFormat = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
             byte[] firstPacketData = FileOperation.readPacket(fileBean, packetIndex, packetSize, packetSize);
             // Type 1 opens the transfer. The reply, of type 1, triggers packet 2, which is sent as
             // type 0x02.
@@ -523,8 +527,8 @@ public class TerminalImpl implements IProcessEntity, Terminal {
                     LogUtils.d("xgdUpload_-3:{}",entity.getCode());
                     if (entity.getCode().equals("00")) {
                         if (firmwareListener != null) {
-                            // Records success. A later default-type reply, or a failure to read a
-                            // file, then reports SUCCESS instead of failure.
+                            // Records success. A later default-type reply in this transfer then
+                            // reports SUCCESS instead of failure.
                             resultFlag = 0;
                             progressEntity.setStatus(0);
                             progressEntity.setProgress(Double.parseDouble(progressFormat.format(packetIndex / totalPacketCount * 100)));
@@ -602,8 +606,10 @@ public class TerminalImpl implements IProcessEntity, Terminal {
      */
     private void sendFileInfo(int type, String updateFile) {
         file = new File(updateFile);
+        downloadStage = 1;
+        packetIndex = 1;
         progressEntity = new UpdateProgressEntity();
-        progressFormat = new DecimalFormat("00.00");
+        progressFormat = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
         fileBean = new FileBean();
         try {
             fileBean.setPath(updateFile);
@@ -667,8 +673,8 @@ public class TerminalImpl implements IProcessEntity, Terminal {
 
     /**
      * State machine for the application download. Stage 1 waits for the start reply, stage 2 sends
-     * one block for each reply, and stage 3 reads the final result. Stage 3 is never reset to 1
-     * here.
+     * one block for each reply, and stage 3 reads the final result. sendFileInfo sets stage 1
+     * for each download.
      */
     public void onEvent(ResultVarL0Entity entityVal) {
         if (downloadStage == 1) {
@@ -831,8 +837,8 @@ public class TerminalImpl implements IProcessEntity, Terminal {
     }
 
     /**
-     * Results from the CmdMgr path. Progress reuses the shared static progressEntity, so
-     * updateFirmware or sendFileInfo must have created it first.
+     * Results from the CmdMgr path. Progress reuses the shared static progressEntity, which
+     * updateFirmware or updateAppFirmware creates first.
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(OtaEvent.OtaResult result) {
