@@ -45,6 +45,9 @@ public class CardInfoEntity {
         // type is kept.
         if(type == 0x01 || type == 0x21 || type == 0x04 || type == 0x41){
             //2、卡号
+            if(data.length < 20){
+                return;
+            }
             System.arraycopy(data,1,tmp,0,19);
             cardNumber = ByteUtils.bcdToString(tmp);
             cardNumber = cardNumber.trim();
