@@ -62,8 +62,8 @@ public class DecodingTlv {
                 if (lengthField > 128) {
                     // Multiple bytes length
                     int end = index + 2 * (lengthField - 128);
-                    str = tlvObject.substring(index, end);
-                    lengthField = Integer.parseInt(str, 16);
+                    str = tlvObject.substring(index - 2, end);
+                    lengthField = Integer.parseInt(str.substring(2), 16);
                     index = end;
                 }
 
