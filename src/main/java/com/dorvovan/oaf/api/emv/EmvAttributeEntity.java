@@ -29,7 +29,7 @@ public class EmvAttributeEntity {
 
 
 	/**
-	 * Setting true via setCvmSkipFlag stores 0 here, which is the reverse of this field's comment.
+	 * Setting true via setCvmSkipFlag stores 1 here, as this field's comment describes.
 	 */
 	private int cvmSkipFlag;   //持卡人认证跳过开关　1 跳过 0 不跳过
 	private int ctlFlag;  //非接标记　1 接触式 0　接触式和非接触式
@@ -175,7 +175,8 @@ public class EmvAttributeEntity {
 			System.arraycopy(transDateTagTmp, 0, tlv, index, transDateTagTmp.length);
 			index += transDateTagTmp.length;
 
-			byte[] byteTmp = ByteUtils.hexStringToBytes(transDate);
+			String dateTmp = transDate.length() > 6 ? transDate.substring(transDate.length() - 6) : transDate;
+			byte[] byteTmp = ByteUtils.hexStringToBytes(dateTmp);
 			tlv[index] = (byte) byteTmp.length;
 			index += 1;
 			System.arraycopy(byteTmp, 0, tlv, index, byteTmp.length);
@@ -386,8 +387,8 @@ public class EmvAttributeEntity {
 	}
 
 	public void setCvmSkipFlag(boolean cvmSkipFlag) {
-		// The value is inverted: passing true stores 0.
-		this.cvmSkipFlag = cvmSkipFlag ? 0:1;
+		// Passing true stores 1 (skip).
+		this.cvmSkipFlag = cvmSkipFlag ? 1:0;
 	}
 
 	public int getOnlineFlag() {
