@@ -47,26 +47,26 @@ public class ICCardInfo {
                 System.arraycopy(message, 3, realData, 0, len);
 
                 // 标签头长度: 2 bytes
-                byte[] tagLenBytes = new byte[]{message[0], message[1]};
+                byte[] tagLenBytes = new byte[]{realData[0], realData[1]};
                 int tagLen = ByteUtils.bytesToInt(tagLenBytes[0], tagLenBytes[1]);
-                tagLen = Math.max(0, Math.min(tagLen, message.length - 2));
+                tagLen = Math.max(0, Math.min(tagLen, realData.length - 2));
                 LogUtils.debug("", tagLen);
 
                 byte[] tagHeader = new byte[tagLen];
-                System.arraycopy(message, 2, tagHeader, 0, tagLen);
+                System.arraycopy(realData, 2, tagHeader, 0, tagLen);
 
                 int valueTagLen = 2;
 
                 int value0Start = 2 + tagLen + valueTagLen;
 
                 int value0Len = 0;
-                if (message.length >= value0Start) {
-                    value0Len = ByteUtils.bytesToInt(message[2 + tagLen], message[2 + tagLen + 1]);
-                    value0Len = Math.max(0, Math.min(value0Len, message.length - value0Start));
+                if (realData.length >= value0Start) {
+                    value0Len = ByteUtils.bytesToInt(realData[2 + tagLen], realData[2 + tagLen + 1]);
+                    value0Len = Math.max(0, Math.min(value0Len, realData.length - value0Start));
                 }
                 byte[] value0 = new byte[value0Len];
                 if (value0Len > 0) {
-                    System.arraycopy(message, value0Start, value0, 0, value0Len);
+                    System.arraycopy(realData, value0Start, value0, 0, value0Len);
                 }
 
                 String decVal0 = ByteUtils.bcdToString(value0);
@@ -93,7 +93,7 @@ public class ICCardInfo {
                     this.holderName = cardHolderNm;
                 }
 
-                this.track = buildTrack(message);
+                this.track = buildTrack(realData);
                 LogUtils.debug("", this.track);
 
                 // 卡序列号

@@ -64,25 +64,25 @@ public class ICCardEntity {
                 System.arraycopy(data, 3, params, 0, len);
 
                 //二磁道
-                int pboc2bLen = ByteUtils.bytesToInt(data[i++],data[i++]);
+                int pboc2bLen = ByteUtils.bytesToInt(params[i++],params[i++]);
                 // Clamping keeps the arraycopy below in bounds when the declared track 2 length
                 // exceeds the buffer.
-                pboc2bLen = Math.min(pboc2bLen, data.length - i);
+                pboc2bLen = Math.min(pboc2bLen, params.length - i);
                 LogUtils.debug("二磁道数据长度：{}",pboc2bLen);
                 byte[] pboc2bArray = new byte[pboc2bLen];
-                System.arraycopy(data,2,pboc2bArray,0,pboc2bLen);
+                System.arraycopy(params,2,pboc2bArray,0,pboc2bLen);
 
                 i += pboc2bLen;
                 // 55域
                 int F55Len = 0;
                 // The field 55 length needs two more bytes; if they are missing the length stays 0
                 // and an empty block is used.
-                if (i + 1 < data.length) {
-                    F55Len = ByteUtils.bytesToInt(data[i++],data[i++]);
+                if (i + 1 < params.length) {
+                    F55Len = ByteUtils.bytesToInt(params[i++],params[i++]);
                 }
-                F55Len = Math.min(F55Len, data.length - i);
+                F55Len = Math.min(F55Len, params.length - i);
                 byte[] F55Array = new byte[F55Len];
-                System.arraycopy(data,i,F55Array,0,F55Len);
+                System.arraycopy(params,i,F55Array,0,F55Len);
 
                 String tlvResult =  ByteUtils.bytesToHexString(F55Array);
                 LogUtils.debug("pboc标准流程返回的数据为：{}",tlvResult);
@@ -122,7 +122,7 @@ public class ICCardEntity {
                 }
 
                 // 55域数据
-                field55 = buildField55(data);
+                field55 = buildField55(params);
                 LogUtils.debug("55域数据：{}",field55);
 
                 //分散pin密钥
