@@ -73,14 +73,13 @@ public class ReadCardResult {
 			// Two-byte length at offsets 28 and 29.
 			int nameLength = ByteUtils.a(data[28], data[29]);
 
-			// This check and the copy below both start the name at 28 + nameLength, not at 30
-			// after the length bytes.
-			if (nameLength > (data.length - 28 - nameLength)) {
+			// This check and the copy below both start the name at 30, after the length bytes.
+			if (nameLength > (data.length - 30)) {
 				return;
 			}
 
 			byte[] cardHolderNameData = new byte[nameLength];
-			System.arraycopy(data, 28 + nameLength, cardHolderNameData, 0, nameLength);
+			System.arraycopy(data, 30, cardHolderNameData, 0, nameLength);
 			cardholderName = ByteUtils.e(cardHolderNameData);
 
 
@@ -90,14 +89,14 @@ public class ReadCardResult {
 			}
 			track2Length = ByteUtils.a(data[30 + nameLength], data[31 + nameLength]);
 
-			// Track2 is copied from 30 + nameLength, where its own length bytes sit.
-			if (track2Length > (data.length - 30 - nameLength)) {
+			// Track2 is copied from 32 + nameLength, past its own length bytes.
+			if (track2Length > (data.length - 32 - nameLength)) {
 				return;
 			}
 
 			// track2
 			byte[] track2Data = new byte[track2Length];
-			System.arraycopy(data, 30 + nameLength, track2Data, 0, track2Length);
+			System.arraycopy(data, 32 + nameLength, track2Data, 0, track2Length);
 			track2 = ByteUtils.e(track2Data);
 
 
@@ -105,17 +104,17 @@ public class ReadCardResult {
 			if (data.length < (34 + nameLength + track2Length)) {
 				return;
 			}
-			// Track3 length is read from just past track2, and the copy below starts at that same
-			// offset.
+			// Track3 length is read from just past track2, and the copy below starts past those
+			// length bytes.
 			int track3Length = ByteUtils.a(data[32 + nameLength + track2Length], data[33 + nameLength + track2Length]);
 
-			if (track3Length > (data.length - 32 - nameLength - track2Length)) {
+			if (track3Length > (data.length - 34 - nameLength - track2Length)) {
 				return;
 			}
 
 			// track3
 			byte[] track3Data = new byte[track3Length];
-			System.arraycopy(data, 32 + nameLength + track2Length, track3Data, 0, track3Length);
+			System.arraycopy(data, 34 + nameLength + track2Length, track3Data, 0, track3Length);
 			track3 = ByteUtils.e(track3Data);
 		} else if (type == 0x02){
 			// 29 bytes covers type, number, serial, flag and terminal id.
