@@ -25,7 +25,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import oaf.datahub.DatahubInit;
 import oaf.datahub.protocol.CmdMgr;
@@ -55,12 +57,16 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
     private int stage = 1;
     private DecimalFormat progressFormat;
     private static DeviceCallbackDispatcher eventHandler;
+    private static DeviceAPI registeredInstance;
+    private boolean firmwareTransfer;
     private IProcess processor = this;
 
     public DeviceAPI() {
         // The dispatcher is static, so each new DeviceAPI replaces the dispatcher the previous
-        // instance registered, and the older one stays registered until unregisterEvents is
-        // called.
+        // instance registered, and the older one is unregistered here.
+        if (eventHandler != null && EventBus.getDefault().isRegistered(eventHandler)) {
+            EventBus.getDefault().unregister(eventHandler);
+        }
         eventHandler = new DeviceCallbackDispatcher();
         if (!EventBus.getDefault().isRegistered(eventHandler)) {
             EventBus.getDefault().register(eventHandler);
@@ -69,14 +75,17 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        registeredInstance = this;
     }
 
 
     public static void unregisterEvents() {
         EventBus.getDefault().unregister(eventHandler);
-        // This unregisters the class object, not this instance, so an instance registered in the
-        // constructor is not removed here.
-        EventBus.getDefault().unregister(DeviceAPI.class);
+        // This also unregisters the most recently registered instance.
+        if (registeredInstance != null) {
+            EventBus.getDefault().unregister(registeredInstance);
+            registeredInstance = null;
+        }
     }
 
     public void setCallback(CallBackDeviceInterface callback) {
@@ -84,12 +93,19 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
         // callback stays in use by the methods below.
         if (callback == null) {
             unregisterEvents();
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
         } else {
             this.callback = callback;
             eventHandler.setDeviceCallback(callback);
             if (!EventBus.getDefault().isRegistered(eventHandler)) {
                 EventBus.getDefault().register(eventHandler);
             }
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            registeredInstance = this;
         }
     }
 
@@ -169,6 +185,8 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
         // The index restarts at 1 because packets are numbered from 1 for
         // FileOperation.readPacket.
         packetIndex = 1;
+        resultCode = 1;
+        firmwareTransfer = true;
         // The packet size rule follows the same pattern: a nonzero mode overrides the machine
         // type, and a K100S defaults to 512-byte packets. This must run before
         // prepareFileTransfer, because the packet count is derived from packetSize.
@@ -198,6 +216,7 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
     public void sendFile(String filePath, int chanelType) {
         // When the session mode is 0, the channel argument decides the route. A chanelType other
         // than 1 or 2 does nothing and sends no result callback.
+        progress = new UpdateProgress();
         if (ConnSession.getInstance().getUpdateMode() != 0) {
             if (1 == ConnSession.getInstance().getUpdateMode()) {
                 requestFileDownload(208, filePath);
@@ -267,11 +286,10 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
             }
             LogUtils.d( "总包数 {}", packetCount);
             totalPackets = packetCount;
-            // Files shorter than 10 packets are rejected with resultCode, which is still 1 unless
-            // an earlier update reached step 3 successfully. The three-step frame sequence sends
-            // frame 1 first, then several frames 2, then frame 3.
+            // Files shorter than 10 packets are rejected with result 1. The three-step frame
+            // sequence sends frame 1 first, then several frames 2, then frame 3.
             if (totalPackets < 10) {
-                callback.onUpdateAppAndFirmwareResult(resultCode);
+                callback.onUpdateAppAndFirmwareResult(1);
                 return;
             }
 
@@ -280,7 +298,7 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
                 return;
             }
 
-            progressFormat = new DecimalFormat("00.00");
+            progressFormat = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
             // Step 1 carries packet 1. Each later packet is sent only after the terminal
             // acknowledges the previous one in onEvent(ResultUpdateAppFirmware).
             sendUpdateFrame(1, FileOperation.readPacket(fileBean, packetIndex, packetSize, packetSize));
@@ -348,8 +366,7 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
 
         } else if (eventUpdatePosFirmware.getStep() == 3) {
             if (eventUpdatePosFirmware.getResponseCode().equals("00")) {
-                // resultCode stays 0 for this instance after a successful update, so later early
-                // rejections in prepareFileTransfer report 0.
+                // resultCode stays 0 until setupFirmwareUpdate starts the next update.
                 resultCode = 0;
                 progress.setStatus(0);
                 progress.setProgress(Double.parseDouble(progressFormat.format(packetIndex / totalPackets * 100)));
@@ -390,9 +407,9 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
     public void onProgress(UpdateProgress updateProgress) {
         LogUtils.d("update Progress result {} ", updateProgress.getProgress() + "%");
         callback.onUpdateProgress(updateProgress);
-        // Reaching 100% counts as success. This is the only success report for the packet firmware
-        // path.
-        if (100 == (int) updateProgress.getProgress()) {
+        // Reaching 100% during a firmware transfer counts as success. This is the only success
+        // report for the packet firmware path.
+        if (firmwareTransfer && 100 == (int) updateProgress.getProgress()) {
             callback.onUpdateAppAndFirmwareResult(0);
         }
     }
@@ -467,8 +484,11 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
      */
     private void requestFileDownload(int chanelType, String filePath) {
         file = new File(filePath);
+        packetIndex = 1;
+        stage = 1;
+        firmwareTransfer = false;
         progress = new UpdateProgress();
-        progressFormat = new DecimalFormat("00.00");
+        progressFormat = new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
         fileBean = new FileBean();
         try {
             fileBean.setPath(filePath);
@@ -513,8 +533,7 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
      */
     public void onEvent(ResultVarL0 resultVarL0) {
         // The handler is a stage machine: 1 awaits the 24-byte start reply, 2 streams packets, and
-        // 3 awaits the final status. stage is never reset to 1 here, so a second download on the
-        // same instance starts in the stage left by the last one.
+        // 3 awaits the final status. requestFileDownload resets stage to 1 before each download.
         if (stage == 1) {
             if (resultVarL0 == null) {
                 progress.setStatus(1);
@@ -669,8 +688,8 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
      */
     public void onEventMainThread(OtaEvent.OtaResult result) {
         // The OTA path reports its own result codes: 0 for success, 2 for unsupported, 3 for other
-        // errors, 4 for a missing file and 5 for not connected. progress must already exist from
-        // updateAppAndFirmware for the updating case.
+        // errors, 4 for a missing file and 5 for not connected. updateAppAndFirmware and sendFile
+        // create progress for the updating case.
         switch (result.getResultType()) {
             case RESULT_SUCCESS:
                 LogUtils.info("RESULT_SUCCESS");
