@@ -90,6 +90,8 @@ public class KeyAPI implements RequestKeyInterface {
                 int ret = emvL2.setCapk(param, param.length);
                 if (1 == ret)
                     callback.onCapkResult(new Result1LLVar(new byte[]{1}, 1));
+                else
+                    callback.onCapkResult(null);
                 break;
             default:
                 callback.onCapkResult(null);
@@ -127,6 +129,8 @@ public class KeyAPI implements RequestKeyInterface {
                 int ret = emvL2.setAid(param, param.length);
                 if (1 == ret)
                     callback.onAidResult(new Result1LLVar(new byte[]{1}, 1));
+                else
+                    callback.onAidResult(null);
                 break;
             default:
                 callback.onAidResult(null);
