@@ -27,13 +27,18 @@ public class OtherAPI implements RequestOtherInterface {
     private int currentChunk = 1;
     private int downloadState = 1;
     private CallBackOtherInterface callback;
+    private static OtherAPI registeredInstance;
 
     public OtherAPI() {
         EventBus.getDefault().register(this);
+        registeredInstance = this;
     }
 
     public static void unregisterBus() {
-        EventBus.getDefault().unregister(OtherAPI.class);
+        if (registeredInstance != null) {
+            EventBus.getDefault().unregister(registeredInstance);
+            registeredInstance = null;
+        }
     }
 
     private void sendRequest(byte[] cmd, byte[] data) {
@@ -42,12 +47,15 @@ public class OtherAPI implements RequestOtherInterface {
 
     public void setCallBack(CallBackOtherInterface callBack) {
         if (callBack == null)
-            unregisterBus();
+            EventBus.getDefault().unregister(this);
         else {
             this.callback = callBack;
             handler.setOtherCallback(callBack);
             if (!EventBus.getDefault().isRegistered(handler))
                 EventBus.getDefault().register(handler);
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
+            registeredInstance = this;
         }
     }
 
@@ -77,6 +85,8 @@ public class OtherAPI implements RequestOtherInterface {
     }
 
     public void downloadFile(int downloadType, String filename) {
+        downloadState = 1;
+        currentChunk = 1;
         file = new File(filename);
         fileBean = new FileBean();
         try {
@@ -173,6 +183,10 @@ public class OtherAPI implements RequestOtherInterface {
                 }
             }
         } else if (downloadState == 2) {
+            if (resultDownBytes == null) {
+                callback.onDownloadFileResult(1);
+                return;
+            }
             if (currentChunk < totalChunks) {
                 LogUtils.d("下载中...............");
                 byte[] fileData = new byte[chunkSize + 5];
