@@ -15,6 +15,8 @@ public class PeripheralAPI implements RequestPeripheralInterface {
     private CallBackPeripheralInterface callback;
 
     public PeripheralAPI() {
+        if (handler != null && EventBus.getDefault().isRegistered(handler))
+            EventBus.getDefault().unregister(handler);
         handler = new PeripheralCallbackDispatcher();
         if (!EventBus.getDefault().isRegistered(handler))
             EventBus.getDefault().register(handler);
