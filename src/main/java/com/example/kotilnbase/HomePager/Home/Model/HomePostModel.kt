@@ -45,12 +45,12 @@ interface HomePostModel {
                }
 
                override fun onResponse(response: String?, id: Int) {
-                   // JSONObject is built outside the try, so a null or non-JSON body throws here
-                   // and CatchError is not reached.
-                   val jsonObject = JSONObject(response)
-                   Log.e("首页首屏__", "" + jsonObject)
+                   // JSONObject is built inside the try, so a null or non-JSON body is reported
+                   // through CatchError.
+                   Log.e("首页首屏__", "" + response)
                    callBack.DisMiss()
                    try {
+                       val jsonObject = JSONObject(response)
                        val code = jsonObject.optInt(BaseCallBack.CODE)
                        val msg = jsonObject.optString(BaseCallBack.MSG)
                        if (BaseCallBack.SUCCESS == code) {
@@ -90,8 +90,7 @@ interface HomePostModel {
                                val share = loan.share
                                // Each section is reported only if present; inside it url, display
                                // and share are required, and a non-numeric display throws
-                               // NumberFormatException, which the JSONException catch does not
-                               // handle.
+                               // NumberFormatException, which the catch below reports.
                                callBack.CallLoanData(loan_url!!, Integer.valueOf(loan.display), share!!)
                            }
                            //信用卡计划
@@ -118,10 +117,10 @@ interface HomePostModel {
                        } else {
                            callBack.CodeError(msg, code)
                        }
-                   } catch (e: JSONException) {
+                   } catch (e: Exception) {
                        e.printStackTrace()
-                       // Only JSON parse errors land here; Gson and null-assertion failures
-                       // propagate out of the callback.
+                       // JSON parse errors, Gson failures and null-assertion failures all
+                       // land here.
                        callBack.CatchError(e.toString())
                    }
                }
@@ -152,7 +151,7 @@ interface HomePostModel {
                   }
 
                   override fun onResponse(response: String?, id: Int) {
-                      // Unlike the first-screen request, parsing happens inside the try, so a
+                      // As in the first-screen request, parsing happens inside the try, so a
                       // malformed body is reported through CatchError.
                       Log.e("首页资讯__", "" + response)
                       callBack.DisMiss()
@@ -186,7 +185,7 @@ interface HomePostModel {
                           } else {
                               callBack.CodeError(msg, code)
                           }
-                      } catch (e: JSONException) {
+                      } catch (e: Exception) {
                           e.printStackTrace()
                           callBack.CatchError(e.toString())
                       }
