@@ -52,17 +52,16 @@ interface IncomePostModel{
                                     // turns that into a JSONException so CatchError handles it.
                                     if (null == incomeBean)
                                         throw JSONException("")
-                                    // These casts and the !! below throw ClassCastException or
-                                    // NullPointerException, not JSONException, so a missing field
-                                    // escapes the catch.
-                                    val incomeList = incomeBean.income_list as ArrayList<IncomeIndexBean.IncomeListBean>
-                                    val withdrawList = incomeBean.withdraw_list as ArrayList<IncomeIndexBean.WithdrawListBean>
-                                    val incomeTotal = incomeBean.income_total
-                                    val withd_total = incomeBean.withdraw_total
-                                    callBack.CallTotal(incomeTotal!!,withd_total!!)
-                                    val todayIncome = incomeBean.today_income
-                                    val yestoday_income = incomeBean.yestoday_income
-                                    callBack.CallIncome(todayIncome!!,yestoday_income!!)
+                                    // A missing list or total field is turned into a JSONException
+                                    // so CatchError handles it.
+                                    val incomeList = (incomeBean.income_list ?: throw JSONException("")) as ArrayList<IncomeIndexBean.IncomeListBean>
+                                    val withdrawList = (incomeBean.withdraw_list ?: throw JSONException("")) as ArrayList<IncomeIndexBean.WithdrawListBean>
+                                    val incomeTotal = incomeBean.income_total ?: throw JSONException("")
+                                    val withd_total = incomeBean.withdraw_total ?: throw JSONException("")
+                                    callBack.CallTotal(incomeTotal,withd_total)
+                                    val todayIncome = incomeBean.today_income ?: throw JSONException("")
+                                    val yestoday_income = incomeBean.yestoday_income ?: throw JSONException("")
+                                    callBack.CallIncome(todayIncome,yestoday_income)
                                     callBack.CallIncomeList(incomeList)
                                     callBack.CallWithdrawList(withdrawList)
                                 } else if (BaseCallBack.LOSE == code) { //失效
@@ -112,9 +111,9 @@ interface IncomePostModel{
                                     if (null == detailBean)
                                         throw JSONException("")
                                     val amountTotal = detailBean.amount_total
-                                    val orderList = detailBean.order_list
-                                    // CallAmountTotal gets the field without a null check; the
-                                    // order list cast fails on a null list outside the catch.
+                                    val orderList = detailBean.order_list ?: throw JSONException("")
+                                    // CallAmountTotal gets the field without a null check; a
+                                    // null order list is rerouted to CatchError.
                                     callBack.CallAmountTotal(amountTotal)
                                     callBack.CallOrderList(orderList as ArrayList<IncomeIndexDetailBean.OrderListBean>)
                                 } else if (BaseCallBack.LOSE == code) { //失效
