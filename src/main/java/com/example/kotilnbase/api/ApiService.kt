@@ -9,8 +9,8 @@ interface ApiService {
      * 伴生对象，写的类似java
      */
     companion object {
-        const val JF_URL = "http://jmall.shop.example/Api/"
-        const val BASE_URL = "http://app.shop.example/index.php/rrg/"
+        const val JF_URL = "https://jmall.shop.example/Api/"
+        const val BASE_URL = "https://app.shop.example/index.php/rrg/"
 
         val USER_TOKEN: String? = null
         val Phpsessid_id: String? = null
