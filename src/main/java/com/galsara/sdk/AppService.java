@@ -68,8 +68,8 @@ public class AppService {
     }
 
     /**
-     * httpClient is created on a background looper, so createService and subscribeApi called right
-     * after init can still see it null.
+     * httpClient is created on a background looper; createService and subscribeApi called right
+     * after init obtain it themselves if it is not set yet.
      */
     private void startIoThread() {
         HandlerThread thread = new HandlerThread("IoThread");
@@ -140,7 +140,14 @@ public class AppService {
      * 创建对应的Service
      */
     public static <T> T createService(Class<T> clz) {
-        return httpClient.create(clz);
+        return getHttpClient().create(clz);
+    }
+
+    private static HttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = HttpClient.getInstance();
+        }
+        return httpClient;
     }
 
     /**
@@ -158,7 +165,7 @@ public class AppService {
             public Publisher<Object> apply(Flowable<BaseResponse> upstream) {
                 return upstream
                         .onBackpressureLatest()
-                        .flatMap(httpClient.getResponseMapper())
+                        .flatMap(getHttpClient().getResponseMapper())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
