@@ -30,17 +30,18 @@ public class SwipeCardActivity extends AbsSwipeCardActivity {
 
             @Override
             public void onSuccess(String cardNo, String cardTrack2) {
-                statusView.setText(cardNo + " " + cardTrack2);
+                // The imPOS and K205 readers report their errors here too, as a code and a message.
+                statusView.setText(cardNo != null && cardNo.length() > 6 ? "卡号：" + maskCardNo(cardNo) : cardNo + " " + cardTrack2);
             }
 
             @Override
             public void onCardRead(String cardNo, String cardTrack2, String PAN_SEQ, boolean isicCard) {
-                statusView.setText("卡号：" + cardNo);
+                statusView.setText("卡号：" + maskCardNo(cardNo));
             }
 
             @Override
             public void onPayResult(String payMethod, String payOrder, String buessserial) {
-                statusView.setText("交易已提交：" + payOrder);
+                statusView.setText("交易已提交");
                 if (SwiperFactory.getInstance(SwipeCardActivity.this).getExcuteListener() != null)
                     SwiperFactory.getInstance(SwipeCardActivity.this).getExcuteListener().onComplete(TAG.Pay);
             }
@@ -50,5 +51,10 @@ public class SwipeCardActivity extends AbsSwipeCardActivity {
                 finish();
             }
         });
+    }
+
+    private static String maskCardNo(String cardNo) {
+        if (cardNo == null || cardNo.length() <= 4) return "****";
+        return "****" + cardNo.substring(cardNo.length() - 4);
     }
 }
