@@ -20,6 +20,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -85,7 +86,7 @@ public class SwiperDc extends AbsSwiper {
             @Override
             public Map<String, String> call() {
                 dcManager.cancleTrans();
-                return null;
+                return Collections.emptyMap();
             }
         }, new Consumer<Map<String, String>>() {
             @Override
