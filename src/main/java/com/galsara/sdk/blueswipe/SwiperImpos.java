@@ -170,7 +170,9 @@ public class SwiperImpos extends AbsSwiper{
                         // Runs after getConnectTimeout() seconds whether or not devices were
                         // found. Scan failure is reported only when the shared device list is
                         // still empty.
-                        imposController.a();
+                        if (imposController != null) {
+                            imposController.d();
+                        }
                         if (scanListener != null && devices != null && devices.size() == 0) {
                             scanListener.onScanFailed();
                         }

@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,11 +69,8 @@ public class SwiperK205 extends AbsSwiper {
     public void startPay(final String merchantNo, final String terminalNo, final String amount, SwiperListener listener) {
         this.swiperListener = listener;
         String yuan = MoneyEncoder.transferToYuan(amount);
-        //Float*100 转为分
-        Float fApy = Float.parseFloat(yuan);
-        Float fotp = Float.valueOf(fApy * 100);
         // The amount is given to the device in fen as a Long, for example "12.34" becomes 1234.
-        final Long apy = Long.valueOf(fotp.intValue());
+        final Long apy = Long.valueOf(new BigDecimal(yuan).movePointRight(2).longValue());
 
         new Thread(new Runnable() {
             @Override
@@ -155,7 +153,9 @@ public class SwiperK205 extends AbsSwiper {
                     public void accept(Long aLong) throws Exception {
                         // When the timer fires after getConnectTimeout() seconds, scan failure is
                         // reported only if no K205 device was collected.
-                        k205Controller.a();
+                        if (k205Controller != null) {
+                            k205Controller.d();
+                        }
                         if (scanListener != null && devices != null && devices.size() == 0) {
                             scanListener.onScanFailed();
                         }
