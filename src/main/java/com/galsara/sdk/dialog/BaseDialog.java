@@ -47,9 +47,8 @@ public abstract class BaseDialog {
     FrameLayout.LayoutParams params =
         new FrameLayout.LayoutParams(((int) (Utils.getScreenWidth() * 0.85)), ViewGroup.LayoutParams.WRAP_CONTENT);
     contentView.setLayoutParams(params);
-    // createContentView is called a second time here. The view that was given the 85% width params
-    // is not the one attached to the dialog.
-    dialog.setContentView(createContentView());
+    // The view that was given the 85% width params is the one attached to the dialog.
+    dialog.setContentView(contentView, params);
     // The soft keyboard stays hidden when the dialog window gets focus.
     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
   }
