@@ -41,10 +41,10 @@ public class SdkPay extends Excute<KeyPay>{
         String productId = mRequest.get("productId");
         String merchantId = mRequest.get("merchantId");
 
-        // productId and merchantId are read without a null check, so payType must be set before
-        // executing. The "0000000000"/"0004000402" pair sends the order number as orderDesc; every
+        // productId and merchantId may be null when payType was not set; checkParams reports
+        // that. The "0000000000"/"0004000402" pair sends the order number as orderDesc; every
         // other type sends the user's phone.
-        if(productId.equals("0000000000") && merchantId.equals("0004000402")){
+        if("0000000000".equals(productId) && "0004000402".equals(merchantId)){
             mRequest.put("orderDesc",orderNo);
         }else{
             String mTel = PaySDK.getInstance().getUserPhone();
