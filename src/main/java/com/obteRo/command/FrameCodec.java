@@ -59,7 +59,7 @@ public class FrameCodec {
 					return 2;
 				}
 				//与实际response的命令码对比
-				if (((buf[i + 6] & 0xFF) == cmd[0]	&& (buf[i + 7] & 0xFF) == cmd[1]) 
+				if (((buf[i + 6] & 0xFF) == (cmd[0] & 0xFF)	&& (buf[i + 7] & 0xFF) == (cmd[1] & 0xFF)) 
 						|| ((buf[i + 6] & 0xFF) == 0 && (buf[i + 7] & 0xFF) == 0)) {
 					head = i;
 					break;
