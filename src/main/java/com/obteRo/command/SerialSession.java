@@ -130,8 +130,8 @@ public class SerialSession {
 		while (!timedOut && listener.isOpen()) {
 			if(receivedFrames.size() > 0){//有串口接收到完整一帧，则开始处理，否则继续等待
 				frameData = receivedFrames.get(0);
-				// Frames are consumed in arrival order; a frame left over from an earlier exchange
-				// is returned before the reply to the current one.
+				// Frames are consumed in arrival order; exchange discards frames left over from an
+				// earlier exchange before it sends.
 				receivedFrames.remove(0);
 				break;
 			}
@@ -178,6 +178,7 @@ public class SerialSession {
 
 		// 创建指令数据的帧数据：将指令码与指令数据等打包成一个完整数据帧后发送
 		byte[] framePack = codec.buildRequest((byte) sequenceNumber, comd, subComd);
+		receivedFrames.clear();
 		listener.send(framePack);
 
 		// 开始接收对应发送指令的返回

@@ -2,11 +2,14 @@ package com.obteRo.swiperlibrary;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 
+import com.obteRo.command.SerialSession;
 import com.obteRo.model.IcCardInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,12 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ReaderSocketShadow.class)
 public class SwiperControllerTest {
 
+    /** The command sequence number runs on across tests; each test's first command is number 1. */
+    @Before
+    public void resetSequence() {
+        SerialSession.sequenceNumber = 0;
+    }
+
     /** The terminal info command is framed as the reader expects and its answer is parsed. */
     @Test
     public void readsTerminalInfoFromTheReader() throws Exception {
@@ -24,26 +33,50 @@ public class SwiperControllerTest {
         SwiperController swiper = SwiperController.getInstance(RuntimeEnvironment.getApplication());
         swiper.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
 
-        // reply body: cmd F1 21, 0x2F, sequence 1, status "00", then the terminal data
-        StringBuilder body = new StringBuilder("F1212F013030");
-        body.append("0002").append(hex("V1")).append("0002").append(hex("H1")).append("0003").append(hex("S01"));
-        body.append(pad16(hex("T0000001"))).append(pad16(hex("P0000002")));
-        body.append("0101").append("2024010100").append(hex("00"));
-        byte[] data = bytes(body.toString());
-        byte[] reply = new byte[data.length + 5];
-        reply[0] = 0x02;
-        reply[1] = (byte) (data.length / 100);
-        reply[2] = (byte) ((data.length % 100 / 10) << 4 | data.length % 10);
-        System.arraycopy(data, 0, reply, 3, data.length);
-        reply[reply.length - 2] = 0x03;
         byte[][] request = new byte[1][];
-        ReaderSocketShadow.answer(9, reply, request);
+        ReaderSocketShadow.answer(9, terminalReply("T0000001"), request);
 
         IcCardInfo info = swiper.getTerminalInfo();
 
         assertArrayEquals(bytes("020004F1212F0103F9"), request[0]);
         assertEquals("T0000001", info.getTerminalNo());
         assertEquals("P0000002", info.getPsamNo());
+    }
+
+    /** A reply that comes in after its command gave up is not taken for the next command's reply. */
+    @Test
+    public void takesNoLateReplyForTheNextCommand() throws Exception {
+        ReaderSocketShadow.reset();
+        SwiperController swiper = SwiperController.getInstance(RuntimeEnvironment.getApplication());
+        swiper.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        shadowOf(ReaderSocketShadow.socket).getInputStreamFeeder().write(terminalReply("T0000009"));
+        for (int i = 0; i < 500 && SerialSession.receivedFrames.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        ReaderSocketShadow.answer(9, terminalReply("T0000001"), new byte[1][]);
+
+        assertEquals("T0000001", swiper.getTerminalInfo().getTerminalNo());
+    }
+
+    /** The reader's answer to the terminal info command: status "00", then the terminal data. */
+    private static byte[] terminalReply(String terminalNo) {
+        // reply body: cmd F1 21, 0x2F, sequence 1, status "00", then the terminal data
+        StringBuilder body = new StringBuilder("F1212F013030");
+        body.append("0002").append(hex("V1")).append("0002").append(hex("H1")).append("0003").append(hex("S01"));
+        body.append(pad16(hex(terminalNo))).append(pad16(hex("P0000002")));
+        body.append("0101").append("2024010100").append(hex("00"));
+        return frame(body.toString());
+    }
+
+    private static byte[] frame(String body) {
+        byte[] data = bytes(body);
+        byte[] reply = new byte[data.length + 5];
+        reply[0] = 0x02;
+        reply[1] = (byte) (data.length / 100);
+        reply[2] = (byte) ((data.length % 100 / 10) << 4 | data.length % 10);
+        System.arraycopy(data, 0, reply, 3, data.length);
+        reply[reply.length - 2] = 0x03;
+        return reply;
     }
 
     private static String hex(String s) {
