@@ -95,10 +95,12 @@ public class SwiperController implements MposSwipe{
             s = posCommands.readTerminalInfo();
         } catch (CardException e) {
             e.printStackTrace();
+            listener.onError(Integer.valueOf(e.getCode()), e.getMessage());
+            return -1;
         }
 
-        // A key sync failure aborts the transaction. A failed terminal info read or clock set is
-        // only logged.
+        // A key sync failure or a failed terminal info read aborts the transaction. A failed
+        // clock set is only logged.
         try {
             syncKeys();
         } catch (CardException e) {
@@ -173,6 +175,7 @@ public class SwiperController implements MposSwipe{
                     byte cardType = r.getData()[0];
                     if (r.getStatus().equals("00")) {
 
+                        cardInfo = null;
                         switch (cardType) {
                             case 0x01:
                                 cardNumber = posCommands.readTrackData((byte) 7).getCardNumber();
@@ -183,7 +186,8 @@ public class SwiperController implements MposSwipe{
                                 cardInfo.setCardNumber(cardNumber);
                                 if (cardInfo.getCardSource() == CardTracks.CardSource.IC) {
                                     cardInfo = readIcCard(cardReaderMode, amt, ccy, paddedSerial.getBytes());
-                                    cardNumber = cardInfo.getCardNumber();
+                                    if (cardInfo != null)
+                                        cardNumber = cardInfo.getCardNumber();
                                 }
                                 break;
                             case 0x02:

@@ -58,6 +58,29 @@ public class SwiperControllerTest {
         assertEquals("T0000001", swiper.getTerminalInfo().getTerminalNo());
     }
 
+    /** A terminal info read that the reader refuses ends the transaction with the reader's code. */
+    @Test
+    public void endsATransactionWhoseTerminalInfoReadFails() throws Exception {
+        ReaderSocketShadow.reset();
+        SwiperController swiper = SwiperController.getInstance(RuntimeEnvironment.getApplication());
+        swiper.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+        final int[] error = new int[1];
+        swiper.setListener(new SwiperControllerListener() {
+            public void onDeviceConnected() {}
+            public void onDeviceDisconnected() {}
+            public void onCardNumber(String cardNumber) {}
+            public void onBlockReady(String cardNumber, String attachment, String block) {}
+            public void onCancelled() {}
+            public void onError(int code, String message) { error[0] = code; }
+        });
+        // status "01" instead of "00", and no data
+        ReaderSocketShadow.answer(9, frame("F1212F013031"), new byte[1][]);
+
+        assertEquals(-1, swiper.startTransaction("PIN", "12345", 100, TransType.payment, 60));
+        assertEquals(1, error[0]);
+        swiper.setListener(null);
+    }
+
     /** The reader's answer to the terminal info command: status "00", then the terminal data. */
     private static byte[] terminalReply(String terminalNo) {
         // reply body: cmd F1 21, 0x2F, sequence 1, status "00", then the terminal data
