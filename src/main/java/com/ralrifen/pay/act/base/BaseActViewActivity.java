@@ -135,8 +135,8 @@ public abstract class BaseActViewActivity extends Activity {
             // right, both over 500 ms.
             ObjectAnimator anim = ObjectAnimator.ofFloat(newPanel, "translationX", newPanel.panelWidth, 0).setDuration(animDuration);
             anim.addListener(new PanelSwitchListener(this, newPanel));
-            // The shared AnimatorSet is reused; playTogether adds these animators to the ones it
-            // already holds.
+            // A fresh AnimatorSet is used, so only these animators play.
+            animatorSet = new AnimatorSet();
             animatorSet.playTogether(
                     ObjectAnimator.ofFloat(currentPanel, "translationX", 0, -currentPanel.panelWidth).setDuration(animDuration),
                     anim
@@ -249,7 +249,7 @@ public abstract class BaseActViewActivity extends Activity {
         contentLayout = new FrameLayout(context);
         // Non-full-screen leaves the top 2/7 empty. Integer division comes first: a 1920 px screen
         // gives 2 * 274 = 548.
-        setContentTopMargin(useFullScreen() ? screenHeight : 2 * (screenHeight / 7));
+        setContentTopMargin(useFullScreen() ? 0 : 2 * (screenHeight / 7));
         // contentLayout needs its params before it is attached, and the root view is set before
         // initView adds panels.
         rootLayout.addView(contentLayout);
@@ -265,6 +265,9 @@ public abstract class BaseActViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         releaseTasks();
+        if (null != loadingView) {
+            loadingView.stop();
+        }
     }
 
     @Override
