@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -14,7 +15,7 @@ import com.ralrifen.pay.act.ui.theme.ThemeColors;
 
 /**
  * A ScrollView accepts only one direct child. This one holds a single LinearLayout, and views
- * added through addView(View) go into that layout.
+ * added through any addView go into that layout.
  */
 public class UIScrollLayout extends ScrollView {
 
@@ -78,6 +79,33 @@ public class UIScrollLayout extends ScrollView {
     @Override
     public void addView(View child) {
         content.addView(child);
+    }
+
+    @Override
+    public void addView(View child, int index) {
+        if (child == content) {
+            super.addView(child, index);
+        } else {
+            content.addView(child, index);
+        }
+    }
+
+    @Override
+    public void addView(View child, ViewGroup.LayoutParams params) {
+        if (child == content) {
+            super.addView(child, params);
+        } else {
+            content.addView(child, params);
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child == content) {
+            super.addView(child, index, params);
+        } else {
+            content.addView(child, index, params);
+        }
     }
 
     public void setScrollEnabled(boolean scrollEnabled) {
