@@ -95,22 +95,28 @@ public final class BluetoothConnection extends AbstractConnection implements Con
         long l2 = System.currentTimeMillis();
         LogUtil2.info(logTag, "connectDevice startTime=" + l2);
         // The connect attempt runs on the handler thread; connectResult and the notify on
-        // connectWaitLock are expected from there.
+        // connectWaitLock are expected from there. 0 marks the result as not yet set; the handler
+        // sets 1 on success and -1 on failure.
+        connectResult = 0;
         sender.write(device);
         synchronized (connectWaitLock) {
             try {
-                // The wait is bounded by nTimeout seconds, so 0 means wait until notified; a
-                // notify that arrives before this thread enters wait is not seen, and the call
-                // then runs to the full timeout.
-                connectWaitLock.wait(nTimeout * 1000L);
+                // The wait is bounded by nTimeout seconds, so 0 means wait until notified; it only
+                // waits while connectResult is still unset, so an earlier notify is not missed.
+                long remain = nTimeout * 1000L;
+                while ((connectResult == 0) && ((nTimeout == 0) || (remain > 0))) {
+                    connectWaitLock.wait(remain);
+                    if (nTimeout != 0) {
+                        remain = nTimeout * 1000L - (System.currentTimeMillis() - l2);
+                    }
+                }
             } catch (Exception localException) {
                 localException.printStackTrace();
             }
             long l3 = System.currentTimeMillis();
             LogUtil2.info(logTag, "connectDevice endTime=" + l3);
-            // Timeout is judged by elapsed wall time, not by connectResult, so a result set just
-            // at the deadline is still reported as 33073.
-            if (l3 - l2 >= nTimeout * 1000L) {
+            // Timeout is judged by connectResult still being unset after the wait.
+            if (connectResult == 0) {
                 LogUtil2.info(logTag, "connectDevice ret ERR_OPT_TIMEOUT");
                 return 33073;
             }
@@ -163,6 +169,9 @@ public final class BluetoothConnection extends AbstractConnection implements Con
             // check still uses the first start time.
             do {
                 synchronized (readLock) {
+                    if (writePos >= readPos + nReadLen) {
+                        break;
+                    }
                     try {
                         readLock.wait(nTimeout * 1000L);
                     } catch (Exception localException) {
@@ -175,7 +184,8 @@ public final class BluetoothConnection extends AbstractConnection implements Con
                     }
                     long l3 = System.currentTimeMillis();
                     LogUtil2.info(logTag, "read endTime=" + l3);
-                    if (l3 - l2 >= nTimeout * 1000L) {
+                    if ((nTimeout != 0) && (l3 - l2 >= nTimeout * 1000L)
+                            && (writePos < readPos + nReadLen)) {
                         LogUtil2.info(logTag, "read ret ERR_OPT_TIMEOUT");
                         return null;
                     }

@@ -34,4 +34,11 @@ public class UpProtocolTest {
         assertArrayEquals(HexUtil.hexToBytes("55AA000006510100020101" + "54CC33"), request[0]);
         assertEquals("3132", HexUtil.toHex(answer.data, answer.length));
     }
+
+    /** A connect timeout of 0 waits until the link is up, however long that takes. */
+    @Test
+    public void connectsWithNoTimeout() {
+        ReaderSocketShadow.reset();
+        assertEquals(0, new BluetoothConnection().connect("00:11:22:33:44:78", 0));
+    }
 }
