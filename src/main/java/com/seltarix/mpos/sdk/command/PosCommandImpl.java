@@ -1312,7 +1312,7 @@ public final class PosCommandImpl implements PosCommand {
 	public final int End(int isSuccess) {
 		int ret;
 
-		String isSuccessStr = HexUtil.intToHex(1);
+		String isSuccessStr = HexUtil.intToHex(isSuccess);
 
 		ResponseBuffer dataBuffer = new ResponseBuffer();
 		long stime = System.currentTimeMillis();
