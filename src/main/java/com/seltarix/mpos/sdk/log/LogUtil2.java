@@ -48,9 +48,9 @@ public final class LogUtil2 {
 
     public static void error(String tag, Object objMsg) {
         if (printEnabled){
-        	 // A null objMsg throws NullPointerException here; only IOException from printLog is
+        	 // A null objMsg is logged as "null"; only IOException from printLog is
         	 // caught.
-        	 String msg = objMsg.toString();
+        	 String msg = String.valueOf(objMsg);
 			try {
 				printLog(tag, msg, 'e');			
 			} catch (IOException e) {
@@ -87,7 +87,7 @@ public final class LogUtil2 {
 
     public static void debug(String tag, Object objMsg) {
         if (printEnabled){
-	        String msg = objMsg.toString();
+	        String msg = String.valueOf(objMsg);
 	
 			try {
 				printLog(tag, msg, 'd');
@@ -100,7 +100,7 @@ public final class LogUtil2 {
     public static void info(String tag, Object objMsg) {
     	if (printEnabled)
     	{
-	        String msg = objMsg.toString();
+	        String msg = String.valueOf(objMsg);
 	
 			try {
 				printLog(tag, msg, 'i');
@@ -112,7 +112,7 @@ public final class LogUtil2 {
 
     public static void verbose(String tag, Object objMsg) {
     	if (printEnabled){
-        	String msg = objMsg.toString();
+        	String msg = String.valueOf(objMsg);
 			try {
 				printLog(tag, msg, 'v');
 			} catch (IOException e) {
