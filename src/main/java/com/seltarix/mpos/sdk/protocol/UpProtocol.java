@@ -568,7 +568,7 @@ public final class UpProtocol {
                     recvBuffer.length = 0;
                     errCode = 33072;
                 }   //对返回的命令进行比较，不一致返回错误
-                else if(pkg[0]  == data[0] || pkg[1] == data[1]) {
+                else if(pkg[0]  == data[0] && pkg[1] == data[1]) {
                     if (pkg.length > 2) {
                         // The caller supplies recvBuffer.data, and it must be large enough to hold
                         // the reply minus its two echo bytes.
