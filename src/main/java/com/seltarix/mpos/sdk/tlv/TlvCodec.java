@@ -53,7 +53,7 @@ public final class TlvCodec {
     }
 
     /**
-     * Writes tag, one length byte and value for each entry in HashMap iteration order, which is
+     * Writes tag, length and value for each entry in HashMap iteration order, which is
      * unspecified. The scratch buffer holds 512 bytes, so any key or value over 1024 hex
      * characters overflows it.
      */
@@ -67,21 +67,27 @@ public final class TlvCodec {
         Set set = tlvMap.entrySet();
         Iterator it = set.iterator();
 
-        // entries are written from the start of out; offset is not applied
+        // entries are written into out starting at offset
         while(it.hasNext()){
             Map.Entry entry = (Map.Entry)it.next();
             key = (String)entry.getKey();
             value = (String)entry.getValue();
             int key_len = hexToBytes(key, bytes);
 
-            int array_pos = total_len;
+            int array_pos = offset + total_len;
             System.arraycopy(bytes, 0, out, array_pos, key_len);
             array_pos += key_len;
 
             int len = (value.length() / 2);
 
-            // Single-byte length only: a value of 200 bytes writes 0xC8 with no 0x81 prefix, and
-            // lengths above 255 are truncated to their low byte.
+            // Lengths above 127 use the long form: 0x81 plus one byte, or 0x82 plus two bytes
+            // above 255.
+            if (len > 0xFF) {
+                out[array_pos++] = (byte) 0x82;
+                out[array_pos++] = (byte) (len >> 8);
+            } else if (len > 0x7F) {
+                out[array_pos++] = (byte) 0x81;
+            }
             out[array_pos] = (byte) len;
             array_pos += 1;
 
@@ -89,7 +95,7 @@ public final class TlvCodec {
             System.arraycopy(bytes, 0, out, array_pos, val_len);
             array_pos += val_len;
 
-            total_len = array_pos;
+            total_len = array_pos - offset;
         }
         return total_len;
     }
