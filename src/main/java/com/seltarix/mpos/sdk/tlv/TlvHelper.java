@@ -132,9 +132,9 @@ public final class TlvHelper {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
-			// An exception during parsing still returns true, so the list may hold only some of
+			// An exception during parsing returns false; the list may hold only some of
 			// the TLVs.
-			return true;
+			return false;
 		}
 		return true;
 	}
