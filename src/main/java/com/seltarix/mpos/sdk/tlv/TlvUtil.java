@@ -36,13 +36,16 @@ public final class TlvUtil {
                 else if (l == 130)
                     l = HexUtil.hexToInt(s.substring(i, j + 6));
             }
-            if (l > 128) {
+            int lenPrefix = HexUtil.hexToInt(s.substring(j, j + 2));
+            if (lenPrefix == 130) {
+                k = 6;
+            } else if (lenPrefix > 128) {
                 k = 4;
             } else {
                 k = 2;
             }
-            // The offset k counts 2 characters for short form and 4 for long form, so with a 0x82
-            // length the start position falls two characters short.
+            // The offset k counts 2 characters for short form, 4 for a 0x81 length and 6 for a
+            // 0x82 length.
             i = tagLen + k;
         } else {
             i = 0;
@@ -220,15 +223,16 @@ public final class TlvUtil {
         String key = "";
         String val = "";
         int tlvDataLen = tlvData.length();
-        // Four characters are needed for at least a tag and a length. Parsing stops at the first
-        // zero length, so entries after an empty TLV are dropped.
+        // Four characters are needed for at least a tag and a length. A zero length gives an
+        // empty value and parsing continues with the next entry.
         while (i <= tlvDataLen - 4) {
             key = getTag(tlvData, i);
             int i3 = i + key.length();
             i = i3 + 2;
             int tlvValueLen = HexUtil.hexToInt(tlvData.substring(i3, i));
             if (tlvValueLen == 0) {
-                break;
+                hashMap.put(key, "");
+                continue;
             }
             if (tlvValueLen > 128) {
                 if (tlvValueLen == 129) {
