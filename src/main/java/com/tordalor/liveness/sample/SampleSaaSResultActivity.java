@@ -294,7 +294,7 @@ public class SampleSaaSResultActivity extends AppCompatActivity {
 
             // setResult(23) is sent only when every valid check passed. Every early return above
             // leaves the default result in place.
-            if (!isPass) {
+            if (!isPass || !metadata.getJSONObject("verify_result").optBoolean("is_pass")) {
                 return;
             } else {
                 resultImage.setImageResource(R.mipmap.oliveapp_liveness_finish_pass);

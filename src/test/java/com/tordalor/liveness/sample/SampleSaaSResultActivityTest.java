@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velnemex.Finger;
 import com.tordalor.liveness.sample.liveness.SampleLivenessActivity;
@@ -47,5 +48,23 @@ public class SampleSaaSResultActivityTest {
         shadowOf(screen).receiveResult(started.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.start).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.result_message).getVisibility());
+    }
+
+    /** A check whose liveness passes but whose photo comparison does not is no pass (result 23). */
+    @Test
+    public void aFailedPhotoComparisonFailsTheCheck() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OliveappClient.toLiveness(caller, "/sdcard/rrg/abc.jpg");
+        SampleSaaSResultActivity screen = Robolectric.buildActivity(SampleSaaSResultActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        Finger.tap(screen.findViewById(R.id.start_btn));
+        Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
+
+        SampleSaaSResultActivity.mResultJsonString = "{\"rtn\":0,\"identify_result\":{\"rtn\":0},"
+                + "\"query_image_package_result\":{\"query_image_contents\":[],\"is_valid_package\":true,\"is_same_person\":true},"
+                + "\"verify_result\":{\"rtn\":0,\"is_pass\":false}}";
+        shadowOf(screen).receiveResult(check, 23, null);
+        assertEquals("照片比对未通过", ((TextView) screen.findViewById(R.id.verify_message0)).getText().toString());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
