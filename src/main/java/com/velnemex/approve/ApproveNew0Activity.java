@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,13 +32,13 @@ import com.velnemex.tools.ToolsImage;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.all.wannoo.UploadActivity;
 import com.velnemex.micromall.R;
+import java.io.File;
 
 public class ApproveNew0Activity extends ApproveNewOcrBaseActivity implements
         View.OnClickListener {
     private static final int REQUEST_CODE_CAMERA = 102;
 
-    private static final String filePath = Environment.getExternalStorageDirectory() +
-            "/rrg/" + "abc.jpg";
+    private String filePath;
 
     private Context context;
 
@@ -71,6 +70,7 @@ public class ApproveNew0Activity extends ApproveNewOcrBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filePath = new File(getFilesDir(), "rrg/abc.jpg").getPath();
         setContentView(R.layout.activity_approve_new0);
         context = this;
         initView();

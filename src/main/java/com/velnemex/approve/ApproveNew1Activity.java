@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +36,7 @@ import com.velnemex.submit.SubmitCity;
 import com.velnemex.all.wannoo.ToolsSize;
 import com.velnemex.base.tools.ToolsToast;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class ApproveNew1Activity extends ApproveNewOcrBaseActivity implements Vi
      * Fixed path shared by the camera output and the OCR input. Each capture deletes and recreates
      * the file.
      */
-    private static final String filePath = Environment.getExternalStorageDirectory() + "/rrg/abc.jpg";
+    private String filePath;
 
     private Context context;
     private View viewBank;
@@ -88,6 +88,7 @@ public class ApproveNew1Activity extends ApproveNewOcrBaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filePath = new File(getFilesDir(), "rrg/abc.jpg").getPath();
         setContentView(R.layout.activity_approve_new1);
 
         context = this;
@@ -323,7 +324,6 @@ public class ApproveNew1Activity extends ApproveNewOcrBaseActivity implements Vi
     }
 
     private void toCardOcr() {
-        String filePath = ApproveNew1Activity.filePath;
         // If the old file cannot be replaced, the camera is not opened.
         if (!FileUtils.createFileByDeleteOldFile(filePath)) {
             return;

@@ -43,7 +43,7 @@ public class SampleIdcardResult extends AppCompatActivity implements View.OnClic
     public static final String TAG = "照片显示界面";
 
     public static final int CARD_TYPE_BANk = 22221;
-    private static final String filePath =  Environment.getExternalStorageDirectory()+"/rrg/abc.jpg";
+    private String filePath;
     private Context context;
     private ToolsUserApprove toolsUserApprove;
 
@@ -66,6 +66,7 @@ public class SampleIdcardResult extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oliveapp_activity_sample_idcard_result);
         context = this;
+        filePath = new File(getFilesDir(), "rrg/abc.jpg").getPath();
         toolsUserApprove = new ToolsUserApprove(this);
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
