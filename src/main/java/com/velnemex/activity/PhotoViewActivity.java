@@ -37,6 +37,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 
 	@Override
 	public void a(int i) {// 设置页面显示数字
+		currentPosition = i;
 		pageNumber.setText("" + (i + 1));
 	}
 
@@ -97,6 +98,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 		Intent intent = this.getIntent();
 		urls = intent.getStringArrayListExtra("list");
 		int toPos = intent.getIntExtra("toPos", 0);
+		currentPosition = toPos;
 		if (urls == null) {// 未传列表时，使用单个 url
 			String url = getIntent().getStringExtra("url");
 			urls = new ArrayList<>();
