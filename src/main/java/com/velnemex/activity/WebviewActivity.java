@@ -43,7 +43,7 @@ public class WebviewActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 		params.put("key", shareKey);
-		http.get("http://app.shop.example/index.php/rrg/appShare/index",
+		http.get("https://app.shop.example/index.php/rrg/appShare/index",
 				params, new ShareResultCallback(this, shareKey));
 	}
 

@@ -560,7 +560,7 @@ public class WebActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("key", md5);
 
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/appShare/index").setMap(map).setIsProgress(false)
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/appShare/index").setMap(map).setIsProgress(false)
                 .start(
                         new ToolsHttpCallback() {
                             @Override

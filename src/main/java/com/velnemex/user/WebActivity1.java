@@ -509,7 +509,7 @@ public class WebActivity1 extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("key", md5);
 
-        ToolsHttp httpTorrent = new ToolsHttp(context, "http://app.shop.example/index.php/rrg/appShare/index");
+        ToolsHttp httpTorrent = new ToolsHttp(context, "https://app.shop.example/index.php/rrg/appShare/index");
         httpTorrent
                 .setMap(map)
                 .setIsProgress(false)
