@@ -184,6 +184,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
         if (!loadingMore) page = 1;
         params.put("page", "" + page);
         loge.e("params:" + params.toString());
+        final boolean more = loadingMore; // 加载更多失败时退回页数
         http.get("http://app.mall.example/index.php/rrg/junior/businessmange", params, new AjaxCallBack<String>() {
             public void onSuccess(String result) {
                 requestOver();
@@ -224,8 +225,12 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
                             }
                         }
                         adapter.notifyDataSetChanged();
-                    } else Toast.makeText(context, R.string.connect_requestfailure, Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (more) page--;
+                        Toast.makeText(context, R.string.connect_requestfailure, Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
+                    if (more) page--;
                     loge.er("请求商户列表抛异常", e);
                     Toast.makeText(context, R.string.connect_systemerror, Toast.LENGTH_SHORT).show();
                 }
@@ -233,6 +238,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (more) page--;
                 requestOver();
                 loge.er("请求商户列表失败", t);
                 Toast.makeText(context, R.string.connect_systemerror, Toast.LENGTH_SHORT).show();
@@ -447,7 +453,9 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
             loadingMoreView.setVisibility(View.VISIBLE);
             page++;
             loadingMore = true;
-            requestMerchants();
+            String hint = searchEdit.getHint().toString().trim();
+            if (!TextUtils.isEmpty(hint) && !"搜索昵称或者电话号码".equals(hint)) requestMerchants(hint);
+            else requestMerchants();
         }
     }
 }
