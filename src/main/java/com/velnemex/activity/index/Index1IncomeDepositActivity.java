@@ -97,7 +97,7 @@ public class Index1IncomeDepositActivity extends BaseActivity {
 
         loge.d("params:" + params.toString());
 
-        http.get("http://app.shop.example/index.php/rrg/income/take_record", params, new DepositRecordCallback(this));
+        http.get("https://app.shop.example/index.php/rrg/income/take_record", params, new DepositRecordCallback(this));
     }
 
     final void showFilter(View anchor) {
