@@ -114,7 +114,7 @@ public class IncomeGatheringActivity extends BaseActivity {
             textRight.setTextColor(0 == option0 && 0 == option1 ? 0xDD000000 : 0xFFFF8162);
         }
 
-        new ToolsHttp(context, "http://api.shop.example/index.php/rrg/pos/historyBill").setMap(map).setIsProgress(1 == page)
+        new ToolsHttp(context, "https://api.shop.example/index.php/rrg/pos/historyBill").setMap(map).setIsProgress(1 == page)
                 .start(new ToolsHttpCallback() {
             @Override
             public void onResponse(String response, int id) {

@@ -125,7 +125,7 @@ public class HomeHistoricActivity extends BaseActivity implements OnClickListene
 			params.put("keyword", keyword);
 		}
 		params.put("page", page + "");
-		http.get("http://app.mall.example/index.php/rrg/pos/historyBill", params, new HistoricListCallback(this));
+		http.get("https://app.mall.example/index.php/rrg/pos/historyBill", params, new HistoricListCallback(this));
 	}
 	
 	private void initViews() {

@@ -106,7 +106,7 @@ public class Index1IncomeGatheringActivity extends BaseActivity {
 
         loge.d("params:" + params.toString());
 
-        http.get("http://app.shop.example/index.php/rrg/pos/historyBill", params, new GatheringRecordCallback(this));
+        http.get("https://app.shop.example/index.php/rrg/pos/historyBill", params, new GatheringRecordCallback(this));
     }
 
     final void showFilter(View anchor) {
