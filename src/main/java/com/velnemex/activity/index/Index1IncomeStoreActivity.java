@@ -167,6 +167,9 @@ public class Index1IncomeStoreActivity extends BaseActivity {
                     mAddmore.setMoreJson();
                     ToolsToast.showLongToast("JSON解析异常");
                 } finally {
+                    if (isadd) {
+                        page--;
+                    }
                     // Dismisses only on a fresh load, since a load-more never showed the dialog or
                     // started the swipe spinner.
                     if (!isadd) {
@@ -182,6 +185,9 @@ public class Index1IncomeStoreActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 mAddmore.setMoreError();
+                if (isadd) {
+                    page--;
+                }
                 ToolsToast.showLongToast("加载失败，请检查网络后重试");
                 if (!isadd) {
                     dialog.dismiss();
