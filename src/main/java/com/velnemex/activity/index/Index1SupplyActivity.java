@@ -196,7 +196,10 @@ public class Index1SupplyActivity extends BaseActivity {
 
                         if (!isadd) {
                             dialog.dismiss();
+                        } else {
+                            page--; // 加载更多失败，退回页数
                         }
+                        isadd = false;
                     } else {
                         addMore.setMoreOther(msg);
 
@@ -204,7 +207,10 @@ public class Index1SupplyActivity extends BaseActivity {
                             dialog.dismiss();
 
                             showDialog(msg, 0);
+                        } else {
+                            page--;
                         }
+                        isadd = false;
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
@@ -213,9 +219,12 @@ public class Index1SupplyActivity extends BaseActivity {
                         dialog.dismiss();
 
                         showDialog("JSON解析异常", 0);
+                    } else {
+                        page--;
                     }
 
                     addMore.setMoreJson();
+                    isadd = false;
 
                     loge.er(err);
                 }
@@ -248,7 +257,10 @@ public class Index1SupplyActivity extends BaseActivity {
                     //hint,取消对话框
                     showDialog("加载失败，请检查网络后重试", 1);
                     dialog.dismiss();
+                } else {
+                    page--;
                 }
+                isadd = false;
             }
         });
     }
@@ -492,7 +504,7 @@ public class Index1SupplyActivity extends BaseActivity {
                 item0.setSelected(true);
 
                 setItemSelected(index);
-            } else if (itemIndex != index) {
+            } else if (itemIndex != index || 0 != itemSort) { // 选项 2~5 的位置不等于 itemIndex，有排序时总是重选
                 cancleItemSelected();
                 setItemSelected(index);
             }
