@@ -93,7 +93,7 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
 		final ProgressDialog pd = ProgressDialog.show(context, "", "玩命加载中");
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
-		http.post("http://api.shop.example/index.php/rrg/store/index", params, new AjaxCallBack<String>() {
+		http.post("https://api.shop.example/index.php/rrg/store/index", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
