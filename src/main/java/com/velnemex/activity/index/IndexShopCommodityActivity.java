@@ -122,6 +122,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
         // result codes 21, 22 and 23 come back from the manage screen.
         if (66 == requestCode) {
             // 货源管理返回, 刷新
+            isadd = false;
             initData();
         } else if (19 == requestCode) {
             // 删除/上下架 商品操作
@@ -472,6 +473,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
                     popItems0[position].setSelected(true);
                     popItems0[term].setSelected(false);
                     term = position;
+                    isadd = false;
                     // 获取信息
                     initData();
                 }
@@ -513,6 +515,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
                 // being replaced so only one sort button stays highlighted.
                 popItems1[order].setSelected(false);
                 order = position;
+                isadd = false;
                 // 获取信息
                 initData();
             }
@@ -674,6 +677,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
                         // the current view is reloaded from page 1.
                         map.clear();
                         top0(bottom);
+                        isadd = false;
                         initData();
                     } else if (400003 == code) {
                         ToolsDialog.showLoseDialog(context, msg);
