@@ -179,7 +179,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		loge.e("params:" + p.toString());
-		http.get("http://app.shop.example/index.php/rrg/store/store_edit", p, new SettingSubmitCallback(this));
+		http.get("https://app.shop.example/index.php/rrg/store/store_edit", p, new SettingSubmitCallback(this));
 	}
 
 	/**
