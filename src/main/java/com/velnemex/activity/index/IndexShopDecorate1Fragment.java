@@ -124,7 +124,7 @@ public class IndexShopDecorate1Fragment extends BaseFragment implements View.OnC
 		
 		final ProgressDialog show = ProgressDialog.show(getActivity(), "", "提交中…");
 		show.setCanceledOnTouchOutside(true);
-		http.post("http://app.shop.example/index.php/rrg/store/store_edit", params, new AjaxCallBack<String>(){
+		http.post("https://app.shop.example/index.php/rrg/store/store_edit", params, new AjaxCallBack<String>(){
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
