@@ -84,7 +84,7 @@ public class IndexShopDecorate2RecommendActivity extends BaseActivity {
 
         final ProgressDialog show = ProgressDialog.show(context, "", "玩命加载中…");
 
-        http.post("http://app.mall.example/index.php/rrg/store/store_decorate", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/store/store_decorate", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -186,7 +186,7 @@ public class IndexShopDecorate2RecommendActivity extends BaseActivity {
         params.put("img_ids", ids);
 
         final ProgressDialog show = ProgressDialog.show(context, "", "图片提交中…");
-        http.post("http://app.mall.example/index.php/rrg/store/store_image_add", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/store/store_image_add", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
