@@ -82,7 +82,7 @@ public class IndexShopDecorateActivity extends BaseActivity implements RadioGrou
         params.put("token", token);
 
         final ProgressDialog show = ProgressDialog.show(context, "", "玩命加载中…");
-        http.post("http://app.mall.example/index.php/rrg/store/store_decorate", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/store/store_decorate", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
