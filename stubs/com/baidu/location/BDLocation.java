@@ -5,6 +5,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeCriteriaException = 62;
     int locType;
     double latitude, longitude;
     String addrStr, province, city, district, street;

@@ -202,10 +202,12 @@ public class IndexShopSettingLocationActivity extends BaseActivity {
 		 */
 		@Override
 		public void onReceiveLocation(final BDLocation location) {
-			// A null result or a server error is ignored. The progress dialog stays open and the
-			// location service keeps running until another result arrives or the activity is
-			// destroyed.
-			if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+			// A null result or a server, network or criteria error is ignored. The progress dialog
+			// stays open and the location service keeps running until another result arrives or the
+			// activity is destroyed.
+			if (null != location && location.getLocType() != BDLocation.TypeServerError
+					&& location.getLocType() != BDLocation.TypeNetWorkException
+					&& location.getLocType() != BDLocation.TypeCriteriaException) {
 
 				if (getLocationDialog != null)
 					getLocationDialog.dismiss();
