@@ -121,7 +121,8 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
 						
 						// 开关设置后重置二维码尺寸
 						RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) codeImage.getLayoutParams(); //取二维码图片当前的布局参数
-						linearParams.width = linearParams.height = ToolsSize.getScreenHeight()
+						linearParams.width = linearParams.height = Math.min(ToolsSize.getScreenHeight(),
+								context.getResources().getDisplayMetrics().widthPixels)
 								- ToolsSize.getSize(48.0F);
 
 						codeImage.setLayoutParams(linearParams);
