@@ -124,6 +124,10 @@ public class IndexStoreCreatHintActivity extends BaseActivity implements View.On
                 btnPay();
                 break;
 
+            case R.id.m670_back:
+                finish();
+                break;
+
             default:
                 break;
         }
