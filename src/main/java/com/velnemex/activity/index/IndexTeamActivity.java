@@ -214,6 +214,8 @@ public class IndexTeamActivity extends BaseActivity {
 						if (mSwipe.isRefreshing()) {
 							mSwipe.setRefreshing(false);
 						}
+					} else {
+						page--;//加载更多失败，退回页数
 					}
 				}
 			}
@@ -229,6 +231,7 @@ public class IndexTeamActivity extends BaseActivity {
 				} else {
 					ToolsToast.showNetError(context);
 					mAddmore.setMoreError();
+					page--;
 				}
 			}
 			//显示提示对话框，tag为1时可重试
@@ -345,6 +348,7 @@ public class IndexTeamActivity extends BaseActivity {
 			textSearchName.setText(strSearch);
 			textSearchName.setTextColor(Color.BLACK);
 			searchAll.setVisibility(View.VISIBLE);
+			isadd = false;
 			initData();
 		}
 	}
@@ -357,6 +361,7 @@ public class IndexTeamActivity extends BaseActivity {
 		strSearch = "";
 		textSearchName.setText("搜索商户姓名/电话");
 		textSearchName.setTextColor(0xFF696969);
+		isadd = false;
 		initData();
 	}
 	public void btnFilter(View v) {//筛选按钮
