@@ -421,6 +421,7 @@ public interface Index3BasePostModel {
                         @Override
                         public void onResponse(String response, int id) {
                             Index3BaseCallBack.CardSaveCallBack.loge.e("BOSS编辑保存__" + response);
+                            CallBacl.DisMiss();
                             try {
 
                                 JSONObject jsonObject = new JSONObject(response);
@@ -466,6 +467,7 @@ public interface Index3BasePostModel {
                         @Override
                         public void onResponse(String response, int id) {
                             Index3BaseCallBack.CardIndexCallBack.loge.e("BOSS卡首页__" + response);
+                            CallBacl.DisMiss();
                             try {
 
                                 JSONObject jsonObject = new JSONObject(response);
