@@ -189,6 +189,6 @@ public class HomeIncomeActivity extends BaseActivity {
 		params.put("token", token);
 		params.put("type", type + "");
 		final ProgressDialog pd = ProgressDialog.show(context, "", "支付环境检测中...");
-		http.get("http://app.mall.example/index.php/rrg/income/takeInfo", params, new IncomeTakeInfoCallback(this, pd, type));
+		http.get("https://app.mall.example/index.php/rrg/income/takeInfo", params, new IncomeTakeInfoCallback(this, pd, type));
 	}
 }

@@ -80,7 +80,7 @@ public class IndexBrokerageActivity extends BaseActivity implements View.OnClick
         AjaxParams params = new AjaxParams();
         params.put("token", token);
 
-        http.post("http://app.shop.example/index.php/rrg/store/store_brokerage", params, new BrokerageCallback(this, dialog));
+        http.post("https://app.shop.example/index.php/rrg/store/store_brokerage", params, new BrokerageCallback(this, dialog));
     }
 
     //提现环境检测
@@ -92,7 +92,7 @@ public class IndexBrokerageActivity extends BaseActivity implements View.OnClick
         final ProgressDialog dialog = ProgressDialog.show(context,
                 "", "支付环境检测中...");
 
-        http.get("http://app.shop.example/index.php/rrg/income/takeInfo", params, new TakeInfoCallback(this,
+        http.get("https://app.shop.example/index.php/rrg/income/takeInfo", params, new TakeInfoCallback(this,
                 type, dialog));
     }
 

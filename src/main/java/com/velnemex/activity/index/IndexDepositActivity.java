@@ -91,7 +91,7 @@ public class IndexDepositActivity extends BaseActivity implements View.OnClickLi
         params.put("type", "" + type);
 
         final ProgressDialog progressDialog = ProgressDialog.show(context, "", "支付环境检测中...");
-        http.get("http://app.example/index.php/rrg/income/takeInfo", params, new AjaxCallBack<String>() {
+        http.get("https://app.example/index.php/rrg/income/takeInfo", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

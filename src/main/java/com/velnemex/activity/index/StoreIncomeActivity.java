@@ -40,7 +40,7 @@ public class StoreIncomeActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 
-		http.post("http://api.shop.example/index.php/rrg/store/store_brokerage", params, new BrokerageCallback(this, progress));
+		http.post("https://api.shop.example/index.php/rrg/store/store_brokerage", params, new BrokerageCallback(this, progress));
 	}
 
 	private void checkWithdraw(int type) {
@@ -49,7 +49,7 @@ public class StoreIncomeActivity extends BaseActivity {
 		params.put("type", "" + type);
 
 		ProgressDialog progress = ProgressDialog.show(context, "", "支付环境检测中...");
-		http.get("http://api.shop.example/index.php/rrg/income/takeInfo", params, new TakeInfoCallback(this, type, progress));
+		http.get("https://api.shop.example/index.php/rrg/income/takeInfo", params, new TakeInfoCallback(this, type, progress));
 	}
 
 	private void initViews() {
