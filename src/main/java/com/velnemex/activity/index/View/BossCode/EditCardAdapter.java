@@ -147,9 +147,9 @@ public class EditCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         editCardHolder.item_img.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Positions 0 to 9 hold the defaults and the add tile, so long-press only reaches
-                // loaded cards from 10 up. A long-press listener must be set, or this throws.
-                if (position > 9) {
+                // Positions 0 to 8 hold the defaults and the last position holds the add tile, so
+                // long-press only reaches loaded cards from 9 up. A long-press listener must be set, or this throws.
+                if (position > 8 && !isAddItem) {
                     onLongClickListener.LongClickListener(editCardHolder, position, CardArray.get(position));
                     return true;
                 } else return false;

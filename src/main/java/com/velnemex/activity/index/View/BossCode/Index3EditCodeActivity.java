@@ -133,8 +133,8 @@ public class Index3EditCodeActivity extends BaseActivity implements BossCodeView
                 isdel = true;
                 DelIndex = position;
                 DelID = card_edit.getId();
-                // Only swaps the tile to the delete icon. The adapter only forwards positions
-                // above 9, so this check always passes.
+                // Only swaps the tile to the delete icon. The adapter only forwards loaded cards,
+                // from position 9 up, so this check always passes.
                 if (9 <= position) {
                     viewHolder.item_text.setVisibility(View.GONE);
                     viewHolder.item_img.setImageDrawable(getResources().getDrawable(R.mipmap.index_code_del));
