@@ -128,6 +128,7 @@ public class MineCodeActivity extends BaseActivity implements Index3BaseView.Car
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        if (turn != null && turn.size() > 1) OpenSensor();
     }
 
     private void OpenSensor() {
@@ -283,6 +284,7 @@ public class MineCodeActivity extends BaseActivity implements Index3BaseView.Car
     public void setTurn(ArrayList<MyinfoTurn> turnList) {
         turn = turnList;
         setBossCard();
+        if (turn.size() > 1) OpenSensor();
     }
 
     @Override
