@@ -213,8 +213,11 @@ public class IncomeActivity3 extends BaseActivity implements IncomeView.IncomeIn
     }
 
     private void toWithdrawal() {
-        // Double.valueOf throws if withdraw_total is still null or not numeric, so this must run
-        // only after SetTotal; for example, "0.00" shows the insufficient-funds toast.
+        // withdraw_total is null until SetTotal has run, so a tap before the income request
+        // returns, or after it failed, does nothing; "0.00" shows the insufficient-funds toast.
+        if (withdraw_total == null) {
+            return;
+        }
         if (Double.valueOf(withdraw_total) > 0) {
             Intent intent1 = new Intent(context, IncomeSelectorChannelDialog.class);
             intent1.putParcelableArrayListExtra("incomeArray", incomeList);
