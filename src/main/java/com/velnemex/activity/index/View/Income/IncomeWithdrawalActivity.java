@@ -125,8 +125,15 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
                 String max = info.getWithdraw();
                 // 提现输入
                 if (!ToolsText.isEmpty(input)) {
-                    Double money = Double.valueOf(input);
-                    Double maxMoney = Double.valueOf(max);
+                    Double money;
+                    Double maxMoney;
+                    try {
+                        money = Double.valueOf(input);
+                        maxMoney = Double.valueOf(max);
+                    } catch (NumberFormatException e) {
+                        ToolsToast.showToast("提现金额不足，请输入正确提现金额");
+                        return;
+                    }
                     if (!(money > 0 && money <= maxMoney)) {
                         ToolsToast.showToast("提现金额不足，请输入正确提现金额");
                     } else {
