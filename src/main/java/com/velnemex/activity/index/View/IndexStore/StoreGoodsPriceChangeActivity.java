@@ -43,6 +43,8 @@ public class StoreGoodsPriceChangeActivity extends BaseActivity implements Index
     private TextView inputprice;
     private String price;
     private String brokerage;
+    // Set once the new price is posted, so a retry repeats the request that failed.
+    private boolean changing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,7 @@ public class StoreGoodsPriceChangeActivity extends BaseActivity implements Index
                 // The change is posted only when the input is not empty. The value itself is not
                 // checked here.
                 if (!ToolsText.isEmpty(setPrice.getText().toString())) {
+                    changing = true;
                     doPriceChangeP.PostGoodsPriceChange();
                 } else {
                     ToolsToast.showLongToast("请修改价格在点击确认");
@@ -93,12 +96,17 @@ public class StoreGoodsPriceChangeActivity extends BaseActivity implements Index
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the field leaves the last profit text shown. Running on empty text
                 // would throw, because Double.valueOf("") fails.
-                if (!"".equals(s.toString())) {
+                if (!"".equals(s.toString()) && price != null && brokerage != null) {
                     // price and brokerage are set only by setPriceData. Typing before the load
-                    // finishes, or after it fails, passes null here and throws.
+                    // finishes, or after it fails, leaves them null, so nothing is computed.
                     Double brokerage_d = Double.valueOf(brokerage);
                     Double price_d = Double.valueOf(price);
-                    Double yourmoney = Double.valueOf(s.toString());
+                    Double yourmoney;
+                    try {
+                        yourmoney = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Profit is input + commission − base price. For example, with price 100,
                     // commission 10 and input 120, that gives 30. A negative result shows as 0.
                     if (0 < yourmoney + brokerage_d - price_d) {
@@ -148,12 +156,15 @@ public class StoreGoodsPriceChangeActivity extends BaseActivity implements Index
 
     @Override
     public void showNetError(String e_message) {
-        // The retry button repeats the goods load, even when the failing call was the price
-        // change.
+        // The retry button repeats the goods load, or the price change once it has been posted.
         ToolsDialog.showNetWorkDialog(context, e_message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                goodsPriceChangeP.PostGoodsPriceChange();
+                if (changing) {
+                    doPriceChangeP.PostGoodsPriceChange();
+                } else {
+                    goodsPriceChangeP.PostGoodsPriceChange();
+                }
             }
         });
     }
