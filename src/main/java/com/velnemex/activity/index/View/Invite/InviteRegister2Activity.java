@@ -59,6 +59,8 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
     private ProgressDialog show;
     private int time = 60;
     private Handler handler = new Handler();
+    // Last request sent: 0 invite info, 1 SMS code, 2 new account.
+    private int lastRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +150,7 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
                 // Store the code first, because getSmsSmsSendParams reads this field while the
                 // request is being built.
                 verify = verifyParams;
+                lastRequest = 1;
                 smsSmsSendP.PostSmsSmsSend();
                 dialogVerify.dismiss();
             }
@@ -171,6 +174,7 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
             ToolsToast.showLongToast("请为对方设置密码");
             return;
         }
+        lastRequest = 2;
         sellerAddSellerP.PostSmsSmsSend();
     }
 
@@ -196,9 +200,14 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
         ToolsDialog.showNetWorkDialog(context, s, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Retrying from the network dialog always resends the SMS request, whichever
-                // request failed.
-                smsSmsSendP.PostSmsSmsSend();
+                // Retrying from the network dialog repeats the last request that was sent.
+                if (lastRequest == 1) {
+                    smsSmsSendP.PostSmsSmsSend();
+                } else if (lastRequest == 2) {
+                    sellerAddSellerP.PostSmsSmsSend();
+                } else {
+                    inviteP.PostInvite();
+                }
             }
         });
     }
