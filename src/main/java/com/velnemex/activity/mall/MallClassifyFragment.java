@@ -43,6 +43,9 @@ public class MallClassifyFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null && classifyId == null) {
+			classifyId = savedInstanceState.getString("classifyId");
+		}
 		if (inflate == null) {
 			inflate = inflater.inflate(R.layout.fragment_mall_classify, container, false);
 
@@ -76,6 +79,12 @@ public class MallClassifyFragment extends BaseFragment {
 
 	public void setClassifyID(String classifyId) {
 		this.classifyId = classifyId;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("classifyId", classifyId);
 	}
 
 	private void getCache() {
