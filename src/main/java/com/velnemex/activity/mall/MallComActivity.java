@@ -99,7 +99,7 @@ public class MallComActivity extends BaseActivity {
 		params.put("dbgd_id", "337");
 
 		ProgressDialog progress = ProgressDialog.show(context, "", "玩命加载中…");
-		http.get("http://api.shop.example/index.php/rrg/distributor/goods_detail", params, new GoodsDetailCallback(this, progress));
+		http.get("https://api.shop.example/index.php/rrg/distributor/goods_detail", params, new GoodsDetailCallback(this, progress));
 	}
 
 	private void initViews() {
