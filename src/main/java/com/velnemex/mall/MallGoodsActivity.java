@@ -133,7 +133,7 @@ public class MallGoodsActivity extends BaseActivity implements OnMallGoodsScroll
             map.put("parma", option);//参数
         }
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/distributor/goods_detail")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/distributor/goods_detail")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override

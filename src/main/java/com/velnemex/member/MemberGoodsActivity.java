@@ -49,7 +49,7 @@ public class MemberGoodsActivity extends BaseActivity {
         String id = getIntent().getStringExtra("wannooData");
         HashMap<String, String> map = new HashMap<>();
         map.put("dbgd_id", id);
-        new ToolsHttp(this, "http://app.mall.example/index.php/rrg/distributor/goods_detail")
+        new ToolsHttp(this, "https://app.mall.example/index.php/rrg/distributor/goods_detail")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override

@@ -162,7 +162,7 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(option)) params.put("parma", option);
 
         final ProgressDialog pBar = ProgressDialog.show(context, "", "玩命加载中…");
-        http.get("http://app.mall-shop.example/index.php/rrg/distributor/goods_detail", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall-shop.example/index.php/rrg/distributor/goods_detail", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -306,6 +306,7 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
     private void setPrice(String strPrice) {
         int priceStart = strPrice.indexOf("￥");
         int priceEnd = strPrice.indexOf(".");
+        if (priceEnd < 0) priceEnd = strPrice.length();
         SpannableString strPriceSpa = new SpannableString(strPrice);
         strPriceSpa.setSpan(
                 new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f)),
@@ -844,13 +845,13 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showTitleWhite() {
-        head.setAlpha(1);
+        if (head != null) head.setAlpha(1);
         bar.setAlpha(1);
         barBlack.setAlpha(0);
     }
 
     private void showTitleBlack() {
-        head.setAlpha(0);
+        if (head != null) head.setAlpha(0);
         bar.setAlpha(0);
         barBlack.setAlpha(1);
     }
