@@ -570,7 +570,10 @@ public class MallCommodityBuyDialog extends BaseActivity
 
                 String recordCombine = combine.getKey_val();
 
-                if (recordCombine.contains(specValId)) {
+                if (recordCombine.contains(specValId + ";")) {
+                    if (isSpcart) {
+                        price = Double.valueOf(combine.getPrice());
+                    }
                     return combine.getSku_id();
                 }
 
@@ -594,7 +597,7 @@ public class MallCommodityBuyDialog extends BaseActivity
             int index = listCloneCombine.size() - 1;
             for (int i = index; i >= 0; i--) {
                 MyinfoMallCommodityCombine combine = listCloneCombine.get(i);
-                if (!combine.getKey_val().contains(specValId)) {
+                if (!combine.getKey_val().contains(specValId + ";")) {
                     listCloneCombine.remove(i);
                 }
             }
@@ -959,7 +962,7 @@ public class MallCommodityBuyDialog extends BaseActivity
 
                             String key_valNow = combine.getKey_val();
 
-                            if (!key_valNow.contains(specValId)) {
+                            if (!key_valNow.contains(specValId + ";")) {
                                 Log.e("", specValId + "__删除__" + key_valNow);
                                 listCloneCombine.remove(i);
 
@@ -1008,9 +1011,8 @@ public class MallCommodityBuyDialog extends BaseActivity
 
                 //设置单个规格下的商品价格
                 for (MyinfoMallCommodityCombine combine : listCombine) {
-                    // Matches on the option id alone, taking the first combination that contains
-                    // it.
-                    if (combine.getKey_val().contains(specValId)) {
+                    // Matches on "specId:valId;", taking the first combination that contains it.
+                    if (combine.getKey_val().contains(key + ";")) {
                         setPrice(combine.getPrice());
 
                         break;
@@ -1100,7 +1102,7 @@ public class MallCommodityBuyDialog extends BaseActivity
                                 for (int k = arrayList.size() - 1; k >= 0; k--) {
                                     // Drops combinations that do not contain the choice already
                                     // made in row j.
-                                    if (!arrayList.get(k).contains(listCheck.get(j + ""))) {
+                                    if (!arrayList.get(k).contains(listCheck.get(j + "") + ";")) {
                                         arrayList.remove(k);
                                     }
                                 }
@@ -1144,7 +1146,7 @@ public class MallCommodityBuyDialog extends BaseActivity
 
             for (int j = 0, jLength = combineList.size(); j < jLength; j++) {
                 // Found in some combination: the option stays enabled.
-                if (combineList.get(j).contains(specValId)) {
+                if (combineList.get(j).contains(specValId + ";")) {
                     break;
                 }
 

@@ -57,6 +57,16 @@ public class MallSpcartEditTest {
         return goods.getChildAt(0);
     }
 
+    /** Chooses another spec of a line in the spec dialog (its option's tag is the value's id) and takes the dialog's answer. */
+    private static void chooseSpec(MallSpcartActivity screen, View line, String valueId) throws Exception {
+        Finger.tap(line.findViewById(R.id.list_mall_spcart_commodity_edit_comobine_layout));
+        Intent dialog = Wait.nextActivity(screen);
+        MallCommodityBuyDialog specs = Robolectric.buildActivity(MallCommodityBuyDialog.class, dialog).setup().get();
+        Finger.tap(specs.getWindow().getDecorView().findViewWithTag(valueId));
+        Finger.tap(specs.findViewById(R.id.dialog_goods_details_sure));
+        shadowOf(screen).receiveResult(dialog, shadowOf(specs).getResultCode(), shadowOf(specs).getResultIntent());
+    }
+
     @Test
     public void savesTheNewQuantity() throws Exception {
         MallSpcartActivity screen = openCart("4125", "4941");
@@ -86,5 +96,14 @@ public class MallSpcartEditTest {
         Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4126");
         Wait.until(() -> "512".equals(cart.get("sku_id")));
         Wait.until(() -> "250g".equals(((TextView) line(screen).findViewById(R.id.list_mall_spcart_commodity_comobine)).getText().toString()));
+    }
+
+    @Test
+    public void aTickedLinesNewSpecCountsAtThatSpecsPrice() throws Exception {
+        MallSpcartActivity screen = openCart("4127", "4943");
+        Finger.tap(line(screen).findViewById(R.id.list_mall_spcart_commodity_check));
+        chooseSpec(screen, line(screen), "12");
+        // 3 × 30 for 250g, where the line stood at 3 × 20
+        assertEquals("￥90", ((TextView) screen.findViewById(R.id.mall_spcart_price)).getText().toString());
     }
 }
