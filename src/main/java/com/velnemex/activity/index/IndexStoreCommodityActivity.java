@@ -322,7 +322,7 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
 		}
 
 		loge.e("删除等操作_params:" + params.toString());
-		http.get("http://app.mall.example/index.php/rrg/store/goods_manage", params,
+		http.get("https://app.mall.example/index.php/rrg/store/goods_manage", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String t) {

@@ -117,7 +117,7 @@ public class MallCommoditySellDialog extends BaseActivity implements View.OnClic
         params.put("token", token);
         params.put("gid", "" + isSell);
         params.put("type", "del");
-        String url = "http://app.mall.example/index.php/rrg/store/goods_manage";
+        String url = "https://app.mall.example/index.php/rrg/store/goods_manage";
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override
@@ -163,7 +163,7 @@ public class MallCommoditySellDialog extends BaseActivity implements View.OnClic
         final ProgressDialog pgd = ProgressDialog.show(context, "",
                 "玩命加载中…");
         pgd.setCanceledOnTouchOutside(true);// 点击屏幕可关闭加载框
-        String url = "http://app.mall.example/index.php/rrg/distributor/goods_distributor";
+        String url = "https://app.mall.example/index.php/rrg/distributor/goods_distributor";
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override

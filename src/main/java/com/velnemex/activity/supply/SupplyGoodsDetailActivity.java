@@ -159,7 +159,7 @@ public class SupplyGoodsDetailActivity extends BaseActivity implements
         collectButton.setEnabled(false);
 
         // http
-        http.get("http://app.mall.example/index.php/rrg/distributor/goods_distributor", params, new DistributorGoodsCallback(this));
+        http.get("https://app.mall.example/index.php/rrg/distributor/goods_distributor", params, new DistributorGoodsCallback(this));
     }
 
 }
