@@ -96,7 +96,7 @@ public class MallStoreAllFragment extends BaseFragment {
             mAdapter.setFootMode(1, "");
         }
 
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/supplier/all_goods").setMap(map).setIsProgress(1 == page).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/supplier/all_goods").setMap(map).setIsProgress(1 == page).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String json, String msg) {
                 super.onJsonData(json, msg);

@@ -107,11 +107,11 @@ public class MallSearchGoodsActivity extends BaseActivity implements
 		params.put("token", token);
 		String uri;
 		if (searchMode == 2) {
-			uri = "http://app.mall.example/index.php/rrg/supplier/all_goods";
+			uri = "https://app.mall.example/index.php/rrg/supplier/all_goods";
 			params.put("sid", searchId);
 			params.put("keyword", searchName);
 		} else {
-			uri = "http://app.mall.example/index.php/rrg/mall/search";
+			uri = "https://app.mall.example/index.php/rrg/mall/search";
 			if (searchMode == 3) {
 				//大分类
 				params.put("big_cate", searchId);
