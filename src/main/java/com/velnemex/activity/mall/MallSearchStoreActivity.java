@@ -97,7 +97,7 @@ public class MallSearchStoreActivity extends BaseActivity implements
 		params.put("type", "2");// 2 店铺
 		params.put("page", page + "");
 
-		http.get("http://app.mall.example/index.php/rrg/mall/search", params,
+		http.get("https://app.mall.example/index.php/rrg/mall/search", params,
 				new AjaxCallBack<String>() {
 
 					@Override
@@ -130,6 +130,8 @@ public class MallSearchStoreActivity extends BaseActivity implements
 									listSearchStore = list;
 									if (listSearchStore.isEmpty()) {
 										noLayout.setVisibility(View.VISIBLE);
+									} else {
+										noLayout.setVisibility(View.GONE);
 									}
 									swip.setRefreshing(false);
 									addMore.setOk();
