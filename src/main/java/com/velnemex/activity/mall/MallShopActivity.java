@@ -158,7 +158,13 @@ public class MallShopActivity extends BaseActivity implements View.OnClickListen
 
 		tabFragments = new Fragment[] { goodsFragment, infoFragment, commentFragment };
 
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, goodsFragment).commit();
+		FragmentTransaction initTransaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored != null && restored.getId() == R.id.fragment_container) {
+				initTransaction.remove(restored);
+			}
+		}
+		initTransaction.add(R.id.fragment_container, goodsFragment).commit();
 
 		findViewById(R.id.shop_back).setOnClickListener(new ShopBackClickListener(this));
 	}
