@@ -62,6 +62,8 @@ public class MallSpcartActivity extends BaseActivity
 
 	private boolean isEditAll, isCheckAll, isToTop;// 全编辑与全选
 
+	private boolean isDelChecked;// 当前删除是否为删除选中的商品
+
 	private int checkNum;// 选中的数量
 	private double checkPrice;// 选中的金额
 
@@ -128,6 +130,12 @@ public class MallSpcartActivity extends BaseActivity
 						list1 = gson.fromJson(data.getAsJsonArray("unuse"), type);
 						list.clear();
 						list.addAll(temp);
+						mapCheck.clear();
+						checkNum = 0;
+						checkPrice = 0;
+						isCheckAll = false;
+						btnCheck.setImageResource(R.drawable.check_green_off);
+						showCheck();
 						if (list.isEmpty() && list1.isEmpty()) {
 							spcartNull();
 						} else {
@@ -232,7 +240,7 @@ public class MallSpcartActivity extends BaseActivity
 					commodity.setChangeNum(newNumChange);
 					mAdapter.notifyDataChanged(list);
 
-					if (mapCheck.containsKey(shopId)) {
+					if (mapCheck.containsKey(shopId) && mapCheck.get(shopId).containsKey(commodity.getCart_id())) {
 						HashMap<String, Double> mapCommodity = mapCheck.get(shopId);
 						String cartId = commodity.getCart_id();
 						double price = commodity.getPrice();
@@ -268,7 +276,7 @@ public class MallSpcartActivity extends BaseActivity
 					commodity.setChangeComobineStr(combineStr);
 					if (0 != price) {
 						double priceOld = commodity.getPrice();
-						if (mapCheck.containsKey(shopId)) {//选中
+						if (mapCheck.containsKey(shopId) && mapCheck.get(shopId).containsKey(commodity.getCart_id())) {//选中
 							if (price != priceOld) {
 								HashMap<String, Double> mapCommodity = mapCheck.get(shopId);
 								String cartId = commodity.getCart_id();
@@ -368,6 +376,7 @@ public class MallSpcartActivity extends BaseActivity
 				ToolsToast.showLongToast("至少选择一项商品");
 			else {
 				goodId = goodId.substring(0, goodId.length() - 1);
+				isDelChecked = true;
 				commodityDelQuery(goodId);
 			}
 		}
@@ -674,6 +683,7 @@ public class MallSpcartActivity extends BaseActivity
 		mShopIndex = shopIndex;
 		mCommodityIndex = commodityIndex;
 		if (2 == action) {
+			isDelChecked = false;
 			commodityDelQuery(cartId);
 			//删除
 		} else {
@@ -687,7 +697,7 @@ public class MallSpcartActivity extends BaseActivity
 				case -1:
 					changeNum -= 1;
 					commodity.setChangeNum(changeNum);
-					if (mapCheck.containsKey(shopId)) {
+					if (mapCheck.containsKey(shopId) && mapCheck.get(shopId).containsKey(cartId)) {
 						HashMap<String, Double> mapCommodity = mapCheck.get(shopId);
 						double money = mapCommodity.get(cartId);
 						mapCommodity.put(cartId, money - price);
@@ -704,7 +714,7 @@ public class MallSpcartActivity extends BaseActivity
 				case 1:
 					changeNum += 1;
 					commodity.setChangeNum(changeNum);
-					if (mapCheck.containsKey(shopId)) {
+					if (mapCheck.containsKey(shopId) && mapCheck.get(shopId).containsKey(cartId)) {
 						HashMap<String, Double> mapCommodity = mapCheck.get(shopId);
 						double money = mapCommodity.get(cartId);
 						mapCommodity.put(cartId, money + price);
@@ -761,7 +771,7 @@ public class MallSpcartActivity extends BaseActivity
 								checkPrice = 0;
 								showCheck();
 								spcartNull();
-							} else if (isEditAll) {//选中的商品
+							} else if (isEditAll && isDelChecked) {//选中的商品
 								for (int shopIndex = list.size() - 1; shopIndex >= 0; shopIndex--) {
 									MyinfoMallSpcart spcart = list.get(shopIndex);
 									String shopId = spcart.getStore_id();

@@ -52,9 +52,13 @@ public class MallSpcartEditTest {
     }
 
     private static View line(MallSpcartActivity screen) {
+        return line(screen, 0);
+    }
+
+    private static View line(MallSpcartActivity screen, int i) {
         ListView list = screen.findViewById(R.id.mall_spcart_listview);
         ListView goods = list.getChildAt(0).findViewById(R.id.list_mall_spcart_listview);
-        return goods.getChildAt(0);
+        return goods.getChildAt(i);
     }
 
     /** Chooses another spec of a line in the spec dialog (its option's tag is the value's id) and takes the dialog's answer. */
@@ -105,5 +109,19 @@ public class MallSpcartEditTest {
         chooseSpec(screen, line(screen), "12");
         // 3 × 30 for 250g, where the line stood at 3 × 20
         assertEquals("￥90", ((TextView) screen.findViewById(R.id.mall_spcart_price)).getText().toString());
+    }
+
+    @Test
+    public void anUntickedLinesNewCountAndSpecLeaveTheTickedTotal() throws Exception {
+        StandInServer.start().add("mall_carts", Exchange.map("uid", "4128", "cart_id", "d4128", "good_id", "4944", "sku_id", "511", "quantity", 1));
+        MallSpcartActivity screen = openCart("4128", "4944");
+        TextView total = screen.findViewById(R.id.mall_spcart_price);
+        Finger.tap(line(screen, 0).findViewById(R.id.list_mall_spcart_commodity_check));
+        assertEquals("￥20", total.getText().toString());
+
+        // the other line of that shop, 3 × 20 and not ticked: one more, then 250g
+        Finger.tap(line(screen, 1).findViewById(R.id.list_mall_spcart_commodity_edit_add));
+        chooseSpec(screen, line(screen, 1), "12");
+        assertEquals("￥20", total.getText().toString());
     }
 }
