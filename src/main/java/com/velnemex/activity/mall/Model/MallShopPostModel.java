@@ -73,8 +73,10 @@ public interface MallShopPostModel {
 
                         callBack.CallGoods(mallShopInfo);
                     } else if (code == 400003) {
+                        callBack.DisMiss();
                         callBack.LoseError(msg);
                     } else {
+                        callBack.DisMiss();
                         callBack.CodeError(msg, code);
                     }
                 }
@@ -826,7 +828,7 @@ public interface MallShopPostModel {
         @Override
         public void PostDistributor(Map<String, String> map, final MallShopCallBack.DistributorCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/distributor/goods_distributor");
+            post.url("https://api.mall.example/index.php/rrg/distributor/goods_distributor");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
