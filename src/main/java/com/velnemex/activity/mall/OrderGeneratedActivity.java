@@ -460,21 +460,18 @@ public class OrderGeneratedActivity extends BaseActivity implements View.OnClick
                     String store_id = jobjGoods.getString("store_id");
                     for (MyinfoOrderGeneratedShop store : list) {
                         String sid = store.getStore_id();
-                        // The coupon is read from the store at index i of the loop over cart
-                        // entries, not from the store being matched. So cart entry i and list
-                        // position i are assumed to line up, and the list must hold at least as
-                        // many stores as the array has entries.
-                        Object coupon = list.get(i).getCoupon();
+                        // The coupon is read from the store being visited and is only used when
+                        // that store matches the cart entry's store_id.
+                        Object coupon = store.getCoupon();
                         if (store_id.equals(sid)) {
                             jobjGoods.put("remark", store.getMessage());
                         }
-                        if (coupon != null) {
+                        if (store_id.equals(sid) && coupon != null) {
                             Gson gson = new Gson();
                             InfoCouponBean infoCoupon = gson.fromJson(coupon.toString(), InfoCouponBean.class);
                             jobjGoods.put("coupon_id", infoCoupon.getCoupon_id());
-                            // The first non-null coupon stops the scan of stores for this cart
-                            // entry. A remark is only copied from stores visited before that
-                            // point.
+                            // A matching store with a coupon stops the scan of stores for this
+                            // cart entry.
                             break;
                         }
                     }
