@@ -114,7 +114,7 @@ public class OrderPayDialog extends BaseActivity {
 		params.put("order_sn", orderNo);
 		params.put("pay_way", payType + "");
 
-		String url = "http://app.mall.example/index.php/rrg/order/confirm_pay";
+		String url = "https://app.mall.example/index.php/rrg/order/confirm_pay";
 		http.post(url, params, new ConfirmPayCallback(this, params, payType, progress));
 	}
 
