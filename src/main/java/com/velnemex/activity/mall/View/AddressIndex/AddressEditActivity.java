@@ -215,9 +215,13 @@ public class AddressEditActivity extends BaseActivity implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Retry always resends the edit request, even when the failed request was
-                        // an add or a set-default.
-                        addressEditP.PostAddressEdit();
+                        // Retry resends the add or edit request for this screen, even when the
+                        // failed request was a set-default.
+                        if (isEdit) {
+                            addressEditP.PostAddressEdit();
+                        } else {
+                            addressAddP.PostAddressAdd();
+                        }
                     }
                 });
     }
