@@ -44,7 +44,7 @@ public class CouponIndexActivity extends BaseActivity implements MallShopCallVie
 
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Pages start at 1 and only ever grow on load-more.
+     * Pages start at 1, grow on load-more and go back to 1 on pull-to-refresh.
      */
     private int pager = 1;//先初始化页数为第一页
     private boolean Refresh = true;//先判断是不是刷新事件
@@ -87,9 +87,10 @@ public class CouponIndexActivity extends BaseActivity implements MallShopCallVie
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh resends with the current pager value and does not reset it to 1,
-                // so it requests whatever page was last loaded.
+                // Pull-to-refresh goes back to the first page and rebuilds the list from it.
                 Refresh = false;
+                pager = 1;
+                adapterCouponArray = null;
                 couponIndexP.PostCouponIndex();
             }
         });
