@@ -48,14 +48,20 @@ public class Mall2Fragment extends BaseFragment {
     }
 
     private void CreateView() {
-        ShopFragment = new MallShopFragment();
-        ShopCityFragment = new MallShopCityFragment();
+        ShopFragment = (MallShopFragment) getChildFragmentManager().findFragmentByTag("mall2_shop");
+        ShopCityFragment = (MallShopCityFragment) getChildFragmentManager().findFragmentByTag("mall2_shop_city");
 
-        // Both children are added up front, with the second one hidden. Switching tabs then keeps
-        // each child's state instead of recreating it.
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.frame_mall2_showfragment, ShopFragment);
-        fragmentTransaction.add(R.id.frame_mall2_showfragment, ShopCityFragment);
+        // Both children are added up front (or reused if restored), with the second one hidden.
+        // Switching tabs then keeps each child's state instead of recreating it.
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        if (ShopFragment == null) {
+            ShopFragment = new MallShopFragment();
+            fragmentTransaction.add(R.id.frame_mall2_showfragment, ShopFragment, "mall2_shop");
+        }
+        if (ShopCityFragment == null) {
+            ShopCityFragment = new MallShopCityFragment();
+            fragmentTransaction.add(R.id.frame_mall2_showfragment, ShopCityFragment, "mall2_shop_city");
+        }
         fragmentTransaction.hide(ShopCityFragment);
         fragmentTransaction.show(ShopFragment);
         fragmentTransaction.commit();
@@ -108,7 +114,7 @@ public class Mall2Fragment extends BaseFragment {
      * shown.
      */
     private void showFragment(int position) {
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (position == 0) {
             fragmentTransaction.show(ShopFragment);
             fragmentTransaction.hide(ShopCityFragment);
