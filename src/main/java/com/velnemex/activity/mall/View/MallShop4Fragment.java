@@ -90,6 +90,7 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
         // onScroll.
         if (!isadd) {
             page = 1;
+            mAdapter1.ClerList();
             addMore.setMoreLoading();
             swipe.setRefreshing(true);
         }
