@@ -354,6 +354,7 @@ public class MallShopActivity2 extends BaseActivity
             @Override
             public void onFailure(Throwable error, int errorNo, String strMsg) {
                 super.onFailure(error, errorNo, strMsg);
+                btnCollect.setEnabled(true);
                 ToolsToast.showNetError(context);
             }
         });
