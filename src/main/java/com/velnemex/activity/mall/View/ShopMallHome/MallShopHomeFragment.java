@@ -151,8 +151,11 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
                 // The modulo keeps the index within the banner list if the gallery reports a
                 // position past its end.
                 String link = banners.get(i % banners.size()).getLink();
-                // Takes everything after the last "dbgd_id=" as the id. If the marker is absent,
-                // lastIndexOf gives -1, so the substring starts at offset 7 of the link.
+                // Takes everything after the last "dbgd_id=" as the id; a link without it opens
+                // nothing.
+                if (link.lastIndexOf("dbgd_id=") < 0) {
+                    return;
+                }
                 String substring = link.substring(link.lastIndexOf("dbgd_id=") + 8);
                 Tools.toCommodity(context, substring, 1);
             }
@@ -163,8 +166,11 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
         showgoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Subtracts one for the header row; tapping the header itself gives -1 and would
-                // throw.
+                // Subtracts one for the header row; taps on the header itself, or before goods
+                // has loaded, are ignored.
+                if (i < 1 || goods == null) {
+                    return;
+                }
                 Tools.toCommodity(context, goods.get(i - 1).getDbgd_id(), 1);
             }
         });
@@ -357,9 +363,9 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
             switch (v.getId()) {
 
                 case R.id.layout_head_gomall:
-                    // Requires setMoreData to have set link first; the shop id is taken as
-                    // everything after "sid=".
-                    int last = link.lastIndexOf("sid=");
+                    // Shows the error toast until setMoreData has set link; the shop id is taken
+                    // as everything after "sid=".
+                    int last = link == null ? -1 : link.lastIndexOf("sid=");
                     if (last > 0) {
                         Tools.toShop(context, link.substring(last + 4));
                     } else {
