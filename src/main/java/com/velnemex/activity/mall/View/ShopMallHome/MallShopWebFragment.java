@@ -86,12 +86,14 @@ public class MallShopWebFragment extends BaseFragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Takes everything after the last "dbgd_id=" as the goods id, so "a?dbgd_id=42"
-                // gives "42"; without that key, the index is -1 and the id is the url minus its
-                // first 7 characters.
+                // gives "42"; without that key, the url loads in the WebView as usual.
                 int i = url.lastIndexOf("dbgd_id=");
+                if (i == -1) {
+                    return false;
+                }
                 String good_id=  url.substring(i+8);
                 Tools.toCommodity(context,good_id,1);
-                // Returning true keeps every link out of the WebView, so taps open the goods
+                // Returning true keeps goods links out of the WebView, so taps open the goods
                 // screen instead of going to a new page.
                 return true;
             }
