@@ -435,7 +435,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 			String listcheck = listCheck.get("0");
 			//直接查找包含该属性的组合
 			for (MyinfoMallCommodityCombine combine : listCombine) {
-				if (combine.getKey_val().contains(listcheck)) {
+				if (combine.getKey_val().contains(listcheck + ";")) {
 					return combine.getSku_id();
 				}
 			}
@@ -443,17 +443,16 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 
 		//全部属性选择后购买进行的处理
 		Iterator<String> iter2 = listCheck.values().iterator();
-		// This is the same list object as listCombine, so combinations removed here are gone from
-		// listCombine for the rest of the screen's life, including the filtering in OnCheck and
-		// CombineValueRestore.
-		ArrayList<MyinfoMallCommodityCombine> listCombineLinshi = listCombine;
+		// A copy of listCombine is filtered here, so listCombine keeps every combination for the
+		// filtering in OnCheck and CombineValueRestore.
+		ArrayList<MyinfoMallCommodityCombine> listCombineLinshi = (ArrayList<MyinfoMallCommodityCombine>) listCombine.clone();
 
 		while (iter2.hasNext()) {
 			String key2 = iter2.next();
 			// Walks the list backwards so that removing an entry does not shift the indexes still
 			// to be checked.
 			for (int i = listCombineLinshi.size() - 1; i >= 0; i--) {
-				if (!listCombineLinshi.get(i).getKey_val().contains(key2)) {
+				if (!listCombineLinshi.get(i).getKey_val().contains(key2 + ";")) {
 					listCombineLinshi.remove(i);
 				}
 			}
@@ -478,7 +477,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 		}
 
 		//设置价格
-		MyinfoMallCommodityCombine combine = listCombine.get(0);
+		MyinfoMallCommodityCombine combine = listCombineLinshi.get(0);
 		setPrice(combine.getPrice());
 
 		return combine.getSku_id();
@@ -625,7 +624,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 						String key = iter.next();
 						for (int i = listCombineCurrent.size() - 1; i >= 0; i--) {
 							MyinfoMallCommodityCombine combine = listCombineCurrent.get(i);
-							if (!combine.getKey_val().contains(key)) {
+							if (!combine.getKey_val().contains(key + ";")) {
 								Log.e("", key + "__删除__" + combine.getKey_val());
 								listCombineCurrent.remove(i);
 							}
@@ -668,7 +667,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 				while (iter.hasNext()) {
 					MyinfoMallCommodityCombine combine = iter.next();
 					//找到对应组合
-					if (combine.getKey_val().contains(labelId)) {
+					if (combine.getKey_val().contains(check + ";")) {
 						//设置价格
 						setPrice(combine.getPrice());
 						break;
@@ -732,7 +731,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 						//移除不包含该分类已选项的组合
 						for (int k = listCurrent.size() - 1; k >= 0; k--) {
 							String current = listCurrent.get(k);
-							if (!current.contains(listCheck.get(j + ""))) {
+							if (!current.contains(listCheck.get(j + "") + ";")) {
 								listCurrent.remove(k);
 							}
 						}
@@ -760,7 +759,7 @@ public class MallCommodityBuyDialog2 extends BaseActivity implements OnClickList
 			String labelId = labels.get(k).getSpec_val_id();
 			String sortLabel = sortId + ":" + labelId;
 			for (int m = 0; m < listCurrent.size(); m++) {
-				if (listCurrent.get(m).contains(sortLabel)) {
+				if (listCurrent.get(m).contains(sortLabel + ";")) {
 					isContain = true;
 					break;
 				}
