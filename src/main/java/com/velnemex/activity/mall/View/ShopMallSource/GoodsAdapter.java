@@ -151,9 +151,10 @@ class GoodsAdapter extends BaseAdapter {
 			}
 		});
 
-		// An odd final item leaves the second cell unfilled; grid2 is not hidden here, so a
-		// recycled row keeps whatever visibility and content it had before.
+		// An odd final item leaves the second cell unfilled; grid2 is hidden so a recycled row
+		// does not show or respond with its earlier content.
 		if (goods.size() == index+1) {
+			holder.grid2.setVisibility(View.INVISIBLE);
 			return;
 		}
 		// Forced visible on every full row.
