@@ -31,7 +31,7 @@ class CreditFooterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AjaxParams params = new AjaxParams();
         params.put("token", ToolsUser.getUserToken());
-        ToolsHttp.getHttp().get("http://app.mall.example/index.php/rrg/credit/index", params, new AjaxCallBack<String>() {
+        ToolsHttp.getHttp().get("https://app.mall.example/index.php/rrg/credit/index", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 activity.loge.e("信用卡__" + t);
