@@ -46,6 +46,9 @@ class ForumPageCallback extends AjaxCallBack<String> {
             } else {
                 ToastUtils2.show(activity, info.getMsg());
             }
+            if (info.getCode() != 0 && activity.isLoadingMore) {
+                activity.page--;
+            }
         } catch (Exception e) {
             activity.loge.er(e);
             ToastUtils2.show(activity, "JSON解析异常");
@@ -56,6 +59,9 @@ class ForumPageCallback extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         ToastUtils2.show(activity, "网络异常!请检查后重试");
+        if (activity.isLoadingMore) {
+            activity.page--;
+        }
         done();
     }
 
