@@ -378,7 +378,7 @@ public class MineAboutActivity extends BaseActivity implements View.OnClickListe
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 				"application/vnd.android.package-archive");
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 
 		notification.contentIntent = contentIntent;
 		notificationView.setTextViewText(R.id.dialog_upgrade_text, "应用下载完成，请点击安装");
