@@ -68,7 +68,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
 
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.mall.example/index.php/rrg/user/auth_manage", params, new AccountAuthStatusCallback(this, dialog));
+        http.get("https://app.mall.example/index.php/rrg/user/auth_manage", params, new AccountAuthStatusCallback(this, dialog));
     }
 
     final void showAlert(String message, final int code) {
@@ -196,7 +196,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
             params.put("chg_flag", "1");
         }
 
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank_edit", params, new AccountBankSubmitCallback(this, params, dialog));
+        http.post("https://app.mall.example/index.php/rrg/user/user_bank_edit", params, new AccountBankSubmitCallback(this, params, dialog));
     }
 
     /** 返回页面显示的信息 */
@@ -361,6 +361,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
                 conDialog.setNegativeButton("下次再说", new AccountSkipBindListener(this, conDialog));
                 conDialog.setPositiveButton("继续绑定", new AccountContinueBindListener(this, conDialog));
                 conDialog.show();
+                return true;
             } else if (stepFlipper.getDisplayedChild() != 0) {
                 showPreviousStep();
                 return false;
