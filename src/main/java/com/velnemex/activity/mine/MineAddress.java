@@ -510,6 +510,6 @@ public class MineAddress extends BaseActivity
 			popMenu.showAsDropDown(menu, menu.getWidth() / 2 - ToolsSize.getSize(80),
 					-menu.getHeight() / 2 - ToolsSize.getSize(63));
 		}
-		return false;
+		return true;
 	}
 }
