@@ -277,7 +277,9 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
         public void onReceiveLocation(BDLocation location) {
             // On failure the service is not stopped, so a later callback can still arrive. The
             // progress dialog may be null if the listener fires before btnLocation has run.
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)) {
                 ToolsDialog.showHintDialogCancelableTrue(context,
                         "定位失败！请检查是否开启位置权限", null);
 
