@@ -37,7 +37,7 @@ public class MineApprove1Activity extends BaseActivity {
 
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.mall.example/index.php/rrg/user/auth_manage", params, new ApproveAuthStatusCallback(this, dialog));
+        http.get("https://app.mall.example/index.php/rrg/user/auth_manage", params, new ApproveAuthStatusCallback(this, dialog));
     }
 
     private void initViews() {

@@ -57,7 +57,7 @@ public class MineApproveActivity extends BaseActivity implements
 
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
-		http.get("http://app.shop.example/index.php/rrg/user/auth_manage", params, new ApproveStateCallback(this));
+		http.get("https://app.shop.example/index.php/rrg/user/auth_manage", params, new ApproveStateCallback(this));
 	}
 	
 	/**
