@@ -76,7 +76,7 @@ public class MineApprove1IdcardActivity extends BaseActivity {
     private void initData() {
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://mall-api.example/index.php/rrg/user/user_certificate", params, new AjaxCallBack<String>() {
+        http.get("https://mall-api.example/index.php/rrg/user/user_certificate", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -327,7 +327,7 @@ public class MineApprove1IdcardActivity extends BaseActivity {
         params.put("imgs", ids.substring(1));
         final ProgressDialog pdialog =
                 ProgressDialog.show(context, "", "图片提交中…");
-        http.get("http://mall-api.example/index.php/rrg/user/user_certificate_edit", params, new AjaxCallBack<String>() {
+        http.get("https://mall-api.example/index.php/rrg/user/user_certificate_edit", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

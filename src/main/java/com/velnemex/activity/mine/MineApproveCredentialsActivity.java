@@ -123,7 +123,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
         loadingText.setText("加载中...");
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.mall.example/index.php/rrg/user/user_certificate",
+        http.get("https://app.mall.example/index.php/rrg/user/user_certificate",
                 params, new CertificateLoadCallback(this));
     }
 
