@@ -367,7 +367,7 @@ public class ApproveAccountAddActivity extends BaseActivity {
             map.put("chg_flag", "1");
         }
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/user/user_bank_edit")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/user_bank_edit")
                 .setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String info, String sign) {

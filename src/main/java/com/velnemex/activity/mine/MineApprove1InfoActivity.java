@@ -320,7 +320,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements View.OnCli
         params.put("bank_no", strCard);
         params.put("phone", strPhone);
 
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank_edit", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/user/user_bank_edit", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -377,7 +377,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements View.OnCli
         params.put("bank_no", strCard);
         params.put("phone", strPhone);
 
-        http.get("http://app.mall.example/index.php/rrg/user/user_newcard", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/user/user_newcard", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

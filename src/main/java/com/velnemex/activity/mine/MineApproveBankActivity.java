@@ -230,7 +230,7 @@ public class MineApproveBankActivity extends BaseActivity
         params.put("password", password);
 
         sureButton.setEnabled(false);
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank_edit",
+        http.post("https://app.mall.example/index.php/rrg/user/user_bank_edit",
                 params, new BankEditCallback(this));
     }
 
