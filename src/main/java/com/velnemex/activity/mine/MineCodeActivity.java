@@ -74,7 +74,7 @@ public class MineCodeActivity extends BaseActivity {
     private void loadQrCode() {
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        HttpClient.get("http://app.shop.example/index.php/mall/user/qr", params, new QrCodeLoadCallback(this));
+        HttpClient.get("https://app.shop.example/index.php/mall/user/qr", params, new QrCodeLoadCallback(this));
     }
 
     /**
@@ -186,7 +186,7 @@ public class MineCodeActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             params.put("token", token);
             params.put("avatar", imgId);
-            HttpClient.get("http://app.shop.example/index.php/mall/user/user_info_edit", params, new AvatarUpdateCallback(this));
+            HttpClient.get("https://app.shop.example/index.php/mall/user/user_info_edit", params, new AvatarUpdateCallback(this));
         }
     }
 
