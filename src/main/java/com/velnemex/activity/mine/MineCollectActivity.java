@@ -76,7 +76,8 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 		View footView = getLayoutInflater().inflate(
 				R.layout.item_mine_collect_list_foot_60dp, null);
 		initListView0(footView);
-		initListView1(footView);
+		initListView1(getLayoutInflater().inflate(
+				R.layout.item_mine_collect_list_foot_60dp, null));
 
 		loadCollect0();
 	}
@@ -203,6 +204,6 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ToastUtils2.showToast(context, "删除接口还没有写");
-		return false;
+		return true;
 	}
 }
