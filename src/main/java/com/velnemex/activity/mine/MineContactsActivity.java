@@ -27,14 +27,18 @@ public class MineContactsActivity extends BaseActivity {
 		setTitleText("团队人脉");
 
 		// fragments
-		fragments = new Fragment[] { new ContactsFragment(),
-				new ContactsFragment(),
-				new ContactsFragment()
+		fragments = new Fragment[] { findOrCreateFragment(0),
+				findOrCreateFragment(1),
+				findOrCreateFragment(2)
 		};
-		getSupportFragmentManager().beginTransaction().add(R.id.mine_contacts_container,// contentId
-				fragments[0])// frag
-				.show(fragments[0])// frag
-				.commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.mine_contacts_container,// contentId
+					fragments[0], "contacts_tab_" + 0)// frag
+					.show(fragments[0])// frag
+					.commit();
+		} else {
+			currentIndex = savedInstanceState.getInt("contacts_current_index", 0);
+		}
 
 		View item0 = findViewById(R.id.mine_contacts_item0);
 		tabItems = new View[] {
@@ -43,7 +47,7 @@ public class MineContactsActivity extends BaseActivity {
 				findViewById(R.id.mine_contacts_item1),//tab1
 				findViewById(R.id.mine_contacts_item2)//tab2
 		};
-		item0.setSelected(true);
+		tabItems[currentIndex].setSelected(true);
 	}
 
 	public void btnItem(View view) {
@@ -68,11 +72,22 @@ public class MineContactsActivity extends BaseActivity {
 
 			if (!fragments[selectedIndex].isAdded()) {
 				fragTransaction.add(R.id.mine_contacts_container,
-						fragments[selectedIndex]);
+						fragments[selectedIndex], "contacts_tab_" + selectedIndex);
 			}
 			fragTransaction.show(fragments[selectedIndex]).commit();
 		}
 		currentIndex = selectedIndex;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("contacts_current_index", currentIndex);
+	}
+
+	private Fragment findOrCreateFragment(int index) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("contacts_tab_" + index);
+		return fragment != null ? fragment : new ContactsFragment();
 	}
 	
 }
