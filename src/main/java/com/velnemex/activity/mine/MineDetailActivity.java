@@ -84,7 +84,7 @@ public class MineDetailActivity extends BaseActivity {
 
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.shop.example/index.php/rrg/user/user_info", params, new AjaxCallBack<String>() {
+        http.get("https://app.shop.example/index.php/rrg/user/user_info", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
@@ -215,7 +215,7 @@ public class MineDetailActivity extends BaseActivity {
         ToolsToast.showLongToast("资料提交中...");
         view.setEnabled(false);
         imageLayout.setEnabled(false);
-        http.get("http://app.shop.example/index.php/rrg/user/user_info_edit", params, new AjaxCallBack<String>() {
+        http.get("https://app.shop.example/index.php/rrg/user/user_info_edit", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

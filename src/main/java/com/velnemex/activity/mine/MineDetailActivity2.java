@@ -93,7 +93,7 @@ public class MineDetailActivity2 extends BaseActivity
      * 获取会员资料
      */
     private void initDataUser() {
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/user/user_info")
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/user/user_info")
                 .start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String json, String msg) {
@@ -162,7 +162,7 @@ public class MineDetailActivity2 extends BaseActivity
             return;
         }
 
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/user/auth_manage")
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/user/auth_manage")
                 .setIsProgress(false)
                 .start(new ToolsHttpCallback() {
                     @Override
@@ -442,7 +442,7 @@ public class MineDetailActivity2 extends BaseActivity
         }
 
         final int changeMode = mode;
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/user/user_info_edit")
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/user/user_info_edit")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override

@@ -83,7 +83,7 @@ public class MineDetailsActivity extends BaseActivity implements
 		
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("token", token);
-		http.get("http://app.shop.example/index.php/rrg/user/user_info", ajaxParams,
+		http.get("https://app.shop.example/index.php/rrg/user/user_info", ajaxParams,
 				new UserInfoCallback(this));
 	}
 
@@ -209,7 +209,7 @@ public class MineDetailsActivity extends BaseActivity implements
 				sexGroup.getCheckedRadioButtonId() == R.id.mine_details_radio2 ? "2"
 						: "1");
 		ajaxParams.put("sign", sign);
-		http.get("http://app.shop.example/index.php/rrg/user/user_info_edit", ajaxParams,
+		http.get("https://app.shop.example/index.php/rrg/user/user_info_edit", ajaxParams,
 				new ProfileSubmitCallback(this));
 	}
 

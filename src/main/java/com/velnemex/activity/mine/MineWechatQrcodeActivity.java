@@ -116,7 +116,7 @@ public class MineWechatQrcodeActivity extends BaseActivity {
     private void submit(String id, final String url) {
         HashMap<String, String> map = new HashMap<>();
         map.put("wxqrcode", id);
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/user/user_info_edit").setMap(map)
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/user_info_edit").setMap(map)
                 .start(new ToolsHttpCallback() {
 
                     @Override
