@@ -39,9 +39,12 @@ public class MineExpandActivity extends BaseActivity {
     //*********** 初始化 **********************************//
     //*****************************************************//
     private void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frame) != null) {
+            return;
+        }
         MineExpandFragment fragment = new MineExpandFragment();
-        // Runs on every onCreate, so a recreated activity adds a new fragment instance even if the
-        // fragment manager restored an earlier one.
+        // Runs on every onCreate, but adds a new fragment instance only when the
+        // fragment manager has not restored an earlier one.
         getSupportFragmentManager().beginTransaction().add(R.id.frame, fragment).commit();
     }
 }
