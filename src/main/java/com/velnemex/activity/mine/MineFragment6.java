@@ -70,7 +70,7 @@ public class MineFragment6 extends BaseFragment implements View.OnClickListener 
     private void initDataApprove() {
         final int userCertBank = ToolsUser.getUserCertBank(); //实名认证
         setApprove0(userState0, userCertBank);
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/user/auth_manage")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/auth_manage")
                 .setIsProgress(false).start(new ToolsHttpCallback() {
             @Override
             public void onBefore(Request request, int id) {
