@@ -171,6 +171,7 @@ public class MineMsgDetailActivity extends BaseActivity {
         mSwip.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                isadd = false;
                 initData();
             }
         });
