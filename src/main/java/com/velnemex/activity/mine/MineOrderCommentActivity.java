@@ -111,7 +111,9 @@ public class MineOrderCommentActivity extends BaseActivity implements
                 String img = data.getStringExtra("id");
                 String imgurl = data.getStringExtra("url");
                 mAdapter.setImage(imagePos, imageIndex, img, imgurl);
-                ViewGroup itemview = (ViewGroup) mListview.getChildAt(imagePos);
+                ViewGroup itemview = (ViewGroup) mListview.getChildAt(imagePos
+                        - mListview.getFirstVisiblePosition());
+                if (null != itemview) {
                 LinearLayout viewImages = (LinearLayout) itemview
                         .findViewById(R.id.list_mine_order_comment_body_imagelayout);
                 ToolsImage.setImage(imgurl,
@@ -120,6 +122,7 @@ public class MineOrderCommentActivity extends BaseActivity implements
                 if (imageIndex < 4 && TextUtils.isEmpty(imagePath)) {
                     viewImages.getChildAt(imageIndex + 1).setVisibility(
                             View.VISIBLE);
+                }
                 }
             }
             imagePos = 0;

@@ -67,4 +67,26 @@ public class MineOrderCommentActivityTest {
         assertEquals("2", comment.get("type"));
         assertEquals("Han Mei", comment.get("user_nickname"));
     }
+
+    @Test
+    public void photoOfARowScrolledIntoViewShowsOnThatRow() throws Exception {
+        StandInServer.start();
+        ArrayList<MyinfoMineOrderComment> goods = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            goods.add(new MyinfoMineOrderComment());
+        }
+        MineOrderCommentActivity page = Robolectric.buildActivity(MineOrderCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineOrderCommentActivity.class)
+                        .putExtra("orderID", "95312").putExtra("listComment", goods)).setup().get();
+        ListView list = page.findViewById(R.id.mine_order_appraisea_listview);
+        Wait.until(() -> list.getChildCount() > 0);
+        list.setSelection(5);
+        Wait.until(() -> list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() >= 5);
+        Finger.tap(list.getChildAt(5 - list.getFirstVisiblePosition()).findViewById(R.id.list_mine_order_comment_body_image0));
+
+        Intent upload = Wait.nextActivity(page);
+        shadowOf(page).receiveResult(upload, 23, new Intent().putExtra("id", "img1").putExtra("url", "http://app.mall.example/p.png"));
+        View row = list.getChildAt(5 - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.list_mine_order_comment_body_image1).getVisibility());
+    }
 }
