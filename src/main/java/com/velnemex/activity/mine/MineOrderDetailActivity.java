@@ -609,11 +609,13 @@ public class MineOrderDetailActivity extends BaseActivity
         long fullOut = Long.valueOf(cutoff + "000") - System.currentTimeMillis();
         diff = fullOut;
 
+        if (null != runnable) handler.removeCallbacks(runnable);
+        if (0 >= fullOut) {
+            return;
+        }
         if (null == runnable) {
             if (fullOut > 24 * 60 * 60 * 1000) { //超过24小时
                 countdownDay(24 * 60 * 60 * 1000); //按天执行
-            } else if (0 >= fullOut) {
-                return;
             } else {
                 countdownHours(); //按小时执行
             }
