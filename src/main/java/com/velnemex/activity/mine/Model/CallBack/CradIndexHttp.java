@@ -77,6 +77,9 @@ public class CradIndexHttp implements ModelBoss {
                     } else if (400003 == code) {
                         //登录失效
                         callBack.Error404Dialog(msg);
+                    } else {
+                        callBack.onFailure();
+                        ToolsToast.showLongToast(msg);
                     }
                 }catch (Exception e){
                     ToolsToast.showLongToast("JSON解析异常");
