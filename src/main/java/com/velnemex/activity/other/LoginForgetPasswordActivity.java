@@ -129,10 +129,10 @@ public class LoginForgetPasswordActivity extends BaseActivity implements
                 params.put("smscode", code);
                 submitButton.setEnabled(false);
                 submitButton.setText("密码重置中,请稍后...");
-                String url = "http://app.mall.example/index.php/rrg/phone/resetpwd";
+                String url = "https://app.mall.example/index.php/rrg/phone/resetpwd";
                 Log.e("", url);
                 FinalHttp finalHttp = new FinalHttp();
-                finalHttp.get(url, params, new ResetPasswordCallback(this));
+                finalHttp.post(url, params, new ResetPasswordCallback(this));
                 break;
         }
     }
