@@ -102,6 +102,8 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 	private int orderType = 1;// 排序方式
 	private int pageNumber = 1;// 当前展示页数
 
+	private String[] searchKeywords = new String[0];// 当前列表使用的搜索关键字
+
 	private int animationDuration = 300;// 动画时长，毫秒
 
 	@Override
@@ -129,6 +131,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 	}
 
 	private void loadDistributors(String... keywords) {
+		searchKeywords = keywords;
 		if (!loadingMore) {
 			LoadingHelper.getInstance().show();
 			pageNumber = 1;
@@ -482,7 +485,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 			addMoreView.setVisibility(View.VISIBLE);
 			pageNumber++;
 			loadingMore = true;
-			loadDistributors();
+			loadDistributors(searchKeywords);
 		}
 	}
 
@@ -494,7 +497,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 
 	@Override
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-		loadDistributors();
+		loadDistributors(searchKeywords);
 	}
 
 	@Override
