@@ -43,10 +43,14 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements
     private TextView classifyText0;
     private TextView classifyText1;
     /**
-     * Shows which list is on screen: 0, 1 or 2. cId0, cId1 and cId2 hold the pick made at each
+     * Level of the list last requested: 0, 1 or 2. cId0, cId1 and cId2 hold the pick made at each
      * level.
      */
     private int level = 0;
+    /**
+     * Level of the list currently on screen.
+     */
+    private int listLevel = 0;
 
     private ArrayList<HashMap<String, String>> listClassify;
     private MyAdapterClassify mAdapter;
@@ -153,6 +157,7 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements
                             }
                         }
                         mAdapter.notifyDataChanged(listClassify);
+                        listLevel = level;
                         // With no children, level stays raised. The user can then confirm the
                         // parent pick with the confirm button.
                         if (listClassify.size() == 0) {
@@ -253,14 +258,14 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements
                             long id) {
         // Level is raised before the request, so the response matches against the id remembered
         // for the next level.
-        if (level == 0) {
+        if (listLevel == 0) {
             level = 1;
             cId0 = listClassify.get(position).get("id");
             className0 = listClassify.get(position).get("name");
             classifyText0.setVisibility(View.VISIBLE);
             classifyText0.setText(className0);
             getClassifySpinner(cId0);
-        } else if (1 == level) {
+        } else if (1 == listLevel) {
             level = 2;
             cId1 = listClassify.get(position).get("id");
             className1 = listClassify.get(position).get("name");
