@@ -135,12 +135,15 @@ public class ShopClientManagementActivity extends BaseActivity implements View.O
                     e.printStackTrace();
                     ToolsLoading.getLoading().jsonError(e);
                 }
+                isadd = false;
 
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mListView.onRefreshComplete();
+                isadd = false;
                 ToolsLoading.getLoading().noNet(t, errorNo, strMsg);
             }
         });
