@@ -336,7 +336,7 @@ public class ShopAddGoodsActivity extends BaseActivity implements TextWatcher, O
 
 		loge.e("params:" + params.toString());
 
-		http.get("http://app.mall.example/index.php/rrg/store/goods_add", params, new GoodsAddCallback(this));
+		http.get("https://app.mall.example/index.php/rrg/store/goods_add", params, new GoodsAddCallback(this));
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 		}
 		p.put("page", pageNumber+"");
 		loge.e("params:" + p.toString());
-		http.get("http://app.mall.example/index.php/rrg/store/distributor_list", p, new DistributorListResponse(this));
+		http.get("https://app.mall.example/index.php/rrg/store/distributor_list", p, new DistributorListResponse(this));
 	}
 
 	private void initViews() {
@@ -314,7 +314,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 			p.put("dis_ids", ids.substring(1));
 			checkButton.setEnabled(false);
 			loge.e("添加代销params:" + p.toString());
-			http.get("http://app.mall.example/index.php/rrg/store/dis_add", p, new DistributorAddResponse(this));
+			http.get("https://app.mall.example/index.php/rrg/store/dis_add", p, new DistributorAddResponse(this));
 		} else {
 			ToastUtils2.show(context, "请先选择您满意的商品");
 		}
@@ -448,7 +448,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 		}
 		classifyLoading.setVisibility(View.VISIBLE);
 		loge.e("level" + classifyLevel + "params:" + p.toString());
-		http.get("http://app.mall.example/index.php/rrg/store/get_distributor_cate", p, new CategoryListResponse(this));
+		http.get("https://app.mall.example/index.php/rrg/store/get_distributor_cate", p, new CategoryListResponse(this));
 	}
 
 	@Override

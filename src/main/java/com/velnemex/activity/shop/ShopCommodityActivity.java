@@ -152,7 +152,7 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
 
         loge.e("params:" + params.toString());
 
-        http.get("http://app.mall.example/index.php/rrg/store/goods_store",
+        http.get("https://app.mall.example/index.php/rrg/store/goods_store",
                 params, new CommodityListCallback(this));
     }
 
@@ -164,7 +164,7 @@ public class ShopCommodityActivity extends BaseActivity implements View.OnClickL
 
         loge.e("删除等操作_params:" + params.toString());
 
-        http.get("http://app.mall.example/index.php/rrg/store/goods_manage",
+        http.get("https://app.mall.example/index.php/rrg/store/goods_manage",
                 params, new CommodityManageCallback(this));
     }
 

@@ -96,7 +96,7 @@ public class ShopPreviewActivity extends BaseActivity
 		p.put("token", token);
 		p.put("page", page + "");
 		loge.e("params:" + p.toString());
-		http.get("http://app.shop.example/index.php/rrg/store/store_view", p, new PreviewLoadCallback(this));
+		http.get("https://app.shop.example/index.php/rrg/store/store_view", p, new PreviewLoadCallback(this));
 	}
 	/**
 	 * 初始化界面
