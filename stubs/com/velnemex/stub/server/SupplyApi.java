@@ -65,12 +65,12 @@ final class SupplyApi {
                 "store", map("id", shop.get("id"), "name", shop.get("name"), "image", shop.getOrDefault("logo", "")),
                 "owner", map("id", user.get("uid"), "name", user.getOrDefault("nickname", ""), "image", user.getOrDefault("image", "")),
                 "phone", shop.get("phone"), "address", shop.getOrDefault("address", ""), "linker", shop.get("linker"),
-                "description", shop.getOrDefault("description", ""), "extras", map("h", shop.get("h"), "mi", shop.get("mi"), "l", shop.get("l"),
+                "description", shop.getOrDefault("description", ""), "extras", map("b", shop.get("b"), "mi", shop.get("mi"), "l", shop.get("l"),
                         "province", shop.get("province"), "city", shop.get("city"), "prefecture", shop.get("prefecture"),
                         "images", shop.getOrDefault("images", List.of())))));
         // the changed fields; logo and images are uploads' ids (file/upload), "" in images keeps that place's picture
         onShop("user/user_store_edit", (x, user, shop) -> {
-            x.fields(shop, List.of("name", "h", "mi", "l", "province", "city", "prefecture", "phone", "linker", "address"));
+            x.fields(shop, List.of("name", "b", "mi", "l", "province", "city", "prefecture", "phone", "linker", "address"));
             if (x.params.containsKey("logo")) {
                 shop.put("logo", upload(x, x.param("logo")));
             }

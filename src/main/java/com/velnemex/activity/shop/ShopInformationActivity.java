@@ -446,7 +446,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 			params.put("name", name);
 		// 加载主营类别
 		if (!TextUtils.isEmpty(categoryId0) && !categoryId0.equals(originalCategoryId0))
-			params.put("h", categoryId0);
+			params.put("b", categoryId0);
 		if (!TextUtils.isEmpty(categoryId1) && !categoryId1.equals(originalCategoryId1))
 			params.put("mi", categoryId1);
 		if (!TextUtils.isEmpty(categoryId2) && !categoryId2.equals(originalCategoryId2))

@@ -45,7 +45,7 @@ class ShopLoadCallback extends LoadingAnswerCallback<ShopInformationActivity, My
 
         JsonObject extras = detail.getExtras() != null && detail.getExtras().isJsonObject()
                 ? detail.getExtras().getAsJsonObject() : new JsonObject();
-        activity.originalCategoryId0 = activity.categoryId0 = text(extras, "h");
+        activity.originalCategoryId0 = activity.categoryId0 = text(extras, "b");
         activity.originalCategoryId1 = activity.categoryId1 = text(extras, "mi");
         activity.originalCategoryId2 = activity.categoryId2 = text(extras, "l");
         activity.originalProvinceId = activity.provinceId = text(extras, "province");
