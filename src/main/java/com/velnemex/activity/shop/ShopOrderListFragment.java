@@ -124,6 +124,7 @@ public class ShopOrderListFragment extends BaseFragment implements AbsListView.O
                                     loading.setVisibility(View.GONE);
                                 }
                             } else if(400003 == code ){
+                                cancelLoadMore();
                                 Tools.error404Dialog(getActivity(), msg);
                             }else{
                                 loadingError(msg);
@@ -140,7 +141,16 @@ public class ShopOrderListFragment extends BaseFragment implements AbsListView.O
                         super.onFailure(t, errorNo, strMsg);
                         loge.e("__t:" + t + "__errorNo" + errorNo + "__strMsg:"
                                 + strMsg);
+                        mListView.onRefreshComplete();
                         loadingError(R.string.loading_msg_noNet);
+                    }
+
+                    private void cancelLoadMore() {
+                        if (isadd) {
+                            isadd = false;
+                            page--;
+                            addmore.setVisibility(View.GONE);
+                        }
                     }
 
                     private void loadingError(int resId) {
@@ -148,6 +158,7 @@ public class ShopOrderListFragment extends BaseFragment implements AbsListView.O
                         loadingProg.setVisibility(View.GONE);
                         loading.setEnabled(true);
                         loadingText.setText(resId);
+                        cancelLoadMore();
                     }
 
                     private void loadingError(String message) {
@@ -155,6 +166,7 @@ public class ShopOrderListFragment extends BaseFragment implements AbsListView.O
                         loadingProg.setVisibility(View.GONE);
                         loading.setEnabled(true);
                         loadingText.setText(message);
+                        cancelLoadMore();
                     }
                 });
     }
