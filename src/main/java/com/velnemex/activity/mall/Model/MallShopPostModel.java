@@ -307,7 +307,7 @@ public interface MallShopPostModel {
         @Override
         public void PostSourceMoreGoods(Map<String, String> map, final MallShopCallBack.SourceMoreGoodsCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/source/more_goods");
+            post.url("https://api.mall.example/index.php/rrg/source/more_goods");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             post.build().execute(new StringCallback() {

@@ -74,7 +74,7 @@ public interface StoreBasePostModel {
     /** 搜索货源商品 */
     class MallSearchPostModel {
         public void PostMallSearch(Map<String, String> params, final StoreBaseCallBack.MallSearchCallBack callBack) {
-            post("http://app.mall.example/index.php/rrg/mall/search", params, callBack, data ->
+            post("https://app.mall.example/index.php/rrg/mall/search", params, callBack, data ->
                     callBack.CallMallSearchData(BaseCallBack.gson.fromJson(data.toString(), InfoMallSearch.class).getGoods()));
         }
     }
@@ -82,7 +82,7 @@ public interface StoreBasePostModel {
     /** 货源更多商品 */
     class SourceMoreGoodsPostModel {
         public void PostSourceMoreGoods(Map<String, String> params, final StoreBaseCallBack.SourceMoreGoodsCallBack callBack) {
-            post("http://api.mall.example/index.php/rrg/source/more_goods", params, callBack, data ->
+            post("https://api.mall.example/index.php/rrg/source/more_goods", params, callBack, data ->
                     callBack.CallGoodsArray(StoreBasePostModel.<ArrayList<MyInfoSourceIndexGoods>>list(data, "goods",
                             new TypeToken<ArrayList<MyInfoSourceIndexGoods>>() {
                             }.getType())));
@@ -92,7 +92,7 @@ public interface StoreBasePostModel {
     /** 货源首页：需求提示、轮播图、分类和三个商品栏目 */
     class SourceIndexPostModel {
         public void PostSourceIndex(Map<String, String> params, final StoreBaseCallBack.SourceIndexCallBack callBack) {
-            post("http://api.mall.example/index.php/rrg/source/index", params, callBack, data -> {
+            post("https://api.mall.example/index.php/rrg/source/index", params, callBack, data -> {
                 JSONObject order = data.optJSONObject("order");
                 if (order != null) {
                     callBack.CallOrder(order.optString("tip"), order.optString("tip_bgcolor"),
