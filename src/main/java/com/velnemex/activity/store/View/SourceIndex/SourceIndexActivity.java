@@ -83,6 +83,10 @@ public class SourceIndexActivity extends BaseActivity implements
      * This is the page of the goods list last requested. It starts at 1.
      */
     private int pager = 1;
+    /**
+     * True while a goods-list request has been sent and no goods have come back for it yet.
+     */
+    private boolean goodsPending;
 
     @Override
     protected void onResume() {
@@ -138,12 +142,13 @@ public class SourceIndexActivity extends BaseActivity implements
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh reloads only the index sections. The goods list already shown
-                // is not re-requested here.
+                // A pull-to-refresh reloads the index sections and the goods list from page 1.
                 sourceIndexP.PostSourceIndex();
-                // Resetting pager means the next footer click asks for page 2 again, since the
-                // click increments before posting.
+                // Resetting pager and the adapter rebuilds the goods list from page 1, so the next
+                // footer click asks for page 2 of a fresh list.
                 pager = 1;
+                soldNumAdapter = null;
+                sourceMoreGoodsP.PostSourceMoreGoods();
             }
         });
         sections = findViewById(R.id.recycler_source_index_sections);
@@ -244,11 +249,14 @@ public class SourceIndexActivity extends BaseActivity implements
 
     @Override
     public void showNetError(String error) {
-        // Retry re-posts only the index request, whichever request failed.
+        // Retry re-posts the index request, and the goods page still awaiting its result.
         ToolsDialog.showNetWorkDialog(this, error, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sourceIndexP.PostSourceIndex();
+                if (goodsPending) {
+                    sourceMoreGoodsP.PostSourceMoreGoods();
+                }
             }
         });
     }
@@ -441,12 +449,14 @@ public class SourceIndexActivity extends BaseActivity implements
         // The page number comes from pager. It is 1 at start and after a refresh, and grows by 1
         // per footer click.
         map.put("page", "" + pager);
+        goodsPending = true;
         return map;
     }
 
     @Override
     public void SetGoodsArray(ArrayList<MyInfoSourceIndexGoods> goodsArray) {
 
+        goodsPending = false;
         View view = LayoutInflater.from(context).inflate(R.layout.item_footer_view_add, null);
         // There are four cases. The first non-empty result creates the adapter. An empty first
         // result leaves no adapter. A later empty result shows the no-more view. A later non-empty
