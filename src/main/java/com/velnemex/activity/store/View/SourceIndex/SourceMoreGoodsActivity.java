@@ -139,10 +139,13 @@ public class SourceMoreGoodsActivity extends BaseActivity
             // to black.
             int blackColor = getResources().getColor(R.color.text_black);
             int redColor = getResources().getColor(R.color.roseo2);
-            // Every tab or search tap restarts at page 1 and asks the next result to rebuild the
-            // list, so old pages are never mixed with a new order or filter.
-            IsClick = true;
-            pager = 1;
+            // Every tab tap restarts at page 1 and asks the next result to rebuild the list, so old
+            // pages are never mixed with a new order or filter. The search screen does so on its
+            // return, and only when it returns a choice.
+            if (v.getId() != com.velnemex.micromall.R.id.image_source_more_search) {
+                IsClick = true;
+                pager = 1;
+            }
             switch (v.getId()) {
                 case com.velnemex.micromall.R.id.image_source_more_search:
                     //搜索
@@ -195,10 +198,13 @@ public class SourceMoreGoodsActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Page reset and the rebuild flag are set even when the search screen is cancelled. In
-        // that case no request is sent, and they take effect on the next request.
-        IsClick = true;
-        pager = 1;
+        // Page reset and the rebuild flag are set only when the search screen returns a choice,
+        // because only then is a new request sent.
+        if (requestCode == REQUEST_SEARCH_CODE
+                && (resultCode == RESULT_SEARCH_CODE || resultCode == RESULT_KEY_WORD_CODE)) {
+            IsClick = true;
+            pager = 1;
+        }
         // RESULT_SEARCH_CODE returns a category choice. The keyword is cleared so
         // getMallSearchParams takes the category path, and the category arrays are kept for the
         // next search screen.
@@ -323,9 +329,8 @@ public class SourceMoreGoodsActivity extends BaseActivity
     public Map<String, String> getMallSearchParams() {
         Map<String,String> map = new HashMap<>();
         map.put("token",ToolsUser.getUserToken());
-        // With a keyword, no category and no page are sent, so only the category path pages by
-        // "page". Load more still increments pager in keyword mode, but the request does not carry
-        // it.
+        // With a keyword, no category is sent. Both paths page by "page", which load more
+        // increments.
         if(TextUtils.isEmpty(keyword)){
             // Type picks which category parameter carries cid. A Type other than BIG or SMALL
             // sends no category filter.
@@ -339,6 +344,7 @@ public class SourceMoreGoodsActivity extends BaseActivity
         }else{
             map.put("keyword",""+keyword);
             map.put("order",""+order);
+            map.put("page",""+pager);
         }
         return map;
     }
@@ -350,6 +356,8 @@ public class SourceMoreGoodsActivity extends BaseActivity
         // so an empty first page leaves the next non-empty page to rebuild the list as well.
         if(IsClick){
             if(goods.size() == 0){
+                mallSearchAdapter = new MallSearchAdapter(this,goods,com.velnemex.micromall.R.layout.item_news_data);
+                recyclerMoreData.setAdapter(mallSearchAdapter);
                 mallSearchAdapter.openLoadingMore(false);
                 mallSearchAdapter.addNoMoreView();
             }else{
@@ -358,16 +366,17 @@ public class SourceMoreGoodsActivity extends BaseActivity
                 openMallSearchMore();
                 IsClick = false;
             }
-        }
-        // Three cases: no adapter yet with goods creates one; an empty page marks the end of the
-        // list; a later page with goods is appended. Right after a rebuild the adapter is already
-        // set, so the same first page falls into the append branch.
-        if (mallSearchAdapter == null && goods.size() != 0) {
+        // Without a rebuild, three cases: no adapter yet with goods creates one; an empty page
+        // marks the end of the list; a later page with goods is appended.
+        } else if (mallSearchAdapter == null && goods.size() != 0) {
             mallSearchAdapter = new MallSearchAdapter(this,goods,com.velnemex.micromall.R.layout.item_news_data);
             recyclerMoreData.setAdapter(mallSearchAdapter);
             openMallSearchMore();
         } else if(goods.size() == 0){
-            mallSearchAdapter = new MallSearchAdapter(this,goods,com.velnemex.micromall.R.layout.item_news_data);
+            if (mallSearchAdapter == null) {
+                mallSearchAdapter = new MallSearchAdapter(this,goods,com.velnemex.micromall.R.layout.item_news_data);
+                recyclerMoreData.setAdapter(mallSearchAdapter);
+            }
             mallSearchAdapter.notifyDataChangeAfterLoadMore(false);
             mallSearchAdapter.addNoMoreView();
         } else if(mallSearchAdapter != null && goods.size() != 0) {
