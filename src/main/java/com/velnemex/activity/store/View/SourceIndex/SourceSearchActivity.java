@@ -219,11 +219,16 @@ public class SourceSearchActivity extends BaseActivity {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if ("取消".equals(btn.getText().toString().trim())) {
+                        finish();
+                        return;
+                    }
                     final String keyWord = s.toString().trim();
                     // Checked only against the loaded list, which holds at most the 20 newest
                     // rows. A name older than those is inserted again.
                     if (listHistory.contains(keyWord)) {
                         ContentValues values = new ContentValues();
+                        values.put("time", String.valueOf(System.currentTimeMillis()));
                         mDB.update(table, values, "name=?", new String[]{keyWord});
                     } else {
                         ContentValues values = new ContentValues();
