@@ -241,6 +241,19 @@ public class StoreFragment extends BaseFragment implements StoreBaseView.StoreSt
     }
 
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 升级或创建店铺返回后重新判断状态
+        if (requestCode == 12 || requestCode == 77) {
+            isAoo = ToolsUser.getUserGroup() < 2;
+            isBoo = !isAoo && TextUtils.isEmpty(ToolsUser.getStoreId());
+            if (!isAoo && !isBoo) {
+                storeStoreLeadP.PostStoreStoreLead();
+            }
+        }
+    }
+
     /**
      * Shows the share link as a QR code in an untitled dialog.
      */
