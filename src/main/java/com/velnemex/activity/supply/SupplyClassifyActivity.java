@@ -101,7 +101,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         params.put("token", token);
 
         // http
-        http.get("http://app.mall.example/index.php/rrg/supply/all_goods", params,
+        http.get("https://app.mall.example/index.php/rrg/supply/all_goods", params,
                 new AllGoodsCallback(this));
 
     }
@@ -206,7 +206,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         params.put("page", page + "");
 
         // http
-        http.get("http://app.mall.example/index.php/rrg/supply/goods_list", params, new GoodsListCallback(this));
+        http.get("https://app.mall.example/index.php/rrg/supply/goods_list", params, new GoodsListCallback(this));
     }
 
     /**
@@ -242,7 +242,7 @@ public class SupplyClassifyActivity extends BaseActivity implements View.OnClick
         params.put("page", searchPage + "");
 
         // http
-        http.get("http://app.mall.example/index.php/rrg/supply/search_goods", params,
+        http.get("https://app.mall.example/index.php/rrg/supply/search_goods", params,
                 new SearchResultCallback(this));
     }
 

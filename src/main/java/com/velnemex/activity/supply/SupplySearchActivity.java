@@ -168,7 +168,7 @@ public class SupplySearchActivity extends BaseActivity {
         params.put("page", page + "");
 
         // http
-        http.get("http://app.mall.example/index.php/rrg/supply/search_goods", params,
+        http.get("https://app.mall.example/index.php/rrg/supply/search_goods", params,
                 new SearchGoodsCallback(this));
     }
 

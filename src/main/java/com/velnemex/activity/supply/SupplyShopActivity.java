@@ -113,7 +113,7 @@ public class SupplyShopActivity extends BaseActivity implements View.OnClickList
         if (type != 0) {
             params.put("type", "" + type);
         }
-        http.get("http://app.mall.example/index.php/rrg/supply/supplier_store", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/supply/supplier_store", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
@@ -302,7 +302,7 @@ public class SupplyShopActivity extends BaseActivity implements View.OnClickList
         AjaxParams params = new AjaxParams();
         params.put("token", token);
         params.put("goods", "" + id);
-        http.get("http://app.mall.example/index.php/rrg/distributor/goods_distributor", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/distributor/goods_distributor", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
@@ -370,7 +370,7 @@ public class SupplyShopActivity extends BaseActivity implements View.OnClickList
         params.put("token", token);
         params.put("seller_id", "" + shopId);
         headCollect.setEnabled(false);
-        http.get("http://app.mall.example/index.php/rrg/supply/collect_store", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/supply/collect_store", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String str) {
                 super.onSuccess(str);
