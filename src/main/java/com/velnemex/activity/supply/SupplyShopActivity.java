@@ -182,6 +182,11 @@ public class SupplyShopActivity extends BaseActivity implements View.OnClickList
                     ToolsToast.showJsonError(context);
                 } finally {
                     if (page == 1) dialog.dismiss();
+                    if (isadd) {
+                        page--;
+                        isadd = false;
+                        addmore.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -190,6 +195,11 @@ public class SupplyShopActivity extends BaseActivity implements View.OnClickList
                 super.onFailure(t, errorNo, strMsg);
                 ToolsToast.showNetError(context);
                 if (page == 1) dialog.dismiss();
+                if (isadd) {
+                    page--;
+                    isadd = false;
+                    addmore.setVisibility(View.GONE);
+                }
             }
         });
     }
