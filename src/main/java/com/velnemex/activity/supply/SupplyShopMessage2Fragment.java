@@ -15,7 +15,7 @@ public class SupplyShopMessage2Fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_supply_shop_message1, container, false);
+        View view = inflater.inflate(R.layout.fragment_supply_shop_message2, container, false);
 
         return view;
     }
