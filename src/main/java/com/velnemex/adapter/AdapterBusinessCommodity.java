@@ -71,14 +71,14 @@ public class AdapterBusinessCommodity extends RecyclerView.Adapter<RecyclerView.
 
     public void addData(InfoBusinessCommodity data) {
         mList.add(data);
-        notifyItemInserted(mList.size());
+        notifyItemInserted(mList.size() - 1);
     }
 
     public void removeData(int index) {
         mList.remove(index);
         notifyItemRemoved(index);
         //判断删除的是不是最后一条数据，如果是，就不必做下移的操作
-        if (index != mList.size() - 1) {
+        if (index != mList.size()) {
             notifyItemRangeChanged(index, mList.size() - index);//下移一位
         }
     }
