@@ -109,11 +109,11 @@ public class AdapterBusinessCommodityDisplay extends RecyclerView.Adapter<Recycl
                     ToolsDialog.showSureDialogCancelableTrue(context, "是否删除该展示图?", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The listener is told first, then the entry is removed here;
-                                    // no notify call follows, so the views stay stale until the
-                                    // caller refreshes them.
+                                    // The listener is told first, then the entry is removed here
+                                    // and the views are refreshed.
                                     mListener.onItemClick(position, false);
                                     mList.remove(position);
+                                    notifyDataSetChanged();
                                 }
                             }
                     );
