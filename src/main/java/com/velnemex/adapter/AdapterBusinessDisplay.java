@@ -64,10 +64,9 @@ public class AdapterBusinessDisplay extends RecyclerView.Adapter<RecyclerView.Vi
         mList.remove(position);
         // The adapter row is list index + 1 because of the header.
         notifyItemRemoved(position + 1);
-        // The follow-up range uses list indices, not adapter rows, so it is one row behind the
-        // header-shifted positions.
-        if (position != mList.size() - 1) {
-            notifyItemRangeChanged(position, mList.size() - position);
+        // The follow-up range uses adapter rows, so it is shifted by the header like the removal.
+        if (position < mList.size()) {
+            notifyItemRangeChanged(position + 1, mList.size() - position);
         }
     }
 
