@@ -55,7 +55,7 @@ public class AdapterCredit extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             notifyItemRemoved(position);
             // Rows after the removed one shift down, so they are rebound to refresh the positions
             // their click listeners captured.
-            if (position != mList.size() - 1) {
+            if (position != mList.size()) {
                 notifyItemRangeChanged(position, mList.size() - position);
             }
         }
@@ -120,13 +120,13 @@ public class AdapterCredit extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     mListener.onItemClick(position, info.getCb_id());
                 }
             });
-            // Long press reports the same event as a click, and returning false lets the touch
-            // continue to other handlers.
+            // Long press reports the same event as a click, and returning true consumes the touch
+            // so no click follows.
             holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     mListener.onItemClick(position, info.getCb_id());
-                    return false;
+                    return true;
                 }
             });
 

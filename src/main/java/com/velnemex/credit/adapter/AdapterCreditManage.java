@@ -41,7 +41,7 @@ public class AdapterCreditManage extends RecyclerView.Adapter<AdapterCreditManag
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(position);
-            if (position != mCreditListBeans.size() - 1) {
+            if (position != mCreditListBeans.size()) {
                 notifyItemRangeChanged(position, mCreditListBeans.size() - position);
             }
         }
