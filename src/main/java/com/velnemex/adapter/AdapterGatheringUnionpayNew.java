@@ -114,7 +114,11 @@ public class AdapterGatheringUnionpayNew
                 @Override
                 public void onClick(View view) {
 
-                    mListener.itemClick(mList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mListener.itemClick(mList.get(position));
                 }
             });
         }

@@ -74,6 +74,7 @@ public class AdapterMineExpandActive extends RecyclerView.Adapter<RecyclerView.V
             itemView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     InfoMineExpandActive data = mList.get(getAdapterPosition());
                     Context context = itemView.getContext();
                     String organ = data.getLink_url();
