@@ -43,9 +43,9 @@ public class AdapterMallAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
         mList.remove(position);
         notifyItemRemoved(position);
         // Rows after the removed one have their bound position captured in click listeners, so
-        // they are rebound. The check is made against the new size, so removing the next-to-last
-        // row skips the rebind of the row that moved into its place.
-        if (position != mList.size() - 1) {
+        // they are rebound. The check is made against the new size, so only removing the last
+        // row skips the rebind, as no row moved into its place.
+        if (position != mList.size()) {
             notifyItemRangeChanged(position, mList.size() - position);
         }
         isEmpty();
@@ -120,8 +120,8 @@ public class AdapterMallAddress extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public boolean onLongClick(View v) {
                     mListener.onItemLongClick(position, data);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }
