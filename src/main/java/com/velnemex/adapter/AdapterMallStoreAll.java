@@ -26,6 +26,7 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final static int TYPE_BODY = 0x0000;
     private final static int TYPE_FOOT = 0x0001;
+    private final static int TYPE_BODY_LIST = 0x0002;
 
     private ArrayList<InfoMallStoreAll> mList = new ArrayList<>();
 
@@ -96,7 +97,7 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position == mList.size()) {
             return TYPE_FOOT;
         } else {
-            return TYPE_BODY;
+            return isShowList ? TYPE_BODY_LIST : TYPE_BODY;
         }
     }
 
@@ -107,7 +108,7 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == TYPE_FOOT) {
             itemView = inflater.inflate(R.layout.list_business_order_foot, parent, false);
             return new FootHolder(itemView);
-        } else if (isShowList) {
+        } else if (viewType == TYPE_BODY_LIST) {
             itemView = inflater.inflate(R.layout.list_mall_store_all_list, parent, false);
             return new Holder(itemView);
         } else {
@@ -191,9 +192,9 @@ public class AdapterMallStoreAll extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
-                        // getAdapterPosition returns NO_POSITION (-1) while a change is pending,
-                        // which would make get throw.
+                    // getAdapterPosition returns NO_POSITION (-1) while a change is pending; such
+                    // a tap is ignored.
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         InfoMallStoreAll info = mList.get(getAdapterPosition());
                         mListener.onItemClick(v, info.getDbgd_id(), info.getDbgd_tbimage());
                     }
