@@ -58,14 +58,14 @@ public class AdapterMineExpand extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The new mode is stored but the footer row itself is not rebound here, so its text may stay
-     * stale until it is bound again.
+     * The new mode is stored and the footer row is rebound, so its text follows the new mode.
      */
     public void addData(ArrayList<InfoMineExpand> datas, int footMode) {
         int index = mList.size();
         mList.addAll(datas);
         this.footMode = footMode;
         notifyItemRangeInserted(index, mList.size() - index);
+        notifyItemChanged(mList.size());
     }
 
     /**
@@ -186,8 +186,9 @@ public class AdapterMineExpand extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition() can be NO_POSITION (-1) during layout changes, which
-                    // would make this lookup throw.
+                    // getAdapterPosition() can be NO_POSITION (-1) during layout changes; such a
+                    // tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     InfoMineExpand data = mList.get(getAdapterPosition());
                     InfoMineExpandShare share = data.getShare();
                     // The item opens with its own URL plus the share fields, so getShare() must
@@ -200,6 +201,7 @@ public class AdapterMineExpand extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     InfoMineExpandShare share = mList.get(getAdapterPosition()).getShare();
                     Tools.toShareActivity(share.getUrl(), itemView.getContext(),
                             share.getTitle(), share.getDesc(), share.getLogo());
