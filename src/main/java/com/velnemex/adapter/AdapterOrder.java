@@ -152,9 +152,9 @@ public class AdapterOrder extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(index);
-            // Index is compared with the new last index, so removing the row before the end still
-            // refreshes it; an item removed from the end triggers a zero-length range here.
-            if (index != mList.size() - 1) {
+            // Index is compared with the new size, so removing the row before the end still
+            // refreshes it; an item removed from the end skips the range.
+            if (index != mList.size()) {
                 notifyItemRangeChanged(index, mList.size() - index);
             }
         }
