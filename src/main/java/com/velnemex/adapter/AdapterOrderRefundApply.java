@@ -66,7 +66,16 @@ public class AdapterOrderRefundApply extends RecyclerView.Adapter<RecyclerView.V
 
         mList.remove(position);
 
-        notifyItemRemoved(position);
+        // With two or more paths left the cell count stays three and the add button comes back,
+        // so no row is really removed; a full refresh covers that.
+        if (mList.size() >= 2) {
+
+            notifyDataSetChanged();
+
+        } else {
+
+            notifyItemRemoved(position);
+        }
     }
 
     @NonNull
