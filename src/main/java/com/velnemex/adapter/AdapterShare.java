@@ -86,6 +86,9 @@ public class AdapterShare extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Read at click time so the position matches the current data after inserts or
                     // removals.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     mListener.click(v, position, mList.get(position));
                 }
