@@ -44,8 +44,8 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
     private Type type;
     private Gson gson;
     /**
-     * True hides the coupon row. getView also forces it to true when a shop has no coupon, and
-     * nothing in this class resets it to false.
+     * True hides the coupon row on every row. Only setCoupon changes it; a shop without a coupon
+     * hides just its own row.
      */
     private boolean isVisibility;//是否隐藏
 
@@ -152,13 +152,13 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
             final Intent intent = new Intent(context, CouponIndexActivity.class);
             Object coupon = list.get(pos).getCoupon();
 
-        // Once any shop without a coupon is bound, isVisibility stays true and the coupon row is
-        // hidden on every row drawn after it.
+        // A shop without a coupon hides only its own coupon row.
+        boolean hide = isVisibility;
         if (coupon == null) {
                 holder.coupon.setVisibility(View.GONE);
                 //没有优惠券的情况
 
-                isVisibility=true;
+                hide=true;
 
         } else {
             // The coupon object is turned back into JSON text through toString and then parsed as
@@ -177,9 +177,8 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
 
 
 
-        // This overrides the GONE set above, so the coupon row is shown or hidden only by the
-        // shared flag.
-        if (isVisibility){
+        // The coupon row is hidden when this shop has no coupon or the shared flag is set.
+        if (hide){
             holder.coupon.setVisibility(View.GONE);
         }else {
             holder.coupon.setVisibility(View.VISIBLE);
@@ -232,11 +231,12 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         Tools.setPriceaddSymbol(holder.textMoney, info.getStore_amount());
 
         // 留言
+        if (holder.messageWatcher != null) {
+            holder.editMessage.removeTextChangedListener(holder.messageWatcher);
+        }
         holder.editMessage.setText(info.getMessage());
-        // A new watcher is added on every bind and the old ones are never removed. On a recycled
-        // view, typing therefore updates the earlier row's info and positions as well. setText
-        // above also triggers these watchers.
-        holder.editMessage.addTextChangedListener(new TextWatcher() {
+        // The previous row's watcher is removed before setText, and a new one is bound to this row.
+        holder.messageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -251,7 +251,8 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
                 if (onNumChangedListener != null)
                     onNumChangedListener.onMsgChanged(pos,editable);
             }
-        });
+        };
+        holder.editMessage.addTextChangedListener(holder.messageWatcher);
 
         return convertView;
     }
@@ -283,6 +284,7 @@ public class MyAdapterOrderGenerated extends BaseAdapter {
         private TextView numNum;
         private TextView textFreight;
         private EditText editMessage;
+        private TextWatcher messageWatcher;
         private TextView textNum;
         private TextView textMoney;
         private TextView coupon_name;
