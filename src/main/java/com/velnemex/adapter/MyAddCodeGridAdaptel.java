@@ -131,10 +131,11 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
         }
         mViewHodel.mitemimage.setImageResource(this.list0.get(i).getDrawable());
         mViewHodel.mitemtext.setText(this.list0.get(i).getTitle());
-        // Only the last tile is hidden here; nothing sets cells back to visible unless IsINVISIBLE
-        // is on, so a recycled cell can stay hidden.
+        // Only the last tile is hidden here; every other cell is set back to visible.
         if (i == this.list0.size() - 1) {
             mViewHodel.mitemselecet.setVisibility(View.INVISIBLE);
+        } else {
+            mViewHodel.mitemselecet.setVisibility(View.VISIBLE);
         }
         if (position != i) {    //只保留当前选中位置的勾选
             mViewHodel.mitemselecet.setChecked(false);
