@@ -191,9 +191,10 @@ public class MyadapterMallSpcartCommodity extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // A long press in browse mode sends the same edit code 2 as the delete button.
-                // Returning false lets the event go on to any other handler.
+                // A handled long press returns true so the click does not also fire.
                 if (mode == 0 && null != onCommodityListener) {
                     onCommodityListener.onCommodityChange(pos, cart_id, 2);
+                    return true;
                 }
                 return false;
             }
