@@ -138,13 +138,13 @@ public class MyadapterOrderDeliver extends BaseAdapter
             holder.textName.setText(strName);
 
             // A new listener is set on every bind, which replaces the earlier one; it copies
-            // strOrder, the carrier text.
+            // the tracking number held in strName, without its label.
             holder.textOrder.setOnLongClickListener(new View.OnLongClickListener()
             {
                 @Override
                 public boolean onLongClick(View view)
                 {
-                    Tools.copy(context, strOrder, "物流单号已复制到剪切板");
+                    Tools.copy(context, strName.substring("运单编号: ".length()), "物流单号已复制到剪切板");
                     return false;
                 }
             });
