@@ -155,8 +155,7 @@ public class AdvertisingActivity extends BaseActivity {
 					@Override
 					public void onJsonData(String jsonData, String jsonMsg) {
 						super.onJsonData(jsonData, jsonMsg);
-						// Parse or display failures are swallowed, leaving the ad page blank with
-						// no countdown.
+						// On parse or display failures the ad is skipped and login is opened.
 						try {
 							InfoIndex info = new Gson()
 									.fromJson(jsonData, InfoIndex.class);
@@ -164,7 +163,16 @@ public class AdvertisingActivity extends BaseActivity {
 							saveBean(mAd);
 							setViewData();
 						} catch (Exception e) {
+							startActivity(new Intent(AdvertisingActivity.this, LoginActivity.class));
+							finish();
 						}
+					}
+
+					@Override
+					public void onJsonError(Exception e) {
+						super.onJsonError(e);
+						startActivity(new Intent(AdvertisingActivity.this, LoginActivity.class));
+						finish();
 					}
 				});
 	}
