@@ -158,8 +158,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back skips the wait but does not close the app. The timer is still pending, so it may
-        // also fire later.
+        // Back skips the wait but does not close the app. The pending timer is removed so it does
+        // not fire later.
+        handler.removeCallbacks(runnable);
         toFinish();
     }
 }

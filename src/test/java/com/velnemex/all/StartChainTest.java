@@ -80,6 +80,18 @@ public class StartChainTest {
     }
 
     @Test
+    public void backOnTheSplashMovesOnOnlyOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).edit().putBoolean("iFir", false).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        assertEquals(AdvertisingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 30; i++) {
+            tick();
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void guideShowsItsEnterButtonOnTheLastPageAndLeadsToLogin() throws Exception {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(3);
