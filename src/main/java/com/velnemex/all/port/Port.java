@@ -5,7 +5,7 @@ import com.velnemex.all.wannoo.Tools;
 public class Port {
 
     public static final String PATH_COMPANY = "http://api.pay-service.example/";
-    public static final String PATH = "http://app.mall-api.example/index.php/rrg/";
+    public static final String PATH = "https://app.mall-api.example/index.php/rrg/";
     public static final String PATH_IMAGE = "";
     public static final String PATH_JF = "http://jmall.mall-api.example/Api/";
 
