@@ -1,5 +1,6 @@
 package com.velnemex.all.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,9 +115,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 Uri uri = Uri.parse ("market://details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // If no installed app handles market: URIs, startActivity throws
-                // ActivityNotFoundException.
+                // ActivityNotFoundException, and a hint is shown instead.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showSnackbar(v, "未找到应用市场");
+                }
             }
         });
     }
