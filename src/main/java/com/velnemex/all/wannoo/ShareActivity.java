@@ -388,8 +388,13 @@ public class ShareActivity extends BaseActivity {
 
         //设置缩略图
         Bitmap thumbBmp = BitmapFactory.decodeFile(shareImage);
-        // decodeFile returns null for an unreadable path, which would make createScaledBitmap
-        // throw.
+        // decodeFile returns null for an unreadable path; the share then ends with a hint, as
+        // when WeChat is not reached.
+        if (null == thumbBmp) {
+            ToolsToast.showToast("微信分享出问题啦!请重试");
+            noMenuResultClosed();
+            return;
+        }
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 150, 150, true);
         thumbBmp.recycle();
         // The 150x150 thumbnail is converted to bytes; the true argument is passed for the scaled
