@@ -56,7 +56,7 @@ public class CreditActivityTest {
         unbind(cards, 1);
         Wait.until(() -> store.all("credit_cards", "uid", "p07-3").size() == 2 && cards.getAdapter().getItemCount() == 3);
         unbind(cards, 1);
-        Wait.until(() -> store.all("credit_cards", "uid", "p07-3").size() == 1);
+        Wait.until(() -> store.all("credit_cards", "uid", "p07-3").size() == 1 && cards.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, cards.getAdapter().getItemCount());
