@@ -85,7 +85,7 @@ public class ClipActivity extends BaseActivity {
         map.put("stream", encodeToString);
 
         final ProgressDialog dialog = ProgressDialog.show(context, "", "图片上传中");
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/file/upload")
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/file/upload")
                 .setMap(map)
                 .setIsProgress(false)
                 .start(new ToolsHttpCallback() {

@@ -304,7 +304,7 @@ public class UploadActivity extends BaseActivity implements
     private void upLoadPhoto(Map<String, String> map) {
         stateText.setText("\u56fe\u7247\u4e0a\u4f20\u4e2d\u2026");
 
-        ToolsHttp toolsHttp = new ToolsHttp(context, "http://app.shop.example/index.php/rrg/file/upload");
+        ToolsHttp toolsHttp = new ToolsHttp(context, "https://app.shop.example/index.php/rrg/file/upload");
         toolsHttp.setMap(map).setIsProgress(false).start(new ToolsHttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
