@@ -51,7 +51,7 @@ public class ApproveAccountActivity extends BaseActivity {
         final View relativeAccount = findViewById(R.id.relative_account);
         View fragmentAccount = findViewById(R.id.fragment_account);
 
-        if (1 != state) { // 否，就添加新绑定。绑定提现账户
+        if (1 != state && 3 != state && 4 != state) { // 否，就添加新绑定。绑定提现账户
 
             btnView.setVisibility(View.GONE);
             relativeAccount.setVisibility(View.GONE);
