@@ -130,10 +130,12 @@ public class ApproveIdcardActivity extends BaseActivity {
 
                             //提示有点特殊
                             String bankName = ToolsText.getText(object.optString("bank_number"));
-                            // Highlights the text between the first "为" and the first "，". Both
-                            // must be present so the indexes are valid.
-                            if (bankName.contains("为") && bankName.contains("，")) {
-                                ToolsText.setTextTwoColor(errorMsg, bankName, bankName.indexOf("为") + 1, bankName.indexOf("，"));
+                            // Highlights the text between the first "为" and the first "，" after it.
+                            // Both must be present so the indexes are valid.
+                            int start = bankName.indexOf("为") + 1;
+                            int end = bankName.indexOf("，", start);
+                            if (bankName.contains("为") && end >= start) {
+                                ToolsText.setTextTwoColor(errorMsg, bankName, start, end);
                             } else {
                                 errorMsg.setText(bankName);
                             }
