@@ -161,7 +161,7 @@ public class ApproveNew2Activity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("face_status", "1");
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/user/cert_face")
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/user/cert_face")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
