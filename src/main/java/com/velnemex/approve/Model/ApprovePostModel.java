@@ -43,10 +43,9 @@ public interface ApprovePostModel {
                         int code = json.optInt("code");
                         String msg = json.optString("msg");
                         if (code == 0) {
-                            // If "data" is absent, optJSONObject returns null. The next line then
-                            // throws a NullPointerException, which the JSONException catch does
-                            // not handle.
-                            JSONObject data = json.optJSONObject("data");
+                            // If "data" is absent, getJSONObject throws a JSONException, which
+                            // the catch below reports.
+                            JSONObject data = json.getJSONObject("data");
                             int bank = ToolsText.getInt(data.optString("bank"), 2);
                             int cred = ToolsText.getInt(data.optString("cred"), 2);
                             String bank_bgimg = ToolsText.getText(data.optString("bank_bgimg"));
@@ -92,8 +91,8 @@ public interface ApprovePostModel {
                         String msg = json.optString("msg");
                         if (code == 0) {
                             // Same as above: a missing "data" object makes the next line throw
-                            // outside the catch.
-                            JSONObject data = json.optJSONObject("data");
+                            // a JSONException that the catch reports.
+                            JSONObject data = json.getJSONObject("data");
                             // Missing keys arrive as empty strings, not null.
                             String idNo = data.optString("idNo");
                             String name = data.optString("name");
