@@ -119,6 +119,7 @@ public class ApproveFirstActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("ocrMode", ocrMode.ordinal());
         try {
             // Saving state must not crash the activity, so serialization failures are ignored.
             outState.putSerializable("approveFirst", infoFirst);
@@ -129,6 +130,7 @@ public class ApproveFirstActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        ocrMode = ApproveOcrMode.values()[savedInstanceState.getInt("ocrMode", ocrMode.ordinal())];
         try {
             InfoApproveFirst info =
                     (InfoApproveFirst) savedInstanceState
