@@ -313,7 +313,7 @@ public class ApproveOcrActivity extends BaseActivity {
         }
         // Submitting is refused until an upload has stored an image id, even when every text field
         // is filled in.
-        if (TextUtils.isEmpty(info.getImageId())) {
+        if (info == null || TextUtils.isEmpty(info.getImageId())) {
             showErrorDialog("图片出错啦！请返回重试");
             return;
         }
