@@ -172,10 +172,12 @@ public class BusinessInformationActivity extends BaseActivity {
 
     /**
      * Joins the picked ids with "|". For example, ids 12 and 34 give "12|34". With no pick made,
-     * the list is empty and substring(0, -1) throws, so an industry must be chosen in this session
-     * before confirming.
+     * the list is empty and the last known ids (saved or previously picked) are used instead.
      */
     public String getRangeIds() {
+        if (idList.isEmpty()) {
+            return mId1 == null ? "" : mId1 + "|" + mId2;
+        }
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < idList.size(); i++) {
             b.append(idList.get(i) + "|");
@@ -215,13 +217,15 @@ public class BusinessInformationActivity extends BaseActivity {
                     id1 = split[0];
                     id2 = split[1];
                 }
+                mId1 = id1;
+                mId2 = id2;
                 //根据id在列表中寻找名称
                 for (int j = 0; j < mBeanList1.size(); j++) {
                     if (TextUtils.equals(id1, mBeanList1.get(j).getId())) {
                         stringBuffer.append(mBeanList1.get(j).getName() + "-");
                     }
-                    // Assumes every top-level entry has a child list. An entry parsed without
-                    // children makes getBeanList() null here.
+                    // An entry parsed without children has a null child list and is skipped.
+                    if (mBeanList1.get(j).getBeanList() == null) continue;
                     for (int z = 0; z < mBeanList1.get(j).getBeanList().size(); z++) {
                         if (TextUtils.equals(id2, mBeanList1.get(j).getBeanList().get(z).getId())) {
                             stringBuffer.append(mBeanList1.get(j).getBeanList().get(z).getName());
