@@ -115,6 +115,8 @@ public class ReceiptchannelActivity extends BaseActivity {
                     // further load-more; a refresh does not run this check.
                     if (infoChannel.getChannel_list().size() < 11) {
                         mXrecyclerview.setNoMore(true);
+                    } else {
+                        mXrecyclerview.loadMoreComplete();
                     }
                     mChannelListBeanList.addAll(infoChannel.getChannel_list());
                 }
