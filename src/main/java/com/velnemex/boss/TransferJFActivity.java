@@ -110,6 +110,7 @@ public class TransferJFActivity extends BaseActivity {
                     mListBeanList.addAll(infoJFTransfer.getItems());
                     mXrecyclerview.refreshComplete();
                 } else {
+                    mXrecyclerview.loadMoreComplete();
                     // Fewer than 11 items marks the end of the data, e.g. 4 items turns off
                     // further load-more.
                     if (infoJFTransfer.getItems().size() < 11) {
