@@ -76,6 +76,7 @@ public class AdapterCustomPicture extends RecyclerView.Adapter<RecyclerView.View
 
             // Only rows that map to an image are bound; any other BODY position is left unbound.
             if (position < mImageList.size()) {
+                viewHolderBody.mFlDelate.setVisibility(View.GONE);
                 String image_url = mImageList.get(position).getImage_url();
                 ToolsImage.loader(mContext, image_url, viewHolderBody.mImg);
                 // A long press shows the delete overlay on this row. Returning false lets the
