@@ -54,9 +54,10 @@ public class AdapterReceiptChannel extends RecyclerView.Adapter<AdapterReceiptCh
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         final InfoChannel.ChannelListBean channelListBean = mChannelListBeanList.get(position);
-        // Holders are reused, but visibility and listeners are set only in some branches. For
-        // example, mTvOpenState is hidden in the else branch and never made visible again, and the
-        // row click listener is never cleared.
+        // Holders are reused, so the status text visibility and the row click listener are reset
+        // here before the branches set them.
+        holder.mTvOpenState.setVisibility(View.VISIBLE);
+        holder.itemView.setOnClickListener(null);
         if (channelListBean.getState() == 2) {
 
             holder.mTvOpenState.setText("审核中");
