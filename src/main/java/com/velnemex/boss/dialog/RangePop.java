@@ -153,9 +153,10 @@ public class RangePop extends PopupWindow {
         mLoopView1.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // mSelectChildIndex is not reset here, so after a parent change it keeps the last
-                // child position chosen.
+                // mSelectChildIndex and the child wheel are reset here, so after a parent change
+                // both point at the first child of the new parent.
                 mSelectIndex = index;
+                mSelectChildIndex = 0;
 
                 // Each parent must have a non-null child list, or switching to that parent throws.
                 List<Bean> childList = mBeanList.get(index).getBeanList();
@@ -166,6 +167,7 @@ public class RangePop extends PopupWindow {
                     listChild.add(childList.get(i).getName());
                 }
                 mLoopView2.setItems(listChild);
+                mLoopView2.setCurrentPosition(0);
                 setLoopView2Listener(index);
             }
         });
