@@ -45,8 +45,7 @@ public class TimePop extends PopupWindow {
     private List<String> mList4 = new ArrayList<>();
 
     /**
-     * These strings change only through the wheel listeners. Until a wheel's selection changes,
-     * confirm reports "0" for it, even when its start index is not 0.
+     * These strings are set from the start indexes in initUI and then follow the wheel listeners.
      */
     private String mS1 = "0";
     private String mS2 = "0";
@@ -167,6 +166,10 @@ public class TimePop extends PopupWindow {
         mLoopView2.setCurrentPosition(mIndex2);
         mLoopView3.setCurrentPosition(mIndex3);
         mLoopView4.setCurrentPosition(mIndex4);
+        mS1 = mList1.get(mIndex1);
+        mS2 = mList2.get(mIndex2);
+        mS3 = mList3.get(mIndex3);
+        mS4 = mList4.get(mIndex4);
 
         mLoopView1.setListener(new OnItemSelectedListener() {
             @Override
