@@ -374,7 +374,7 @@ public class BusinessAccountActivity extends BaseActivity {
         map.put("mobile", phone);
         map.put("pwd", psdStr);
 
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/customer/bank_edit").setMap(map).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/customer/bank_edit").setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String msg) {
                 super.onJsonData(data, msg);
