@@ -46,7 +46,7 @@ public class BusinessAccountListActivity extends BaseActivity {
     }
 
     private void initData() {
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/customer/chgbank").start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/customer/chgbank").start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String msg) {
                 try {
