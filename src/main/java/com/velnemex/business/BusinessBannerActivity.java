@@ -155,6 +155,9 @@ public class BusinessBannerActivity extends BaseActivity {
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mList == null) {
+                    return;
+                }
                 // The limit of 5 banners is checked against the saved list only. Selections on the
                 // recommended page are capped by the count shown in the label, not here.
                 if (5 == mList.size()) {
