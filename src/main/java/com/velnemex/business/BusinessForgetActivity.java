@@ -171,7 +171,7 @@ public class BusinessForgetActivity extends BaseActivity {
                 map.put("repwd", payStr);
                 map.put("sms_code", smsCode);
 
-                new ToolsHttp(context, "http://app.mall.example/index.php/rrg/customer/chgpaypwd")
+                new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/chgpaypwd")
                         .setMap(map).start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String msg, String data) {
@@ -206,7 +206,7 @@ public class BusinessForgetActivity extends BaseActivity {
                 map.put("repwd", strPsd2);
                 map.put("sms_code", strCode);
 
-                new ToolsHttp(context, "http://app.mall.example/index.php/rrg/customer/chgpwd")
+                new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/chgpwd")
                         .setMap(map).start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String msg, String data) {
