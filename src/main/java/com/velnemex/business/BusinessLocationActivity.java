@@ -80,7 +80,9 @@ public class BusinessLocationActivity extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             progressCancel();
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
                 ToolsToast.showToast("定位失败！请检查是否开启定位服务及位置权限");
                 return;
             }
