@@ -374,9 +374,9 @@ public class BusinessOrderActivity extends BaseActivity {
                         return;
                     }
                     isPageChange = true;
-                    // Dismissing the dialog and reloading with the new option. page is not reset
-                    // here.
+                    // Dismissing the dialog and reloading from page 1 with the new option.
                     option = Arrays.binarySearch(radioId, checkedId);
+                    page = 1;
                     dialog.cancel();
                     initData();
                 }
@@ -393,7 +393,7 @@ public class BusinessOrderActivity extends BaseActivity {
                         isPageChange = false;
                         return;
                     }
-                    isPageChange = true;
+                    isPageChange = !((RadioButton) radio.getChildAt(option)).isChecked();
                     ((RadioButton) radio.getChildAt(option)).setChecked(true);
                 }
             });
