@@ -88,6 +88,7 @@ public class BusinessPayActivity extends BaseActivity {
                                     startActivity(new Intent(context, BusinessActivity.class));
                                 }
                             });
+                            builder.show();
                         } else {
                             super.onJsonOtherCode(code, msg);
                         }
