@@ -57,7 +57,7 @@ public class BusinessRebateActivity extends BaseActivity {
 
     private void initData() {
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/customer/profit").start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/profit").start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String mess) {
                 try {
@@ -175,7 +175,7 @@ public class BusinessRebateActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Map<String, String> map = new HashMap<>();
                 map.put("point_new", value);
-                new ToolsHttp(context, "http://app.mall.example/index.php/rrg/customer/profit")
+                new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/profit")
                         .setMap(map).start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String data, String mess) {
