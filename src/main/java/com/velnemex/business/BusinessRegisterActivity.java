@@ -231,7 +231,7 @@ public class BusinessRegisterActivity extends BaseActivity {
         map.put("user_name", phone);
         map.put("store_password", psd);
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/customer/register").setMap(map).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/register").setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String mess) {
                 super.onJsonData(data, mess);
