@@ -128,8 +128,7 @@ public class Buy9580PayDialog extends BaseActivity {
                 L.e("buy9580OrderPayAdapter" + id);
 
                 // Ids 4 and 5 first check certification, then open the choice screen with request
-                // code 1990; since 4 and 5 are not 6, the else branch below also calls
-                // initOrderPay for them right away.
+                // code 1990 and return, so initOrderPay below is not called for them.
                 if (id == 4) {
                     mPayWayId = 4;
                     if (showApproveDialog()) {//如果未认证：显示身份认证提示框，return true。
@@ -137,6 +136,7 @@ public class Buy9580PayDialog extends BaseActivity {
                     }
                     //否则跳转至选择页面，结果在onActivityResult中处理
                     ToolsSkip.toActivityForResult(context, "com.velnemex.mine.activity.credit.MineCreditChoiceActivity", 1990);
+                    return;
                 }
                 if (id == 5) {
                     mPayWayId = 5;
@@ -145,6 +145,7 @@ public class Buy9580PayDialog extends BaseActivity {
                     }
                     //否则跳转至选择页面，结果在onActivityResult中处理
                     ToolsSkip.toActivityForResult(context, "com.velnemex.mine.activity.credit.MineCreditChoiceActivity", 1990);
+                    return;
                 }
 
                 // Id 6 goes straight to initCrossBorder with an empty cbId, and cb_id is left out
