@@ -43,6 +43,7 @@ public class Buy9580SearchActivity extends BaseActivity {
      * request.
      */
     private int page = 1;
+    private int queryId = 0;
 
     private EditText buy9580KeyWord;
     private RecyclerView buy9580SearchArray;
@@ -89,6 +90,7 @@ public class Buy9580SearchActivity extends BaseActivity {
         // A new search must restart paging, otherwise load-more would continue from the previous
         // query's page.
         page = 1;
+        queryId++;
         Intent getIntent = getIntent();
         // Re-read on every call; a missing extra gives null, which the "" concatenation below
         // sends as the text "null".
@@ -217,6 +219,7 @@ public class Buy9580SearchActivity extends BaseActivity {
      */
     private void initLoadMore() {
         page += 1;
+        final int requestQueryId = queryId;
         Map<String, String> map = new HashMap<>();
         map.put("token", (String) SPUtil.get("jftoken", ""));
         map.put("activity_id", activity_id + "");
@@ -233,11 +236,14 @@ public class Buy9580SearchActivity extends BaseActivity {
                     @Override
                     public void onJsonData(String json, String msg) {
                         super.onJsonData(json, msg);
+                        if (requestQueryId != queryId) {
+                            return;
+                        }
                         InfoSearchOut infoSearchOut = new Gson().fromJson(json, InfoSearchOut.class);
                         ArrayList<InfoSearch> glist = infoSearchOut.getGlist();
                         // Page size is taken as 10: a full page means more may follow, anything
-                        // shorter ends paging. Since page is at least 2 here, this first branch
-                        // only matters if page was reset concurrently.
+                        // shorter ends paging. Since page is at least 2 here (a reply to an older
+                        // query returned above), this first branch does not apply.
                         if (page == 1 && glist.size() != 10) {
                             buy9580SearchAdapter.addData(glist);
                             buy9580SearchAdapter.loadMoreEnd();
