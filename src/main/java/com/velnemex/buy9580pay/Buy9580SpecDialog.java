@@ -27,6 +27,7 @@ import com.velnemex.base.tools.ToolsToast;
 import com.zhy.autolayout.utils.L;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -175,14 +176,19 @@ public class Buy9580SpecDialog extends BaseActivity {
         buy9580SpecListAdapter.setSpecIDCallBack(new Buy9580SpecListAdapter.SpecIDCallBack() {
             @Override
             public void CallSpecID(HashMap<Integer, String> hashMap, int NameSpecID) {
+                specSkuMap.clear();
+                skuBeanTreeMap.clear();
                 for (InfoGoodsDetail.GoodsBean.SkuBean skuBean : goodsBeen.getSku()) {
                     String mSpecCheckID = hashMap.get(NameSpecID);//所选Sku值
                     String key_val = skuBean.getKey_val();//后台Sku对比值
-                    if (key_val.contains(mSpecCheckID)) {
-                        //tree-map组成sku
-                        specSkuMap.put(key_val.indexOf(mSpecCheckID), mSpecCheckID);
-                        //tree-map 按位置收集对应的SkuBean
-                        skuBeanTreeMap.put(key_val.indexOf(mSpecCheckID), skuBean);
+                    if (key_val.contains(mSpecCheckID) && specSkuMap.isEmpty()
+                            && containsAllVals(key_val, hashMap.values())) {
+                        for (String val : hashMap.values()) {
+                            //tree-map组成sku
+                            specSkuMap.put(key_val.indexOf(val), val);
+                            //tree-map 按位置收集对应的SkuBean
+                            skuBeanTreeMap.put(key_val.indexOf(val), skuBean);
+                        }
                     }
 
 
@@ -202,9 +208,9 @@ public class Buy9580SpecDialog extends BaseActivity {
                         //价格更换
                         if (!TextUtils.isEmpty(skuBean.getPrice())) {
                             // Shown price is SKU price minus the points price, e.g. 120 and 20
-                            // give 100; mDbgd_jf_price must parse as a float or this throws.
+                            // give 100; an empty points price counts as 0.
                             float price = Float.parseFloat(skuBean.getPrice());
-                            float jf_price = Float.parseFloat(mDbgd_jf_price);
+                            float jf_price = TextUtils.isEmpty(mDbgd_jf_price) ? 0f : Float.parseFloat(mDbgd_jf_price);
                             buy9580Price.setText("¥" + ToolsNum.subFloat(price,jf_price));
                         }
                     }
@@ -268,6 +274,15 @@ public class Buy9580SpecDialog extends BaseActivity {
             buy9580Price.setText("¥" + price);
         }
 
+    }
+
+    private boolean containsAllVals(String key_val, Collection<String> vals) {
+        for (String val : vals) {
+            if (val == null || !key_val.contains(val)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
