@@ -16,13 +16,20 @@ public class RrgShoppingCartActivity extends BaseActivity {
         // Called after setContentView so the status bar change applies to the inflated layout.
         ToolsStatus.setStatusTranslucent(this);
 
-        RrgShoppingCartFragment cartFragment = new RrgShoppingCartFragment();
+        RrgShoppingCartFragment cartFragment = (RrgShoppingCartFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.rrg_shopping);
+        boolean restored = cartFragment != null;
+        if (!restored) {
+            cartFragment = new RrgShoppingCartFragment();
+        }
         // setShowBlack is applied before the fragment is added.
         cartFragment.setShowBlack(true);
 
         // 开始事务管理Fragment
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.rrg_shopping, cartFragment)
-                .commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.rrg_shopping, cartFragment)
+                    .commit();
+        }
     }
 }
