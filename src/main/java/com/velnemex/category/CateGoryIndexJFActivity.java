@@ -11,8 +11,10 @@ public class CateGoryIndexJFActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cate_gory_index_jf);
         // The category screen is a fragment added into R.id.category. It is added on every
-        // onCreate, including recreation.
-        CateGoryIndexJfFragment frag = new CateGoryIndexJfFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.category, frag).commit();
+        // first onCreate only; on recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            CateGoryIndexJfFragment frag = new CateGoryIndexJfFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.category, frag).commit();
+        }
     }
 }
