@@ -143,6 +143,9 @@ public class CateGoryIndexJfFragment extends BaseFragment implements ServiceRigh
     @Override
     public void OnSlideListener(float y) {
         // Scrolling moves to the next category, a large value moves back to the previous one
+        if (mCateGoryList == null) {
+            return;
+        }
         int cateSize = mCateGoryList.size();
         L.e("OnSlideListener" + y + "==" + currentPostion);
         // A y between -50 and 400 moves forward one category, and nothing happens at the last one.
