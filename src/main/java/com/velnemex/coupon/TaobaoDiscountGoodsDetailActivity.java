@@ -77,6 +77,7 @@ public class TaobaoDiscountGoodsDetailActivity extends BaseActivity implements O
         findViewById(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null) return;
                 Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, WebActivity2.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 KLog.e("AsynEvent" + mData.getCoupon_url());
@@ -87,6 +88,7 @@ public class TaobaoDiscountGoodsDetailActivity extends BaseActivity implements O
         findViewById(R.id.ln_buy_url).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mData == null) return;
                 Intent intent = new Intent(TaobaoDiscountGoodsDetailActivity.this, WebActivity2.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("url", mData.getCoupon_url());
