@@ -68,9 +68,10 @@ public class TaobaoDiscountTuijianFragment extends BaseFragment {
         mCatid = getArguments().getInt("catid", 0);
         mPosition = getArguments().getInt("position", 0);
         initView();
-        // Only the index call runs here; the goods list is first requested by XRecyclerView's
-        // onRefresh, since no goods request is made in init.
+        // The index call and the first goods page are both requested here, so the feed and
+        // header fill without waiting for a pull-to-refresh.
         initData2();
+        initGoodsData2(page, "refresh");
         setListener();
     }
 
