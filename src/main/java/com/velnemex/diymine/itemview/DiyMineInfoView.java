@@ -100,11 +100,14 @@ public class DiyMineInfoView extends LinearLayout {
             mTvEdit.setText("请点击登录");
         }
 
-        // These handlers are attached even when itemBean is null, in which case a tap throws.
+        // These handlers are attached even when itemBean is null, in which case a tap does nothing.
         mLnCollect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击收藏
+                if (itemBean == null) {
+                    return;
+                }
                 l.onItemClick(view, EnumMineIndex2ItemMode.NAVIGATION, itemBean.getMid_btns().getBtns().get(0));
             }
         });
@@ -112,6 +115,9 @@ public class DiyMineInfoView extends LinearLayout {
             @Override
             public void onClick(View view) {
                 //点击地址
+                if (itemBean == null) {
+                    return;
+                }
                 l.onItemClick(view, EnumMineIndex2ItemMode.NAVIGATION, itemBean.getMid_btns().getBtns().get(1));
             }
         });
