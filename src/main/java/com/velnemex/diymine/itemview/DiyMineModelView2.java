@@ -106,10 +106,16 @@ public class DiyMineModelView2 extends LinearLayout {
                             Tools.toActicity(mContext, GoodHistoryActivity.class);
                             break;
                         default:
-                            // Codes other than the four named ones must parse as integers, or the
-                            // click throws NumberFormatException. "4" opens the refund screen; any
+                            // Codes other than the four named ones that do not parse as integers
+                            // are ignored. "4" opens the refund screen; any
                             // other number such as "1" becomes the order-list position.
-                            int i = Integer.parseInt(orderType);
+                            int i;
+                            try {
+                                i = Integer.parseInt(orderType);
+                            } catch (NumberFormatException e) {
+                                KLog.e("orderType" + orderType);
+                                break;
+                            }
                             KLog.e("orderType" + orderType);
                             KLog.e("orderType" + i);
                             if (i == 4) {
