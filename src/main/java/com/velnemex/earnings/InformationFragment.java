@@ -102,6 +102,7 @@ public class InformationFragment extends BaseFragment {
                         infoArticles.addAll(infoArticles1.getList());
                         mXRecyclerView.refreshComplete();
                     }else {
+                        mXRecyclerView.loadMoreComplete();
                         // a short page means the last page was reached
                         if(infoArticles1.getList().size() < 11){
                             mXRecyclerView.setNoMore(true);
