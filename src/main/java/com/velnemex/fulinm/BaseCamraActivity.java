@@ -131,13 +131,16 @@ public abstract  class BaseCamraActivity extends BaseActivity {
             if ( null != cursor ) {
                 if ( cursor.moveToFirst() ) {
                     int index = cursor.getColumnIndex( MediaStore.Images.ImageColumns.DISPLAY_NAME);
-                    KLog.e("getRealFilePath"+cursor.getString(index));
                     if ( index > -1 ) {
+                        KLog.e("getRealFilePath"+cursor.getString(index));
                         // Only the display name is used, so the result points at a file of that
                         // name in the app's directory, not at the original file.
-                        data = FileUtils.getFileDir()+"/"+cursor.getString(index);
-                        File file=new File(data);
-                        data=file.getPath();
+                        String name = new File(String.valueOf(cursor.getString(index))).getName();
+                        if ( !"..".equals(name) ) {
+                            data = FileUtils.getFileDir()+"/"+name;
+                            File file=new File(data);
+                            data=file.getPath();
+                        }
                     }
                 }
                 cursor.close();
