@@ -291,15 +291,15 @@ public class FlmAuthActivity extends BaseActivity {
             ToolsToast.showToast("身份证有效期获取失败");
             return;
         }
-        // Expects a start and end split by "-", such as "2015.01.01-2035.01.01"; with no "-" the
-        // array has one element and split[1] throws.
+        // Expects a start and end split by "-", such as "2015.01.01-2035.01.01"; a
+        // missing part leaves its time empty.
         String[] split = identity_date.split("-");
         String startTime = "";
         String endTime = "";
-        if (!TextUtils.isEmpty(split[0])) {
+        if (split.length > 0 && !TextUtils.isEmpty(split[0])) {
             startTime = split[0];
         }
-        if (!TextUtils.isEmpty(split[1])) {
+        if (split.length > 1 && !TextUtils.isEmpty(split[1])) {
             endTime = split[1];
         }
         if (TextUtils.isEmpty(user.getRealName())) {
