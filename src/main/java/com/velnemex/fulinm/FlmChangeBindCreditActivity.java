@@ -216,6 +216,7 @@ public class FlmChangeBindCreditActivity extends BaseActivity {
         mCity = branch;
         String string = mCity != null ? mCity.getName() : "";
         mTextCity.setText(string);
+        setBranch(null);
     }
 
     /**
@@ -224,12 +225,14 @@ public class FlmChangeBindCreditActivity extends BaseActivity {
     private void setProvince(Province branch) {
         mProvince = branch;
         mTextProvince.setText(branch.getName());
+        setCity(null);
     }
 
     private void setBank(InfoBank branch) {
         infoBank = branch;
         String string = infoBank != null ? infoBank.getBankName() : "";
         mTextBank.setText(string);
+        setBranch(null);
     }
 
     private void setBranch(InfoBranch ibranch) {
