@@ -92,6 +92,8 @@ public class FlmDealEnquiryActivity extends BaseActivity {
                             // off load more.
                             if (infoDeal.getList().size() < 11) {
                                 mXRecyclerView.setNoMore(true);
+                            } else {
+                                mXRecyclerView.loadMoreComplete();
                             }
                             // Appends to the shared list, so a late page response after a refresh
                             // can add rows from the previous month.
