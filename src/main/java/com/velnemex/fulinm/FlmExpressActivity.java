@@ -39,7 +39,7 @@ public class FlmExpressActivity extends BaseActivity {
     }
 
     private void initData() {
-        String url = "http://app.shop.example/index.php/rrg/flm/express";
+        String url = "https://app.shop.example/index.php/rrg/flm/express";
         new ToolsHttp(this, url).startFlm(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String msg) {
