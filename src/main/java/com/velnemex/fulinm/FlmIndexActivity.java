@@ -50,7 +50,7 @@ public class FlmIndexActivity extends BaseActivity {
 
 
     private void initData() {
-        final String url = "http://app.shop.example/index.php/rrg/flm/idx";
+        final String url = "https://app.shop.example/index.php/rrg/flm/idx";
         new ToolsHttp(context, url).startFlm(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String msg) {

@@ -2,7 +2,7 @@ package com.velnemex.fulinm.port;
 
 public class PortFlm {
 
-    private static final String PATH = "http://app.shop.example/index.php/rrg/";
+    private static final String PATH = "https://app.shop.example/index.php/rrg/";
 
     public static final String FLM_REGISTER = PATH + "flm/register";             //注册
     public static final String FLM_TRADE_LIST = PATH + "flm/trade_list";         //交易列表
