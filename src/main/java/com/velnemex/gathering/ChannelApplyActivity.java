@@ -42,6 +42,9 @@ public class ChannelApplyActivity extends BaseActivity {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.activity_channel_apply);
         mActivity = this;
+        if (savedInstanceState != null) {
+            mImageType = (ChannelMode) savedInstanceState.getSerializable ("image_type");
+        }
         setTitleText ("通道申请");
         mChanelId = getIntent ().getStringExtra ("99");
         mStatus = getIntent ().getIntExtra ("status",0);
@@ -56,7 +59,7 @@ public class ChannelApplyActivity extends BaseActivity {
     private void initData () {
         Map<String,String> map = new HashMap<> ();
         map.put ("channel_id",mChanelId);
-        new ToolsHttp (context,"http://app.shop.example/index.php/rrg/ChRrgPay/get_user_chn_info")
+        new ToolsHttp (context,"https://app.shop.example/index.php/rrg/ChRrgPay/get_user_chn_info")
                 .setMap (map)
                 .start (new ToolsHttpCallback () {
                     @Override
@@ -143,7 +146,7 @@ public class ChannelApplyActivity extends BaseActivity {
         Map<String,String> map = new HashMap<> ();
         map.put ("imgs",imageIDS);
         map.put ("channel_id",mChanelId);
-        new ToolsHttp (context,"http://app.shop.example/index.php/rrg/ChRrgPay/user_chn_info")
+        new ToolsHttp (context,"https://app.shop.example/index.php/rrg/ChRrgPay/user_chn_info")
                 .setMap (map)
                 .start (new ToolsHttpCallback () {
                     @Override
@@ -175,11 +178,17 @@ public class ChannelApplyActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState (Bundle outState) {
+        super.onSaveInstanceState (outState);
+        outState.putSerializable ("image_type",mImageType);
+    }
+
+    @Override
     protected void onActivityResult (int requestCode,int resultCode,Intent data) {
         super.onActivityResult (requestCode,resultCode,data);
 
         InfoUpload info = WannooUploadHelper.getUploadData (requestCode,resultCode,data);
-        if (info == null) {
+        if (info == null || mImageType == null) {
             return;
         }
         switch (mImageType) {
