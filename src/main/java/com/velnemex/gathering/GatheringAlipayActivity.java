@@ -43,7 +43,7 @@ public class GatheringAlipayActivity extends BaseActivity implements View.OnClic
     private void requestQrCode() {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderid", orderId);
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/cashier/smzf_qrcode")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/cashier/smzf_qrcode")
                 .setMap(map)
                 .start(new AlipayQrCallback(this));
     }
@@ -107,18 +107,22 @@ public class GatheringAlipayActivity extends BaseActivity implements View.OnClic
         initViews();
 
         // A fresh start asks the server for the link; a restore rebuilds the QR from saved state
-        // without a new request.
+        // and asks again only if the link had not arrived yet.
+        orderId = getIntent().getStringExtra("orderid");
         if (savedInstanceState == null) {
-            orderId = getIntent().getStringExtra("orderid");
             requestQrCode();        //向后端请求生成支付链接
         } else {
-            // Keys that were empty at save time come back as null here, and showQrCode then
-            // encodes a null URL.
+            // Keys that were empty at save time come back as null here; a missing link is
+            // requested again.
             moneyView.setText(savedInstanceState.getString("money"));
             shareUrl = savedInstanceState.getString("shareUrl");
             shareTitle = savedInstanceState.getString("shareTitle");
             shareDesc = savedInstanceState.getString("shareDesc");
-            showQrCode();
+            if (TextUtils.isEmpty(shareUrl)) {
+                requestQrCode();
+            } else {
+                showQrCode();
+            }
         }
     }
 

@@ -118,12 +118,12 @@ public class GatheringWechatActivity extends BaseActivity implements View.OnClic
 
         initViews();
 
-        // payType and orderId are read only on a fresh start. They are not saved, so after a
-        // restore they are 0 and null, and only the saved QR data is used.
+        // A restore rebuilds the QR from saved state and asks again only if the link had not
+        // arrived yet.
+        Intent intent = getIntent();
+        payType = intent.getIntExtra("type", 0);
+        orderId = intent.getStringExtra("orderid");
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            payType = intent.getIntExtra("type", 0);
-            orderId = intent.getStringExtra("orderid");
             requestQrCode();        //向后端请求生成支付链接
         } else {
             // Values skipped as empty when saving come back as null.
@@ -131,7 +131,11 @@ public class GatheringWechatActivity extends BaseActivity implements View.OnClic
             shareUrl = savedInstanceState.getString("shareUrl");
             shareTitle = savedInstanceState.getString("shareTitle");
             shareDesc = savedInstanceState.getString("shareDesc");
-            showQrCode();
+            if (TextUtils.isEmpty(shareUrl)) {
+                requestQrCode();
+            } else {
+                showQrCode();
+            }
         }
     }
 
