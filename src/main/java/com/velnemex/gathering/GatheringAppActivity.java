@@ -274,7 +274,7 @@ public class GatheringAppActivity extends BaseActivity {
      */
     private void toPay(final String channelId, final String price, final String bankId) {
 
-        String url = "http://app.shop-api.example/index.php/rrg/channelPay/order";
+        String url = "https://app.shop-api.example/index.php/rrg/channelPay/order";
         HashMap<String, String> map = new HashMap<>();
         map.put("channel_id", channelId);
         map.put("price", price);
