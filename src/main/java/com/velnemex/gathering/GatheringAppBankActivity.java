@@ -132,6 +132,9 @@ public class GatheringAppBankActivity extends BaseActivity {
 
         Intent intent = getIntent();
         payType = intent.getIntExtra("PayType", 1);
+        if (3 == payType) {
+            registerBroadcast();
+        }
         final String channelId = intent.getStringExtra("channelId");
         mPrice = intent.getStringExtra("price");
         mPayName = intent.getStringExtra("payName");
@@ -168,9 +171,9 @@ public class GatheringAppBankActivity extends BaseActivity {
                                 , bkId
                                 , id
                         );
+                        finish();
                     }
                 }
-                finish();
             }
         });
         mRecycler.setAdapter(mAdapter);
