@@ -229,13 +229,15 @@ public class GatheringChoiceActivity2 extends BaseActivity
 
                     adapter.setData(recommendList);
 
-                    mTvCheckMore.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            adapter.setData(list);
-                            mTvCheckMore.setVisibility(View.GONE);
-                        }
-                    });
+                    if (!isAll) {
+                        mTvCheckMore.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                adapter.setData(list);
+                                mTvCheckMore.setVisibility(View.GONE);
+                            }
+                        });
+                    }
 
                 } catch (Exception e) {
                     this.onJsonError(e);

@@ -124,6 +124,25 @@ public class GatheringChoiceActivity2Test {
         assertEquals("34", user.get("channel_id"));
     }
 
+    @Test
+    public void checkMoreAfterTheChangeDialogListsEveryChannelOnThePage() throws Exception {
+        store.add("channels", Exchange.map("id", "35", "name", "推荐收款", "trade_type", "1", "pay_type", "2", "tags", List.of("推荐")));
+        store.add("channels", Exchange.map("id", "36", "name", "普通收款", "trade_type", "1", "pay_type", "2"));
+        GatheringChoiceActivity2 screen = start();
+        RecyclerView channels = firstChannel(screen);
+        Finger.tap(screen.findViewById(R.id.change));
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = found != null || dialog.findViewById(R.id.recycler) == null ? found : dialog;
+        }
+        Dialog change = found;
+        RecyclerView inDialog = change.findViewById(R.id.recycler);
+        Wait.until(() -> inDialog.getChildCount() != 0);
+        Finger.tap(change.findViewById(R.id.btn));
+        Finger.tap(screen.findViewById(R.id.tv_check_more));
+        assertEquals(2, channels.getAdapter().getItemCount());
+    }
+
     private GatheringChoiceActivity2 start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringChoiceActivity2.class)
                 .putExtra("money", "12").putExtra("payType", 2).putExtra("payName", "支付宝");
