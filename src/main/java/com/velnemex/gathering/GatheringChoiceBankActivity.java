@@ -248,13 +248,15 @@ public class GatheringChoiceBankActivity extends BaseActivity implements Adapter
 
                             final AdapterGathering2Choice adapter = isChange ? mAdapter2 : mAdapter;
                             adapter.setData(recommendList);
-                            mTvCheckMore.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    adapter.setData(list);
-                                    mTvCheckMore.setVisibility(View.GONE);
-                                }
-                            });
+                            if (!isChange) {
+                                mTvCheckMore.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        adapter.setData(list);
+                                        mTvCheckMore.setVisibility(View.GONE);
+                                    }
+                                });
+                            }
                         } catch (Exception e) {
                             onJsonError(e);
                         }
