@@ -47,10 +47,10 @@ public class GatheringWechatActivity extends BaseActivity implements View.OnClic
         String url;
         HashMap<String, String> map = new HashMap<>();
         if (payType == 1) {
-            url = "http://app.mall.example/index.php/rrg/cashier/kb_qrcode";
+            url = "https://app.mall.example/index.php/rrg/cashier/kb_qrcode";
             map.put("order_id", orderId);
         } else {
-            url = "http://app.mall.example/index.php/rrg/cashier/getorder";
+            url = "https://app.mall.example/index.php/rrg/cashier/getorder";
             map.put("orderid", orderId);
         }
         new ToolsHttp(context, url)
