@@ -53,15 +53,16 @@ public interface GatheringPostModel {
                         if (code == 0) {
                             JSONObject data = json.getJSONObject("data");
 
-                            // optJSONObject returns null when notice or img is missing, and the
-                            // next line would then throw a NullPointerException. That exception is
-                            // not a JSONException, so it is not caught here.
+                            // optJSONObject returns null when notice or img is missing, and that
+                            // part is then skipped.
                             JSONObject obj = data.optJSONObject("notice");
-                            String notice = obj.optString("msg");
-                            skb.CallNotice(notice);
+                            if (obj != null) {
+                                String notice = obj.optString("msg");
+                                skb.CallNotice(notice);
+                            }
 
                             JSONObject img = data.optJSONObject("img");
-                            Iterator<String> keys = img.keys();
+                            Iterator<String> keys = img != null ? img.keys() : new ArrayList<String>().iterator();
                             HashMap<Integer, String> map = new HashMap<>();
                             while (keys.hasNext()) {
                                 String next = keys.next();
