@@ -102,6 +102,15 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
         mSensorManager.unregisterListener(sensorEventListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void CreateView() {
         setTitleText("选择收款类型");
         if (isLakala) {
@@ -384,6 +393,9 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
             } catch (Exception e) {
                 Log.e("initBeepSound", "扫描初始化声音Exception", e);
                 // Left null so onSensorChanged skips the sound and still vibrates.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
             }
         }
