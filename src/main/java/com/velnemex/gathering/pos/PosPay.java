@@ -120,9 +120,10 @@ public class PosPay {
                     break;
                 case Activity.RESULT_CANCELED:// resultCode=0
 
-                    // A cancel with no intent or no extras returns without notifying the listener.
+                    // A cancel with no intent or no extras is reported with the default message.
                     if (data == null) {
 
+                        posListener.setResult(PosCode.CANCEL, "支付取消");
                         return;
 
                     }
@@ -132,6 +133,7 @@ public class PosPay {
 
                     if (b == null) {
 
+                        posListener.setResult(PosCode.CANCEL, "支付取消");
                         return;
 
                     }
@@ -142,12 +144,13 @@ public class PosPay {
                     posListener.setResult(PosCode.CANCEL, TextUtils.isEmpty(secondActivityResult) ? "支付取消" : secondActivityResult);
 
                     break;
-                // -2 is the failure result code this method handles; the same silent-return rules
+                // -2 is the failure result code this method handles; the same default-message rules
                 // as cancel apply.
                 case -2:// 交易失败
 
                     if (data == null) {
 
+                        posListener.setResult(PosCode.Failed, "交易失败");
                         return;
 
                     }
@@ -157,6 +160,7 @@ public class PosPay {
 
                     if (b2 == null) {
 
+                        posListener.setResult(PosCode.Failed, "交易失败");
                         return;
 
                     }
