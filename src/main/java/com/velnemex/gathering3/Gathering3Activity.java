@@ -311,7 +311,7 @@ public class Gathering3Activity extends BaseActivity {
         hintEdit.setVisibility(View.GONE);
         btn.setVisibility(View.GONE);
         mRecycler.setVisibility(View.VISIBLE);
-        inputView.setVisibility(View.VISIBLE);
+        inputView.setVisibility(View.GONE);
         inputView.setAnimation(AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.out_to_bottom));
     }
 

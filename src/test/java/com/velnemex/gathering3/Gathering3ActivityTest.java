@@ -1,6 +1,7 @@
 package com.velnemex.gathering3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ public class Gathering3ActivityTest {
         Finger.tap(screen.findViewById(R.id.wannoo_view_gathering_input2));
         assertEquals("12", ((TextView) screen.findViewById(R.id.wannoo_gathering3_money)).getText().toString());
         Finger.tap(screen.findViewById(R.id.wannoo_gathering3_btn));
+        // the keypad goes with the next step, so the amount can't change under the chosen way
+        assertFalse(screen.findViewById(R.id.wannoo_gathering3_input).isShown());
 
         RecyclerView ways = screen.findViewById(R.id.wannoo_gathering3_recycler);
         Wait.until(() -> ways.getChildCount() != 0);
