@@ -201,7 +201,7 @@ public class GoodsDetailActivity extends BaseActivity
     if ("0".equals(dbgd_profit) || "0.0".equals(dbgd_profit) || "0.00".equals(dbgd_profit)){
       return;
     }
-    findViewById(R.id.buy9580_layout_profit).setVisibility(View.GONE);
+    findViewById(R.id.buy9580_layout_profit).setVisibility(View.VISIBLE);
     TextView textProfit = (TextView)findViewById(R.id.buy9580_text_profit);
     textProfit.setText("赚 ¥"+dbgd_profit+"元");
     //分享分润
