@@ -63,7 +63,7 @@ public class MineServiceActivity extends BaseActivity {
     Map<String, String> map = new HashMap<>();
     map.put("token", (String) SPUtil.get("jftoken", ""));
 
-    new ToolsHttp(context, "http://mall.example/Api/user/customer_service")
+    new ToolsHttp(context, "https://mall.example/Api/user/customer_service")
       .setMap(map)
       .setIsToken(false)
       .start(new ToolsHttpCallback() {
