@@ -5,7 +5,7 @@ public interface RrgActivityKey {
    * 积分兑换
    */
   final class OrderConfirm {
-    private static final String OrderConfirmPackage = "com.velnemex.order_jf";
+    private static final String OrderConfirmPackage = "com.velnemex.order_jf.";
     public static final String OrderConfirmActivity = OrderConfirmPackage + "OrderConfirmActivity";
   }
 
