@@ -209,7 +209,12 @@ public class RrgGoodMoreActivity extends BaseActivity {
 
 
     private void showThirdCatePop() {
-        // A new popup is built on every tap, so it always shows the current list and selection.
+        if (!isThirdShow && mThirdCatePop != null) {
+            isThirdShow = true;
+            mThirdCatePop.dismiss();
+            return;
+        }
+        // A new popup is built on every opening tap, so it always shows the current list and selection.
         mThirdCatePop = new TabFlowPop(this, mCategoryInfos, mSelectPos);
         mThirdCatePop.setListener(new TabFlowPop.ItTabPop() {
             @Override
@@ -223,8 +228,8 @@ public class RrgGoodMoreActivity extends BaseActivity {
                 initData();
             }
         });
-        // Either shows the new popup or flips the flag back. The dismiss call acts on the new
-        // instance, not on the one on screen.
+        // Either shows the new popup or flips the flag back. A tap while a popup is on screen
+        // dismisses that instance above.
         if (isThirdShow) {
             isThirdShow = false;
             mThirdCatePop.showAsDropDown(mLnTanParent);
