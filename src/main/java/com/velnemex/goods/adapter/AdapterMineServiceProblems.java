@@ -75,6 +75,9 @@ public class AdapterMineServiceProblems extends RecyclerView.Adapter<RecyclerVie
                     int position = getAdapterPosition();
                     // getAdapterPosition returns NO_POSITION (-1) while a layout update is
                     // pending, and mList.get(-1) would throw.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mListener.click(v, position, mList.get(position));
                 }
             });
