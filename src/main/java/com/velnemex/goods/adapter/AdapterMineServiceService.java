@@ -76,8 +76,11 @@ public class AdapterMineServiceService extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     // 公共点击事件
                     int position = getAdapterPosition();
-                    // Throws if clicked while the position is NO_POSITION, for example during a
+                    // Ignored if clicked while the position is NO_POSITION, for example during a
                     // pending data change.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mListener.click(v, position, mList.get(position));
                 }
             });
