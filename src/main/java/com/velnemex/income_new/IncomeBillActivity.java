@@ -78,7 +78,7 @@ public class IncomeBillActivity extends BaseActivity {
         map.put("page", page + "");
 
         // context comes from BaseActivity.
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/income/bill")
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/income/bill")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
@@ -98,6 +98,7 @@ public class IncomeBillActivity extends BaseActivity {
                         } else {
                             // A page with fewer than 11 items is treated as the last one. For
                             // example, a third page of 7 turns off loading more.
+                            mXRecyclerView.loadMoreComplete();
                             if (mInfoIncomeBill.getLists().size() < 11) {
                                 mXRecyclerView.setNoMore(true);
                             }
