@@ -67,7 +67,7 @@ public class IncomeRecordListActivity extends BaseActivity {
         Map<String,String> map =new HashMap<>();
         map.put("page",page+"");
         // Only the page number is sent; there is no type or month filter here.
-        new ToolsHttp(IncomeRecordListActivity.this, "http://app.shop.example/index.php/rrg/income/wdlist")
+        new ToolsHttp(IncomeRecordListActivity.this, "https://app.shop.example/index.php/rrg/income/wdlist")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
@@ -86,6 +86,8 @@ public class IncomeRecordListActivity extends BaseActivity {
                                 // no-more hint and load-more stops.
                                 if (mInfoIncomeList.getLists().size()<11){
                                     mXRecyclerView.setNoMore(true);
+                                } else {
+                                    mXRecyclerView.loadMoreComplete();
                                 }
                                 mListsBeans.addAll(mInfoIncomeList.getLists());
                             }
