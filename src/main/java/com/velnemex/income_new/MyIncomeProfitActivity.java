@@ -99,6 +99,8 @@ public class MyIncomeProfitActivity extends BaseActivity {
                             //加载更多数据
                             if (jf.getProfit_items().size() < 11) {
                                 mXRecyclerView.setNoMore(true);
+                            } else {
+                                mXRecyclerView.loadMoreComplete();
                             }
                             mProfitItemsBeans.addAll(jf.getProfit_items());
                         }
