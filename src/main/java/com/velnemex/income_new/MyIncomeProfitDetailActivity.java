@@ -112,6 +112,7 @@ public class MyIncomeProfitDetailActivity extends BaseActivity {
                             mXRecyclerView.refreshComplete();
                         } else {
                             //加载更多数据
+                            mXRecyclerView.loadMoreComplete();
                             if (jf.getLists().size() < 11) {
                                 mXRecyclerView.setNoMore(true);
                             }
