@@ -102,7 +102,7 @@ public class IndexRateActivity extends BaseActivity {
 
 		loading.setVisibility(View.VISIBLE);
 
-		String api = "http://web.shop.example/v2/index.php/app/recharge/level_up/pid/" + ToolsUser.getUserId();
+		String api = "https://web.shop.example/v2/index.php/app/recharge/level_up/pid/" + ToolsUser.getUserId();
 		mWeb.loadUrl(api);
 
 	}

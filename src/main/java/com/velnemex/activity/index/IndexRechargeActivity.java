@@ -30,7 +30,7 @@ public class IndexRechargeActivity extends BaseActivity implements View.OnClickL
     View panel; // 遮罩
     private int panelHeight = DisplayUtil.getScreenHeight();
 
-    private String rechargeUrl = "http://web.shop.example/v2/index.php/app/recharge/level_up/pid/";
+    private String rechargeUrl = "https://web.shop.example/v2/index.php/app/recharge/level_up/pid/";
     private WebView webView;
 
     int pendingLevel; // 我正要支付的级别
