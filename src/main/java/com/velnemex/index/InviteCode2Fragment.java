@@ -99,9 +99,8 @@ public class InviteCode2Fragment extends BaseFragment {
                                 }
                             });
                     alertDialog.show();
-                    // Returning false leaves the long press unconsumed even after the dialog
-                    // opens.
-                    return false;
+                    // Returning true consumes the long press once the dialog opens.
+                    return true;
                 }
             });
 
