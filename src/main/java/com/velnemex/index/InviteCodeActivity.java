@@ -70,7 +70,7 @@ public class InviteCodeActivity extends BaseActivity {
      * The QR code, share fields and text list are filled only after this request returns.
      */
     private void initData() {
-        new ToolsHttp(context, "http://app.shop-host.example/index.php/rrg/user/qr")
+        new ToolsHttp(context, "https://app.shop-host.example/index.php/rrg/user/qr")
                 .start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String json, String msg) {
