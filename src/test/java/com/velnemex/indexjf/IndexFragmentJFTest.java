@@ -63,6 +63,22 @@ public class IndexFragmentJFTest {
         Wait.until(() -> scrolledTo(list, "5元"));
     }
 
+    @Test
+    public void homeListLeavesOutABlockItHasNoLayoutFor() throws Exception {
+        Store store = StandInServer.start();
+        store.table("goods").clear();
+        store.add("goods", Exchange.map("dbgd_id", "7103", "dbgd_name", "Hot cocoa", "dbgd_price", "9", "hot", "1"));
+        java.util.Map<String, Object> block = store.add("blocks", Exchange.map("block_id", 1010, "block_name", "Spring",
+                "content", java.util.List.of(), "more", Exchange.map("link_type", 0, "link_url", "")));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = main.findViewById(R.id.wannoo_index_recycler);
+            Wait.until(() -> scrolledTo(list, "Hot cocoa"));
+        } finally {
+            store.table("blocks").remove(block);
+        }
+    }
+
     /** Whether the text is in view; if not, the list moves up by half its height, as a finger moves it. */
     private static boolean scrolledTo(RecyclerView list, String text) {
         if (shown(list, text)) return true;

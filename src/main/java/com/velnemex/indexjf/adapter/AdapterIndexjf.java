@@ -105,9 +105,11 @@ public class AdapterIndexjf extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mListHotTitle.addAll(indexJf.getJflevel());
             //添加 mListBody
             for (int i=0;i<indexJf.getBlocks().size();i++){
-                // Blocks with id 1026 or above are dropped, so every kept block can be given a
-                // layout by getViewTypeByPosition.
-                if (indexJf.getBlocks().get(i).getBlock_id()<1026){
+                // Blocks whose id has no layout in getViewTypeByPosition are dropped, so every
+                // kept block can be given a layout by getViewTypeByPosition.
+                int blockId = indexJf.getBlocks().get(i).getBlock_id();
+                if (blockId >= 1000 && blockId < 1026
+                        && (blockId < 1010 || (blockId >= 1012 && blockId <= 1017) || blockId >= 1023)){
                     mListBody.add(indexJf.getBlocks().get(i));
                 }
             }
@@ -140,7 +142,7 @@ public class AdapterIndexjf extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //添加
         mListFoot.addAll(data);
         //刷新
-        int itemCount = getItemCount();
+        int itemCount = getItemCount() - 1 - data.size();
         notifyItemRangeInserted(itemCount, data.size());
         //检查是否最后一页
         if (data.size() < 10) {
@@ -577,8 +579,7 @@ public class AdapterIndexjf extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return EnumTypejf.FOOT;
             }
 
-        // Reached for body blocks whose id matches no rule. getItemViewType would then throw on
-        // ordinal().
+        // Not reached for body blocks: setData keeps only the ids that a rule above matches.
         return null;  //未定义类型
     }
 
