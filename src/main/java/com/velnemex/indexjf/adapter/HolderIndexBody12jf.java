@@ -56,8 +56,10 @@ class HolderIndexBody12jf extends HolderIndexBodyBasejf {
         }
         adapter.setData(dataList);
 
-        // An empty content list throws here, since entry 0 is read without a size check.
-        ToolsImage.loader(dataInfo.get(0).getTbimage(), mImgBanner);
+        // An empty content list has no banner entry, so the image is only loaded when entry 0 exists.
+        if (!dataInfo.isEmpty()) {
+            ToolsImage.loader(dataInfo.get(0).getTbimage(), mImgBanner);
+        }
 
         mRecyclerView.setAdapter(adapter);
 
