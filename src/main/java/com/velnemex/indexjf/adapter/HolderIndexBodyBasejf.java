@@ -83,6 +83,7 @@ class HolderIndexBodyBasejf extends RecyclerView.ViewHolder {
                         context,
                         contents.get(position).getTbimage(),
                         image);
+                image.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 image.setVisibility(View.INVISIBLE);
             }
@@ -91,6 +92,7 @@ class HolderIndexBodyBasejf extends RecyclerView.ViewHolder {
         if (name != null) {
             try {
                 name.setText(contents.get(position).getGoods_name());
+                name.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 name.setVisibility(View.INVISIBLE);
             }
