@@ -102,13 +102,13 @@ public class HolderIndexBodyHot extends HolderIndexBodyBasejf {
             mLnHotParent.setVisibility(View.VISIBLE);
             mAdapterIndexHot.setData(data);
 
-            // A non-empty list needs at least four entries, or get(1) to get(3) throw
-            // IndexOutOfBoundsException.
+            // A non-empty list may hold fewer than four entries; tabs beyond its size are left
+            // blank.
             if (null != list && list.size() > 0) {
                 mTv1.setText(list.get(0).getTitle());
-                mTv2.setText(list.get(1).getTitle());
-                mTv3.setText(list.get(2).getTitle());
-                mTv4.setText(list.get(3).getTitle());
+                mTv2.setText(list.size() > 1 ? list.get(1).getTitle() : "");
+                mTv3.setText(list.size() > 2 ? list.get(2).getTitle() : "");
+                mTv4.setText(list.size() > 3 ? list.get(3).getTitle() : "");
                 // The all button is bound only when there are tab titles; the list is passed as
                 // Serializable, so it must be serializable at runtime.
                 mTvAll.setOnClickListener(new View.OnClickListener() {
