@@ -68,8 +68,7 @@ class HolderIndexFootjf extends RecyclerView.ViewHolder
         name.setText(info.getGoods_name());
 
 
-        // When show is false only the price line is hidden; money_m keeps the visibility and text
-        // from its last binding.
+        // When show is false both the price line and the store-price line (money_m) are hidden.
         if (show)
         {
             String price = info.getPrice();
@@ -99,7 +98,7 @@ class HolderIndexFootjf extends RecyclerView.ViewHolder
         {
             money.setText("");
             money.setVisibility(View.GONE);
-
+            money_m.setVisibility(View.GONE);
         }
     }
 }
