@@ -23,9 +23,9 @@ public class HolderListMore extends RecyclerView.ViewHolder
         super(view);
 
         text = view.findViewById(R.id.wannoo_list_more_text);
-        // The text starts hidden and nothing here makes it visible; setVisibility acts on the
+        // The text starts visible; setVisibility acts on the
         // whole row, not on the text.
-        text.setVisibility(View.GONE);
+        text.setVisibility(View.VISIBLE);
 
         view.setOnClickListener(new View.OnClickListener()
         {
