@@ -18,14 +18,14 @@ public class MyinfoIndexBrok {
     private String offline_agent;
 
     /**
-     * getHead0 and getHead1 both read withdraw; withdrawed is never read.
+     * getHead0 reads withdraw; getHead1 reads withdrawed.
      */
     public String getHead0() {
         return ClipboardUtils.safeNumber(withdraw);
     }
 
     public String getHead1() {
-        return ClipboardUtils.safeNumber(withdraw);
+        return ClipboardUtils.safeNumber(withdrawed);
     }
 
     public String getMoney() {
