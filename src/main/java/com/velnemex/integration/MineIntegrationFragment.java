@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * This fragment pages through point details for the type passed in its arguments.
  */
@@ -65,8 +67,8 @@ public class MineIntegrationFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page counter is bumped before the request is made, and it is not rolled back
-                // if the request fails.
+                // The page counter is bumped before the request is made; a failed request rolls
+                // it back.
                 page++;
                 initData(LOAD, page);
             }
@@ -100,11 +102,13 @@ public class MineIntegrationFragment extends BaseFragment {
                     @Override
                     public void onJsonData(String str, String strMd5) {
                         super.onJsonData(str, strMd5);
-                        // An empty body ends any refresh in progress, but a load-more started here
-                        // is never finished.
+                        // The retry dialog sends this same page again after an error stepped it back.
+                        page = pageNum;
+                        // An empty body ends any refresh or load-more in progress.
                         if (TextUtils.isEmpty(str)) {
                             ToolsToast.showToast("暂无数据");
                             mRecyclerView.refreshComplete();
+                            mRecyclerView.loadMoreComplete();
                             return;
                         }
                         Gson gson = new Gson();
@@ -118,6 +122,7 @@ public class MineIntegrationFragment extends BaseFragment {
                             mAdapterMineIntegration.setData(mBeanList);
                             mRecyclerView.refreshComplete();
                         } else {
+                            mRecyclerView.loadMoreComplete();
                             // a short page means there is nothing more to load
                             if(beanList.size()<11){
                                 mRecyclerView.setNoMore(true);
@@ -131,8 +136,25 @@ public class MineIntegrationFragment extends BaseFragment {
                     public void onJsonError(Exception e) {
                         super.onJsonError(e);
                         KLog.e("onJsonError" + e.toString());
+                        stopLoading(dateType, pageNum);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        stopLoading(dateType, pageNum);
                     }
                 });
+    }
+
+    /** Ends the refresh or load-more of a failed request; a failed page is asked for again later. */
+    private void stopLoading(int dateType, int pageNum) {
+        if (dateType == REFRESH) {
+            mRecyclerView.refreshComplete();
+        } else {
+            page = pageNum - 1;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override
