@@ -189,7 +189,12 @@ public class MineIntegrationMallActivity extends BaseActivity{
                 // error on the field and leaves the label as it was.
                 String s = editable.toString().trim();
                 if (s != null && !TextUtils.isEmpty(s)){
-                    int parseInt = Integer.parseInt(s);
+                    int parseInt;
+                    try {
+                        parseInt = Integer.parseInt(s);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (parseInt >= 1000 && parseInt % 100 == 0) {
                         mTvRechargeJf.setText("充值" + parseInt/100 + "元"); //共充多少元
                         return;
@@ -299,7 +304,12 @@ public class MineIntegrationMallActivity extends BaseActivity{
                     return;
                 }
                 if (s != null) {
-                    int parseInt = Integer.parseInt(s);
+                    int parseInt;
+                    try {
+                        parseInt = Integer.parseInt(s);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (parseInt % 100 != 0) {
                         ToolsToast.showToast("请输入100整数倍的积分数");
                         return;
