@@ -72,7 +72,7 @@ public class AnnualBillActivity extends BaseActivity {
 
     private void initData() {
 
-        String httpUrl = "http://app.shop.example/index.php/rrg/yearbill/index";
+        String httpUrl = "https://app.shop.example/index.php/rrg/yearbill/index";
         new ToolsHttp(
                 AnnualBillActivity.this,
                 httpUrl
