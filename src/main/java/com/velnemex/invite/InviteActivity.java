@@ -176,6 +176,10 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void share(WannooShareMode wannooShareMode) {
+        if (shareExtra == null && wannooShareMode != WannooShareMode.OTHER) {
+            showResult(WannooShareResult.FAILED, "分享数据加载中，请稍后再试");
+            return;
+        }
         switch (wannooShareMode) {
             case WECHAT:
             case WECHAT_MOMENTS:
