@@ -67,7 +67,7 @@ public class InviteProfitActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/invite/income")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/invite/income")
                 .setMap(map).start(new ToolsHttpCallback() {
 
             @Override
@@ -84,6 +84,7 @@ public class InviteProfitActivity extends BaseActivity {
                     mProfitList.addAll(infoIncome.getList());
                     mXRecyclerView.refreshComplete();
                 } else { // 加载
+                    mXRecyclerView.loadMoreComplete();
                     if (infoIncome.getList().size() < 11) {
                         mXRecyclerView.setNoMore(true);
                     }
