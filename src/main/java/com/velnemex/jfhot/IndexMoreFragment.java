@@ -116,7 +116,7 @@ public class IndexMoreFragment extends BaseFragment {
             toolsMap.put("cate", mCateId + "");
         }
 
-        new ToolsHttp(context, "http://shop.example/Api/goods/more_new").setMap(toolsMap).setIsToken(false).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://shop.example/Api/goods/more_new").setMap(toolsMap).setIsToken(false).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String all, String inf) {
                 super.onJsonData(all, inf);
