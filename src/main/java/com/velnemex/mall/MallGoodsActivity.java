@@ -345,9 +345,9 @@ public class MallGoodsActivity extends BaseActivity implements OnMallGoodsScroll
 
         String http;
         if (isCollect) {
-            http = "http://app.mall.example/index.php/rrg/mall/follow_del";
+            http = "https://app.mall.example/index.php/rrg/mall/follow_del";
         } else {
-            http = "http://app.mall.example/index.php/rrg/mall/follow";
+            http = "https://app.mall.example/index.php/rrg/mall/follow";
         }
 
         new ToolsHttp(context, http).setMap(map).start(new ToolsHttpCallback() {

@@ -202,9 +202,9 @@ public class MallShopActivity extends BaseActivity implements View.OnClickListen
 		String url;
 
 		if (following) {
-			url = "http://app.mall.example/index.php/rrg/mall/follow_del";
+			url = "https://app.mall.example/index.php/rrg/mall/follow_del";
 		} else {
-			url = "http://app.mall.example/index.php/rrg/mall/follow";
+			url = "https://app.mall.example/index.php/rrg/mall/follow";
 		}
 
 		http.get(url, params, new FollowCallback(this));

@@ -311,9 +311,9 @@ public class MallShopActivity2 extends BaseActivity
         btnCollect.setEnabled(false);
         String url;
         if (isCollected) {
-            url = "http://app.mall.example/index.php/rrg/mall/follow_del";
+            url = "https://app.mall.example/index.php/rrg/mall/follow_del";
         } else {
-            url = "http://app.mall.example/index.php/rrg/mall/follow";
+            url = "https://app.mall.example/index.php/rrg/mall/follow";
         }
         http.get(url, params, new AjaxCallBack<String>() {
 
