@@ -131,12 +131,14 @@ public class MallGoodsCommentFragment extends Fragment {
                             } else if (1 == page) {
                                 ToolsDialog.showHintDialog(context, msg);
                             } else {
+                                page--;
                                 mAdapter.setFootMode(3, msg);
                             }
                         } catch (JSONException e) {
                             if (1 == page) {
                                 onJsonError(e);
                             } else {
+                                page--;
                                 mAdapter.setFootMode(3, "数据解析异常");
                             }
                         }
@@ -145,7 +147,7 @@ public class MallGoodsCommentFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // On page 1 the retry dialog calls initData again with the same page and
-                        // filter. Later pages only switch the footer.
+                        // filter. Later pages step the page back and switch the footer.
                         if (1 == page) {
                             ToolsDialog.showSureDialog(context, "数据加载失败！请检查网络后重试", new DialogInterface.OnClickListener() {
                                 @Override
@@ -154,6 +156,7 @@ public class MallGoodsCommentFragment extends Fragment {
                                 }
                             });
                         } else {
+                            page--;
                             mAdapter.setFootMode(4, "");
                         }
                     }
@@ -188,6 +191,14 @@ public class MallGoodsCommentFragment extends Fragment {
             }
         });
         mAdapter = new AdapterMallGoodsComment();
+        mAdapter.setOnItemClickListener(new AdapterMallGoodsComment.OnItemClickListener() {
+            @Override
+            public void onFootClick(View v) {
+                // the failed page was stepped back: ask for it again
+                page++;
+                initData();
+            }
+        });
         mRecycler.setAdapter(mAdapter);
     }
 
