@@ -14,8 +14,13 @@ public class MallStoreAllActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall_store_all);
-        MallStoreAllFragment fragment = new MallStoreAllFragment();
+        MallStoreAllFragment fragment = (MallStoreAllFragment) getSupportFragmentManager().findFragmentById(R.id.mall_store_all_frame);
+        if (fragment == null) {
+            fragment = new MallStoreAllFragment();
+        }
         fragment.setStoreId(getIntent().getStringExtra("storeId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.mall_store_all_frame, fragment).commit();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.mall_store_all_frame, fragment).commit();
+        }
     }
 }
