@@ -158,7 +158,7 @@ public class MallGoodsScrollView extends ScrollView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float cVal = (Float) animation.getAnimatedValue();
-                setZoom((int) (distance - cVal * distance));
+                setZoom(mFootHeight + (int) (distance - cVal * distance));
             }
         });
         anim.start();
@@ -211,7 +211,7 @@ public class MallGoodsScrollView extends ScrollView {
      * 给View平移
      * @param height 平移的高度
      */
-    private void setT(int height) {
+    public void setT(int height) {
         scrollTo(0, height);
         if (height < 0) {
             // 头部拉伸
