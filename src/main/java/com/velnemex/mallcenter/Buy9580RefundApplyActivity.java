@@ -131,9 +131,15 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
         }
 
         String amount = buy9580Amount.getText().toString().trim();
-        // Double.valueOf throws on text it cannot parse, such as a lone "."; an entry that parses
-        // to 0 is rejected in the same way as an empty one.
-        if (amount.isEmpty() || Double.valueOf(amount) == 0) {
+        // Text that Double.valueOf cannot parse, such as a lone ".", and an entry that parses to 0
+        // are rejected in the same way as an empty one.
+        double amountValue;
+        try {
+            amountValue = amount.isEmpty() ? 0 : Double.valueOf(amount);
+        } catch (NumberFormatException e) {
+            amountValue = 0;
+        }
+        if (amountValue == 0) {
             ToolsToast.showLongToast("未填写退款金额");
             return;
         }
@@ -144,10 +150,10 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
         }
         if (buy9580InfoRefundImages.size() > 1) {
             StringBuffer id = new StringBuffer();
-            // The loop covers the placeholder in slot 0 as well, and a comma is added after each
+            // The loop skips the placeholder in slot 0, and a comma is added after each
             // id, so the list ends with a trailing comma.
-            for (Buy9580InfoRefundImage image : buy9580InfoRefundImages) {
-                id.append(image.getImageId() + ",");
+            for (int i = 1; i < buy9580InfoRefundImages.size(); i++) {
+                id.append(buy9580InfoRefundImages.get(i).getImageId() + ",");
             }
             mmap.put("images", id.toString());
         }
