@@ -103,8 +103,8 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
                     public void onJsonData(String jsonData, String msg) {
                         super.onJsonData(jsonData, msg);
 
-                        // The reply handlers below run in order; initStatusDetails mutates the
-                        // list from the reply and fails if it holds no items.
+                        // The reply handlers below run in order; initStatusDetails adds its lines
+                        // to the list from the reply.
                         Buy9580InfoRefundDetail bean = new Gson().fromJson(jsonData, Buy9580InfoRefundDetail.class);
 
                         initStatusDetails(bean);
@@ -167,18 +167,15 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
                 // match no case are ignored.
                 switch (btnsBeanList.get(position).getBtnlink()) {
                     case CANCEL:
-                        // The "cancel" link opens the express screen and does not call
-                        // startRefundCancel.
-                        intent.setClass(context, Buy9580RefundExpressActivity.class);
-                        intent.putExtra("order_id", order_id);
-                        startActivity(intent);
+                        // The "cancel" link calls startRefundCancel.
+                        startRefundCancel();
                         break;
                     case APPLY:
                         ToolsToast.showLongToast("重新提交");
                         break;
                     case EXPRESS:
-                        // This intent has no target class set, so startActivity is given an intent
-                        // with no component.
+                        // The "express" link opens the express screen.
+                        intent.setClass(context, Buy9580RefundExpressActivity.class);
                         intent.putExtra("order_id", order_id);
                         startActivity(intent);
                         break;
@@ -206,9 +203,9 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
      */
     private void initStatusDetails(Buy9580InfoRefundDetail bean) {
         List<String> strings = bean.getStatus_details();
-        // Index 1 means the operator line goes after the first status line; this needs at least
-        // one item, or it throws IndexOutOfBoundsException.
-        strings.add(1, "当前操作者：" + bean.getLast_replier());
+        // Index 1 means the operator line goes after the first status line; with no items it
+        // goes first.
+        strings.add(Math.min(1, strings.size()), "当前操作者：" + bean.getLast_replier());
         // Supplier name and phone are appended after all the status lines.
         strings.add("商家名称：" + bean.getSupplier_name());
         strings.add("商家电话：" + bean.getSupplier_phone());
