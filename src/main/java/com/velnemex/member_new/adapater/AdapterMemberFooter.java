@@ -33,10 +33,15 @@ public class AdapterMemberFooter extends BaseQuickAdapter<MemberNewInfo.FooterBe
     }
 
     /**
-     * The listener argument is not stored; the inherited setter always receives the field, which
-     * is never assigned here.
+     * The listener argument is wrapped into the field, which is passed to the inherited setter.
      */
-    public void setOnItemClickListener(OnItemChildClickListener listener) {
+    public void setOnItemClickListener(final OnItemChildClickListener listener) {
+        onItemClickListener = listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                listener.onItemChildClick(adapter, view, position);
+            }
+        };
         super.setOnItemClickListener(onItemClickListener);
     }
 
@@ -47,7 +52,7 @@ public class AdapterMemberFooter extends BaseQuickAdapter<MemberNewInfo.FooterBe
      * drawable is recolored.
      */
     private void changeSoildColor(View view,String color) {//改变背景色
-        StateListDrawable stateListDrawable = (StateListDrawable) view.getBackground();
+        StateListDrawable stateListDrawable = (StateListDrawable) view.getBackground().mutate();
         GradientDrawable myGrad = (GradientDrawable)stateListDrawable.getCurrent();
         myGrad.setColor(Color.parseColor(color));
 
