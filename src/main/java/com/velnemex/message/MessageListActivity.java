@@ -209,6 +209,7 @@ public class MessageListActivity extends BaseActivity {
                 .setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String data, String tips) {
+                page = 1;
                 initData(page, "REFRESH");
             }
         });
