@@ -59,6 +59,8 @@ public class MessageDescAdapter extends BaseRecyclerAdapter<MyinfoMineMsgOrder> 
                 stringBuffer.append(string + "\n\n");
             }
             holder.setText(R.id.text_item_msg_desc_desc,stringBuffer.toString());
+        } else {
+            holder.setText(R.id.text_item_msg_desc_desc,"");
         }
 
         holder.setText(R.id.text_item_msg_desc_time,item.getMsg_send_time());
