@@ -50,9 +50,12 @@ public class AdapterOrderMsg extends RecyclerView.Adapter<AdapterOrderMsg.ViewHo
         holder.mTvTime.setText(time2SH);
         holder.mTvOrderNum.setText("订单编号:" + mOrderMsgList.get(position).getOrder_no());
 
-        // Parm is positional: index 0 is money, 1 actual money, 2 type. Each view is filled only
-        // if its index exists, so a list of two leaves the type view untouched. On a recycled
-        // holder that view keeps the previous row's text.
+        // Parm is positional: index 0 is money, 1 actual money, 2 type. Each view is cleared
+        // first and filled only if its index exists, so a list of two leaves the type view
+        // empty.
+        holder.mTvMoney.setText("");
+        holder.mTvActualMoney.setText("");
+        holder.mTvType.setText("");
         if (mOrderMsgList.get(position).getParm() != null && mOrderMsgList.get(position).getParm().size() > 0) {
             holder.mTvMoney.setText(mOrderMsgList.get(position).getParm().get(0));
             if (mOrderMsgList.get(position).getParm().size() > 1) {
