@@ -38,12 +38,16 @@ public class WannooMessageActivity extends BaseActivity {
         // The fragment's own title bar is hidden because this activity already sets the title "消息"
         // above it.
         WannooMessageFragment fragment = new WannooMessageFragment();
+        if (getSupportFragmentManager().findFragmentById(R.id.wannoo_message_frame) instanceof WannooMessageFragment) {
+            fragment = (WannooMessageFragment) getSupportFragmentManager().findFragmentById(R.id.wannoo_message_frame);
+        }
         fragment.setHideTitle(true);
 
-        // Each onCreate adds a new fragment instance, so a recreated activity may stack a second
-        // one in the frame.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.wannoo_message_frame, fragment)
-                .commit();
+        // A recreated activity reuses the restored fragment instead of adding a second one.
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.wannoo_message_frame, fragment)
+                    .commit();
+        }
     }
 }
