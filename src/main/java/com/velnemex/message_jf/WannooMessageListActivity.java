@@ -81,6 +81,7 @@ public class WannooMessageListActivity extends BaseActivity {
         params.put("type", infoMessage.getType());
         // The page is 1-based; the server returns about pageCount items per page.
         params.put("page", "" + page);
+        final int requestPage = page;
 
         new ToolsHttp(this, "https://shop.example/Api/MsgManage/msg_list")
                 .setIsToken(false)
@@ -91,6 +92,9 @@ public class WannooMessageListActivity extends BaseActivity {
                         super.onJsonData(jsonData, msg);
                         Gson gson = new Gson();
                         ArrayList<InfoMessageList> info=gson.fromJson(jsonData,new TypeToken<ArrayList<InfoMessageList>>(){}.getType());
+                        // The error dialog's retry sends this same page again after onError has
+                        // stepped the counter back.
+                        page = requestPage;
                         // The first page replaces the list and toggles the empty view; later pages
                         // are appended.
                         if (1 == page) {
@@ -109,6 +113,9 @@ public class WannooMessageListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        if (page > 1) {
+                            --page;
+                        }
                         mAdapter.setMoreMode(EnumListMore.ERROR);
                     }
                 });
