@@ -142,8 +142,11 @@ public class AdapterMessage extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // The adapter position can be NO_POSITION (-1) while an update is pending, and
-                    // mList.get would then throw.
+                    // then the click is ignored.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mListener.click(view, position, mList.get(position));
                 }
             });
