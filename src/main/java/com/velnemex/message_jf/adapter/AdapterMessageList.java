@@ -45,12 +45,13 @@ public class AdapterMessageList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Appends a page; the inserted range begins where the old footer stood. For 5 old and 3 new
-     * items, the count becomes 9 and the range starts at 8, with size 3.
+     * items, the count becomes 9 and the range starts at 5, with size 3.
      */
     public void addData(List<InfoMessageList> list) {
         if (list != null) {
+            int start = mList.size();
             mList.addAll(list);
-            notifyItemRangeInserted(getItemCount() - 1, list.size());
+            notifyItemRangeInserted(start, list.size());
         }
     }
 
@@ -127,8 +128,9 @@ public class AdapterMessageList extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    // The position may be -1 while the layout is pending, and then mList.get
-                    // throws.
+                    // The position may be -1 while the layout is pending, and then the click is
+                    // ignored.
+                    if (position == RecyclerView.NO_POSITION) return;
                     mListener.click(view, position, mList.get(position));
                 }
             });
