@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 /**
- * Movement method that highlights a link when it is pressed but consumes both DOWN and UP on it,
- * so span onClick is never called here.
+ * Movement method that highlights a link when it is pressed and calls the span's onClick when it
+ * is released.
  */
 class NoticeLinkMovementMethod extends LinkMovementMethod {
 
@@ -49,12 +49,13 @@ class NoticeLinkMovementMethod extends LinkMovementMethod {
 
                 ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
                 if (link.length != 0) {
-                    // Only highlight the link; the touch is consumed without opening it
+                    // Highlight the link on DOWN and open it on UP
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         Selection.setSelection(buffer, buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]));
+                    } else {
+                        link[0].onClick(widget);
                     }
-                    // Returning true on UP skips super, which is the step that would have run the
-                    // ClickableSpan.
+                    // Returning true on UP skips super, so the ClickableSpan is run here instead.
                     return true;
                 } else {
                     // A touch outside any link clears the highlight and falls through to the
