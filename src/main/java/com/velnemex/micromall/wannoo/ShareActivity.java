@@ -78,8 +78,8 @@ public class ShareActivity extends BaseActivity {
      * <p>
      * 微信朋友圈(0)，好友(1)； 腾讯QQ(2)，空间(3)；短信(4)，复制链接(5)；支付宝好友(6)，朋友圈(7)；
      */
-    private int[] shareButtonIds = new int[]{R.id.btn_WX_Friend,
-            R.id.btn_WX_Circle, R.id.btn_QQ_QQ, R.id.btn_QQ_Zone,
+    private int[] shareButtonIds = new int[]{R.id.btn_WX_Circle,
+            R.id.btn_WX_Friend, R.id.btn_QQ_QQ, R.id.btn_QQ_Zone,
             R.id.btn_SMS, R.id.btn_Copy, R.id.btn_ZFB_Friend,
             R.id.btn_ZFB_Circle};
 
