@@ -212,6 +212,8 @@ public class OrderRefundApplyActivity extends BaseActivity {
                             //显示缩略图列表使用
                             mAdapter.setData(mListImage);
                         }
+                    } else {
+                        mAdapter.setData(mListImage);
                     }
 
                     // If the server sends refund_images and refund_show_images with different
@@ -241,7 +243,7 @@ public class OrderRefundApplyActivity extends BaseActivity {
     private void setSelect(int aType, int value) {
         View view;
         if (1 == aType) {
-            // This loop starts at index 1, so the first child of item1 keeps its selected state.
+            // Child 0 of item1 is the group's label, which has no tag, so the loop starts at 1.
             for (int i = 1, isize = item1.getChildCount(); i < isize; i++) {
                 view = item1.getChildAt(i);
                 int val = (int) view.getTag();

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnemex.Finger;
 import com.velnemex.Wait;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -68,5 +72,29 @@ public class OrderRefundApplyActivityTest {
         assertEquals("30.00", refund.get("amount"));
         assertEquals("1", refund.get("type"));
         assertEquals("2", refund.get("has_received"));
+    }
+
+    @Test
+    public void aPickedImageStillShowsAfterThePageIsRecreated() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "9961", "phone", "13800009961", "token", "t9961"));
+        store.add("orders", Exchange.map("uid", "9961", "order_id", "99611", "order_status", 2, "order_total_price", "12.00"));
+        ToolsUser.saveUserToken("t9961");
+
+        ActivityController<OrderRefundApplyActivity> controller = Robolectric.buildActivity(OrderRefundApplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderRefundApplyActivity.class).putExtra("orderId", "99611")).setup();
+        OrderRefundApplyActivity page = controller.get();
+        TextView shown = page.findViewById(R.id.money0);
+        Wait.until(() -> shown.getText().length() != 0);
+        RecyclerView images = page.findViewById(R.id.recycler);
+        Finger.tap(images.getChildAt(0)); // the add-image cell
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), 23,
+                new Intent().putExtra("id", "71").putExtra("url", "https://img.example/71.jpg"));
+        assertEquals(2, images.getAdapter().getItemCount());
+
+        OrderRefundApplyActivity again = controller.recreate().get();
+        TextView limit = again.findViewById(R.id.money0);
+        Wait.until(() -> limit.getText().length() != 0);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 }
