@@ -142,7 +142,7 @@ public class OrderAppraiseActivity extends BaseActivity {
                 map.put("order_id", orderId);
                 map.put("comment_list", jsonString);
 
-                new ToolsHttp(OrderAppraiseActivity.this, "http://jf.mall.example/Api/order/comment")
+                new ToolsHttp(OrderAppraiseActivity.this, "https://jf.mall.example/Api/order/comment")
                         .setMap(map)
                         .setIsToken(false)
                         .start(new ToolsHttpCallback() {
