@@ -265,6 +265,7 @@ public class OrderConfirmActivity extends BaseActivity {
                     }
                 }else {
                     buy9580Price.setText("实付¥" + a);
+                    buy9580Amount.setText("¥" + a);
                     buy9580Quantity.setText("共" + bean.getTotal_quantity() + "商品");
                     set_JF_price(d + "", buy9580JfPrice);
                     set_JF_price(d + "", buy9580JfAmount);
@@ -382,6 +383,7 @@ public class OrderConfirmActivity extends BaseActivity {
         if(orderCouponsBeans.size()!=0) {
             //优惠券只选中了第一张
             OrderCouponsBean orderCouponsBean = orderCouponsBeans.get(0);
+            orderCouponId = orderCouponsBean.getId(); //优惠券id
 
             orderConfirmTitle.setText("优惠券：" + orderCouponsBean.getAmount() + "元（" + orderCouponsBean.getTitle() + "）");
         }else {

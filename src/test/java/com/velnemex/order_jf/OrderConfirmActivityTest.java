@@ -93,6 +93,30 @@ public class OrderConfirmActivityTest {
         assertEquals("60.0", payAnswersUnpaid(store, shadowOf(info).getNextStartedActivity()).getStringExtra("pay_amount"));
     }
 
+    @Test
+    public void changingTheCountShowsTheNewAmountToPay() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "8831", "phone", "13800008831", "token", "tok8831", "acc_token", "jf8831", "lid", "1"));
+        store.add("addresses", Exchange.map("id", "88310", "usad_id", "88310", "uid", "8831", "usad_username", "Han Mei", "usad_phone",
+                "13812345679", "usad_province_id", "3", "usad_city_id", "301", "usad_prefecture_id", "30101", "usad_address", "体育西路2号"));
+        store.add("goods", Exchange.map("dbgd_id", "88311", "dbgd_name", "Mug", "dbgd_price", "30", "dbgd_credit", "10", "dbgd_tbimage", ""));
+        SPUtil.put("jftoken", "jf8831");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("goods_id", "88311").putExtra("quantity", "1").putExtra("sku_id", "");
+        OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        TextView price = confirm.findViewById(R.id.buy9580_price);
+        Wait.until(() -> price.getText().length() != 0);
+        assertEquals("实付¥30.0", price.getText().toString());
+        // one more: the amount and the price follow the new count, and the order asks what the page shows
+        Finger.tap(confirm.findViewById(R.id.buy9580_add));
+        Wait.until(() -> !"实付¥30.0".equals(price.getText().toString()));
+        assertEquals("实付¥60.0", price.getText().toString());
+        assertEquals("¥60.0", ((TextView) confirm.findViewById(R.id.buy9580_amount)).getText().toString());
+        Finger.tap(confirm.findViewById(R.id.buy9580_buy));
+        assertEquals("60", Wait.nextActivity(confirm).getStringExtra("pay_amount"));
+    }
+
     /** Pays an order through the pay dialog by its second way: the pay service answers unpaid and the order stays unpaid. */
     private static Intent payAnswersUnpaid(Store store, Intent paying) throws Exception {
         assertEquals("Tea Cup", paying.getStringExtra("order_name"));
