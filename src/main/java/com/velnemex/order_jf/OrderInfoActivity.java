@@ -183,7 +183,7 @@ public class OrderInfoActivity extends BaseActivity {
 
                         // Pay amount is price minus points, written as a float string. For
                         // example, "100" and "30" give "70.0".
-                        intent.putExtra("pay_amount", "" + (Float.parseFloat(totalPrice) - Float.parseFloat(totalJf)));
+                        intent.putExtra("pay_amount", "" + ToolsNum.subFloat(Float.parseFloat(totalPrice), Float.parseFloat(totalJf)));
                         intent.putExtra("order_sn", getIntent().getStringExtra("orderTradeNo"));
                         intent.putExtra("order_name", getIntent().getStringExtra("GoodsName"));
                         intent.putExtra("pay_way", (Serializable) mPaywayList);
