@@ -86,7 +86,7 @@ public class OrderListIndexActivity extends BaseActivity {
         map.put("schedule", "" + tabPosition);
         map.put("page", "" + pager);
         final String flag = (String) SPUtil.get("flag", "");
-        new ToolsHttp(this, "http://api.example/Api/order/index")
+        new ToolsHttp(this, "https://api.example/Api/order/index")
                 .setIsToken(false)
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
@@ -297,7 +297,7 @@ public class OrderListIndexActivity extends BaseActivity {
             map.put("schedule", "" + tabPosition);
             map.put("page", "" + pager);
             
-            new ToolsHttp(context, "http://api.example/Api/order/index")
+            new ToolsHttp(context, "https://api.example/Api/order/index")
                     .setIsToken(false)
                     .setMap(map)
                     .start(new ToolsHttpCallback() {
