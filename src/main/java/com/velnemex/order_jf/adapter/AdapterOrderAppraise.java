@@ -39,11 +39,12 @@ public class AdapterOrderAppraise extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * mPut is not cleared here, so a second call appends new entries after the old ones and the
-     * indexes stop matching mList.
+     * mPut is cleared together with mList, so a second call rebuilds the entries and the indexes
+     * keep matching mList.
      */
     public void setData(List<InfoOrderGoods> list) {
         mList.clear();
+        mPut.clear();
         if (list != null) {
             //有传数据
             for (InfoOrderGoods infoOrderGoods : list) {
