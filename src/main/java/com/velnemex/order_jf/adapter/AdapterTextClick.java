@@ -75,6 +75,7 @@ public class AdapterTextClick<E> extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The position is read at click time, because a holder can be rebound to
                     // another row.
                     int po = getAdapterPosition();
+                    if (po == RecyclerView.NO_POSITION) return;
                     mListener.click(v, po, mList.get(po));
                 }
             });
