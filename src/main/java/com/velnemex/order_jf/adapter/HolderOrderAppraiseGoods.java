@@ -149,10 +149,17 @@ class HolderOrderAppraiseGoods extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The tab and the edit text are not reset from put, so a reused holder can show values from
-     * the previous row.
+     * The tab and the edit text are reset from put, so a reused holder shows this row's values.
      */
     void setInfo(InfoOrderGoods info, PutOrderAppraiseGoods put) {
+        mPut = null;
+        String type = put.getCom_type();
+        int index = "3".equals(type) ? 2 : "2".equals(type) ? 1 : 0;
+        TabLayout.Tab tab = mTab.getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
+        mEdit.setText(put.getComment());
         mPut = put;
 
         ToolsImage.loader(info.getGoods_tbimage(), image);

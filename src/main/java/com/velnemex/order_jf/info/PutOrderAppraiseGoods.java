@@ -11,7 +11,7 @@ public class PutOrderAppraiseGoods {
     private String imgs;
     private String com_type;
     private String comment;
-    private ArrayList<InfoUpload> image;
+    private ArrayList<InfoUpload> image = new ArrayList<>();
     private String good_id;
     private String sku_id;
 
@@ -19,8 +19,16 @@ public class PutOrderAppraiseGoods {
         return imgs;
     }
 
+    public String getCom_type() {
+        return com_type;
+    }
+
     public void setCom_type(String com_type) {
         this.com_type = com_type;
+    }
+
+    public String getComment() {
+        return comment;
     }
 
     public void setComment(String comment) {
