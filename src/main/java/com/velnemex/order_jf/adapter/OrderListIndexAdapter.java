@@ -106,6 +106,8 @@ public class OrderListIndexAdapter extends BaseQuickAdapter <InfoOrderListIndex,
         helper.addOnClickListener(R.id.text_status_two_btn);
 
         status.setText(item.getStatus_text());
+        helper.getView(R.id.text_status_btn_layout).setVisibility(View.VISIBLE);
+        statusTwo.setVisibility(View.VISIBLE);
 
         // Only statuses 1, 2, 3 and 5 show buttons; any other status hides the whole button row.
         if (1 == item.getOrder_status()) { //待付款
@@ -126,8 +128,8 @@ public class OrderListIndexAdapter extends BaseQuickAdapter <InfoOrderListIndex,
         } else if (5 == item.getOrder_status()) { //待评价
 
             statusOne.setText("评价订单");
-            // The second button and the button row are hidden here but never made visible again in
-            // other branches, so a recycled row can keep them hidden.
+            // The second button is hidden here; both it and the button row are made visible again
+            // before the branches, so a recycled row does not keep them hidden.
             statusTwo.setVisibility(View.GONE);
 
         } else {
