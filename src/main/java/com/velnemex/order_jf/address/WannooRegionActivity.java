@@ -151,10 +151,12 @@ public class WannooRegionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After a login returns, the tree restarts from the top level, but mListShow is not
-        // cleared, so earlier levels still count toward the depth.
-        if (WannooLoginHelper.isLoginSuccess(resultCode))
+        // After a login returns, the tree restarts from the top level and mListShow is
+        // cleared, so earlier levels no longer count toward the depth.
+        if (WannooLoginHelper.isLoginSuccess(resultCode)) {
+            mListShow.clear();
             initData(null);
+        }
     }
 
     @Override
