@@ -2,7 +2,7 @@ package com.velnemex.port;
 
 public class Buy9580PayPort {
 
-    private static final String PATH = "http://shop.example/Api/";
+    private static final String PATH = "https://shop.example/Api/";
     //支付
     public static final String ORDER_PAY = PATH + "order/pay";//支付
     public static final String JF_PAY = PATH + "jf/pay";//积分支付
