@@ -4,7 +4,7 @@ package com.velnemex.port;
  * 收益
  */
 public class PortEarnings {
-    private static final String PATH = "http://portal.example/index.php/rrg/";
+    private static final String PATH = "https://portal.example/index.php/rrg/";
     private static final String PATH_JF = "http://shop.example/Api/";
 
     public static final String INDEX_VIP = PATH + "index/vip";
