@@ -271,8 +271,9 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
             @Override
             public void onClick(View v) {
                 if (!isGetPermission()) return;
-                // This relies on currentFragment and its view already existing. If it runs before
-                // the QR data has loaded and a page is shown, the call fails.
+                // This relies on currentFragment and its view already existing. Before the QR data
+                // has loaded and a page is shown, the tap does nothing.
+                if (mFragmentAdapter.currentFragment == null || mFragmentAdapter.currentFragment.getView() == null) return;
                 PercentFrameLayout percentframe = (PercentFrameLayout) mFragmentAdapter.currentFragment.getView().findViewById(R.id.percentframe);
                 WannooShareHelper.saveView(context, percentframe);
             }
@@ -335,6 +336,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
      */
     private void toShareImage(WannooShareMode mode) {
         if (!isGetPermission()) return;
+        if (mFragmentAdapter.currentFragment == null || mFragmentAdapter.currentFragment.getView() == null) return;
         PercentFrameLayout percentframe = (PercentFrameLayout) mFragmentAdapter.currentFragment.getView().findViewById(R.id.percentframe);
         int width = percentframe.getWidth();
         int height = percentframe.getHeight();
@@ -548,7 +550,7 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
      * 不需要回调结果的分享关闭界面
      */
     private void noMenuResultClosed() {
-        if (WannooShareMode.DEF != shareExtra.getShareMode()) {
+        if (shareExtra != null && WannooShareMode.DEF != shareExtra.getShareMode()) {
             finish();
         }
     }

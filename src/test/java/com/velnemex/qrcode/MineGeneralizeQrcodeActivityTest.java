@@ -1,13 +1,18 @@
 package com.velnemex.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -42,5 +47,19 @@ public class MineGeneralizeQrcodeActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         ImageView code = pager.getChildAt(0).findViewById(R.id.wannoo_mine_generalize_qrcode_code);
         assertNotNull(code.getDrawable());
+    }
+
+    @Test
+    public void savingBeforeAnyPosterIsShownLeavesThePageOpen() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7305", "phone", "13800007305", "token", "p07-qrcode-save"));
+        store.table("qrcode_posters").clear();
+        ToolsUser.saveUserToken("p07-qrcode-save");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        MineGeneralizeQrcodeActivity screen = Robolectric.buildActivity(MineGeneralizeQrcodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineGeneralizeQrcodeActivity.class)).setup().get();
+        Finger.tap(screen.findViewById(R.id.title_right_text));
+        assertFalse(screen.isFinishing());
     }
 }
