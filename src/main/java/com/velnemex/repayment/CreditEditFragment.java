@@ -58,7 +58,7 @@ public class CreditEditFragment extends BaseFragment {
             }
         });
 
-        RecyclerView mRecycler = (RecyclerView) inflate.findViewById(R.id.wannoo_credit_edit_recycler);
+        final RecyclerView mRecycler = (RecyclerView) inflate.findViewById(R.id.wannoo_credit_edit_recycler);
         mRecycler.setLayoutManager(new GridLayoutManager(context, 3));
 
         mRecycler.setAdapter(mAdapter = new AdapterCreditEdit(new AdapterCreditEdit.OnCheckListener() {
@@ -71,7 +71,7 @@ public class CreditEditFragment extends BaseFragment {
             }
 
             @Override
-            public void delCredit(View view, final int position, String cardNo) {
+            public void delCredit(final View view, final int position, String cardNo) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("acc_no", cardNo);
 
@@ -82,9 +82,13 @@ public class CreditEditFragment extends BaseFragment {
                             public void onJsonData(String data, String msg) {
                                 try {
                                     // With more than two items the card is removed on the spot;
-                                    // otherwise the host reloads the whole screen instead.
-                                    if (mAdapter.getItemCount() > 2) {
-                                        mAdapter.delData(position);
+                                    // otherwise, or if its current place is unknown, the host
+                                    // reloads the whole screen instead.
+                                    int current = RecyclerView.NO_POSITION;
+                                    RecyclerView.ViewHolder holder = mRecycler.findContainingViewHolder(view);
+                                    if (holder != null) current = holder.getAdapterPosition();
+                                    if (mAdapter.getItemCount() > 2 && current != RecyclerView.NO_POSITION) {
+                                        mAdapter.delData(current);
                                     } else {
                                         listener.refreshActivity();
                                     }
