@@ -39,8 +39,8 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
         mList.clear();
         if (list != null) {
             mList.addAll(list);
-            // If cardNum matches no card, checkPosition keeps its previous value instead of
-            // resetting to 0.
+            // If cardNum matches no card, checkPosition resets to 0.
+            checkPosition = 0;
             for (int i = 0; i < list.size(); i++) {
                 if (TextUtils.equals(cardNum, list.get(i).getCb_number())) {
                     // Adds 1 to skip the add-card cell. Index 0 maps to position 1.
@@ -63,10 +63,16 @@ public class AdapterCreditEdit extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Converts the adapter position to a list index, so a position must be at least 1.
         mList.remove(position - 1);
         notifyItemRemoved(position);
-        // When the selected card is deleted, selection moves to position 1. This throws if the
-        // list is now empty. checkPosition itself is left unchanged here.
+        // When the selected card is deleted, selection moves to position 1, or to none if the
+        // list is now empty. A selection below the removed card shifts up by one.
         if (checkPosition == position) {
-            mListener.checkCredit(null, 1, mList.get(0).getCb_number());
+            if (mList.isEmpty()) {
+                checkPosition = 0;
+            } else {
+                mListener.checkCredit(null, 1, mList.get(0).getCb_number());
+            }
+        } else if (checkPosition > position) {
+            checkPosition--;
         }
     }
 
