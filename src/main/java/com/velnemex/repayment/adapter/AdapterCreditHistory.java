@@ -47,9 +47,8 @@ public class AdapterCreditHistory extends RecyclerView.Adapter<RecyclerView.View
 
     public void addData(InfoCreditHistory info) {
         mList.add(info);
-        // The new item's adapter position is size-1. Passing size marks the footer's slot as
-        // inserted, so the notification is off by one.
-        notifyItemInserted(mList.size());
+        // The new item's adapter position is size-1. The footer moves down to size.
+        notifyItemInserted(mList.size() - 1);
     }
 
     public void setData(ArrayList<InfoCreditHistory> list, String hint) {
