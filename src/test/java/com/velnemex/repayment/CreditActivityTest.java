@@ -158,6 +158,16 @@ public class CreditActivityTest {
     }
 
     @Test
+    public void theSuggestedPrincipalIsATenthOfTheAmountToTheCent() throws Exception {
+        twoCards("p07-8");
+        CreditActivity screen = open();
+        Finger.tap(screen.findViewById(R.id.wannoo_credit_index_btn));
+        CreditPlanCreateActivity create = Robolectric.buildActivity(CreditPlanCreateActivity.class, Wait.nextActivity(screen)).setup().get();
+        ((EditText) create.findViewById(R.id.wannoo_credit_plan_money0)).setText("1005");
+        assertEquals("100.50", ((EditText) create.findViewById(R.id.wannoo_credit_plan_money1)).getText().toString());
+    }
+
+    @Test
     public void aPrincipalBelowFivePercentIsRefusedBeforeThePlanIsMade() throws Exception {
         Store store = twoCards("p07-7");
         CreditActivity screen = open();

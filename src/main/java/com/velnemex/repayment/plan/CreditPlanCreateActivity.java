@@ -207,12 +207,12 @@ public class CreditPlanCreateActivity extends BaseActivity {
 
                     double money = Double.valueOf(val);
 
-                    // The parsed double goes into BigDecimal, so its binary error is carried
-                    // along. divide(…, 2) uses rounding mode 2, ROUND_CEILING, at the dividend's
-                    // scale. For example, 1000 becomes "100", not "100.00".
-                    BigDecimal bd = new BigDecimal(money);
+                    // The parsed double goes into BigDecimal through its decimal string, and the
+                    // quotient is rounded half up to two decimals. For example, 1000 becomes
+                    // "100.00".
+                    BigDecimal bd = BigDecimal.valueOf(money);
                     BigDecimal bd2 = new BigDecimal(10);
-                    String sf = bd.divide(bd2, 2).toString(); // 取只有两位小数
+                    String sf = bd.divide(bd2, 2, BigDecimal.ROUND_HALF_UP).toString(); // 取只有两位小数
                     mEditMoney1.setText(sf);
                 } catch (Exception e) {
                     L.e("文字转换异常__" + e);
@@ -386,11 +386,11 @@ public class CreditPlanCreateActivity extends BaseActivity {
         if (TextUtils.isEmpty(strMoney1)) return;
 
         try {
-            // The lower bound is 5% of the amount: amount ÷ 20, rounded up. For example, 1000 →
-            // 50, so the principal must be between 50 and 1000 inclusive.
-            BigDecimal bd = new BigDecimal(Double.valueOf(strMoney0));
+            // The lower bound is 5% of the amount: amount ÷ 20, rounded up to the cent. For
+            // example, 1005 → 50.25, so the principal must be between 50.25 and 1005 inclusive.
+            BigDecimal bd = BigDecimal.valueOf(Double.valueOf(strMoney0));
             BigDecimal bd2 = new BigDecimal(20);
-            String sf = bd.divide(bd2, 2).toString(); // 取只有两位小数
+            String sf = bd.divide(bd2, 2, BigDecimal.ROUND_CEILING).toString(); // 取只有两位小数
 
             if (Double.valueOf(strMoney1) < Double.valueOf(sf)) {
                 mEditMoney1.setError("计划本金不应低于还款金额的5%");
