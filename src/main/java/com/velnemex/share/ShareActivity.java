@@ -639,6 +639,8 @@ public class ShareActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (SAVE_IMAGE_PERMISSION == requestCode) {
+            // The permission dialog paused the page without leaving it, so that pause must not close it.
+            isClosed = false;
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 View goodsShareView = findViewById(com.velnemex.micromall.R.id.goods_share);
                 String path = WannooShareHelper.saveView(context, goodsShareView, WannooShareMode.DEF);
