@@ -31,11 +31,10 @@ public interface StorePostModel {
                     .build()
                     .execute(new StringCallback() {
 
-                        // Network failures are ignored here, so no callback method is called and
-                        // OnNetError never fires from this request.
+                        // Network failures are reported through OnNetError.
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            callBack.OnNetError();
                         }
 
                         @Override
