@@ -110,6 +110,29 @@ public class StoreFragment0 extends BaseFragment {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0 && fragment != storeFragment) {
+                    storeFragment = (StoreFragment) fragment;
+                    storeFragment.setOnChangeListener(new OnDataChangeListener() {
+                        @Override
+                        public void onTimeChange(Fragment fragment, long time) {
+                            time0 = time;
+                        }
+                    });
+                } else if (position != 0 && fragment != businessFragment) {
+                    businessFragment = (BusinessFragment) fragment;
+                    businessFragment.setOnChangeListener(new OnDataChangeListener() {
+                        @Override
+                        public void onTimeChange(Fragment fragment, long time) {
+                            time1 = time;
+                        }
+                    });
+                }
+                return fragment;
+            }
+
+            @Override
             public CharSequence getPageTitle(int position) {
                 if (position == 0) {
                     return "创业商铺";
