@@ -106,6 +106,8 @@ public class ToolsDialog {
     }
     public static AlertDialog showLoseDialog(Context context, String pFalg) {
         return new AlertDialog.Builder(context)
+                .setMessage(pFalg)
+                .setPositiveButton("知道了", null)
                 .show();
     }
 
