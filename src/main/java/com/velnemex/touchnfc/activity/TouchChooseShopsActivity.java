@@ -115,8 +115,9 @@ public class TouchChooseShopsActivity extends BaseActivity {
                             String list = jsonObject.optString("list");
                             String remark = jsonObject.optString("remark");
                             mRemark = remark;
-                            final List<InfoShopListSign> shopLists = new Gson().fromJson(list, new TypeToken<ArrayList<InfoShopListSign>>() {
+                            List<InfoShopListSign> parsedList = new Gson().fromJson(list, new TypeToken<ArrayList<InfoShopListSign>>() {
                             }.getType());
+                            final List<InfoShopListSign> shopLists = parsedList != null ? parsedList : new ArrayList<InfoShopListSign>();
                             if (shopLists.size() > 0) {
                                 mTvEmpty.setVisibility(View.GONE);
                                 //设置‘下一步’按钮颜色
