@@ -88,6 +88,9 @@ public class AdapterTextClick<E> extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mListener.click(view, pos, mList.get(pos));
                 }
             });
