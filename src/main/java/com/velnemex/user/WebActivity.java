@@ -124,9 +124,21 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                final GeolocationPermissionsCallback callback) {
+            DialogInterface.OnClickListener geoListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            };
+            new AlertDialog.Builder(context)
+                    .setTitle("提示")
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", geoListener)
+                    .setNegativeButton("拒绝", geoListener)
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -342,7 +354,10 @@ public class WebActivity extends BaseActivity {
 
                             int a = shareUrl.indexOf("article_id/");
                             if (a > 0) {
-                                int b = shareUrl.indexOf("/share_id");
+                                int b = shareUrl.indexOf("/share_id", a);
+                                if (b < 0) {
+                                    b = shareUrl.length();
+                                }
                                 String id = shareUrl.substring(a + 11, b);
                                 String shareUrl = "http://wap.shop.example/wxm.php/extend/article_detail/pid/"
                                         + userId + "/article_id/" + id + "/share_id/"

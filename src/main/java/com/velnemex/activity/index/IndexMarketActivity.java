@@ -68,10 +68,13 @@ public class IndexMarketActivity extends BaseActivity {
             @Override
             public void onMoreMenu(int position) {
                 // Share only works once an article url is loaded; "article_id/" is 11 characters,
-                // so the id is the text between it and "/share_id".
+                // so the id is the text between it and "/share_id", or the rest of the url.
                 int start = loadUrl.indexOf("article_id/");
                 if (0 < start) {
-                    int end = loadUrl.indexOf("/share_id");
+                    int end = loadUrl.indexOf("/share_id", start);
+                    if (end < 0) {
+                        end = loadUrl.length();
+                    }
                     String articleId = loadUrl.substring(start + 11, end);
                     String shareUrl = "http://wap.shopmall.example/wxm.php/extend/article_detail/pid/" + userId
                             + "/article_id/" + articleId
