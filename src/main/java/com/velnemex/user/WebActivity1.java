@@ -185,8 +185,9 @@ public class WebActivity1 extends BaseActivity {
                 @Override
                 public void onMoreMenu(int position) {
                     int i = shareUrl.indexOf("article_id/");
-                    if (i > 0) {
-                        String article_id = shareUrl.substring(i + 11, shareUrl.indexOf("/share_id"));
+                    int end = shareUrl.indexOf("/share_id", i + 11);
+                    if (i > 0 && end >= 0) {
+                        String article_id = shareUrl.substring(i + 11, end);
                         String url = "http://wap.shop.example/wxm.php/extend/article_detail/pid/"
                                 + userId + "/article_id/" + article_id + "/share_id/" + userId;
                         Tools.toShareActivity(url, context, shareTitle, TextUtils.isEmpty(shareDesc) ? shareUrl : shareDesc, shareImage);
