@@ -121,6 +121,9 @@ public class WebActivity2 extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             view.loadUrl("");
             ToolsDialog.showHintDialog(context, "加载失败！请重试", new DialogInterface.OnClickListener() {
                 @Override
