@@ -99,7 +99,7 @@ public class WannooShareHelper {
         // destroyed, so the bitmap handed on does not depend on the cache.
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bitmap = view.getDrawingCache() == null ? null : Bitmap.createBitmap(view.getDrawingCache());
         view.destroyDrawingCache();// 释放资源
         return saveBitmap(context, fileName, bitmap, WannooShareMode.DEF);
     }
@@ -113,7 +113,7 @@ public class WannooShareHelper {
     public static String saveView(Context context, View view, String fileName, WannooShareMode mode) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bitmap = view.getDrawingCache() == null ? null : Bitmap.createBitmap(view.getDrawingCache());
         view.destroyDrawingCache();// 释放资源
         return saveBitmap(context, fileName, bitmap, mode);
     }
@@ -125,9 +125,11 @@ public class WannooShareHelper {
      */
     public static String saveShareView(Context context, View view) {
         // Unlike saveView, the cache is not explicitly enabled here, and getDrawingCache may
-        // return null, which the scaled copy below does not check.
+        // return null, in which case an empty path is returned.
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
+        if (bitmap == null)
+            return saveBitmap(context, "", null, WannooShareMode.OTHER);
         Matrix matrix = new Matrix();
         // Scales both sides to 90%, so a 1000x2000 view becomes a 900x1800 image with filtering.
         matrix.setScale(0.9f, 0.9f);
