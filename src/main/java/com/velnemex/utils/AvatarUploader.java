@@ -27,7 +27,7 @@ public class AvatarUploader {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("stream", FileSizeUtil.getBase64Info(path));
-        new ToolsHttp(context, "http://app.shop.example/index.php/rrg/file/upload").setMap(map)
+        new ToolsHttp(context, "https://app.shop.example/index.php/rrg/file/upload").setMap(map)
                 .setIsToken(false).setIsProgress(false).start(new ToolsHttpCallback() {
                     @Override
                     public void onJsonData(String data, String msg) {
