@@ -57,7 +57,7 @@ public class CityDBManager {
 			// never replaced by a newer raw resource.
 			if (!file.exists()) {
 				InputStream is = context.getResources().openRawResource(R.raw.wannoocity);
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				FileOutputStream fos = new FileOutputStream(dbfile + ".tmp");
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int count;
 				// Copies in 1024-byte chunks until read returns -1. Streams are closed only on
@@ -68,6 +68,9 @@ public class CityDBManager {
 				}
 				fos.close();
 				is.close();
+				if (!new File(dbfile + ".tmp").renameTo(file) && !file.exists()) {
+					throw new IOException("Rename failed");
+				}
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
 			return database;
