@@ -58,6 +58,11 @@ public class MyBanner extends ViewPager {
 			}
 
 			@Override
+			public int getItemPosition(Object object) {
+				return POSITION_NONE;
+			}
+
+			@Override
 			public int getCount() {
 				// Fixed count, not the list size, so scrolling wraps; it stays the same when
 				// bitmaps changes, only the page contents change.
@@ -113,15 +118,18 @@ public class MyBanner extends ViewPager {
 
 	private void autoRun() {
 		try {
-			// Only one runnable is ever posted; later calls do nothing, even after setStop has
-			// removed it from the queue.
+			// Only one runnable is posted at a time; later calls do nothing until setStop or a
+			// stopped loop clears it.
 			if (null == runnable) {
 				this.post(runnable = new Runnable() {
 					@Override
 					public void run() {
-						// Once stopped the loop ends without re-posting, and toStart will not
-						// restart it because runnable is already set.
-						if (stop) return;
+						// Once stopped the loop ends without re-posting and clears runnable so
+						// toStart can restart it.
+						if (stop) {
+							runnable = null;
+							return;
+						}
 
 						if (!isTouch) {
 							int pos = getCurrentItem() + 1;
@@ -163,6 +171,7 @@ public class MyBanner extends ViewPager {
 		this.stop = false;
 	}
 	public void toStart() {
+		this.stop = false;
 		autoRun();
 	}
 
@@ -170,6 +179,7 @@ public class MyBanner extends ViewPager {
 		this.stop = true;
 		if (null != runnable) {
 			removeCallbacks(runnable);
+			runnable = null;
 		}
 	}
 
