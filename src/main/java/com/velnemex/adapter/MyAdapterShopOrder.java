@@ -155,7 +155,7 @@ public class MyAdapterShopOrder extends BaseAdapter {
 								params.put("oid",info.getOrderid()+"");
 								// m and a pick the handler on the server. Success needs code 0 and
 								// data.result 1. Any other code shows the server's msg.
-								http.get("http://api.shop.example/app.php", params, new AjaxCallBack<String>() {
+								http.get("https://api.shop.example/app.php", params, new AjaxCallBack<String>() {
 									@Override
 									public void onSuccess(String s) {
 										super.onSuccess(s);

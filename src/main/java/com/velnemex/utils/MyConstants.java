@@ -8,7 +8,7 @@ import android.os.Environment;
  */
 public class MyConstants {
     public static final String DESCRIPTOR = "com.velnemex.micromall";
-    public static final String PATH = "http://api.shop.example/app.php";
+    public static final String PATH = "https://api.shop.example/app.php";
     public static final int errorNum = 400003;
 
     /**SharedPreferences 键名*/
