@@ -264,7 +264,7 @@ public class IndexRechargeActivity extends BaseActivity {
             map.put("aid", addressId);
         }
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/recharge/pay_order").setMap(map).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/recharge/pay_order").setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String json, String util) {
                 super.onJsonData(json, util);
@@ -284,7 +284,7 @@ public class IndexRechargeActivity extends BaseActivity {
         map.put("cardno", card);
         map.put("password", code);
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/recharge/activate").setMap(map).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/recharge/activate").setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String json, String util) {
                 super.onJsonData(json, util);

@@ -275,7 +275,7 @@ public class UpgradeNewActivity extends BaseActivity {
             map.put("aid", addressId);
         }
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/recharge/pay_order").setMap(map).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/recharge/pay_order").setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String jsonData, String jsonList) {
                 super.onJsonData(jsonData, jsonList);
@@ -297,7 +297,7 @@ public class UpgradeNewActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("type", "" + type);
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/recharge/pay_order").setMap(map).start(new ToolsHttpCallback() {
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/recharge/pay_order").setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String jsonData, String jsonList) {
                 super.onJsonData(jsonData, jsonList);

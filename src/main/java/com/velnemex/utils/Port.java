@@ -7,7 +7,7 @@ public class Port {
     // 图片地址
     public static final String PATH_IMAGE = "";
     // 商城根地址
-    public static final String PATH = "http://app.mall.example/index.php/rrg/";
+    public static final String PATH = "https://app.mall.example/index.php/rrg/";
     // 公司接口根地址
     public static final String PATH_COMPANY = "http://api.pay.example/";
 
