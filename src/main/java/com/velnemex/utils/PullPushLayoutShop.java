@@ -153,6 +153,7 @@ public class PullPushLayoutShop extends ScrollView {
                 if (getScrollY() < headerHeight) {//Move the finger away to bounce back
                     if (deltaY != 0) {
                         reset();
+                        deltaY = 0;
                     }
                 }
                 break;
