@@ -46,8 +46,11 @@ public class SupplyClassifyImage extends LinearLayout {
 
 	public void setImage(List<String> pics) {
 		int size = pics.size();
-		// An empty list returns early and leaves the rows as they were.
+		// An empty list hides every row and returns early.
 		if (size == 0) {
+			for (int i = 0; i < getChildCount(); i++) {
+				getChildAt(i).setVisibility(GONE);
+			}
 			return;
 		}
 
