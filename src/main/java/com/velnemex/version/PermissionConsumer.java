@@ -1,5 +1,6 @@
 package com.velnemex.version;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,11 @@ public abstract class PermissionConsumer implements Consumer<Boolean> {
                             // Opens the system app-management screen by explicit class name, so it
                             // relies on that settings activity existing on the device.
                             localIntent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
-                            context.startActivity(localIntent);
+                            try {
+                                context.startActivity(localIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             dialog.dismiss();
                         }
                     }).show();
