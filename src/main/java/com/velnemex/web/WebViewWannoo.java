@@ -209,7 +209,9 @@ public class WebViewWannoo extends WebView {
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                mListener.onDownloadStart(thisView, url, userAgent, contentDisposition, mimeType, contentLength);
+                if (mListener != null) {
+                    mListener.onDownloadStart(thisView, url, userAgent, contentDisposition, mimeType, contentLength);
+                }
             }
         });
     }
@@ -251,6 +253,10 @@ public class WebViewWannoo extends WebView {
 
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+            if (mListener == null) {
+                uploadFile.onReceiveValue(null);
+                return;
+            }
             mListener.openFileChooser(uploadFile, acceptType, capture);
         }
 
