@@ -90,6 +90,9 @@ public class BTLEDeviceManager {
             info.gatt.disconnect();
             info.gatt.close();
         }
+        if (running != null && address.equals(running.mDeviceInfo.getDeviceAddress())) {
+            done();
+        }
     }
 
     /** The connected device at the address, or null after an error is sent. */
