@@ -1,5 +1,6 @@
 package com.zaldalia.p27.lib.bluetooth4;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -143,7 +144,7 @@ public class BlueService {
 		try {
 			int connectionState =  mService.getConnectionState(deviceAddress);
 			// 2: connected, 1: connecting
-			if (connectionState==2&&deviceAddress.equals(mDevice.getAddress())) {
+			if (connectionState==2&&mDevice != null&&deviceAddress.equals(mDevice.getAddress())) {
 				DcBle dcBle = new DcBle();
 				dcBle.setAction(6);
 				dcBle.setMsg("InitOk");
@@ -156,7 +157,7 @@ public class BlueService {
 			}
 			if (connectionState != 1){
 				DCCharUtils.showLogD(TAG, "mService.connectDevice...");
-				if (ISInitOk) {
+				if (ISInitOk && mDevice != null) {
 					mService.disconnectDevice(mDevice.getAddress());
 				}
 				mService.connectDevice(deviceAddress, 30000);
@@ -221,6 +222,11 @@ public class BlueService {
 			outTime = timeout;
 			synchronized (revLock) {
 				sendTime = System.currentTimeMillis();
+				readcount = 0;
+				dataLen = 0;
+				writeIndex = 0;
+				iBUF_TOTAL = 3 * 1024;
+				readBuffer = new byte[iBUF_TOTAL];
 				int l_len = chValue.length;
 				int l_div = l_len / 20;
 				if (l_len % 20 != 0) {
@@ -243,14 +249,9 @@ public class BlueService {
 						mService.writeCharacteristicByteArray(mDevice.getAddress(), 
 								BleUuid.SPP_SERVICE,
 								BleUuid.SPP_WRITE_SERVICE, l_value);
-						sendLock.wait();
+						sendLock.wait(outTime * 1000L);
 					}
 				}
-				readcount = 0;
-				dataLen = 0;
-				writeIndex = 0;
-				iBUF_TOTAL = 3 * 1024;
-				readBuffer = new byte[iBUF_TOTAL];
 				if (!isWait) {
 					isWait = true;
 					new Thread(timeRun).start();
@@ -383,6 +384,9 @@ public class BlueService {
 				List<BluetoothGattService> gattServices) {
 
 			mDevice = bluetoothDeviceMap.get(deviceAddress);
+			if (mDevice == null) {
+				mDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(deviceAddress);
+			}
 			BluetoothGattService findService = null;
 			for (BluetoothGattService bluetoothGattService : gattServices) {
 				int type = bluetoothGattService.getType();
