@@ -21,12 +21,15 @@ final class BleUtil {
 
 		ByteBuffer buffer = ByteBuffer.wrap(advertisedData).order(ByteOrder.LITTLE_ENDIAN);
 		while (buffer.remaining() > 2) {
-			byte length = buffer.get();
+			int length = buffer.get() & 0xFF;
 			if (length == 0) {
 				break;
 			}
 
 			byte type = buffer.get();
+			if (length - 1 > buffer.remaining()) {
+				break;
+			}
 			switch (type) {
 			case 0x02: // Partial list of 16-bit UUIDs
 			case 0x03: // Complete list of 16-bit UUIDs
