@@ -278,8 +278,8 @@ public class BlueManager {
      * <b>创建BlueManager</b>
      */
     public static BlueManager creatBlueManager(Context context, BlueStateListener blueStateListener) {
-        mContext = context;
         if (blueManager == null) {
+            mContext = context;
             DCCharUtils.showLogD(TAG, "blueManager is null...");
             blueManager = new BlueManager();
             blueManager.isBLE = false;
@@ -330,7 +330,13 @@ public class BlueManager {
         isScanning = true;
         if (!isBLE) {
             DCCharUtils.showLogD(TAG, "正在搜索>>>蓝牙版本:" + "3.0");
+            long deadline = SystemClock.elapsedRealtime() + timeout;
             while (!bluetoothAdapter.startDiscovery()) {
+                if (!bluetoothAdapter.isEnabled() || SystemClock.elapsedRealtime() >= deadline) {
+                    isScanning = false;
+                    blueStateListener.scanDeviceState(0, null);
+                    return;
+                }
                 DCCharUtils.showLogD(TAG, "startDiscovery failed, try again...");
                 try {
                     Thread.sleep(100);
@@ -1210,7 +1216,6 @@ public class BlueManager {
      * @param pinPadType 2时带金额
      */
     public Map<String, String> getPINInfo(long overTime, int pinPadType, String amt) throws Exception {
-        overTime = 1000 * overTime;
         DCCharUtils.showLogD(TAG, "getPINInfo...");
         Map<String, String> revMap = new HashMap<>();
         if (!isConnected) {
@@ -2703,7 +2708,8 @@ public class BlueManager {
         unRegistReceive();
         if (isScanning) {
             stopDiscovery();
-        } else if (isConnected) {
+        }
+        if (isConnected) {
             disconnectDevice();
         }
         blueManager = null;
