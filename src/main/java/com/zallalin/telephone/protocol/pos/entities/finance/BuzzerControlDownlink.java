@@ -54,8 +54,8 @@ public class BuzzerControlDownlink extends DownlinkBaseDeviceProtocolInitiative 
     @Override
     public byte[] serialize() throws ProtocolException {
         try {
-            // Payload is rebuilt from "" only when frequency is set; otherwise commas append to
-            // any earlier payload, so repeat calls grow it.
+            // Payload is rebuilt from "" on every call, so repeat calls give the same text.
+            payload = "";
             if (frequency != -1) payload = "" + frequency;
             payload += ",";
             if (duration != -1) payload += duration;
