@@ -9,6 +9,7 @@ import com.zallalin.telephone.protocol.pos.DownlinkBaseDeviceProtocolInitiative;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.List;
 
 /**
@@ -136,9 +137,10 @@ public class EMVBeginTransactionDownlink extends DownlinkBaseDeviceProtocolIniti
             }
             if (useRandom) {
                 if (randomData == null) {
-                    // If no random data was supplied, eight zero bytes are sent instead and kept
-                    // for later calls.
-                    byte[] rand = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 };
+                    // If no random data was supplied, eight random bytes are generated instead and
+                    // kept for later calls.
+                    byte[] rand = new byte[8];
+                    new SecureRandom().nextBytes(rand);
                     randomData = rand;
                 }
                 Field field = new FieldImpl(randomData);
