@@ -33,6 +33,9 @@ final class ReadThread extends Thread {
 				while (true) {
 					LogUtil.debug("BlueSocket", "开始接收数据...");
 					int len = socket.inputStream.read(readBuffer, 0, BUFFER_SIZE);
+					if (len < 0) {
+						throw new IOException("end of stream");
+					}
 					LogUtil.debug("BlueSocket", "len::" + len + ">>>miBufDataSite::" + socket.dataSite);
 
 					if ( (len > 0) && (socket.dataSite == 0) ) {
