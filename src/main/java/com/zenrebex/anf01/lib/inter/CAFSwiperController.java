@@ -304,6 +304,7 @@ public class CAFSwiperController {
             }
         } catch (Exception e) {
             isTransfering = false;
+            m_swiperControllerListener.onError(AF_ERRORCODE_GET_DEVICEINFO);
             return;
         }
     }
@@ -421,7 +422,7 @@ public class CAFSwiperController {
             e.printStackTrace();
         }
         //检查设备信息是否正常
-        if (checkStatus(deviceInfo.get("0000"))) {
+        if (deviceInfo == null || checkStatus(deviceInfo.get("0000"))) {
             PrinterImpl.logE(TAG, "checkStatus is false");
             m_swiperControllerListener.onError(AF_ERRORCODE_GET_DEVICEINFO);
             return;
@@ -581,6 +582,7 @@ public class CAFSwiperController {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorHandler.sendEmptyMessage(AF_ERRORCODE_OPERATE_CARD);
             }
         } finally {
             isTransfering = false;
@@ -674,6 +676,7 @@ public class CAFSwiperController {
             return;
         }
         if (1 == posType) {
+            pinInfos = null;
             if ((m_transType != 2 || !m_withoutPin) && getPINData(timeout)) {
                 return;//如果获取密码数据过程发生了错误，直接返回
             }
@@ -755,21 +758,21 @@ public class CAFSwiperController {
             return false;
         }
 
-        byte[] byte_cPin = null;
+        byte[] byte_cPin = new byte[0];
         int len_cPin = 0;
         if (cPin != null) {
             len_cPin = cPin.length();
             byte_cPin = PrinterImpl.hexToBytes(cPin);
         }
 
-        byte[] byte_cTrack = null;
+        byte[] byte_cTrack = new byte[0];
         int len_cTrack = 0;
         if (cTrack != null) {
             len_cTrack = cTrack.length();
             byte_cTrack = PrinterImpl.hexToBytes(cTrack);
         }
 
-        byte[] byte_cMac = null;
+        byte[] byte_cMac = new byte[0];
         int len_cMac = 0;
         if (cMac != null) {
             len_cMac = cMac.length();
@@ -1087,7 +1090,6 @@ public class CAFSwiperController {
                     m_swiperControllerListener.onError(AF_ERRORCODE_POS_TIME_OUT);
                     break;
                 case 1069://等待刷卡
-                    isTransfering =false;
                     PrinterImpl.logD(TAG, "onWaitingForCardSwipe");
                     m_swiperControllerListener.onWaitingForCardSwipe();
                     break;
