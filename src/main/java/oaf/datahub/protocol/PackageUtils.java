@@ -351,12 +351,11 @@ public class PackageUtils {
                 byte[] data = new byte[2 + 8];// 从flag开始的10个字节
                 System.arraycopy(frame, 3, data, 0, 8 + 2);
 
-                // These are bytes 9 and 10, the pid and first status byte, which differs from the
-                // 10-11 status layout buildAck writes.
-                byte[] ack_status = new byte[] { frame[9], frame[10] };
+                // These are bytes 10 and 11, the status bytes in the layout buildAck writes.
+                byte[] ack_status = new byte[] { frame[10], frame[11] };
                 byte[] receivedrcv = new byte[] { frame[frame.length - 2], frame[frame.length - 1] };
 
-                if (ack_status[0] != ACK_MIN[0] || ack_status[1] < ACK_MIN[1] || frame[1] > ACK_MAX[1]
+                if (ack_status[0] != ACK_MIN[0] || ack_status[1] < ACK_MIN[1] || ack_status[1] > ACK_MAX[1]
                     || checkCrc(data, receivedrcv) == false) {
                     return frame_ok;
                 } else {
