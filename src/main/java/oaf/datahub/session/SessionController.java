@@ -241,7 +241,8 @@ public class SessionController {
                 writeCount++;
                 // The ACK may already have moved the session to WAIT_DATA before this write-done
                 // event arrives; going back to WAIT_ACK must be avoided.
-                if(stateSubject.hasValue()&&stateSubject.getValue() == SessionState.WAIT_DATA)
+                if(stateSubject.hasCompleted()
+                        || (stateSubject.hasValue()&&stateSubject.getValue() == SessionState.WAIT_DATA))
                     return;
                 //因为有可能先接收到ACK，所以这里判断下
                 stateSubject.onNext(SessionState.WAIT_ACK);
@@ -284,8 +285,10 @@ public class SessionController {
                 );
                 break;
             case Ack:
-                // Writing our own ACK ends the session, so the onComplete handler posts the
-                // response and starts the next request.
+                // Writing our own OK ACK ends the session, so the onComplete handler posts the
+                // response and starts the next request; after an error ACK the resend is awaited.
+                if(stateSubject.hasValue()&&stateSubject.getValue() == SessionState.SEND_ACK_ERROR)
+                    break;
                 stateSubject.onCompleted();
                 break;
         }
@@ -444,13 +447,15 @@ public class SessionController {
         writeCount = 0;
         sessionInstruction = new byte[0];
         sessionData = new byte[0];
+        sessionRespond = new byte[0];
     }
 
     private void sendAck(boolean success) {
-        // The ACK reuses the current pid, and the pid is then advanced, so the next request gets a
-        // new id.
+        // The ACK reuses the current pid; after an OK ACK the pid is then advanced, so the next
+        // request gets a new id.
         byte[] ack = packageUtils.buildAck(getPid(), success);
-        nextPid();
+        if (success)
+            nextPid();
         LogUtils.d("send ACK: \n{}.", ByteUtils.g(ack));
         EventBus.getDefault().post(new EventWrite.Data2Write(ack, EventWrite.TYPE.Ack));
     }
