@@ -117,6 +117,7 @@ public class OtaUpdater {
         } else {
             // ota start fail
             otaIdle = true;
+            EventBus.getDefault().post(new OtaEvent.OtaResult(OtaEvent.ResultCode.ERR_OTHER, null));
             unregisterBus();
         }
     }
