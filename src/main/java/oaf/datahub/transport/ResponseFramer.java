@@ -34,6 +34,9 @@ public class ResponseFramer {
         }
         LogUtils.b("receive Data is null:{}", frame.a() == null);
         byte[] receiveData = frame.a();
+        if (receiveData == null) {
+            return;
+        }
         // A read longer than 15 bytes whose byte 8 is 0x01 holds a 15-byte ack and the start of a
         // response in one packet; it is split so each piece is framed on its own.
         if (receiveData.length > 15) {
@@ -70,9 +73,16 @@ public class ResponseFramer {
                 }
             } else {
                 hasLeftover = false;
-                leftover = null;
                 LogUtils.d("onReceive normal response data.");
-                pendingQueue.add(frame);
+                if (leftover != null) {
+                    byte[] real = new byte[leftover.length + receiveData.length];
+                    System.arraycopy(leftover, 0, real, 0, leftover.length);
+                    System.arraycopy(receiveData, 0, real, leftover.length, receiveData.length);
+                    pendingQueue.add(new EventRead.L0ReadDone(real));
+                } else {
+                    pendingQueue.add(frame);
+                }
+                leftover = null;
             }
         } else {
             hasLeftover = false;
@@ -128,8 +138,8 @@ public class ResponseFramer {
             }
         }
         if (frameLength != -1) {
-            // A piece that would overrun the frame is logged and dropped while the partial frame
-            // stays open, so later pieces keep appending to it.
+            // A piece that would overrun the frame is logged and dropped, and the partial frame
+            // is abandoned so the next header opens a new one.
             if (receivedCount + data.length <= frameLength) {
                 System.arraycopy(data, 0, frameBuffer, receivedCount, data.length);
                 receivedCount += data.length;
@@ -143,6 +153,8 @@ public class ResponseFramer {
                 }
             } else {
                 LogUtils.a("Received Error Data = \n{}", ByteUtils.g(data));
+                frameLength = -1;
+                receivedCount = 0;
             }
         } else {
             LogUtils.a("Received Error Data = \n{}", ByteUtils.g(data));
