@@ -29,10 +29,14 @@ public class UsbWriter implements WriteChannel {
     public boolean send() {
         if (connection != null && endpoint != null) {
             try {
-                // Times out after 50 ms; the returned count, negative on failure, is logged but
-                // not checked, so done is posted even then.
+                // Times out after 50 ms; the returned count is negative on failure, and then
+                // fail is posted instead of done.
                 int out = connection.bulkTransfer(endpoint, data, data.length, 50);
                 LogUtils.b("out length = {} ", out);
+                if (out < 0) {
+                    EventBus.getDefault().post(new EventWrite.L0WriteFail());
+                    return false;
+                }
                 EventBus.getDefault().post(new EventWrite.L0WriteDone());
                 return true;
             } catch (Exception e) {
