@@ -84,7 +84,7 @@ public class ApproveAccountAddActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
 
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/user/user_bank")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/user_bank")
                 .setMap(map).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String info, String sign) {

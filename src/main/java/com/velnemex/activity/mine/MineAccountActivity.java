@@ -208,7 +208,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
         params.put("token", token);
         params.put("type", "1");
 
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank", params, new AccountBankInfoCallback(this, params, dialog));
+        http.get("https://app.mall.example/index.php/rrg/user/user_bank", params, new AccountBankInfoCallback(this, params, dialog));
     }
 
     private void bindViews() {

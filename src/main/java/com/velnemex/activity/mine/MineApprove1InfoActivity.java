@@ -81,7 +81,7 @@ public class MineApprove1InfoActivity extends BaseActivity implements View.OnCli
         params.put("token", token);
         params.put("type", "2");
 
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/user/user_bank", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

@@ -85,7 +85,7 @@ public class MineApproveBankActivity extends BaseActivity
     private void loadBankForUid() {
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank",
+        http.get("https://app.mall.example/index.php/rrg/user/user_bank",
                 params, new BankUidCallback(this));
     }
 
@@ -96,7 +96,7 @@ public class MineApproveBankActivity extends BaseActivity
         loadingText.setText("加载中...");
         AjaxParams params = new AjaxParams();
         params.put("token", token);
-        http.get("http://app.mall.example/index.php/rrg/user/user_bank",
+        http.get("https://app.mall.example/index.php/rrg/user/user_bank",
                 params, new BankLoadCallback(this));
     }
 
