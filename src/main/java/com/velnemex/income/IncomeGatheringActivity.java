@@ -107,6 +107,7 @@ public class IncomeGatheringActivity extends BaseActivity {
 
         map.put("status", 1 == option1 ? "1" : "2");
         map.put("page", "" + page);
+        final int requestPage = page;
 
         if (1 != page) {
             mAdapter.setFootMode(1, "");
@@ -118,6 +119,9 @@ public class IncomeGatheringActivity extends BaseActivity {
                 .start(new ToolsHttpCallback() {
             @Override
             public void onResponse(String response, int id) {
+                if (requestPage != page) {
+                    return;
+                }
                 loge.e("我的收入_快捷收入:" + response);
 
                 try {
@@ -156,6 +160,9 @@ public class IncomeGatheringActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestPage != page) {
+                    return;
+                }
                 if (1 == page) {
                     super.onError(call, e, id);
                 } else {
