@@ -49,6 +49,7 @@ public class MallStoreAllFragment extends BaseFragment {
 
     private int page;  // 页数
     private int sortMode;  // 排序模式
+    private int requestSeq;  // 最近一次请求的序号
 
     /**
      * Searches with the current page and sort mode; callers that want fresh results must reset the
@@ -96,10 +97,15 @@ public class MallStoreAllFragment extends BaseFragment {
             mAdapter.setFootMode(1, "");
         }
 
+        final int reqSeq = ++requestSeq;
         new ToolsHttp(context, "https://app.shop.example/index.php/rrg/supplier/all_goods").setMap(map).setIsProgress(1 == page).start(new ToolsHttpCallback() {
             @Override
             public void onJsonData(String json, String msg) {
                 super.onJsonData(json, msg);
+                // A reply overtaken by a newer request (refresh, sort, search) is dropped.
+                if (reqSeq != requestSeq) {
+                    return;
+                }
                 try {
                     // A parse failure goes to onJsonError, and the adapter keeps its previous
                     // data.
