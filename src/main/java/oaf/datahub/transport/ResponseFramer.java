@@ -74,35 +74,33 @@ public class ResponseFramer {
             } else {
                 hasLeftover = false;
                 LogUtils.d("onReceive normal response data.");
-                if (leftover != null) {
-                    byte[] real = new byte[leftover.length + receiveData.length];
-                    System.arraycopy(leftover, 0, real, 0, leftover.length);
-                    System.arraycopy(receiveData, 0, real, leftover.length, receiveData.length);
-                    pendingQueue.add(new EventRead.L0ReadDone(real));
-                } else {
-                    pendingQueue.add(frame);
-                }
-                leftover = null;
+                queueJoined(frame);
             }
         } else {
             hasLeftover = false;
             LogUtils.d("receive data length < 15.");
-            // A short read completes the held tail by appending to it, e.g. a 5-byte leftover and
-            // a 10-byte read give one 15-byte piece.
-            if (leftover != null) {
-                byte[] data = frame.a();
-                byte[] real = new byte[data.length + leftover.length];
-                System.arraycopy(leftover, 0, real, 0, leftover.length);
-                System.arraycopy(data, 0, real, leftover.length, data.length);
-                pendingQueue.add(new EventRead.L0ReadDone(real));
-            } else {
-                pendingQueue.add(frame);
-            }
-            leftover = null;
+            queueJoined(frame);
         }
         if (!hasLeftover) {
             drainQueue();
         }
+    }
+
+    /**
+     * Queues a read; a held tail is completed by appending the read to it, e.g. a 5-byte leftover
+     * and a 10-byte read give one 15-byte piece.
+     */
+    private void queueJoined(EventRead.L0ReadDone frame) {
+        if (leftover != null) {
+            byte[] data = frame.a();
+            byte[] real = new byte[data.length + leftover.length];
+            System.arraycopy(leftover, 0, real, 0, leftover.length);
+            System.arraycopy(data, 0, real, leftover.length, data.length);
+            pendingQueue.add(new EventRead.L0ReadDone(real));
+        } else {
+            pendingQueue.add(frame);
+        }
+        leftover = null;
     }
 
     /**
