@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server (see StandInServer): the supply market and the shop owner's pages of
- * the older screens (p04) under /index.php/rrg/. Put by a test: "goods" (dbgd_id, dbgd_name,
+ * the older screens under /index.php/rrg/. Put by a test: "goods" (dbgd_id, dbgd_name,
  * dbgd_price, dbgd_tbimage, dbgd_sell_brokerage, sellers_count, sold_num, dbgd_num,
  * supplier_id, cate, small_cate, supply_cate, goods_url; answered with the brokerage also as
  * "brokerage", the sales as "dbgd_sold_num" and the number of its collections), "source_banners"
