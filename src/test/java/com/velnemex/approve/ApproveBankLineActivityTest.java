@@ -29,11 +29,11 @@ public class ApproveBankLineActivityTest {
     @Test
     public void listsTheSearchedBranchesOfTheBankInTheCity() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7301", "phone", "13800007301", "token", "p07-bankline"));
+        store.add("users", Exchange.map("uid", "7301", "phone", "13800007301", "token", "pay-bankline"));
         store.add("bank_branches", Exchange.map("bank_id", "102", "cityid", "35", "mech_fullname", "工商银行厦门分行", "bank_number", "102393000011"));
         store.add("bank_branches", Exchange.map("bank_id", "102", "cityid", "36", "mech_fullname", "工商银行福州分行", "bank_number", "102391000012"));
         store.add("bank_branches", Exchange.map("bank_id", "102", "cityid", "35", "mech_fullname", "工商银行集美支行", "bank_number", "102393000013"));
-        ToolsUser.saveUserToken("p07-bankline");
+        ToolsUser.saveUserToken("pay-bankline");
 
         ApproveBankLineActivity screen = Robolectric.buildActivity(ApproveBankLineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApproveBankLineActivity.class).putExtra("bankId", 102).putExtra("cityId", 35)).setup().get();

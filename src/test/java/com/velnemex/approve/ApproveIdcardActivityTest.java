@@ -29,10 +29,10 @@ public class ApproveIdcardActivityTest {
     @Test
     public void showsTheChannelsNoteAndSendsANewPhoto() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "7302", "phone", "13800007302", "token", "p07-idcard",
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "7302", "phone", "13800007302", "token", "pay-idcard",
                 "jf_msg", "照片模糊", "jf_bank_number", "结算卡为工商银行，请重新上传"));
         Map<String, Object> upload = store.add("uploads", Exchange.map("image_url", "http://img.shop.example/files/7302.png"));
-        ToolsUser.saveUserToken("p07-idcard");
+        ToolsUser.saveUserToken("pay-idcard");
 
         ApproveIdcardActivity screen = Robolectric.buildActivity(ApproveIdcardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApproveIdcardActivity.class).putExtra("state", 9)).setup().get();

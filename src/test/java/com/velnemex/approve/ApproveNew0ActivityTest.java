@@ -49,14 +49,14 @@ public class ApproveNew0ActivityTest {
     @Test
     public void theIdentityCheckIsSentWithTheBankCardAndGoesOnToTheFaceCheck() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "7303", "phone", "13800007303", "token", "p07-auth",
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "7303", "phone", "13800007303", "token", "pay-auth",
                 "user_status", "2", "cert", "2", "bank_cert", "2", "paypwd", ""));
         store.add("banks", Exchange.map("id", "7303", "name", "招商银行"));
         String[] photos = new String[4];
         for (int i = 0; i < 4; i++) {
             photos[i] = (String) store.add("uploads", Exchange.map("image_url", "http://img.shop.example/files/7303" + i + ".png")).get("id");
         }
-        ToolsUser.saveUserToken("p07-auth");
+        ToolsUser.saveUserToken("pay-auth");
         // what the recognitions of the ID card's sides and the bank card, and the hand-held photo's upload, saved
         SharedPreferences.Editor approve = RuntimeEnvironment.getApplication().getSharedPreferences("user_approve", 0).edit();
         approve.putString("name", "张三").putString("idNum", "350203199001011234").putString("imageFrontId", photos[0])

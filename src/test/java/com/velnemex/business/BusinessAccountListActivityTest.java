@@ -31,10 +31,10 @@ public class BusinessAccountListActivityTest {
     @Test
     public void showsTheBoundCardAndItsDetails() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7113", "phone", "13800007113", "token", "p07-account"));
+        store.add("users", Exchange.map("uid", "7113", "phone", "13800007113", "token", "pay-account"));
         store.add("customers", Exchange.map("uid", "7113", "user_name", "13800007113", "state", "1", "bankNo", "6222000071130000",
                 "bankid", "3", "bankName", "Example Bank", "bankBranch", "Main St", "name", "Li Lei", "idNo", "110101199001017113", "bankPhone", "13800007113"));
-        ToolsUser.saveUserToken("p07-account");
+        ToolsUser.saveUserToken("pay-account");
 
         BusinessAccountListActivity list = Robolectric.buildActivity(BusinessAccountListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessAccountListActivity.class)).setup().get();

@@ -38,9 +38,9 @@ public class BusinessActivityTest {
     @Test
     public void merchantLogsInAndSeesTheIncome() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "7104", "phone", "13800007104", "token", "p07-home"));
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "7104", "phone", "13800007104", "token", "pay-home"));
         store.add("customers", Exchange.map("uid", "7104", "user_name", "shop7104", "password", "secret7104", "state", "1", "income", "1234.50"));
-        ToolsUser.saveUserToken("p07-home");
+        ToolsUser.saveUserToken("pay-home");
         ToolsUser.saveUserCertBank(1);
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,
@@ -65,8 +65,8 @@ public class BusinessActivityTest {
     public void merchantLogsOut() throws Exception {
         Store store = StandInServer.start();
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7117", "user_name", "shop7117", "state", "1", "income", "0.00"));
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "7117", "phone", "13800007117", "token", "p07-out", "customer_id", shop.get("id")));
-        ToolsUser.saveUserToken("p07-out");
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "7117", "phone", "13800007117", "token", "pay-out", "customer_id", shop.get("id")));
+        ToolsUser.saveUserToken("pay-out");
         ToolsUser.saveUserCertBank(1);
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,

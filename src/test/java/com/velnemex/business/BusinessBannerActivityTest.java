@@ -34,10 +34,10 @@ public class BusinessBannerActivityTest {
     @Test
     public void pickedStockBannerIsListed() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7110", "phone", "13800007110", "token", "p07-banner"));
+        store.add("users", Exchange.map("uid", "7110", "phone", "13800007110", "token", "pay-banner"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7110", "user_name", "13800007110", "state", "1"));
         store.add("banner_images", Exchange.map("system", "s7110", "system_url", "http://img.shop.example/files/s7110.png"));
-        ToolsUser.saveUserToken("p07-banner");
+        ToolsUser.saveUserToken("pay-banner");
 
         BusinessBannerActivity screen = Robolectric.buildActivity(BusinessBannerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessBannerActivity.class)).setup().get();

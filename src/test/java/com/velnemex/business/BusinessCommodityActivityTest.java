@@ -89,8 +89,8 @@ public class BusinessCommodityActivityTest {
     }
 
     private static Map<String, Object> merchant(Store store, String uid) {
-        store.add("users", Exchange.map("uid", uid, "phone", "1380000" + uid, "token", "p07-goods-" + uid));
-        ToolsUser.saveUserToken("p07-goods-" + uid);
+        store.add("users", Exchange.map("uid", uid, "phone", "1380000" + uid, "token", "pay-goods-" + uid));
+        ToolsUser.saveUserToken("pay-goods-" + uid);
         return store.add("customers", Exchange.map("uid", uid, "user_name", "1380000" + uid, "state", "1"));
     }
 

@@ -36,9 +36,9 @@ public class BusinessCouponActivityTest {
     @Test
     public void publishedCouponIsListed() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7101", "phone", "13800007101", "token", "p07-coupon"));
+        store.add("users", Exchange.map("uid", "7101", "phone", "13800007101", "token", "pay-coupon"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7101", "user_name", "13800007101", "state", "1"));
-        ToolsUser.saveUserToken("p07-coupon");
+        ToolsUser.saveUserToken("pay-coupon");
 
         BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
@@ -73,11 +73,11 @@ public class BusinessCouponActivityTest {
     @Test
     public void editedCouponIsChangedInPlace() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7118", "phone", "13800007118", "token", "p07-coupon-edit"));
+        store.add("users", Exchange.map("uid", "7118", "phone", "13800007118", "token", "pay-coupon-edit"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7118", "user_name", "13800007118", "state", "1"));
         Map<String, Object> coupon = store.add("customer_coupons", Exchange.map("customer", shop.get("id"), "status", "1", "name", "Old",
                 "value", "5", "need", "50", "num", "20", "stime", "1772323200", "etime", "2087942400"));
-        ToolsUser.saveUserToken("p07-coupon-edit");
+        ToolsUser.saveUserToken("pay-coupon-edit");
 
         BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();

@@ -27,9 +27,9 @@ public class BusinessCredentialsActivityTest {
     @Test
     public void sendsBothSidesOfTheIdCard() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7112", "phone", "13800007112", "token", "p07-cert"));
+        store.add("users", Exchange.map("uid", "7112", "phone", "13800007112", "token", "pay-cert"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7112", "user_name", "13800007112", "state", "1"));
-        ToolsUser.saveUserToken("p07-cert");
+        ToolsUser.saveUserToken("pay-cert");
 
         BusinessSettingActivity settings = Robolectric.buildActivity(BusinessSettingActivity.class).setup().get();
         Finger.tap(settings.findViewById(R.id.item3));

@@ -34,10 +34,10 @@ public class BusinessDepositActivityTest {
     @Test
     public void withdrawsWithThePasswordFromTheKeypad() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7130", "phone", "13800007130", "token", "p07-deposit"));
+        store.add("users", Exchange.map("uid", "7130", "phone", "13800007130", "token", "pay-deposit"));
         Map<String, Object> customer = store.add("customers", Exchange.map("uid", "7130", "user_name", "13800007130", "state", "1",
                 "income", "300.00", "withdraw", "120.00", "cashing", "0.00", "paypwd", "135790", "bankName", "Example Bank", "bankNo", "6222000011113333"));
-        ToolsUser.saveUserToken("p07-deposit");
+        ToolsUser.saveUserToken("pay-deposit");
 
         BusinessDepositActivity deposit = Robolectric.buildActivity(BusinessDepositActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessDepositActivity.class)).setup().get();

@@ -37,10 +37,10 @@ public class BusinessDisplayActivityTest {
     @Test
     public void addedImageIsShownThenDeleted() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7109", "phone", "13800007109", "token", "p07-display"));
+        store.add("users", Exchange.map("uid", "7109", "phone", "13800007109", "token", "pay-display"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7109", "user_name", "13800007109", "state", "1"));
         store.add("uploads", Exchange.map("id", "7109", "image_url", "http://img.shop.example/files/7109.png"));
-        ToolsUser.saveUserToken("p07-display");
+        ToolsUser.saveUserToken("pay-display");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDisplayActivity.class);
 
         BusinessDisplayActivity screen = Robolectric.buildActivity(BusinessDisplayActivity.class, intent).setup().get();

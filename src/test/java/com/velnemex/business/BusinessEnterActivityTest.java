@@ -60,9 +60,9 @@ public class BusinessEnterActivityTest {
     @Test
     public void newMerchantEntersForReview() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7108", "phone", "13800007108", "token", "p07-enter"));
+        store.add("users", Exchange.map("uid", "7108", "phone", "13800007108", "token", "pay-enter"));
         store.add("store_cates", Exchange.map("id", "71", "name", "餐饮"));
-        ToolsUser.saveUserToken("p07-enter");
+        ToolsUser.saveUserToken("pay-enter");
         ToolsUser.saveUserCertBank(1);
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,

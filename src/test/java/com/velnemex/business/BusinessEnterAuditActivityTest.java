@@ -32,10 +32,10 @@ public class BusinessEnterAuditActivityTest {
     @Test
     public void refusedMerchantSendsNewLicence() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7111", "phone", "13800007111", "token", "p07-audit"));
+        store.add("users", Exchange.map("uid", "7111", "phone", "13800007111", "token", "pay-audit"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7111", "user_name", "13800007111", "state", "4",
                 "bl_msg", "执照照片不清晰", "bl_image_url", ""));
-        ToolsUser.saveUserToken("p07-audit");
+        ToolsUser.saveUserToken("pay-audit");
         ToolsUser.saveUserCertBank(1);
 
         BusinessActivity home = Robolectric.buildActivity(BusinessActivity.class,

@@ -30,10 +30,10 @@ public class BusinessIncomeActivityTest {
     @Test
     public void showsTheBalanceAndOpensTheWithdrawal() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7106", "phone", "13800007106", "token", "p07-income"));
+        store.add("users", Exchange.map("uid", "7106", "phone", "13800007106", "token", "pay-income"));
         store.add("customers", Exchange.map("uid", "7106", "user_name", "13800007106", "state", "1", "income", "300.00",
                 "withdraw", "120.00", "cashing", "0.00", "bankName", "Example Bank", "bankNo", "6222000011112222"));
-        ToolsUser.saveUserToken("p07-income");
+        ToolsUser.saveUserToken("pay-income");
 
         BusinessIncomeActivity income = Robolectric.buildActivity(BusinessIncomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessIncomeActivity.class)).setup().get();

@@ -29,12 +29,12 @@ public class BusinessOrderActivityTest {
     @Test
     public void listsTheShopsOfflineOrders() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7105", "phone", "13800007105", "token", "p07-order"));
+        store.add("users", Exchange.map("uid", "7105", "phone", "13800007105", "token", "pay-order"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7105", "user_name", "13800007105", "state", "1"));
         store.add("customer_orders", Exchange.map("customer", shop.get("id"), "type", "1", "trade_no", "SO7105", "pay_way", "微信",
                 "pway", "1", "total_price", "88.00", "fact_price", "80.00", "add_time", "2026-12-01 10:00"));
         store.add("customer_orders", Exchange.map("customer", "other", "type", "1", "trade_no", "SO9999", "pay_way", "微信"));
-        ToolsUser.saveUserToken("p07-order");
+        ToolsUser.saveUserToken("pay-order");
 
         BusinessOrderActivity screen = Robolectric.buildActivity(BusinessOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessOrderActivity.class)).setup().get();

@@ -33,9 +33,9 @@ public class BusinessPayActivityTest {
     @Test
     public void showsTheShopsPaymentCode() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7114", "phone", "13800007114", "token", "p07-pay"));
+        store.add("users", Exchange.map("uid", "7114", "phone", "13800007114", "token", "pay-pay"));
         String shop = (String) store.add("customers", Exchange.map("uid", "7114", "user_name", "13800007114", "state", "1")).get("id");
-        ToolsUser.saveUserToken("p07-pay");
+        ToolsUser.saveUserToken("pay-pay");
 
         BusinessPayActivity screen = Robolectric.buildActivity(BusinessPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessPayActivity.class)).setup().get();
@@ -48,9 +48,9 @@ public class BusinessPayActivityTest {
     @Test
     public void aShopNotYetApprovedIsOfferedToApply() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7190", "phone", "13800007190", "token", "p07-pay-unapproved"));
+        store.add("users", Exchange.map("uid", "7190", "phone", "13800007190", "token", "pay-pay-unapproved"));
         store.add("customers", Exchange.map("uid", "7190", "user_name", "13800007190", "state", "0"));
-        ToolsUser.saveUserToken("p07-pay-unapproved");
+        ToolsUser.saveUserToken("pay-pay-unapproved");
 
         BusinessPayActivity screen = Robolectric.buildActivity(BusinessPayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessPayActivity.class)).setup().get();

@@ -29,9 +29,9 @@ public class BusinessPreviewActivityTest {
     @Test
     public void savesTheTappedStyle() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7116", "phone", "13800007116", "token", "p07-preview"));
+        store.add("users", Exchange.map("uid", "7116", "phone", "13800007116", "token", "pay-preview"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7116", "user_name", "13800007116", "state", "1"));
-        ToolsUser.saveUserToken("p07-preview");
+        ToolsUser.saveUserToken("pay-preview");
 
         BusinessSettingActivity settings = Robolectric.buildActivity(BusinessSettingActivity.class).setup().get();
         Finger.tap(settings.findViewById(R.id.item2));

@@ -35,9 +35,9 @@ public class BusinessRebateActivityTest {
     @Test
     public void setsTheDiscount() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7107", "phone", "13800007107", "token", "p07-rebate"));
+        store.add("users", Exchange.map("uid", "7107", "phone", "13800007107", "token", "pay-rebate"));
         Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7107", "user_name", "13800007107", "state", "1", "profit_new", "0.00"));
-        ToolsUser.saveUserToken("p07-rebate");
+        ToolsUser.saveUserToken("pay-rebate");
 
         BusinessRebateActivity screen = Robolectric.buildActivity(BusinessRebateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BusinessRebateActivity.class)).setup().get();

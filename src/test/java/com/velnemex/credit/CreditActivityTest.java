@@ -30,9 +30,9 @@ public class CreditActivityTest {
     @Test
     public void listsTheUsersCreditCards() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-2", "token", "p07-token2"));
-        store.add("credit_cards", Exchange.map("uid", "p07-2", "cb_number", "6225880011114321"));
-        ToolsUser.saveUserToken("p07-token2");
+        store.add("users", Exchange.map("uid", "pay-2", "token", "pay-token2"));
+        store.add("credit_cards", Exchange.map("uid", "pay-2", "cb_number", "6225880011114321"));
+        ToolsUser.saveUserToken("pay-token2");
 
         CreditActivity screen = Robolectric.buildActivity(CreditActivity.class).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
@@ -44,19 +44,19 @@ public class CreditActivityTest {
     @Test
     public void unbindingTwoCardsInTurnLeavesTheThird() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-3", "token", "p07-token3"));
+        store.add("users", Exchange.map("uid", "pay-3", "token", "pay-token3"));
         for (String number : new String[]{"6225880011111111", "6225880011112222", "6225880011113333"}) {
-            store.add("credit_cards", Exchange.map("uid", "p07-3", "cb_number", number));
+            store.add("credit_cards", Exchange.map("uid", "pay-3", "cb_number", number));
         }
-        ToolsUser.saveUserToken("p07-token3");
+        ToolsUser.saveUserToken("pay-token3");
         CreditActivity screen = Robolectric.buildActivity(CreditActivity.class).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
         Wait.until(() -> cards.getChildCount() >= 4);
 
         unbind(cards, 1);
-        Wait.until(() -> store.all("credit_cards", "uid", "p07-3").size() == 2 && cards.getAdapter().getItemCount() == 3);
+        Wait.until(() -> store.all("credit_cards", "uid", "pay-3").size() == 2 && cards.getAdapter().getItemCount() == 3);
         unbind(cards, 1);
-        Wait.until(() -> store.all("credit_cards", "uid", "p07-3").size() == 1 && cards.getAdapter().getItemCount() == 2);
+        Wait.until(() -> store.all("credit_cards", "uid", "pay-3").size() == 1 && cards.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, cards.getAdapter().getItemCount());

@@ -33,12 +33,12 @@ public class FlmIndexActivityTest {
     @Test
     public void showsTheMenusAndOpensTheApplication() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p08-flm1", "phone", "13800008801", "token", "p08-flm-token"));
+        store.add("users", Exchange.map("uid", "member-flm1", "phone", "13800008801", "token", "member-flm-token"));
         store.record("settings", "flm").put("show_tip", "0");
         store.table("flm_menus").clear();
         store.add("flm_menus", Exchange.map("btnword", "申领POS", "jump_code", "flmpage", "jump_url", Info.ROUTE_BASE1 + "flmpage2"));
         store.add("flm_menus", Exchange.map("btnword", "交易查询", "disable", "1", "tips", "暂未开放"));
-        ToolsUser.saveUserToken("p08-flm-token");
+        ToolsUser.saveUserToken("member-flm-token");
 
         FlmIndexActivity index = Robolectric.buildActivity(FlmIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FlmIndexActivity.class)).setup().get();

@@ -38,12 +38,12 @@ public class FlmPosApplyActivityTest {
     @Test
     public void filesTheApplicationWithTheChosenAddress() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p08-pos1", "phone", "13800008831", "name", "张三", "token", "p08-pos-token"));
+        store.add("users", Exchange.map("uid", "member-pos1", "phone", "13800008831", "name", "张三", "token", "member-pos-token"));
         store.record("settings", "flm").putAll(Exchange.map("tips", "确认申领POS机？", "btnword", "立即申领", "amount", "99.00"));
         store.table("payways").clear();
         store.add("payways", Exchange.map("id", "1"));
         store.add("payways", Exchange.map("id", "2"));
-        ToolsUser.saveUserToken("p08-pos-token");
+        ToolsUser.saveUserToken("member-pos-token");
 
         FlmPosApplyActivity apply = Robolectric.buildActivity(FlmPosApplyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FlmPosApplyActivity.class)).setup().get();
@@ -66,8 +66,8 @@ public class FlmPosApplyActivityTest {
         RecyclerView ways = pay.findViewById(R.id.buy9580_pay_list);
         Wait.until(() -> ways.getChildCount() > 1);
         Finger.tap(ways.getChildAt(1));
-        Wait.until(() -> store.find("flm_orders", "uid", "p08-pos1") != null);
-        Map<String, Object> order = store.find("flm_orders", "uid", "p08-pos1");
+        Wait.until(() -> store.find("flm_orders", "uid", "member-pos1") != null);
+        Map<String, Object> order = store.find("flm_orders", "uid", "member-pos1");
         assertEquals("深圳市", order.get("city"));
         assertEquals("科技园1号", order.get("address"));
         assertEquals("2", order.get("pay_way"));

@@ -27,9 +27,9 @@ public class GatheringAlipayActivityTest {
     @Test
     public void pageRestoredBeforeTheLinkCameAsksForItAgain() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-ali-1", "token", "p07-ali-token1"));
-        store.add("gathering_orders", Exchange.map("uid", "p07-ali-1", "order_sn", "Gali1", "price", "36", "status", "0"));
-        ToolsUser.saveUserToken("p07-ali-token1");
+        store.add("users", Exchange.map("uid", "pay-ali-1", "token", "pay-ali-token1"));
+        store.add("gathering_orders", Exchange.map("uid", "pay-ali-1", "order_sn", "Gali1", "price", "36", "status", "0"));
+        ToolsUser.saveUserToken("pay-ali-token1");
 
         // as PayOrderCallback starts it, restored from a state saved while the link was still on its way
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringAlipayActivity.class).putExtra("orderid", "Gali1");

@@ -31,16 +31,16 @@ public class GatheringAppActivityTest {
     @Test
     public void chosenCardsOrderGoesToUnionPay() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-s7a-5", "token", "p07-s7a-token5"));
-        store.add("banks", Exchange.map("id", "s7a-b5", "name", "示例银行"));
-        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "p07-s7a-5", "cb_number", "6225000000009012",
-                "bank_id", "s7a-b5", "phone", "13800000005"));
-        store.add("channels", Exchange.map("id", "s7a-43", "name", "网关收款", "trade_type", "2", "pay_type", "1"));
-        ToolsUser.saveUserToken("p07-s7a-token5");
+        store.add("users", Exchange.map("uid", "gather-5", "token", "gather-token5"));
+        store.add("banks", Exchange.map("id", "gather-b5", "name", "示例银行"));
+        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "gather-5", "cb_number", "6225000000009012",
+                "bank_id", "gather-b5", "phone", "13800000005"));
+        store.add("channels", Exchange.map("id", "gather-43", "name", "网关收款", "trade_type", "2", "pay_type", "1"));
+        ToolsUser.saveUserToken("gather-token5");
 
         // as GatheringChoiceActivity2 starts it for a gateway channel
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringAppActivity.class)
-                .putExtra("PayType", 1).putExtra("channelId", "s7a-43").putExtra("price", "80");
+                .putExtra("PayType", 1).putExtra("channelId", "gather-43").putExtra("price", "80");
         GatheringAppActivity screen = Robolectric.buildActivity(GatheringAppActivity.class, intent).setup().get();
         RecyclerView cards = screen.findViewById(R.id.recycler);
         Wait.until(() -> cards.getChildCount() >= 2);

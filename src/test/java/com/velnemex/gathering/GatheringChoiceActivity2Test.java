@@ -42,10 +42,10 @@ public class GatheringChoiceActivity2Test {
     @Before
     public void setUp() throws Exception {
         store = StandInServer.start();
-        user = store.find("users", "token", "p07-s7a-token1");
-        user = user != null ? user : store.add("users", Exchange.map("uid", "p07-s7a-1", "token", "p07-s7a-token1", "cred", "1"));
+        user = store.find("users", "token", "gather-token1");
+        user = user != null ? user : store.add("users", Exchange.map("uid", "gather-1", "token", "gather-token1", "cred", "1"));
         store.table("channels").clear();
-        ToolsUser.saveUserToken("p07-s7a-token1");
+        ToolsUser.saveUserToken("gather-token1");
     }
 
     @Test
@@ -77,7 +77,7 @@ public class GatheringChoiceActivity2Test {
         assertEquals(GatheringCodeActivity.class.getName(), next.getComponent().getClassName());
         InfoGatheringCode code = next.getParcelableExtra("info");
         Map<String, Object> order = store.find("gathering_orders", "channel_id", "31");
-        assertEquals("p07-s7a-1", order.get("uid"));
+        assertEquals("gather-1", order.get("uid"));
         assertEquals("0", order.get("status"));
         assertTrue(code.getUrl().endsWith("order_sn=" + order.get("order_sn")));
         GatheringCodeActivity shown = Robolectric.buildActivity(GatheringCodeActivity.class, next).setup().get();

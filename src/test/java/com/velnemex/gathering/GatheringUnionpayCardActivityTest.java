@@ -31,16 +31,16 @@ public class GatheringUnionpayCardActivityTest {
     @Test
     public void cardWithTheSmsCodePays() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-s7a-4", "token", "p07-s7a-token4"));
-        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "p07-s7a-4", "cb_number", "6225000000005678",
+        store.add("users", Exchange.map("uid", "gather-4", "token", "gather-token4"));
+        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "gather-4", "cb_number", "6225000000005678",
                 "phone", "13800000004"));
-        store.add("channels", Exchange.map("id", "s7a-42", "name", "快捷支付", "trade_type", "2", "pay_type", "7"));
+        store.add("channels", Exchange.map("id", "gather-42", "name", "快捷支付", "trade_type", "2", "pay_type", "7"));
         store.add("sms", Exchange.map("id", "13800000004", "code", "246810"));
-        ToolsUser.saveUserToken("p07-s7a-token4");
+        ToolsUser.saveUserToken("gather-token4");
 
         // as GatheringAppActivity starts it for a chosen card
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringUnionpayCardActivity.class)
-                .putExtra("channelId", "s7a-42").putExtra("money", "300").putExtra("bankID", (String) card.get("id"))
+                .putExtra("channelId", "gather-42").putExtra("money", "300").putExtra("bankID", (String) card.get("id"))
                 .putExtra("cardName", "尾号5678").putExtra("phone", "13800000004");
         GatheringUnionpayCardActivity screen = Robolectric.buildActivity(GatheringUnionpayCardActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(com.galsara.sdk.R.id.time)).setText("1228");

@@ -32,10 +32,10 @@ public class Gathering3ActivityTest {
     @Test
     public void typedAmountGoesOnWithTheChosenWay() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-1", "token", "p07-token1", "cred", "1"));
+        store.add("users", Exchange.map("uid", "pay-1", "token", "pay-token1", "cred", "1"));
         store.table("paytypes").clear();
         store.add("paytypes", Exchange.map("pay_type", "2", "payType", "2", "word", "支付宝"));
-        ToolsUser.saveUserToken("p07-token1");
+        ToolsUser.saveUserToken("pay-token1");
 
         Gathering3Activity screen = Robolectric.buildActivity(Gathering3Activity.class).setup().get();
         Finger.tap(screen.findViewById(R.id.wannoo_view_gathering_input1));

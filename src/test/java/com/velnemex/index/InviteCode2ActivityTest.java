@@ -28,9 +28,9 @@ public class InviteCode2ActivityTest {
     @Test
     public void sharesTheUsersInvitationLink() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7303", "phone", "13800007303", "token", "p07-qr"));
+        store.add("users", Exchange.map("uid", "7303", "phone", "13800007303", "token", "pay-qr"));
         store.record("settings", "invite").putAll(Exchange.map("share_url", "http://wap.mall.example/v2/reg", "title", "邀请好友", "desc", "注册有礼"));
-        ToolsUser.saveUserToken("p07-qr");
+        ToolsUser.saveUserToken("pay-qr");
 
         InviteCode2Activity screen = Robolectric.buildActivity(InviteCode2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteCode2Activity.class)).setup().get();

@@ -30,16 +30,16 @@ public class UpgradeNewActivityTest {
     @Test
     public void payingOrdersTheLevel() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "s3-up1", "phone", "13800003308", "token", "s3-up-token", "group", "1"));
+        store.add("users", Exchange.map("uid", "index-up1", "phone", "13800003308", "token", "index-up-token", "group", "1"));
         store.table("member_levels").clear();
         store.add("member_levels", Exchange.map("levelid", "2", "title", "金牌店长", "amount", "368.00"));
-        ToolsUser.saveUserToken("s3-up-token");
+        ToolsUser.saveUserToken("index-up-token");
 
         UpgradeNewActivity screen = Robolectric.buildActivity(UpgradeNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpgradeNewActivity.class).putExtra("type", 2)).setup().get();
         Finger.tap(screen.findViewById(R.id.wannoo_upgrade_new_web_btn));
         Intent pay = Wait.nextActivity(screen);
-        Map<String, Object> order = store.find("upgrade_orders", "uid", "s3-up1");
+        Map<String, Object> order = store.find("upgrade_orders", "uid", "index-up1");
         assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("order_sn"), pay.getStringExtra("no"));
         assertEquals("368.00", order.get("pay_amount"));

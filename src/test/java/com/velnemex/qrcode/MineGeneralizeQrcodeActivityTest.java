@@ -33,12 +33,12 @@ public class MineGeneralizeQrcodeActivityTest {
     @Test
     public void showsAPageForEachPosterWithTheUsersCode() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7304", "phone", "13800007304", "token", "p07-qrcode"));
+        store.add("users", Exchange.map("uid", "7304", "phone", "13800007304", "token", "pay-qrcode"));
         store.record("settings", "invite").put("share_url", "http://wap.mall.example/v2/reg");
         store.table("qrcode_posters").clear();
         store.add("qrcode_posters", Exchange.map("img", "http://img.shop.example/files/poster1.png"));
         store.add("qrcode_posters", Exchange.map("img", "http://img.shop.example/files/poster2.png"));
-        ToolsUser.saveUserToken("p07-qrcode");
+        ToolsUser.saveUserToken("pay-qrcode");
 
         MineGeneralizeQrcodeActivity screen = Robolectric.buildActivity(MineGeneralizeQrcodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineGeneralizeQrcodeActivity.class)).setup().get();
@@ -52,9 +52,9 @@ public class MineGeneralizeQrcodeActivityTest {
     @Test
     public void savingBeforeAnyPosterIsShownLeavesThePageOpen() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "7305", "phone", "13800007305", "token", "p07-qrcode-save"));
+        store.add("users", Exchange.map("uid", "7305", "phone", "13800007305", "token", "pay-qrcode-save"));
         store.table("qrcode_posters").clear();
-        ToolsUser.saveUserToken("p07-qrcode-save");
+        ToolsUser.saveUserToken("pay-qrcode-save");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         MineGeneralizeQrcodeActivity screen = Robolectric.buildActivity(MineGeneralizeQrcodeActivity.class,

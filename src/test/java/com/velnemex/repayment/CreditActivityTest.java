@@ -87,7 +87,7 @@ public class CreditActivityTest {
 
     @Test
     public void showsTheBoundCardsBankAndNextDays() throws Exception {
-        twoCards("p07-3");
+        twoCards("pay-3");
         CreditActivity screen = open();
         assertEquals("工商银行", ((TextView) screen.findViewById(R.id.wannoo_credit_index_card_bank)).getText().toString());
         String repay = ((TextView) screen.findViewById(R.id.wannoo_credit_index_card_repay)).getText().toString();
@@ -96,7 +96,7 @@ public class CreditActivityTest {
 
     @Test
     public void aPlanForTheChosenCardIsStartedLookedAtCancelledAndKeptInTheHistory() throws Exception {
-        Store store = twoCards("p07-5");
+        Store store = twoCards("pay-5");
         CreditActivity screen = open();
         RecyclerView cards = cardPage(screen, 1);
         Finger.tap(cards.findViewHolderForAdapterPosition(1).itemView);
@@ -112,7 +112,7 @@ public class CreditActivityTest {
         Finger.tap(create.findViewById(R.id.wannoo_credit_plan_btn));
         CreditPlanStartActivity start = Robolectric.buildActivity(CreditPlanStartActivity.class, Wait.nextActivity(create)).setup().get();
         assertEquals("10天10笔", ((TextView) start.findViewById(R.id.wannoo_credit_plan1_text10)).getText().toString());
-        Map<String, Object> plan = store.find("repay_plans", "uid", "p07-5");
+        Map<String, Object> plan = store.find("repay_plans", "uid", "pay-5");
         assertEquals(11, LocalDate.parse((String) plan.get("start_date")).getDayOfMonth());
 
         Finger.tap(start.findViewById(R.id.wannoo_credit_plan1_preview));
@@ -144,7 +144,7 @@ public class CreditActivityTest {
 
     @Test
     public void aCardDeletedOnTheCardPageIsGone() throws Exception {
-        Store store = twoCards("p07-6");
+        Store store = twoCards("pay-6");
         CreditActivity screen = open();
         RecyclerView cards = cardPage(screen, 2);
         Finger.tap(screen.findViewById(R.id.wannoo_credit_edit_edit));
@@ -152,14 +152,14 @@ public class CreditActivityTest {
         confirm();
         TextView bank = screen.findViewById(R.id.wannoo_credit_index_card_bank);
         Wait.until(() -> cards.getAdapter().getItemCount() == 2 && "招商银行".equals(bank.getText().toString()));
-        List<Map<String, Object>> left = store.all("repay_cards", "uid", "p07-6");
+        List<Map<String, Object>> left = store.all("repay_cards", "uid", "pay-6");
         assertEquals(1, left.size());
         assertEquals("6225880099991111", left.get(0).get("cb_number"));
     }
 
     @Test
     public void theSuggestedPrincipalIsATenthOfTheAmountToTheCent() throws Exception {
-        twoCards("p07-8");
+        twoCards("pay-8");
         CreditActivity screen = open();
         Finger.tap(screen.findViewById(R.id.wannoo_credit_index_btn));
         CreditPlanCreateActivity create = Robolectric.buildActivity(CreditPlanCreateActivity.class, Wait.nextActivity(screen)).setup().get();
@@ -169,7 +169,7 @@ public class CreditActivityTest {
 
     @Test
     public void aPrincipalBelowFivePercentIsRefusedBeforeThePlanIsMade() throws Exception {
-        Store store = twoCards("p07-7");
+        Store store = twoCards("pay-7");
         CreditActivity screen = open();
         Finger.tap(screen.findViewById(R.id.wannoo_credit_index_btn));
         CreditPlanCreateActivity create = Robolectric.buildActivity(CreditPlanCreateActivity.class, Wait.nextActivity(screen)).setup().get();
@@ -180,6 +180,6 @@ public class CreditActivityTest {
         confirm();
         Finger.tap(create.findViewById(R.id.wannoo_credit_plan_btn));
         assertEquals("计划本金不应低于还款金额的5%", String.valueOf(principal.getError()));
-        assertTrue(store.all("repay_plans", "uid", "p07-7").isEmpty());
+        assertTrue(store.all("repay_plans", "uid", "pay-7").isEmpty());
     }
 }

@@ -36,11 +36,11 @@ public class MyTeamActivityTest {
     public void tappingAMemberOpensTheMembersDetailList() throws Exception {
         Store store = StandInServer.start();
         String now = String.valueOf(System.currentTimeMillis() / 1000);
-        store.add("users", Exchange.map("uid", "p08-team1", "phone", "13800008101", "token", "p08-team-token", "inviter", ""));
-        store.add("users", Exchange.map("uid", "p08-team2", "phone", "13800008102", "name", "李四", "inviter", "p08-team1", "reg_time", now));
-        store.add("users", Exchange.map("uid", "p08-team3", "phone", "13800008103", "name", "王五", "inviter", "p08-team2", "reg_time", now));
-        store.add("orders", Exchange.map("uid", "p08-team3", "order_id", "81031", "order_status", "5", "order_total_price", "30.00"));
-        ToolsUser.saveUserToken("p08-team-token");
+        store.add("users", Exchange.map("uid", "member-team1", "phone", "13800008101", "token", "member-team-token", "inviter", ""));
+        store.add("users", Exchange.map("uid", "member-team2", "phone", "13800008102", "name", "李四", "inviter", "member-team1", "reg_time", now));
+        store.add("users", Exchange.map("uid", "member-team3", "phone", "13800008103", "name", "王五", "inviter", "member-team2", "reg_time", now));
+        store.add("orders", Exchange.map("uid", "member-team3", "order_id", "81031", "order_status", "5", "order_total_price", "30.00"));
+        ToolsUser.saveUserToken("member-team-token");
 
         MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class)).setup().get();
@@ -53,7 +53,7 @@ public class MyTeamActivityTest {
         Finger.tap(row);
         Intent detail = shadowOf(team).getNextStartedActivity();
         assertEquals(IndexTeamDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("p08-team2", detail.getStringExtra("id2"));
+        assertEquals("member-team2", detail.getStringExtra("id2"));
 
         IndexTeamDetailActivity page = Robolectric.buildActivity(IndexTeamDetailActivity.class, detail).setup().get();
         ListView list = page.findViewById(R.id.m560_listView);

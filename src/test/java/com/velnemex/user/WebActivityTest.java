@@ -29,9 +29,9 @@ public class WebActivityTest {
     public void theMoreMenuSharesThePagesShareAddress() throws Exception {
         Store store = StandInServer.start();
         String page = "http://wap.shop.example/v2/index.php/app/news/8821";
-        store.add("users", Exchange.map("uid", "p08-web1", "phone", "13800008821", "token", "p08-web-token"));
+        store.add("users", Exchange.map("uid", "member-web1", "phone", "13800008821", "token", "member-web-token"));
         store.add("app_shares", Exchange.map("key", MD5.md5(page), "share_url", "http://wap.shop.example/s/8821"));
-        ToolsUser.saveUserToken("p08-web-token");
+        ToolsUser.saveUserToken("member-web-token");
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", page).putExtra("title", "News")).setup().get();

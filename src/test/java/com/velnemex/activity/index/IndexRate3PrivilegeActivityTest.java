@@ -28,11 +28,11 @@ public class IndexRate3PrivilegeActivityTest {
     @Test
     public void locksThePrivilegesOfHigherLevels() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "s3-priv1", "phone", "13800003302", "token", "s3-priv-token", "nickname", "小周", "group", "1"));
+        store.add("users", Exchange.map("uid", "index-priv1", "phone", "13800003302", "token", "index-priv-token", "nickname", "小周", "group", "1"));
         store.table("level_privileges").clear();
         store.add("level_privileges", Exchange.map("prid", "1", "desc", "快捷收款", "descsub", "T+1到账", "levelid", "1", "type", "2", "alertmsg", "银牌即享"));
         store.add("level_privileges", Exchange.map("prid", "2", "desc", "分润奖励", "descsub", "下级交易分润", "levelid", "2", "type", "2", "alertmsg", "金牌可享"));
-        ToolsUser.saveUserToken("s3-priv-token");
+        ToolsUser.saveUserToken("index-priv-token");
 
         IndexRate3PrivilegeActivity screen = Robolectric.buildActivity(IndexRate3PrivilegeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexRate3PrivilegeActivity.class)).setup().get();

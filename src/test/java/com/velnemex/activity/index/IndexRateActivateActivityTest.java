@@ -32,9 +32,9 @@ public class IndexRateActivateActivityTest {
     @Test
     public void theCardsCodeMakesTheUserGold() throws Exception {
         Store store = StandInServer.start();
-        java.util.Map<String, Object> user = store.add("users", Exchange.map("uid", "s3-act1", "phone", "13800003303", "token", "s3-act-token", "group", "1"));
+        java.util.Map<String, Object> user = store.add("users", Exchange.map("uid", "index-act1", "phone", "13800003303", "token", "index-act-token", "group", "1"));
         store.add("activation_cards", Exchange.map("cardno", "JP330001", "password", "825631"));
-        ToolsUser.saveUserToken("s3-act-token");
+        ToolsUser.saveUserToken("index-act-token");
         ToolsUser.saveUserGroup(1);
 
         IndexRateActivateActivity screen = Robolectric.buildActivity(IndexRateActivateActivity.class,

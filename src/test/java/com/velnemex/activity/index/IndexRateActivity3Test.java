@@ -32,11 +32,11 @@ public class IndexRateActivity3Test {
     @Test
     public void showsTheLevelsAndOpensTheUpgradeOfOne() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "s3-rate1", "phone", "13800003301", "token", "s3-rate-token", "nickname", "小林", "group", "1"));
+        store.add("users", Exchange.map("uid", "index-rate1", "phone", "13800003301", "token", "index-rate-token", "nickname", "小林", "group", "1"));
         store.table("member_levels").clear();
         store.add("member_levels", Exchange.map("levelid", "1", "title", "银牌会员", "rate", "0.60%", "level_desc", "基础权益"));
         store.add("member_levels", Exchange.map("levelid", "2", "title", "金牌店长", "desc", "费率低至0.38%", "rate", "0.38%"));
-        ToolsUser.saveUserToken("s3-rate-token");
+        ToolsUser.saveUserToken("index-rate-token");
 
         IndexRateActivity3 screen = Robolectric.buildActivity(IndexRateActivity3.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexRateActivity3.class)).setup().get();

@@ -29,16 +29,16 @@ public class MallCommoditySellDialogTest {
     @Test
     public void takingTheGoodsOffRemovesItFromTheShop() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "s3-sell1", "phone", "13800003309", "token", "s3-sell-token", "sid", "s3-shop1"));
-        Map<String, Object> sold = store.add("store_goods", Exchange.map("sid", "s3-shop1", "goods_id", "s3-g1"));
-        ToolsUser.saveUserToken("s3-sell-token");
+        store.add("users", Exchange.map("uid", "index-sell1", "phone", "13800003309", "token", "index-sell-token", "sid", "index-shop1"));
+        Map<String, Object> sold = store.add("store_goods", Exchange.map("sid", "index-shop1", "goods_id", "index-g1"));
+        ToolsUser.saveUserToken("index-sell-token");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallCommoditySellDialog.class)
-                .putExtra("isSell", Integer.parseInt(String.valueOf(sold.get("id")))).putExtra("goodsId", "s3-g1");
+                .putExtra("isSell", Integer.parseInt(String.valueOf(sold.get("id")))).putExtra("goodsId", "index-g1");
         MallCommoditySellDialog dialog = Robolectric.buildActivity(MallCommoditySellDialog.class, intent).setup().get();
         Finger.tap(dialog.findViewById(R.id.dialog_goods_details_sell_sell));
         Wait.until(() -> dialog.isFinishing());
         assertEquals(38, shadowOf(dialog).getResultCode());
-        assertNull(store.find("store_goods", "goods_id", "s3-g1"));
+        assertNull(store.find("store_goods", "goods_id", "index-g1"));
     }
 }

@@ -29,15 +29,15 @@ public class MallSearchGoodsActivityTest {
     @Test
     public void showsTheGoodsWhoseNameHoldsTheWords() throws Exception {
         Store store = StandInServer.start();
-        store.add("goods", Exchange.map("dbgd_id", "4901", "dbgd_name", "Oolong p04", "dbgd_price", "30.00"));
-        store.add("goods", Exchange.map("dbgd_id", "4902", "dbgd_name", "Coffee p04", "dbgd_price", "20.00"));
+        store.add("goods", Exchange.map("dbgd_id", "4901", "dbgd_name", "Tieguanyin Oolong", "dbgd_price", "30.00"));
+        store.add("goods", Exchange.map("dbgd_id", "4902", "dbgd_name", "Mocha Coffee", "dbgd_price", "20.00"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchGoodsActivity.class).putExtra("searchName", "Oolong p04");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchGoodsActivity.class).putExtra("searchName", "Tieguanyin Oolong");
         MallSearchGoodsActivity screen = Robolectric.buildActivity(MallSearchGoodsActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.mall_goods_listview);
         Wait.until(() -> list.getAdapter().getCount() != 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Oolong p04", ((TextView) row.findViewById(R.id.list_mall_goods_grid0_mame)).getText().toString());
+        assertEquals("Tieguanyin Oolong", ((TextView) row.findViewById(R.id.list_mall_goods_grid0_mame)).getText().toString());
     }
 }

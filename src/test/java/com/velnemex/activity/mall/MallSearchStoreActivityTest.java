@@ -29,15 +29,15 @@ public class MallSearchStoreActivityTest {
     @Test
     public void showsTheShopsWhoseNameHoldsTheWords() throws Exception {
         Store store = StandInServer.start();
-        store.add("shops", Exchange.map("supplier_id", "4191", "name", "Hill Tea p04", "tbimage", ""));
-        store.add("shops", Exchange.map("supplier_id", "4192", "name", "Bakery p04", "tbimage", ""));
+        store.add("shops", Exchange.map("supplier_id", "4191", "name", "Hill Tea House", "tbimage", ""));
+        store.add("shops", Exchange.map("supplier_id", "4192", "name", "Corner Bakery", "tbimage", ""));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchStoreActivity.class).putExtra("searchName", "Hill Tea p04");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallSearchStoreActivity.class).putExtra("searchName", "Hill Tea House");
         MallSearchStoreActivity screen = Robolectric.buildActivity(MallSearchStoreActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.mall_goods_listview);
         Wait.until(() -> list.getAdapter().getCount() != 0);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Hill Tea p04", ((TextView) row.findViewById(R.id.list_mall_search_store_name)).getText().toString());
+        assertEquals("Hill Tea House", ((TextView) row.findViewById(R.id.list_mall_search_store_name)).getText().toString());
     }
 }

@@ -34,11 +34,11 @@ public class MallSpcartActivityTest {
     @Test
     public void listsTheCartLinesUnderTheirShop() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4109", "phone", "13800004109", "token", "p04-cart"));
+        store.add("users", Exchange.map("uid", "4109", "phone", "13800004109", "token", "mall-cart"));
         store.add("shops", Exchange.map("supplier_id", "4179", "name", "Leaf Shop"));
         store.add("goods", Exchange.map("dbgd_id", "4911", "dbgd_name", "Green tea", "dbgd_price", "9.90", "supplier_id", "4179"));
         store.add("mall_carts", Exchange.map("uid", "4109", "cart_id", "4911", "good_id", "4911", "sku_id", "", "quantity", 3));
-        ToolsUser.saveUserToken("p04-cart");
+        ToolsUser.saveUserToken("mall-cart");
 
         MallSpcartActivity screen = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.mall_spcart_listview);
@@ -51,13 +51,13 @@ public class MallSpcartActivityTest {
     @Test
     public void ordersTheTickedLinesThroughTheOrderPage() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4115", "phone", "13800004115", "token", "p04-cart-order"));
+        store.add("users", Exchange.map("uid", "4115", "phone", "13800004115", "token", "mall-cart-order"));
         store.add("addresses", Exchange.map("uid", "4115", "usad_username", "Han Mei", "usad_default", "1"));
         store.add("goods", Exchange.map("dbgd_id", "4912", "dbgd_name", "Black tea", "dbgd_price", "10.00", "supplier_id", "4179"));
         store.add("goods", Exchange.map("dbgd_id", "4913", "dbgd_name", "Red tea", "dbgd_price", "2.50", "supplier_id", "4179"));
         store.add("mall_carts", Exchange.map("uid", "4115", "cart_id", "c4912", "good_id", "4912", "sku_id", "", "quantity", 1));
         store.add("mall_carts", Exchange.map("uid", "4115", "cart_id", "c4913", "good_id", "4913", "sku_id", "", "quantity", 2));
-        ToolsUser.saveUserToken("p04-cart-order");
+        ToolsUser.saveUserToken("mall-cart-order");
 
         MallSpcartActivity cart = Robolectric.buildActivity(MallSpcartActivity.class).setup().get();
         ListView list = cart.findViewById(R.id.mall_spcart_listview);

@@ -35,7 +35,7 @@ public class MallSpcartEditTest {
 
     private MallSpcartActivity openCart(String uid, String goodsId) throws Exception {
         store = StandInServer.start();
-        String token = "p04-cart-edit-" + uid;
+        String token = "mall-cart-edit-" + uid;
         store.add("users", Exchange.map("uid", uid, "phone", "138000" + uid, "token", token));
         store.add("shops", Exchange.map("supplier_id", "41" + uid, "name", "Edit Shop"));
         store.add("goods", Exchange.map("dbgd_id", goodsId, "dbgd_name", "White tea", "dbgd_price", "20", "dbgd_num", "7", "supplier_id", "41" + uid,

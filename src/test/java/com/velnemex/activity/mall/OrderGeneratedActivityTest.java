@@ -34,13 +34,13 @@ public class OrderGeneratedActivityTest {
     @Test
     public void placesTheOrderAndOpensItsPayment() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4108", "phone", "13800004108", "token", "p04-order"));
+        store.add("users", Exchange.map("uid", "4108", "phone", "13800004108", "token", "mall-order"));
         store.add("addresses", Exchange.map("usad_id", "48", "uid", "4108", "usad_username", "Han Mei",
                 "usad_phone", "13812348108", "usad_word", "A B C 8 Road", "usad_default", "1"));
         store.add("goods", Exchange.map("dbgd_id", "4801", "dbgd_name", "Tea", "dbgd_price", "12.50", "supplier_id", "4178",
                 "spec_text", List.of(Map.of("spec_id", "1", "spec_name", "Size", "values", List.of(Map.of("spec_val_id", "81", "spec_val_text", "250g")))),
                 "sku", List.of(Map.of("sku_id", "481", "price", "13.00", "key_val", ";1:81;"))));
-        ToolsUser.saveUserToken("p04-order");
+        ToolsUser.saveUserToken("mall-order");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderGeneratedActivity.class)
                 .putExtra("orderModle", 1).putExtra("goodsId", "4801").putExtra("numChoice", 2).putExtra("combineId", "481");

@@ -37,9 +37,9 @@ public class OrderPayDialogTest {
     @Test
     public void alipayPaymentClosesTheChoiceForTheOrderPage() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4107", "phone", "13800004107", "token", "p04-pay"));
+        store.add("users", Exchange.map("uid", "4107", "phone", "13800004107", "token", "mall-pay"));
         store.add("orders", Exchange.map("order_sn", "P4107", "uid", "4107", "order_status", 1));
-        ToolsUser.saveUserToken("p04-pay");
+        ToolsUser.saveUserToken("mall-pay");
         PayTask.answer("9000");
 
         OrderPayDialog screen = Robolectric.buildActivity(OrderPayDialog.class,

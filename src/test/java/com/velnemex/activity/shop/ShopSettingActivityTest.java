@@ -28,9 +28,9 @@ public class ShopSettingActivityTest {
     @Test
     public void renamesTheShop() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4110", "phone", "13800004110", "token", "p04-shopset"));
+        store.add("users", Exchange.map("uid", "4110", "phone", "13800004110", "token", "mall-shopset"));
         store.add("stores", Exchange.map("uid", "4110", "name", "Old name", "linker", "Li", "phone", "13800004110"));
-        ToolsUser.saveUserToken("p04-shopset");
+        ToolsUser.saveUserToken("mall-shopset");
 
         ShopSettingActivity screen = Robolectric.buildActivity(ShopSettingActivity.class).setup().get();
         TextView name = screen.findViewById(R.id.shop_setting_text_name);

@@ -37,11 +37,11 @@ public class GatheringBusinessActivity2Test {
     @Test
     public void shopLocationIsSentOnceThenTheChannelCollects() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "p07-s7a-3", "token", "p07-s7a-token3", "jf_audit", "1"));
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "gather-3", "token", "gather-token3", "jf_audit", "1"));
         store.table("channels").clear();
         store.add("channels", Exchange.map("id", "99", "name", "快捷收款", "skb", "1", "type", "刷卡", "rate", "0.6%", "cashout", "2"));
         store.add("channels", Exchange.map("id", "10", "name", "进驻商家", "skb", "1", "type", "扫码", "rate", "0.38%", "cashout", "0"));
-        ToolsUser.saveUserToken("p07-s7a-token3");
+        ToolsUser.saveUserToken("gather-token3");
         ToolsUser.saveUserCertBank(1);
 
         GatheringBusinessActivity2 screen = Robolectric.buildActivity(GatheringBusinessActivity2.class).setup().get();

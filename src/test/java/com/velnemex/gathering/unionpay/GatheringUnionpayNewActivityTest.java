@@ -30,15 +30,15 @@ public class GatheringUnionpayNewActivityTest {
     @Test
     public void chosenCardPaysTheAmount() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "p07-s7a-2", "token", "p07-s7a-token2"));
-        store.add("banks", Exchange.map("id", "s7a-b1", "name", "测试银行"));
-        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "p07-s7a-2", "cb_number", "6225000000004321",
-                "bank_id", "s7a-b1", "phone", "13800000000"));
-        store.add("channels", Exchange.map("id", "s7a-41", "name", "银联收款", "trade_type", "6", "pay_type", "6", "auth_type", "1"));
-        ToolsUser.saveUserToken("p07-s7a-token2");
+        store.add("users", Exchange.map("uid", "gather-2", "token", "gather-token2"));
+        store.add("banks", Exchange.map("id", "gather-b1", "name", "测试银行"));
+        Map<String, Object> card = store.add("credit_cards", Exchange.map("uid", "gather-2", "cb_number", "6225000000004321",
+                "bank_id", "gather-b1", "phone", "13800000000"));
+        store.add("channels", Exchange.map("id", "gather-41", "name", "银联收款", "trade_type", "6", "pay_type", "6", "auth_type", "1"));
+        ToolsUser.saveUserToken("gather-token2");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GatheringUnionpayNewActivity.class)
-                .putExtra("price", "50").putExtra("channelId", "s7a-41").putExtra("PayType", 6);
+                .putExtra("price", "50").putExtra("channelId", "gather-41").putExtra("PayType", 6);
         GatheringUnionpayNewActivity screen = Robolectric.buildActivity(GatheringUnionpayNewActivity.class, intent).setup().get();
         RecyclerView cards = screen.findViewById(R.id.wannoo_gathering_unionpay_recycler);
         Wait.until(() -> cards.getChildCount() >= 2);
@@ -50,6 +50,6 @@ public class GatheringUnionpayNewActivityTest {
         Wait.until(() -> store.find("gathering_orders", "cb_id", card.get("id")) != null);
         Map<String, Object> order = store.find("gathering_orders", "cb_id", card.get("id"));
         assertEquals("50", order.get("price"));
-        assertEquals("s7a-41", order.get("channel_id"));
+        assertEquals("gather-41", order.get("channel_id"));
     }
 }

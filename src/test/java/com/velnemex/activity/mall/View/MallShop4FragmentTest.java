@@ -33,13 +33,13 @@ public class MallShop4FragmentTest {
     @Test
     public void listsTheGoodsOfTheChosenCategory() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4121", "phone", "13800004121", "token", "p04-cates"));
+        store.add("users", Exchange.map("uid", "4121", "phone", "13800004121", "token", "mall-cates"));
         store.add("shops", Exchange.map("supplier_id", "4181", "name", "Tea Hall", "tbimage", "", "image", ""));
         store.add("shop_cates", Exchange.map("supplier_id", "4181", "cid", "71", "cname", "Green"));
         store.add("shop_cates", Exchange.map("supplier_id", "4181", "cid", "72", "cname", "Black"));
         store.add("goods", Exchange.map("dbgd_id", "4921", "dbgd_name", "Dragon well", "dbgd_price", "30", "supplier_id", "4181", "cate", "71"));
         store.add("goods", Exchange.map("dbgd_id", "4922", "dbgd_name", "Keemun", "dbgd_price", "25", "supplier_id", "4181", "cate", "72"));
-        ToolsUser.saveUserToken("p04-cates");
+        ToolsUser.saveUserToken("mall-cates");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallShopActivity2.class).putExtra("shopId", "4181");
         MallShopActivity2 screen = Robolectric.buildActivity(MallShopActivity2.class, intent).setup().get();

@@ -30,12 +30,12 @@ public class MallShopActivity2Test {
     @Test
     public void showsTheShopAndFollowsIt() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4105", "phone", "13800004105", "token", "p04-follow"));
+        store.add("users", Exchange.map("uid", "4105", "phone", "13800004105", "token", "mall-follow"));
         store.add("shops", Exchange.map("supplier_id", "4177", "name", "Tea House", "tbimage", "", "image", ""));
         store.add("goods", Exchange.map("dbgd_id", "4171", "dbgd_name", "Oolong", "dbgd_price", "30.00", "dbgd_sell_brokerage", "2.00",
                 "sold_num", "15", "supplier_id", "4177"));
         store.add("collections", Exchange.map("uid", "4199", "goods_id", "4171"));
-        ToolsUser.saveUserToken("p04-follow");
+        ToolsUser.saveUserToken("mall-follow");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallShopActivity2.class).putExtra("shopId", "4177");
         MallShopActivity2 screen = Robolectric.buildActivity(MallShopActivity2.class, intent).setup().get();

@@ -30,15 +30,15 @@ public class IndexCodeActivityTest {
     @Test
     public void buyingOpensThePayPageForTheNewOrder() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "s3-boss1", "phone", "13800003306", "token", "s3-boss-token", "group", "1"));
+        store.add("users", Exchange.map("uid", "index-boss1", "phone", "13800003306", "token", "index-boss-token", "group", "1"));
         store.record("settings", "bosscard").put("amount", "99.00");
-        ToolsUser.saveUserToken("s3-boss-token");
+        ToolsUser.saveUserToken("index-boss-token");
 
         IndexCodeActivity screen = Robolectric.buildActivity(IndexCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndexCodeActivity.class)).setup().get();
         Finger.tap(screen.findViewById(R.id.card_index3_pay));
         Intent pay = Wait.nextActivity(screen);
-        Map<String, Object> order = store.find("upgrade_orders", "uid", "s3-boss1");
+        Map<String, Object> order = store.find("upgrade_orders", "uid", "index-boss1");
         assertEquals(OrderPayDialog.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("order_sn"), pay.getStringExtra("no"));
         assertEquals("99.00", order.get("pay_amount"));

@@ -36,12 +36,12 @@ public class MineCodeActivityCardsTest {
     @Test
     public void showsTheCardNumberAndSavesTheCardShown() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "s3-card1", "phone", "13800003307", "token", "s3-card-token", "group", "1"));
-        Map<String, Object> boss = store.add("upgrade_orders", Exchange.map("uid", "s3-card1", "order_sn", "UP-s3-card1", "type", "bosscard", "status", "1"));
-        Map<String, Object> card = store.add("cards", Exchange.map("uid", "s3-card1", "url", "http://vcard.mall.example/s3-card1"));
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "index-card1", "phone", "13800003307", "token", "index-card-token", "group", "1"));
+        Map<String, Object> boss = store.add("upgrade_orders", Exchange.map("uid", "index-card1", "order_sn", "UP-index-card1", "type", "bosscard", "status", "1"));
+        Map<String, Object> card = store.add("cards", Exchange.map("uid", "index-card1", "url", "http://vcard.mall.example/index-card1"));
         user.put("card_turn", java.util.List.of("1", card.get("id")));
         user.put("card_id", card.get("id"));
-        ToolsUser.saveUserToken("s3-card-token");
+        ToolsUser.saveUserToken("index-card-token");
         ToolsUser.saveUserCertBank(1);
 
         MineCodeActivity screen = Robolectric.buildActivity(MineCodeActivity.class,
@@ -55,12 +55,12 @@ public class MineCodeActivityCardsTest {
     @Test
     public void shakingAfterAPauseSavesTheNextCard() throws Exception {
         Store store = StandInServer.start();
-        Map<String, Object> user = store.add("users", Exchange.map("uid", "s3-card2", "phone", "13800003309", "token", "s3-card-token2", "group", "1"));
-        store.add("upgrade_orders", Exchange.map("uid", "s3-card2", "order_sn", "UP-s3-card2", "type", "bosscard", "status", "1"));
-        Map<String, Object> card = store.add("cards", Exchange.map("uid", "s3-card2", "url", "http://vcard.mall.example/s3-card2"));
+        Map<String, Object> user = store.add("users", Exchange.map("uid", "index-card2", "phone", "13800003309", "token", "index-card-token2", "group", "1"));
+        store.add("upgrade_orders", Exchange.map("uid", "index-card2", "order_sn", "UP-index-card2", "type", "bosscard", "status", "1"));
+        Map<String, Object> card = store.add("cards", Exchange.map("uid", "index-card2", "url", "http://vcard.mall.example/index-card2"));
         user.put("card_turn", java.util.List.of("1", card.get("id")));
         user.put("card_id", card.get("id"));
-        ToolsUser.saveUserToken("s3-card-token2");
+        ToolsUser.saveUserToken("index-card-token2");
         ToolsUser.saveUserCertBank(1);
 
         ActivityController<MineCodeActivity> page = Robolectric.buildActivity(MineCodeActivity.class,
@@ -70,7 +70,7 @@ public class MineCodeActivityCardsTest {
         shadowOf(sensors).addSensor(accelerometer);
         page.setup();
         Wait.until(() -> store.all("requests", "path", "/index.php/rrg/card/save").stream()
-                .anyMatch(r -> "s3-card-token2".equals(((Map<?, ?>) r.get("params")).get("token"))));
+                .anyMatch(r -> "index-card-token2".equals(((Map<?, ?>) r.get("params")).get("token"))));
         page.pause().resume();
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 0}).build());

@@ -24,7 +24,7 @@ public class IncomeActivity3Test {
     @Test
     public void withdrawalTappedAfterTheIncomeFailedOpensNothing() throws Exception {
         StandInServer.start();
-        ToolsUser.saveUserToken("s3-income-ended");
+        ToolsUser.saveUserToken("index-income-ended");
 
         IncomeActivity3 page = Robolectric.buildActivity(IncomeActivity3.class).setup().get();
         Wait.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));

@@ -26,11 +26,11 @@ public class InviteRegister2ActivityTest {
     @Test
     public void showsTheQuotaLeft() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "s3-inv1", "phone", "13800003304", "token", "s3-inv-token", "group", "2"));
-        store.add("users", Exchange.map("uid", "s3-inv2", "phone", "13800003305", "inviter", "s3-inv1", "seller_type", "2"));
+        store.add("users", Exchange.map("uid", "index-inv1", "phone", "13800003304", "token", "index-inv-token", "group", "2"));
+        store.add("users", Exchange.map("uid", "index-inv2", "phone", "13800003305", "inviter", "index-inv1", "seller_type", "2"));
         store.table("member_levels").clear();
         store.add("member_levels", Exchange.map("levelid", "2", "title", "金牌店长", "card_quota", "5", "jpdz_quota", "0"));
-        ToolsUser.saveUserToken("s3-inv-token");
+        ToolsUser.saveUserToken("index-inv-token");
 
         InviteRegister2Activity screen = Robolectric.buildActivity(InviteRegister2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InviteRegister2Activity.class)).setup().get();

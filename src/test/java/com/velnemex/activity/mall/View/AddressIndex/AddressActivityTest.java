@@ -38,10 +38,10 @@ public class AddressActivityTest {
     @Test
     public void listsTheUsersAddressesWithTheirPhoneMasked() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4104", "phone", "13800004104", "token", "p04-address"));
+        store.add("users", Exchange.map("uid", "4104", "phone", "13800004104", "token", "mall-address"));
         store.add("addresses", Exchange.map("usad_id", "41", "uid", "4104", "usad_username", "Li Lei",
                 "usad_phone", "13812345678", "usad_word", "A B C 5 Road", "usad_default", "1"));
-        ToolsUser.saveUserToken("p04-address");
+        ToolsUser.saveUserToken("mall-address");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("addressId", "-1");
         AddressActivity screen = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
@@ -57,13 +57,13 @@ public class AddressActivityTest {
     @Test
     public void addsAnAddressAndEditsItIntoTheDefaultKeepingItsRegion() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4114", "phone", "13800004114", "token", "p04-address-new"));
+        store.add("users", Exchange.map("uid", "4114", "phone", "13800004114", "token", "mall-address-new"));
         store.add("addresses", Exchange.map("uid", "4114", "usad_username", "Li Lei", "usad_phone", "13812345678",
                 "usad_word", "A B C 5 Road", "usad_default", "1"));
         store.add("regions", Exchange.map("region_id", "1", "region_parent_id", "0", "region_name", "北京市"));
         store.add("regions", Exchange.map("region_id", "101", "region_parent_id", "1", "region_name", "北京市"));
         store.add("regions", Exchange.map("region_id", "10101", "region_parent_id", "101", "region_name", "东城区"));
-        ToolsUser.saveUserToken("p04-address-new");
+        ToolsUser.saveUserToken("mall-address-new");
         AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
         Finger.tap(screen.findViewById(R.id.text_address_add));
         Intent adding = shadowOf(screen).getNextStartedActivity();

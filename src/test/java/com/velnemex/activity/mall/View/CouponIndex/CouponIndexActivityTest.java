@@ -34,12 +34,12 @@ public class CouponIndexActivityTest {
     @Test
     public void listsTheShopsCouponsAndReturnsTheChosenOne() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4106", "phone", "13800004106", "token", "p04-coupon"));
+        store.add("users", Exchange.map("uid", "4106", "phone", "13800004106", "token", "mall-coupon"));
         store.add("coupons", Exchange.map("uid", "4106", "supplier_id", "4178", "cid", "9", "name", "Spring",
                 "value", "5", "need", "50", "stime", "1700000000", "etime", "1800000000"));
         store.add("coupons", Exchange.map("uid", "4106", "supplier_id", "4179", "cid", "10", "name", "Other shop",
                 "value", "8", "need", "80", "stime", "1700000000", "etime", "1800000000"));
-        ToolsUser.saveUserToken("p04-coupon");
+        ToolsUser.saveUserToken("mall-coupon");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponIndexActivity.class).putExtra("store_id", "4178");
         CouponIndexActivity screen = Robolectric.buildActivity(CouponIndexActivity.class, intent).setup().get();

@@ -30,12 +30,12 @@ public class MallCommodityBuyDialog2Test {
     @Test
     public void theChosenSpecsSkuGoesOnToTheOrder() throws Exception {
         Store store = StandInServer.start();
-        store.add("users", Exchange.map("uid", "4129", "phone", "13800004129", "token", "p04-gift"));
+        store.add("users", Exchange.map("uid", "4129", "phone", "13800004129", "token", "mall-gift"));
         store.add("goods", Exchange.map("dbgd_id", "4945", "dbgd_name", "Oolong", "dbgd_price", "20", "dbgd_num", "9", "supplier_id", "4189",
                 "spec_text", List.of(Map.of("spec_id", "1", "spec_name", "Size", "values", List.of(Map.of("spec_val_id", "1", "spec_val_text", "100g"),
                         Map.of("spec_val_id", "12", "spec_val_text", "250g")))),
                 "sku", List.of(Map.of("sku_id", "612", "price", "30", "key_val", ";1:12;"), Map.of("sku_id", "611", "price", "20", "key_val", ";1:1;"))));
-        ToolsUser.saveUserToken("p04-gift");
+        ToolsUser.saveUserToken("mall-gift");
 
         MallGoodsActivity page = Robolectric.buildActivity(MallGoodsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MallGoodsActivity.class).putExtra("goodsId", "4945")).setup().get();
