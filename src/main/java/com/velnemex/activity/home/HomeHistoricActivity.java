@@ -250,7 +250,7 @@ public class HomeHistoricActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		int lastVisiblePosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
+		int lastVisiblePosition = listView.getRefreshableView().getLastVisiblePosition();
 		//每页20条，滑到当前页末尾时加载下一页
 		if (page * 20 == lastVisiblePosition + 1) {
 			addMoreView.setVisibility(View.VISIBLE);
