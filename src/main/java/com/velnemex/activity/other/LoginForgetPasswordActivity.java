@@ -81,12 +81,12 @@ public class LoginForgetPasswordActivity extends BaseActivity implements
             case R.id.update_password_activity_submit:
                 String username = usernameEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(username)) {
-                    Toast.makeText(context, R.string.toast_null_phone, 0).show();
+                    Toast.makeText(context, R.string.toast_null_phone, Toast.LENGTH_SHORT).show();
                     usernameEditText.startAnimation(shakeAnimation);
                     return;
                 }
                 if (username.length() != 11) {
-                    Toast.makeText(context, R.string.toast_msg_phone_length, 0).show();
+                    Toast.makeText(context, R.string.toast_msg_phone_length, Toast.LENGTH_SHORT).show();
                     usernameEditText.startAnimation(shakeAnimation);
                     return;
                 }
@@ -98,23 +98,23 @@ public class LoginForgetPasswordActivity extends BaseActivity implements
                 }
                 String password = passwordEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(password)) {
-                    Toast.makeText(context, R.string.toast_null_pass, 0).show();
+                    Toast.makeText(context, R.string.toast_null_pass, Toast.LENGTH_SHORT).show();
                     passwordEditText.startAnimation(shakeAnimation);
                     return;
                 }
                 if (password.length() < 6 || password.length() > 16) {
-                    Toast.makeText(context, R.string.toast_error_pass_len, 0).show();
+                    Toast.makeText(context, R.string.toast_error_pass_len, Toast.LENGTH_SHORT).show();
                     passwordEditText.startAnimation(shakeAnimation);
                     return;
                 }
                 String confirmPassword = confirmPasswordEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(confirmPassword)) {
-                    Toast.makeText(context, R.string.toast_null_pass, 0).show();
+                    Toast.makeText(context, R.string.toast_null_pass, Toast.LENGTH_SHORT).show();
                     confirmPasswordEditText.startAnimation(shakeAnimation);
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    Toast.makeText(context, R.string.toast_error_pass2, 0).show();
+                    Toast.makeText(context, R.string.toast_error_pass2, Toast.LENGTH_SHORT).show();
                     confirmPasswordEditText.startAnimation(shakeAnimation);
                     return;
                 }
@@ -140,12 +140,12 @@ public class LoginForgetPasswordActivity extends BaseActivity implements
     private void requestSmsCode() {
         String username = usernameEditText.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            Toast.makeText(context, R.string.toast_null_phone, 0).show();
+            Toast.makeText(context, R.string.toast_null_phone, Toast.LENGTH_SHORT).show();
             usernameEditText.startAnimation(shakeAnimation);
             return;
         }
         if (username.length() != 11) {
-            Toast.makeText(context, R.string.toast_msg_phone_length, 0).show();
+            Toast.makeText(context, R.string.toast_msg_phone_length, Toast.LENGTH_SHORT).show();
             usernameEditText.startAnimation(shakeAnimation);
             return;
         }
