@@ -152,11 +152,11 @@ public class Index1IncomeDetailActivity extends BaseActivity {
                         // copy see one type. A missing "list" array throws and ends up in the JSON
                         // error branch.
                         if (level == 5) {
-                            ArrayList<InfoIncomeOfflineProfit> arrayList2 =
+                            ArrayList<InfoIncomeOfflineProfit> profits =
                                     gson.fromJson(data.getJSONArray("list").toString(),
                                             new TypeToken<ArrayList<InfoIncomeOfflineProfit>>(){}.getType());
                             arrayList = new ArrayList<>();
-                            for (InfoIncomeOfflineProfit profit: arrayList2) {
+                            for (InfoIncomeOfflineProfit profit: profits) {
                                 MyinfoIndexIncomeDetails details = new MyinfoIndexIncomeDetails();
                                 details.setType(profit.getProfit_type());
                                 details.setPhsbl_order_trade_no(profit.getPhsbl_order_trade_no());
@@ -234,19 +234,19 @@ public class Index1IncomeDetailActivity extends BaseActivity {
 
     private void initView() {
         TextView textTitle = (TextView) findViewById(R.id.income_detail_title);
-        String s5;
+        String title;
         if (level == 5) {
-            s5 = "分润收益";
+            title = "分润收益";
         } else if (level == 4) {
-            s5 = "代理佣金";
+            title = "代理佣金";
         } else if (level == 3) {
-            s5 = "二级子店提成";
+            title = "二级子店提成";
         } else if (level == 2) {
-            s5 = "一级子店提成";
+            title = "一级子店提成";
         } else {
-            s5 = "销售提成";
+            title = "销售提成";
         }
-        textTitle.setText(s5);
+        textTitle.setText(title);
         // 双击标题回到列表顶部
         textTitle.setOnClickListener(new View.OnClickListener() {
             @Override
