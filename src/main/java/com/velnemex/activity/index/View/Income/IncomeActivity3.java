@@ -219,9 +219,9 @@ public class IncomeActivity3 extends BaseActivity implements IncomeView.IncomeIn
             return;
         }
         if (Double.valueOf(withdraw_total) > 0) {
-            Intent intent1 = new Intent(context, IncomeSelectorChannelDialog.class);
-            intent1.putParcelableArrayListExtra("incomeArray", incomeList);
-            startActivity(intent1);
+            Intent intent = new Intent(context, IncomeSelectorChannelDialog.class);
+            intent.putParcelableArrayListExtra("incomeArray", incomeList);
+            startActivity(intent);
         } else {
             ToolsToast.showLongToast("可提现金额不足");
         }
