@@ -83,10 +83,10 @@ public class IncomeSourceActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // The title comes from the row's text, trimmed. The details page adds "详情" after
                 // it.
-                TextView view1 = (TextView) view.findViewById(R.id.text_source_name);
+                TextView nameText = (TextView) view.findViewById(R.id.text_source_name);
                 Intent intent = new Intent(context, IncomeDetailsActivity.class);
 
-                intent.putExtra("sourceName", view1.getText().toString().trim());
+                intent.putExtra("sourceName", nameText.getText().toString().trim());
                 // IncomeDetailsActivity fetches the list again itself and uses this position to
                 // index it, so both lists must have the same order.
                 intent.putExtra("position", position);
