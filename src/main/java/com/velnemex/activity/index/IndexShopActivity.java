@@ -95,13 +95,13 @@ public class IndexShopActivity extends BaseActivity implements View.OnClickListe
 		params.put("token", token);
 		http.post("https://api.shop.example/index.php/rrg/store/index", params, new AjaxCallBack<String>() {
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String json) {
+				super.onSuccess(json);
 
-				loge.e("__店铺首页__" + arg0);
+				loge.e("__店铺首页__" + json);
 				try {
 					Gson gson = new Gson();
-					Myinfo myinfo = gson.fromJson(arg0, Myinfo.class);
+					Myinfo myinfo = gson.fromJson(json, Myinfo.class);
 					int code = myinfo.getCode();
 					String msg = myinfo.getMsg();
 					if (code == 0) {
