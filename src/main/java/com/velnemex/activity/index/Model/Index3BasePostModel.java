@@ -232,13 +232,13 @@ public interface Index3BasePostModel {
                                     String msg = jsonObject.getString("msg");
 
                                     if (code == 0) {
-                                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                        JSONObject data = jsonObject.optJSONObject("data");
 
-                                        String user_group = jsonObject1.optString("user_group");
+                                        String user_group = data.optString("user_group");
                                         toolsSave.put("user_group", user_group, TIME);
                                         CallBacl.CallUserGroup(user_group);
 
-                                        JSONObject Top = jsonObject1.optJSONObject("top");
+                                        JSONObject Top = data.optJSONObject("top");
                                         String Topimg = Top.optString("img");
                                         String Toplink = Top.optString("link");
 
@@ -246,14 +246,14 @@ public interface Index3BasePostModel {
                                         toolsSave.put("Toplink", Toplink, TIME);
                                         CallBacl.CallTopData(Topimg, Toplink);
 
-                                        JSONObject Bottom = jsonObject1.optJSONObject("bottom");
+                                        JSONObject Bottom = data.optJSONObject("bottom");
                                         String Bottomimg = Bottom.optString("img");
                                         String Bottomlink = Bottom.optString("link");
                                         toolsSave.put("Bottomimg", Bottomimg, TIME);
                                         toolsSave.put("Bottomlink", Bottomlink, TIME);
                                         CallBacl.CallBottomData(Bottomimg, Bottomlink);
 
-                                        String levels_info = jsonObject1.optString("levels_info");
+                                        String levels_info = data.optString("levels_info");
 
                                         Type type = new TypeToken<ArrayList<MyInfoRateLevelsInfo>>() {
                                         }.getType();
@@ -370,14 +370,14 @@ public interface Index3BasePostModel {
                                 String msg = jsonObject.optString("msg");
                                 if (code == 0) {
 
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                    JSONObject data = jsonObject.optJSONObject("data");
 
-                                    String suggest_price = jsonObject1.optString("suggest_price");
-                                    String goods_name = jsonObject1.optString("goods_name");
-                                    String brokerage = jsonObject1.optString("brokerage");
-                                    String goods_id = jsonObject1.optString("goods_id");
-                                    String tbimage = jsonObject1.optString("tbimage");
-                                    String price = jsonObject1.optString("price");
+                                    String suggest_price = data.optString("suggest_price");
+                                    String goods_name = data.optString("goods_name");
+                                    String brokerage = data.optString("brokerage");
+                                    String goods_id = data.optString("goods_id");
+                                    String tbimage = data.optString("tbimage");
+                                    String price = data.optString("price");
 
                                     CallBacl.CallGoodsData(goods_id, goods_name, tbimage);
                                     CallBacl.CallPriceData(price, brokerage, suggest_price);
