@@ -46,8 +46,8 @@ public class HomeIncomeRetimeActivity extends BaseActivity
     MoreLoading loadingView;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130968641);
 
         context = this;

@@ -61,8 +61,8 @@ public class Index1IncomeDepositActivity extends BaseActivity {
     PopupWindow filterPopup;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130968646);
         setStatusColor2();
 

@@ -66,8 +66,8 @@ public class Index1IncomeGatheringActivity extends BaseActivity {
     PopupWindow filterPopup;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130968648);
         setStatusColor2();
 

@@ -62,8 +62,8 @@ public class IndexBrokerageActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130968651);
 
         context = this;
