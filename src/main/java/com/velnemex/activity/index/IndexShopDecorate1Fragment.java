@@ -69,8 +69,8 @@ public class IndexShopDecorate1Fragment extends BaseFragment implements View.OnC
 				return 10000;
 			}
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
