@@ -67,10 +67,10 @@ public class IndexCodeActivity extends BaseActivity {
 
         new ToolsHttp(context, url).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String j, String r) {
-                super.onJsonData(j, r);
+            public void onJsonData(String json, String msg) {
+                super.onJsonData(json, msg);
                 try {
-                    JSONObject object = new JSONObject(j);
+                    JSONObject object = new JSONObject(json);
                     // optString yields an empty string when "order_sn" is missing, so the pay
                     // screen still opens.
                     String orderSn = object.optString("order_sn");
