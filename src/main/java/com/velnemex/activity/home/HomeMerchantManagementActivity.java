@@ -379,8 +379,8 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
 
     public void timeText(View v) {
         timeIndex = (v.getId() == R.id.home_merchant_menu_text_time0 ? 0 : 1);
-        Time t = new Time();
-        t.setToNow();
+        Time now = new Time();
+        now.setToNow();
         new ClearableDatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -390,7 +390,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
                 	endTimeText.setText(year + "-" + ((month + 1) < 10 ? ("0" + (month + 1)) : (month + 1)) + "-" + ((day < 10) ? "0" + day : day));
                 }
             }
-        }, t.year, t.month, t.monthDay);
+        }, now.year, now.month, now.monthDay);
     }
 
     class ClearableDatePickerDialog extends DatePickerDialog {
