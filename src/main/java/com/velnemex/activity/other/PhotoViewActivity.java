@@ -116,8 +116,8 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 	@Override
 	public void onClick(View v) {
 		// 保存图片
-		Bitmap b = ImageLoader.getInstance().loadImageSync(imageList.get(currentPosition));// 同步加载图片
-		if (b != null) {
+		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageList.get(currentPosition));// 同步加载图片
+		if (bitmap != null) {
 			FileOutputStream fos = null;
 			try {
 				// 获得本地文件名
@@ -130,7 +130,7 @@ public class PhotoViewActivity extends BaseActivity implements ViewPager.OnPageC
 					imageFile.getParentFile().mkdirs();
 				}
 				fos = new FileOutputStream(filePath);
-				b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				// 照片的路径 生成实例
 				Uri uri = Uri.parse("file://" + imageFile);
