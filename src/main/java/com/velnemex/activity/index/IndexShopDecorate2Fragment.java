@@ -343,13 +343,13 @@ public class IndexShopDecorate2Fragment extends BaseFragment implements View.OnC
                     final int code = myinfo.getCode();
                     String msg = myinfo.getMsg();
                     if (code == 0) {
-                        MyinfoIndexShopDecorate mm = new MyinfoIndexShopDecorate();
-                        mm.setId(id);
-                        mm.setUrl(url);
+                        MyinfoIndexShopDecorate image = new MyinfoIndexShopDecorate();
+                        image.setId(id);
+                        image.setUrl(url);
                         // The new entry is built from the id and URL passed into the request, and
                         // the list is not reloaded. The banner order shown is therefore the local
                         // order.
-                        listImages.add(mm);
+                        listImages.add(image);
                         mAdapter.notifyDataSetChanged();
                         setBannerNum();
                         getActivity().setResult(555);
