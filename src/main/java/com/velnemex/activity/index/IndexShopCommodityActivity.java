@@ -408,14 +408,14 @@ public class IndexShopCommodityActivity extends BaseActivity {
             checkAll.setText("取消全选");
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                MyinfoIndexCommodity my = list.get(i);
-                String gid = my.getGoods_id();
+                MyinfoIndexCommodity commodity = list.get(i);
+                String gid = commodity.getGoods_id();
                 // Items checked earlier keep their stored position. Only missing ids are added, so
                 // the map ends up with one entry per item.
                 if (!map.containsKey(gid)) {
                     map.put(gid, i);
                 }
-                my.setCheck(true);
+                commodity.setCheck(true);
             }
         } else {// 全不选
             checkAll.setText("全选");
