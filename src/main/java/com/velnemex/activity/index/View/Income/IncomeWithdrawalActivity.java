@@ -45,7 +45,7 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
     private String ID;
     private String password;
 
-    private IncomePresenter.IncomeTakeMoneyPresenter p;
+    private IncomePresenter.IncomeTakeMoneyPresenter takeMoneyPresenter;
     private TextView mTvTip;
     private TextView mTvBank;
     private TextView mTvChangeBank;
@@ -68,7 +68,7 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_withdrawal);
-        p = new IncomePresenter.IncomeTakeMoneyPresenter(this);
+        takeMoneyPresenter = new IncomePresenter.IncomeTakeMoneyPresenter(this);
         context = this;
         mType = getIntent().getStringExtra("type");
         ID = getIntent().getStringExtra("ID");
@@ -207,7 +207,7 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 88) {
             password = data.getStringExtra("password");
-            p.PostIncomeTakeMoney();
+            takeMoneyPresenter.PostIncomeTakeMoney();
         }
     }
 
@@ -236,7 +236,7 @@ public class IncomeWithdrawalActivity extends BaseActivity implements IncomeView
         ToolsDialog.showNetWorkDialog(context, error, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                p.PostIncomeTakeMoney();
+                takeMoneyPresenter.PostIncomeTakeMoney();
             }
         });
     }
