@@ -396,11 +396,10 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
                     toolsSp.saveBoolean("BoosCodeNew",true);
                     break;
                 case R.id.linear_index3_recommendationlink:
-                    String s = Recommendationlink;
                     String itemid ="dbgd_id=";
                     // The goods id is the text after the last "dbgd_id="; 8 is that marker's
                     // length. A marker at index 0 or absent is ignored.
-                    int i = s.lastIndexOf(itemid);
+                    int i = Recommendationlink.lastIndexOf(itemid);
                     if (i > 0) {
                         Tools.toCommodity(context, Recommendationlink.substring(i+8), 2);
                     }
