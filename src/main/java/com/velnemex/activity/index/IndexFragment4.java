@@ -377,8 +377,7 @@ public class IndexFragment4 extends BaseFragment implements View.OnClickListener
      */
     private void setIncome(String strIncome) {
         try {
-            Float f = Float.valueOf(strIncome);
-            textIncome.withNumber(f);
+            textIncome.withNumber(Float.valueOf(strIncome));
             textIncome.setDuration(400);
             textIncome.start();
         } catch (Exception e) {
