@@ -302,9 +302,9 @@ public class Index1IncomeBrokerageActivity extends BaseActivity {
      * asks for the same income kind.
      */
     private void toDetail(int level) {
-        Intent intentS2 = new Intent(context, Index1IncomeDetailActivity.class);
-        intentS2.putExtra("flag", flag);
-        intentS2.putExtra("level", level);
-        startActivity(intentS2);
+        Intent intent = new Intent(context, Index1IncomeDetailActivity.class);
+        intent.putExtra("flag", flag);
+        intent.putExtra("level", level);
+        startActivity(intent);
     }
 }
