@@ -642,9 +642,9 @@ public class Index1SupplyActivity extends BaseActivity {
                 loge.e("___添加商品___" + t);
 
                 try {
-                    JSONObject obj = new JSONObject(t);
-                    int code = obj.getInt("code");
-                    String msg = obj.getString("msg");
+                    JSONObject jsonObject = new JSONObject(t);
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.getString("msg");
 
                     if (0 == code) {
                         ToolsToast.showLongToast("恭喜!添加成功");
