@@ -41,7 +41,7 @@ public class MineCodeActivity extends BaseActivity implements Index3BaseView.Car
     private ImageView imageCode;
     private TextView musernum;
     private IndexPresenter.CardSavePresenter cardSaveP;
-    private ProgressDialog show1;
+    private ProgressDialog progressDialog;
 
     private ArrayList<MyinfoTurn> turn;
     // 当前显示的卡片下标
@@ -236,8 +236,8 @@ public class MineCodeActivity extends BaseActivity implements Index3BaseView.Car
     @Override
     public void showLoading(String content) {
         // The content argument is ignored, so the same loading text is always shown.
-        show1 = ProgressDialog.show(context, "", "玩命加载中…");
-        show1.setCanceledOnTouchOutside(true);
+        progressDialog = ProgressDialog.show(context, "", "玩命加载中…");
+        progressDialog.setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MineCodeActivity extends BaseActivity implements Index3BaseView.Car
     @Override
     public void DisMiss() {
         // Null check because DisMiss() can be called before any loading dialog was created.
-        if (show1 != null) show1.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
