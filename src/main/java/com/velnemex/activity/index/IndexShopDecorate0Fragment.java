@@ -145,8 +145,8 @@ public class IndexShopDecorate0Fragment extends BaseFragment implements View.OnC
 				}
 			}
 			@Override
-			public void onFailure(Throwable t, int strMsg, String strMsg1) {
-				super.onFailure(t, strMsg, strMsg1);
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
 				ToolsToast.showLongToast("修改失败,请检查网络!");
 				show.dismiss();
 			}

@@ -82,8 +82,8 @@ public class MineDiyCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
+                super.onFailure(t, errorNo, errorMsg);
                 ToolsToast.showLongToast("加载失败，请稍后重试。。。");
                 // On failure the screen stays open so the user can retry with the same input.
                 show.dismiss();
