@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -374,7 +375,7 @@ public class Index1SupplyActivity extends BaseActivity {
     public void item0(View view) {
         if (popItem0 == null) {
             int height = ToolsSize.getSize(288);
-            popItem0 = new PopupWindow(-1, height);
+            popItem0 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, height);
             popItem0.setAnimationStyle(R.style.popByTop);
 
             // 筛选分类

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -529,7 +530,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
         if (null == popItem0) {
             // The height allows three 48-unit rows, converted by ToolsSize.
             int height = ToolsSize.getSize(144f);// 48*3
-            popItem0 = new PopupWindow(-1, height);
+            popItem0 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, height);
             popItem0.setAnimationStyle(R.style.popByTop);
             View popView = LayoutInflater.from(context).
                     inflate(R.layout.pop_index_shop_commodity_item0, null);
@@ -571,7 +572,7 @@ public class IndexShopCommodityActivity extends BaseActivity {
             // The height allows five 48-unit rows, converted by ToolsSize. The popup holds six
             // buttons.
             int height = ToolsSize.getSize(240f);// 48*5
-            popItem1 = new PopupWindow(-1, height);
+            popItem1 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, height);
             popItem1.setAnimationStyle(R.style.popByTop);
             View popView = LayoutInflater.from(context).
                     inflate(R.layout.pop_index_shop_commodity_item1, null);
