@@ -299,9 +299,9 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
                 } else {
                     // Only http and https links open in the share web page; other links are
                     // ignored on click.
-                    boolean HTTPS = link.startsWith("http://");
-                    boolean http = link.startsWith("https://");
-                    if (HTTPS || http) {
+                    boolean http = link.startsWith("http://");
+                    boolean https = link.startsWith("https://");
+                    if (http || https) {
                         Tools.toShareWebActivity(context, link, bannersShare.getTitle(), bannersShare.getLink(), bannersShare.getDesc(), bannersShare.getImg());
                     }
                 }
