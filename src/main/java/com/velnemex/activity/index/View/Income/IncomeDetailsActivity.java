@@ -165,10 +165,10 @@ public class IncomeDetailsActivity extends BaseActivity implements IncomeView.In
                 }
 
                 //两个日期都已选择时才查询
-                boolean isStart = startDate.getText().equals("输入开始日期");
-                boolean isStop = stopDate.getText().equals("输入结束日期");
+                boolean startEmpty = startDate.getText().equals("输入开始日期");
+                boolean stopEmpty = stopDate.getText().equals("输入结束日期");
 
-                if (!isStart && !isStop) {
+                if (!startEmpty && !stopEmpty) {
                     incomeDetail1Presenter.PostIncomeDetail1();
                 }
             }
