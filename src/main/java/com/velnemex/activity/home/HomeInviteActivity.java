@@ -556,13 +556,13 @@ public class HomeInviteActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 银行认证
-		if (requestCode == 444 && resultCode == 99)
+		if (requestCode == 444 && resultCode == resultOk)
 		{
 			this.bankSubmitted = true;
 			bankText.setText("待认证");
 		}
 		// 身份认证
-		if (requestCode == 555 && resultCode == 99)
+		if (requestCode == 555 && resultCode == resultOk)
 		{
 			this.credentialsSubmitted = true;
 			credentialsText.setText("待认证");
