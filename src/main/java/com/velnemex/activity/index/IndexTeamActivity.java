@@ -236,9 +236,8 @@ public class IndexTeamActivity extends BaseActivity {
 			}
 			//显示提示对话框，tag为1时可重试
 			private void showDialog(String str, final int tag) {
-				final String err = str;
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setMessage(err);
+				builder.setMessage(str);
 				String textPositive = "知道了";
 				if (1 == tag) {
 					builder.setNegativeButton("取消",
