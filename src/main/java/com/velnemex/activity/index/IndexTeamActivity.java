@@ -235,9 +235,9 @@ public class IndexTeamActivity extends BaseActivity {
 				}
 			}
 			//显示提示对话框，tag为1时可重试
-			private void showDialog(String str, final int tag) {
+			private void showDialog(String message, final int tag) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setMessage(str);
+				builder.setMessage(message);
 				String textPositive = "知道了";
 				if (1 == tag) {
 					builder.setNegativeButton("取消",
