@@ -132,30 +132,30 @@ public class IndexRateActivity2 extends BaseActivity implements Index3BaseView.U
     }
 
     private void setLevelDesc(int i, List<String> item) {
-        TextView set;
+        TextView levelText;
         switch (i) {
             case 0:
                 for (String t : item) {
-                    set = new TextView(context);
-                    set.setTextSize(12);
-                    set.setText(t);
-                    showlevel1.addView(set);
+                    levelText = new TextView(context);
+                    levelText.setTextSize(12);
+                    levelText.setText(t);
+                    showlevel1.addView(levelText);
                 }
                 break;
             case 1:
                 for (String t : item) {
-                    set = new TextView(context);
-                    set.setTextSize(12);
-                    set.setText(t);
-                    showlevel2.addView(set);
+                    levelText = new TextView(context);
+                    levelText.setTextSize(12);
+                    levelText.setText(t);
+                    showlevel2.addView(levelText);
                 }
                 break;
             case 2:
                 for (String t : item) {
-                    set = new TextView(context);
-                    set.setTextSize(12);
-                    set.setText(t);
-                    showlevel3.addView(set);
+                    levelText = new TextView(context);
+                    levelText.setTextSize(12);
+                    levelText.setText(t);
+                    showlevel3.addView(levelText);
                 }
                 break;
 
