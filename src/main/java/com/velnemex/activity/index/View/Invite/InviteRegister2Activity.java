@@ -179,25 +179,25 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
     }
 
     @Override
-    public void showLoading(String s) {
+    public void showLoading(String msg) {
         // The dialog is kept in a field so DisMiss can close it; DisMiss assumes showLoading ran
         // first.
-        show = ProgressDialog.show(context, "", s);
+        show = ProgressDialog.show(context, "", msg);
     }
 
     @Override
-    public void showCordError(String s, int i) {
-        ToolsToast.showLongToast(s);
+    public void showCordError(String msg, int i) {
+        ToolsToast.showLongToast(msg);
     }
 
     @Override
-    public void showCatchError(String s) {
-        ToolsToast.showLongToast(s);
+    public void showCatchError(String msg) {
+        ToolsToast.showLongToast(msg);
     }
 
     @Override
-    public void showNetError(String s) {
-        ToolsDialog.showNetWorkDialog(context, s, new DialogInterface.OnClickListener() {
+    public void showNetError(String msg) {
+        ToolsDialog.showNetWorkDialog(context, msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Retrying from the network dialog repeats the last request that was sent.
@@ -213,8 +213,8 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
     }
 
     @Override
-    public void showLoseDialog(String s) {
-        ToolsDialog.showLoseDialog(context, s);
+    public void showLoseDialog(String msg) {
+        ToolsDialog.showLoseDialog(context, msg);
     }
 
     @Override
@@ -309,8 +309,8 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
     }
 
     @Override
-    public void setImgUrl(String s) {
-        ToolsImage.setImage(s, inviteLevel);
+    public void setImgUrl(String imgUrl) {
+        ToolsImage.setImage(imgUrl, inviteLevel);
     }
 
     @Override
@@ -327,9 +327,9 @@ public class InviteRegister2Activity extends BaseActivity implements Index3BaseV
     }
 
     @Override
-    public void setUserLevle(String s) {
+    public void setUserLevle(String userLevel) {
         // Throws NumberFormatException if the level is not a whole number.
-        level = Integer.valueOf(s);
+        level = Integer.valueOf(userLevel);
         // Only levels above 1 see the permission picker and quota hint; INVISIBLE keeps their
         // space in the layout.
         permission.setVisibility(level > 1 ? View.VISIBLE : View.INVISIBLE);
