@@ -600,8 +600,8 @@ public class Index3Fragment extends BaseFragment implements HomeView.IndexIndexV
     }
 
     @Override
-    public void showCordError(String s, int resultCode) {
-        ToolsToast.showLongToast(context, s);
+    public void showCordError(String msg, int resultCode) {
+        ToolsToast.showLongToast(context, msg);
     }
 
     @Override
