@@ -131,9 +131,9 @@ public class IndexRateActivity2 extends BaseActivity implements Index3BaseView.U
 
     }
 
-    private void setLevelDesc(int i, List<String> item) {
+    private void setLevelDesc(int levelIndex, List<String> item) {
         TextView levelText;
-        switch (i) {
+        switch (levelIndex) {
             case 0:
                 for (String t : item) {
                     levelText = new TextView(context);
