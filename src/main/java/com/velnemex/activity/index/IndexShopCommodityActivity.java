@@ -183,10 +183,10 @@ public class IndexShopCommodityActivity extends BaseActivity {
                     int code = json.getInt("code");
                     String msg = json.getString("msg");
                     if (0 == code) {
-                        final JSONObject jsonB = json.getJSONObject("data");
+                        final JSONObject data = json.getJSONObject("data");
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<MyinfoIndexCommodity>>(){}.getType();
-                        ArrayList<MyinfoIndexCommodity> list = gson.fromJson(jsonB.getJSONArray("goods").toString(), type);
+                        ArrayList<MyinfoIndexCommodity> list = gson.fromJson(data.getJSONArray("goods").toString(), type);
                         if (isadd) {
                             // 是否全选
                             if (isEdit && isCheckAll && !list.isEmpty()) {
@@ -667,8 +667,8 @@ public class IndexShopCommodityActivity extends BaseActivity {
                     int code = json.getInt("code");
                     String msg = json.getString("msg");
                     if (0 == code) {
-                        JSONObject jsonB = json.getJSONObject("data");
-                        int result = jsonB.getInt("result");
+                        JSONObject data = json.getJSONObject("data");
+                        int result = data.getInt("result");
                         // The result value picks the toast: 1 shows the delisted message, 2 the
                         // listed message, and anything else the deleted message.
                         ToolsToast.showLongToast(1 == result ?
