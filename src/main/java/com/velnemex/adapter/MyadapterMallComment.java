@@ -64,7 +64,7 @@ public class MyadapterMallComment extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MyinfoMallCommodityComment info = (MyinfoMallCommodityComment) list.get(position);
+		MyinfoMallCommodityComment info = list.get(position);
 		
 		holder.textName.setText(info.getUser_nickname());
 		ToolsImage.setImage(info.getUser_headimgurl(), holder.image, 100);

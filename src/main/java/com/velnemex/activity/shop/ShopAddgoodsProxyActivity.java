@@ -331,7 +331,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 	}
 	
 	private void scrollToTop() {
-		((GridView)gridView.getRefreshableView()).smoothScrollToPosition(0);
+		gridView.getRefreshableView().smoothScrollToPosition(0);
 	}
 	
 	private void clearSearchText() {
@@ -480,7 +480,7 @@ public class ShopAddgoodsProxyActivity extends BaseActivity implements TextWatch
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		toTopButton.setVisibility(firstVisibleItem > 0 ? View.VISIBLE : View.GONE);
-		int lastItem = ((GridView)gridView.getRefreshableView()).getLastVisiblePosition();
+		int lastItem = gridView.getRefreshableView().getLastVisiblePosition();
 		if (pageNumber * 20 == (lastItem +1)) {
 			addMoreView.setVisibility(View.VISIBLE);
 			pageNumber++;

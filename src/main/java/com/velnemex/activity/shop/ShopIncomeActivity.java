@@ -110,7 +110,7 @@ public class ShopIncomeActivity extends BaseActivity implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		ListView listView = (ListView) incomeList.getRefreshableView();
+		ListView listView = incomeList.getRefreshableView();
 		int lastVisibleItem = listView.getLastVisiblePosition();
 		// 每页20条，滑到已加载的最后一条时加载下一页
 		if (page * 20 == lastVisibleItem + 1) {
