@@ -101,17 +101,17 @@ public class MallShopActivity2 extends BaseActivity
         http.get("http://app.mall.example/index.php/rrg/supplier/index", params, new AjaxCallBack<String>() {
 
             @Override
-            public void onSuccess(String w) {
-                super.onSuccess(w);
-                loge.e("店铺管理__" + w);
+            public void onSuccess(String json) {
+                super.onSuccess(json);
+                loge.e("店铺管理__" + json);
                 try {
-                    Gson g = new Gson();
-                    Myinfo m1 = g.fromJson(w, Myinfo.class);
-                    int code = m1.getCode();
-                    String msg = m1.getMsg();
+                    Gson gson = new Gson();
+                    Myinfo response = gson.fromJson(json, Myinfo.class);
+                    int code = response.getCode();
+                    String msg = response.getMsg();
                     if (code == 0) {
-                        MyinfoMallShop info = g.fromJson(m1.getData(), MyinfoMallShop.class);
-                        MyinfoMallShopDetail mallShop = g.fromJson(info.getStore()
+                        MyinfoMallShop info = gson.fromJson(response.getData(), MyinfoMallShop.class);
+                        MyinfoMallShopDetail mallShop = gson.fromJson(info.getStore()
                                 , MyinfoMallShopDetail.class);
 
                         shopShare = mallShop.getShare_url();
@@ -318,12 +318,12 @@ public class MallShopActivity2 extends BaseActivity
         http.get(url, params, new AjaxCallBack<String>() {
 
             @Override
-            public void onSuccess(String w) {
-                super.onSuccess(w);
-                loge.e("收藏__" + w);
+            public void onSuccess(String json) {
+                super.onSuccess(json);
+                loge.e("收藏__" + json);
                 btnCollect.setEnabled(true);
                 try {
-                    MyinfoNodata info = new Gson().fromJson(w, MyinfoNodata.class);
+                    MyinfoNodata info = new Gson().fromJson(json, MyinfoNodata.class);
                     int code = info.getCode();
                     String msg = info.getMsg();
                     if (code == 0) {
