@@ -82,17 +82,17 @@ public class MallCommodityBuyDialog3 extends BaseActivity {
     private void CreateData(){
         Intent intent = this.getIntent();
         String price = intent.getStringExtra("price");
-        String x = intent.getStringExtra("quantity");
+        String quantity = intent.getStringExtra("quantity");
         String exprice = intent.getStringExtra("store_fare");
         numChoice = intent.getStringExtra("quantity");
         // Double.valueOf throws on a null or non-numeric extra, so "price", "quantity" and
         // "store_fare" must all be present as numeric strings.
         Double d_exprice = Double.valueOf(exprice);
         Double d_price = Double.valueOf(price);
-        Double x1 = Double.valueOf(x);
+        Double d_quantity = Double.valueOf(quantity);
         // Amount is unit price times quantity as a double, e.g. 12.5 and 2 give "25.0"; no
         // rounding is applied, so values like 0.1 * 3 can show long fractions.
-        String pri0 = "商品金额：¥"+String.valueOf(d_price * x1);
+        String pri0 = "商品金额：¥"+String.valueOf(d_price * d_quantity);
         //赋值
         testprice.setText("¥" + price);
         showNum.setText("商品数量：" + "x" + numChoice);
