@@ -43,8 +43,8 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
      * Parses a numeric string, so a non-numeric value throws NumberFormatException; the flag arms
      * a single check of that entry on the next bind.
      */
-    public void SetIndex(String i) {
-        this.index = Integer.valueOf(i);
+    public void SetIndex(String index) {
+        this.index = Integer.valueOf(index);
         IsChecked = true;
         MyAddCodeGridAdaptel.this.notifyDataSetChanged();
     }
@@ -52,8 +52,8 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
     /**
      * Only the entry at this position keeps its check; every other bound cell is unchecked.
      */
-    public void IsChecked(int i) {
-        this.position = i;
+    public void IsChecked(int position) {
+        this.position = position;
         MyAddCodeGridAdaptel.this.notifyDataSetChanged();
     }
 

@@ -58,7 +58,7 @@ public class MyadapterIndexIncomeBrokerage1 extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_index_income_brokerage1, null);
@@ -77,7 +77,7 @@ public class MyadapterIndexIncomeBrokerage1 extends BaseAdapter {
 
         ToolsImage.setImageUserRound(imageUrl, holder.image);
 
-        MyinfoIndexIncomeDetai1lList info = this.list.get(i);
+        MyinfoIndexIncomeDetai1lList info = this.list.get(position);
 
         holder.textDirect.setText(info.getType());
         holder.textTime.setText(info.getTime());
@@ -90,8 +90,8 @@ public class MyadapterIndexIncomeBrokerage1 extends BaseAdapter {
         holder.textYear.setText(year);
         // The header is hidden when the previous row has the same year, so the list must be sorted
         // by year for the grouping to hold; a null previous year throws.
-        if (i > 0) {
-            String prvYear = this.list.get(i - 1).getYear();
+        if (position > 0) {
+            String prvYear = this.list.get(position - 1).getYear();
             holder.textYear.setVisibility(prvYear.equals(year) ? View.GONE : View.VISIBLE);
         } else {
             holder.textYear.setVisibility(View.VISIBLE);

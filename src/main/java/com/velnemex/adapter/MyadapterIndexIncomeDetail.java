@@ -59,7 +59,7 @@ public class MyadapterIndexIncomeDetail extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.list_index_income_detail, null);
@@ -74,7 +74,7 @@ public class MyadapterIndexIncomeDetail extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        MyinfoIndexIncomeDetails info = this.list.get(i);
+        MyinfoIndexIncomeDetails info = this.list.get(position);
 
         if(this.isOfflineProfit){
             holder.textType.setVisibility(View.VISIBLE);

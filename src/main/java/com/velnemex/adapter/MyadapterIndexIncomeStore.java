@@ -59,7 +59,7 @@ public class MyadapterIndexIncomeStore extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.list_index_income_store, null);
@@ -73,7 +73,7 @@ public class MyadapterIndexIncomeStore extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        MyinfoIndexIncomeStore info = this.list.get(i);
+        MyinfoIndexIncomeStore info = this.list.get(position);
 
         // Set on every bind, because a recycled cell would otherwise keep a stale image.
         ToolsImage.setImageUserRound(imageUrl, holder.image);

@@ -383,9 +383,9 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i > 99) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress > 99) {
                     loading.setVisibility(View.GONE);
                 }
             }
@@ -411,10 +411,10 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public Fragment getItem(int i) {
-                if (i < listBanner.size()) {
+            public Fragment getItem(int position) {
+                if (position < listBanner.size()) {
                     BannerFragment bannerFragment = new BannerFragment();
-                    bannerFragment.setBitmap(listBanner.get(i));
+                    bannerFragment.setBitmap(listBanner.get(position));
                     return bannerFragment;
                 } else
                     return new BannerMoreFragment();

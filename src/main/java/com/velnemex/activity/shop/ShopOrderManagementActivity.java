@@ -110,11 +110,11 @@ public class ShopOrderManagementActivity extends BaseActivity implements View.On
             }
             
             @Override
-            public Fragment getItem(int arg0) {
+            public Fragment getItem(int position) {
                 // Each page gets its own fragment, with order set to position + 1 before it is
                 // created.
                 ShopOrderListFragment fragment = new ShopOrderListFragment();
-                fragment.setPos(arg0);
+                fragment.setPos(position);
                 return fragment;
             }
         };

@@ -56,7 +56,7 @@ public class GalleryBannerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int index, View convertView, ViewGroup viewGroup) {
         ViewHodel viewHodel;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_mallshop_banner, null);
@@ -65,15 +65,15 @@ public class GalleryBannerAdapter extends BaseAdapter {
         } else {
             viewHodel = (ViewHodel) convertView.getTag();
         }
-        setViewData(viewHodel, i);
+        setViewData(viewHodel, index);
         return convertView;
     }
 
-    private void setViewData(ViewHodel viewHodel, int i) {
-        ToolsImage.loader(context, banners.get(i).getImage(), viewHodel.bannerimg);
+    private void setViewData(ViewHodel viewHodel, int index) {
+        ToolsImage.loader(context, banners.get(index).getImage(), viewHodel.bannerimg);
         // Position must be refreshed through setBannerPosition, which calls notifyDataSetChanged
         // so recycled views get their padding recomputed.
-        if (position == i) {
+        if (position == index) {
             viewHodel.bannerimg.setPadding(0, 0, 0, 0);
             viewHodel.bannerimg.setBackgroundColor(Color.alpha(1));
         } else {

@@ -54,7 +54,7 @@ public class MallShopGoodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ViewHodel viewHodel;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_mallshop_goods, null);
@@ -63,12 +63,12 @@ public class MallShopGoodsAdapter extends BaseAdapter {
         } else {
             viewHodel = (ViewHodel) convertView.getTag();
         }
-        setViewData(viewHodel, i);
+        setViewData(viewHodel, position);
         return convertView;
     }
 
-    private void setViewData(ViewHodel viewHodel, final int i) {
-        final InfoMallShop.GoodsBean bean = goods.get(i);
+    private void setViewData(ViewHodel viewHodel, final int position) {
+        final InfoMallShop.GoodsBean bean = goods.get(position);
         final String image = bean.getDbgd_index_image();
         final String name = bean.getDbgd_name();
         ToolsImage.setImage(image, viewHodel.dbgdimage);

@@ -134,8 +134,8 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
     private void ItemSelectedListener() {
         showbanner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                BannerAdapter.setBannerPosition(i);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                BannerAdapter.setBannerPosition(position);
             }
 
             @Override
@@ -147,10 +147,10 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
     private void ItemClickListener() {
         showbanner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The modulo keeps the index within the banner list if the gallery reports a
                 // position past its end.
-                String link = banners.get(i % banners.size()).getLink();
+                String link = banners.get(position % banners.size()).getLink();
                 // Takes everything after the last "dbgd_id=" as the id; a link without it opens
                 // nothing.
                 if (link.lastIndexOf("dbgd_id=") < 0) {
@@ -165,13 +165,13 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
     private void OnItemClickListener() {
         showgoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Subtracts one for the header row; taps on the header itself, or before goods
                 // has loaded, are ignored.
-                if (i < 1 || goods == null) {
+                if (position < 1 || goods == null) {
                     return;
                 }
-                Tools.toCommodity(context, goods.get(i - 1).getDbgd_id(), 1);
+                Tools.toCommodity(context, goods.get(position - 1).getDbgd_id(), 1);
             }
         });
     }
@@ -271,8 +271,8 @@ public class MallShopHomeFragment extends BaseFragment implements MallShopCallVi
         showlist.setAdapter(mallShopListAdapter);
         mallShopListAdapter.setOnItemListClickListener(new MallShopListAdapter.OnItemListClickListener() {
             @Override
-            public void Click(int i, MallShopListAdapter.MyViewHolder MyViewHolder) {
-                String link = list.get(i).getLink();
+            public void Click(int position, MallShopListAdapter.MyViewHolder MyViewHolder) {
+                String link = list.get(position).getLink();
                 // A check of > 0 also skips links where the marker sits at index 0.
                 if (link.lastIndexOf("dbgd_id=") > 0) {
                     String dbgd_id = link.substring(link.lastIndexOf("dbgd_id=") + 8);
