@@ -281,12 +281,12 @@ public class MallSearchStoreActivity extends BaseActivity implements
 		}
 	}
 
-	private void btn(int i) {
-		if (i == order) {
+	private void btn(int newOrder) {
+		if (newOrder == order) {
 			return;
 		}
-		order = i;
-		if (i == 0) {
+		order = newOrder;
+		if (newOrder == 0) {
 			btn0.setSelected(true);
 			btn1.setSelected(false);
 		} else {
