@@ -165,7 +165,7 @@ public class AdapterIndexTeam extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public interface OnItemClickListener {
         void onItemClick(int index, String id);
-        void wakeUp(String id, int i);
+        void wakeUp(String id, int type);
         void onFootClick();
 
     }

@@ -61,10 +61,10 @@ public class MallShopListAdapter extends RecyclerView.Adapter<MallShopListAdapte
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup view, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Passes the parent with attachToRoot false so the row's layout params come from the
         // RecyclerView while the RecyclerView adds the view itself.
-        View itemView = inflater.inflate(R.layout.item_mallshop_list, view, false);
+        View itemView = inflater.inflate(R.layout.item_mallshop_list, parent, false);
         MyViewHolder holder = new MyViewHolder(itemView);
         return holder;
     }
