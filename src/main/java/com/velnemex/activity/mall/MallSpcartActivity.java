@@ -282,8 +282,7 @@ public class MallSpcartActivity extends BaseActivity
 								String cartId = commodity.getCart_id();
 								double numFinal = commodity.getQuantity() + commodity.getChangeNum();//最终数量
 								mapCommodity.put(cartId, numFinal * price);
-								double nb = numFinal * (price - priceOld);
-								checkPrice += nb;
+								checkPrice += numFinal * (price - priceOld);
 								showCheck();
 							}
 						}
@@ -785,8 +784,7 @@ public class MallSpcartActivity extends BaseActivity
 											for (int i = size - 1; i >= 0; i--) {
 												MyinfoMallSpcartCommodity commodity = listGood.get(i);
 												String cartId = commodity.getCart_id();
-												boolean b = mapCommodity.containsKey(cartId);
-												if (b) {
+												if (mapCommodity.containsKey(cartId)) {
 													listGood.remove(i);
 												}
 											}

@@ -100,8 +100,7 @@ public class ShopClientManagementActivity extends BaseActivity implements View.O
                     int code = json.getInt("code");
                     String msg = json.getString("msg");
                     if (code == 0) {
-                        JSONObject obj = json.getJSONObject("data");
-                        JSONArray arr = obj.getJSONArray("customer");
+                        JSONArray arr = json.getJSONObject("data").getJSONArray("customer");
                         Gson gson = new Gson();
                         Type listType = new TypeToken<ArrayList<MyinfoShopClient>>() {
                         }.getType();

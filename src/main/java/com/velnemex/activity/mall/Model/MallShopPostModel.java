@@ -220,8 +220,7 @@ public interface MallShopPostModel {
 
                             Type ty = new TypeToken<ArrayList<InfoCouponIndex>>() {
                             }.getType();
-                            ArrayList<InfoCouponIndex> ci = callBack.gson.fromJson(data, ty);
-                            callBack.CallCouponIndexArray(ci);
+                            callBack.CallCouponIndexArray(callBack.gson.fromJson(data, ty));
                         } else if (400003 == code) {
                             callBack.LoseError(msg);
                         } else {

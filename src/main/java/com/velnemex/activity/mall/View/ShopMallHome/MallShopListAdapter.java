@@ -65,8 +65,7 @@ public class MallShopListAdapter extends RecyclerView.Adapter<MallShopListAdapte
         // Passes the parent with attachToRoot false so the row's layout params come from the
         // RecyclerView while the RecyclerView adds the view itself.
         View itemView = inflater.inflate(R.layout.item_mallshop_list, parent, false);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

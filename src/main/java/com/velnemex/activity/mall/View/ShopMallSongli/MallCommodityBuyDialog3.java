@@ -117,8 +117,7 @@ public class MallCommodityBuyDialog3 extends BaseActivity {
     private void btnSure(){
 
         Intent intent = this.getIntent();
-        String t1 = getPhone.getText().toString();
-        if(TextUtils.isEmpty(t1)){
+        if(TextUtils.isEmpty(getPhone.getText().toString())){
                 ToolsToast.showLongToast("请先填写联系人电话");
                 return;
         }
