@@ -30,8 +30,8 @@ public class BrokeragesAdapter extends BaseRecyclerAdapter<InfoSourceIndex.Goods
         super(context, datas, layoutId);
     }
 
-    public void addClickListener(OnClickListener onClickListener1) {
-        this.onClickListener = onClickListener1;
+    public void addClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     /**

@@ -26,8 +26,8 @@ public class MallSearchAdapter extends BaseRecyclerAdapter<InfoMallSearch.GoodsB
         super(context, datas, layoutId);
     }
 
-    public void addClickListener(SoldNumAdapter.OnClickListener onClickListener1) {
-        this.onClickListener = onClickListener1;
+    public void addClickListener(SoldNumAdapter.OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     @Override

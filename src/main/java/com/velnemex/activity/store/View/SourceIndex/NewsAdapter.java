@@ -27,8 +27,8 @@ public class NewsAdapter extends BaseRecyclerAdapter<InfoSourceIndex.GoodsSectio
         this.context = context;
     }
 
-    public void addClickListener(OnClickListener onClickListener1) {
-        this.onClickListener = onClickListener1;
+    public void addClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SectionsAdapter extends BaseRecyclerAdapter<InfoSourceIndex.GoodsSe
         super(context, datas, layoutId);
     }
 
-    public void addClickListener(OnClickListener onClickListener1) {
-        this.onClickListener = onClickListener1;
+    public void addClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     @Override

@@ -22,8 +22,8 @@ public class SoldNumAdapter extends BaseRecyclerAdapter<MyInfoSourceIndexGoods> 
         super(context, datas, layoutId);
     }
 
-    public void addClickListener(OnClickListener onClickListener1) {
-        this.onClickListener = onClickListener1;
+    public void addClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
     }
 
     @Override
