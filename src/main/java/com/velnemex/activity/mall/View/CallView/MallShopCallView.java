@@ -167,7 +167,7 @@ public interface MallShopCallView {
 
         Map<String, String> getAddressDeleteParams();
 
-        void SetSuccess(String msg1);
+        void SetSuccess(String msg);
     }
 
     /**
