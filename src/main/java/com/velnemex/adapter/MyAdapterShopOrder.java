@@ -162,8 +162,8 @@ public class MyAdapterShopOrder extends BaseAdapter {
 										try {
 											JSONObject object=new JSONObject(s);//解析data
 												if(object.getInt("code")==0) {
-													JSONObject object1 = object.getJSONObject("data");
-													if (1 == object1.getInt("result")) {
+													JSONObject data = object.getJSONObject("data");
+													if (1 == data.getInt("result")) {
 														ToolsToast.showToast(context, "订单关闭成功");
 														// This only redraws the list. The closed order stays
 														// in the list with its old status until the caller

@@ -148,11 +148,11 @@ public class ShopAddgoodsProxyClassifyActivity extends BaseActivity implements
                         int len = data.length();
                         for (int i = 0; i < len; i++) {
                             HashMap<String, String> map = new HashMap<>();
-                            JSONObject jsobj2 = data.getJSONObject(i);
-                            map.put("id", jsobj2.getString("dbcg_id"));
-                            map.put("name", jsobj2.getString("dbcg_name"));
+                            JSONObject category = data.getJSONObject(i);
+                            map.put("id", category.getString("dbcg_id"));
+                            map.put("name", category.getString("dbcg_name"));
                             listClassify.add(map);
-                            if (jsobj2.getString("dbcg_id").equals(id)) {
+                            if (category.getString("dbcg_id").equals(id)) {
                                 def = i;
                             }
                         }
