@@ -271,11 +271,11 @@ public class MallCommodityBuyDialog extends BaseActivity
 
                     for (int i = 0, length = arrStr.length; i < length; i++) {
 
-                        String is = arrStr[i];
+                        String piece = arrStr[i];
 
-                        if (is.contains(":")) {
+                        if (piece.contains(":")) {
                             // The piece is "specId:valId", so [1] is the option id.
-                            String optionId = is.split(":")[1];
+                            String optionId = piece.split(":")[1];
 
                             ArrayList<MyinfoMallCommodityOption> listOption =
                                     listSort.get(i).getValues();
