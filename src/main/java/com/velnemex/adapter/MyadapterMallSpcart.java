@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 /**
  * Cart list. Rows 0 to list.size()-1 are shops, each showing its own nested goods list. The rows
- * after them are invalid items from list1. mapCheck holds, per shop id, the goods currently
+ * after them are invalid items from listLose. mapCheck holds, per shop id, the goods currently
  * selected.
  */
 public class MyadapterMallSpcart extends BaseAdapter {
@@ -37,7 +37,7 @@ public class MyadapterMallSpcart extends BaseAdapter {
     private LayoutInflater inflater;
 
     private ArrayList<MyinfoMallSpcart> list;                       // 购物车首页数据
-    private ArrayList<MyinfoMallSpcartLose> list1;                  // 失效数据
+    private ArrayList<MyinfoMallSpcartLose> listLose;                  // 失效数据
     private HashMap<String, HashMap<String, Double>> mapCheck;      // 商品是否被选中 key:shopId
 
     private OnShopListener onShopListener;
@@ -46,7 +46,7 @@ public class MyadapterMallSpcart extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = (MallSpcartActivity) context;
         list = new ArrayList<MyinfoMallSpcart>();
-        list1 = new ArrayList<MyinfoMallSpcartLose>();
+        listLose = new ArrayList<MyinfoMallSpcartLose>();
         mapCheck = new HashMap<String, HashMap<String, Double>>();
     }
 
@@ -55,8 +55,8 @@ public class MyadapterMallSpcart extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void notifyLoseChanged(ArrayList<MyinfoMallSpcartLose> list1) {
-        this.list1 = list1;
+    public void notifyLoseChanged(ArrayList<MyinfoMallSpcartLose> listLose) {
+        this.listLose = listLose;
         notifyDataSetChanged();
     }
 
@@ -64,9 +64,9 @@ public class MyadapterMallSpcart extends BaseAdapter {
      * Sets both lists in one refresh, so the view-type split and the index math see a consistent
      * pair.
      */
-    public void notifyDataChanged(ArrayList<MyinfoMallSpcart> list, ArrayList<MyinfoMallSpcartLose> list1) {
+    public void notifyDataChanged(ArrayList<MyinfoMallSpcart> list, ArrayList<MyinfoMallSpcartLose> listLose) {
         this.list = list;
-        this.list1 = list1;
+        this.listLose = listLose;
         notifyDataSetChanged();
     }
 
@@ -224,7 +224,7 @@ public class MyadapterMallSpcart extends BaseAdapter {
             // 失效商品位置：位置 - 店铺数量
             final int index = pos - list.size();
             // 失效商品
-            final MyinfoMallSpcartLose indexL = list1.get(index);
+            final MyinfoMallSpcartLose indexL = listLose.get(index);
             ToolsImage.setImage(indexL.getTbimage(), holder.image);
             holder.name.setText(indexL.getGood_name());
             holder.spec.setText(indexL.getSpec());
@@ -239,7 +239,7 @@ public class MyadapterMallSpcart extends BaseAdapter {
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // The index passed is into list1, not the adapter position.
+                    // The index passed is into listLose, not the adapter position.
                     onShopListener.onLoseDel(index, indexL.getCart_id());
                     return true;
                 }
@@ -363,7 +363,7 @@ public class MyadapterMallSpcart extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size() + list1.size();
+        return list.size() + listLose.size();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MallSpcartActivity extends BaseActivity
 	private TextView btnEdit, textPrice;
 
 	private ArrayList<MyinfoMallSpcart> list = new ArrayList<>();
-	private ArrayList<MyinfoMallSpcartLose> list1 = new ArrayList<>();
+	private ArrayList<MyinfoMallSpcartLose> listLose = new ArrayList<>();
 	private HashMap<String, HashMap<String, Double>> mapCheck = new HashMap<>();
 
 	@Override
@@ -127,7 +127,7 @@ public class MallSpcartActivity extends BaseActivity
 						Type type = new TypeToken<ArrayList<MyinfoMallSpcart>>() {}.getType();
 						ArrayList<MyinfoMallSpcart> temp = gson.fromJson(data.getAsJsonArray("list"), type);
 						type = new TypeToken<ArrayList<MyinfoMallSpcartLose>>() {}.getType();
-						list1 = gson.fromJson(data.getAsJsonArray("unuse"), type);
+						listLose = gson.fromJson(data.getAsJsonArray("unuse"), type);
 						list.clear();
 						list.addAll(temp);
 						mapCheck.clear();
@@ -136,14 +136,14 @@ public class MallSpcartActivity extends BaseActivity
 						isCheckAll = false;
 						btnCheck.setImageResource(R.drawable.check_green_off);
 						showCheck();
-						if (list.isEmpty() && list1.isEmpty()) {
+						if (list.isEmpty() && listLose.isEmpty()) {
 							spcartNull();
 						} else {
 							btnEdit.setVisibility(View.VISIBLE);
 							layoutBottom.setVisibility(View.VISIBLE);
 							noLayout.setVisibility(View.GONE);
 						}
-						mAdapter.notifyDataChanged(list, list1);
+						mAdapter.notifyDataChanged(list, listLose);
 					} else if (400003 == code) {
 						Tools.error404Dialog(context, msg);
 					} else {
@@ -820,8 +820,8 @@ public class MallSpcartActivity extends BaseActivity
 							}
 							mAdapter.notifyDataChanged(list);
 						} else {//删除失效
-							list1.remove(mode);
-							mAdapter.notifyLoseChanged(list1);
+							listLose.remove(mode);
+							mAdapter.notifyLoseChanged(listLose);
 						}
 					} else if (400003 == code) {
 						Tools.error404Dialog(context, msg);
@@ -847,7 +847,7 @@ public class MallSpcartActivity extends BaseActivity
 	}
 
 	private void spcartNull() {
-		if (list1.isEmpty()) {
+		if (listLose.isEmpty()) {
 			layoutBottom.setVisibility(View.GONE);
 			noLayout.setVisibility(View.VISIBLE);
 			btnEdit.setVisibility(View.GONE);
