@@ -209,7 +209,7 @@ public class QualitybankidEngine {
         // A second init without uninit is refused so the existing native engine is not replaced.
         if (mEngineid != -1) {
             Log.e(TAG, "Init failed, engine id not null, maybe already inited");
-            return (int)MULTIINIT;
+            return MULTIINIT;
         }
         Log.d(TAG, "Init \"" + modelPath + "\"");
         
@@ -224,7 +224,7 @@ public class QualitybankidEngine {
 
         if (-1L == mEngineid) {
             Log.e(TAG, "Init failed, native func return null");
-            return (int)NATIVE_ERR;
+            return NATIVE_ERR;
         }
         
         int ret;
@@ -241,9 +241,9 @@ public class QualitybankidEngine {
         // init returns MULTIINIT until uninit is called.
         if (ret != 0) {
             Log.e(TAG, "Init engine failed");
-            return (int)NATIVE_ERR;
+            return NATIVE_ERR;
         } else {
-            return (int)SUCCESS;
+            return SUCCESS;
         }
     }
 
@@ -254,7 +254,7 @@ public class QualitybankidEngine {
     public synchronized int uninit() {
         if (-1 == mEngineid) {
             Log.w(TAG, "Uninit engine : engine is null, havn't init, ignore this process");
-            return (int)UNINITIALIZED;
+            return UNINITIALIZED;
         }
         int ret = 0;
 
@@ -268,7 +268,7 @@ public class QualitybankidEngine {
 
         if (ret != 0) {
             Log.e(TAG, "Uninit engine failed");
-            return (int)NATIVE_ERR;
+            return NATIVE_ERR;
         } else {
             try {
                 ret = nativeDestroyEngine(mEngineid);
@@ -280,10 +280,10 @@ public class QualitybankidEngine {
 
             if (ret != 0) {
                 Log.e(TAG, "Uninit engine failed");
-                return (int)NATIVE_ERR;
+                return NATIVE_ERR;
             } else {
                 mEngineid = -1;
-                return (int)SUCCESS;
+                return SUCCESS;
             }
         }
     }

@@ -129,7 +129,7 @@ public class MineAddressSelectDialog extends AppCompatActivity implements View.O
         switch (parent.getId()) {
             case R.id.dialog_mine_address_select_listview0:
                 //显示省份
-                MyinfoRegion region = (MyinfoRegion) mAdapter0.getList().get(position);
+                MyinfoRegion region = mAdapter0.getList().get(position);
                 //当前的省份
                 int idProvince = region.getRegion_id();
                 if (idProvince != city.getIdProvince()) {
@@ -150,7 +150,7 @@ public class MineAddressSelectDialog extends AppCompatActivity implements View.O
 
             case R.id.dialog_mine_address_select_listview1:
                 //显示城市
-                MyinfoRegion region1 = (MyinfoRegion) mAdapter1.getList().get(position);
+                MyinfoRegion region1 = mAdapter1.getList().get(position);
                 int idCity = region1.getRegion_id();
                 if (idCity != city.getIdCity()) {
 
@@ -169,7 +169,7 @@ public class MineAddressSelectDialog extends AppCompatActivity implements View.O
 
             case R.id.dialog_mine_address_select_listview2:
                 //显示县
-                MyinfoRegion region2 = (MyinfoRegion) mAdapter2.getList().get(position);
+                MyinfoRegion region2 = mAdapter2.getList().get(position);
                 int idDistrict = region2.getRegion_id();
                 if (idDistrict != city.getIdDistrict()) {
                     //当前的县
