@@ -460,8 +460,8 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
+                super.onFailure(t, errorNo, errorMsg);
                 ToolsToast.showLongToast("网络异常,请检查后重试");
 
                 dialog.dismiss();
@@ -523,8 +523,8 @@ public class MineAddressNew extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
+                super.onFailure(t, errorNo, errorMsg);
                 ToolsToast.showLongToast("网络异常,删除失败");
 
                 dialog.dismiss();

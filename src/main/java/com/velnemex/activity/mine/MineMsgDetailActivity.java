@@ -128,8 +128,8 @@ public class MineMsgDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String msg) {
-                super.onFailure(t, strMsg, msg);
+            public void onFailure(Throwable t, int errorNo, String msg) {
+                super.onFailure(t, errorNo, msg);
                 addMore.setMoreError();
                 if (mSwip.isRefreshing()) {
                     mSwip.setRefreshing(false);
