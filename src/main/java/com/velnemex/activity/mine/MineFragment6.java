@@ -220,9 +220,9 @@ public class MineFragment6 extends BaseFragment implements View.OnClickListener 
             case R.id.mine6_item4: //银行卡认证
                 if (isNoApprove()) return;
                 if (approveBankIntent == null) {
-                    Intent intent1 = new Intent(context, ApproveAccountActivity.class);
-                    intent1.putExtra("state", 1);
-                    startActivityForResult(intent1, 18);
+                    Intent accountIntent = new Intent(context, ApproveAccountActivity.class);
+                    accountIntent.putExtra("state", 1);
+                    startActivityForResult(accountIntent, 18);
                 } else {
                     startActivityForResult(approveBankIntent, 18);
                 }
