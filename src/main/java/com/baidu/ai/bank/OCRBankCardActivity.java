@@ -77,8 +77,7 @@ public class OCRBankCardActivity extends BankCardActivity {
                         bundle.putInt("mask_type", 3);
                         bundle.putInt("noInput", 1);
 
-                        int intValue = parameter.getNoEdit();
-                        bundle.putInt("noEdit", intValue);
+                        bundle.putInt("noEdit", parameter.getNoEdit());
 
                         intent.putExtra("extra", bundle);
                         startActivity(intent);

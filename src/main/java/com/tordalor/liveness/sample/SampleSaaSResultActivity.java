@@ -113,8 +113,7 @@ public class SampleSaaSResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SampleLivenessActivity.class);
-                String imagePath = imageFilePath;
-                intent.putExtra("imageByteArray", imagePath);
+                intent.putExtra("imageByteArray", imageFilePath);
                 // The request code is not checked on return; only the result code decides what is
                 // shown.
                 startActivityForResult(intent, 15);
