@@ -24,7 +24,7 @@ class CertificateLoadCallback extends AnswerCallback<MineApproveCredentialsActiv
         for (int i = 0; i < 4; i++) {
             activity.imagePaths.add(BankLoadCallback.text(data, "img0" + (i + 1)));
             if (!TextUtils.isEmpty(activity.imagePaths.get(i))) {
-                MineApproveCredentialsActivity.access$2300(activity, i);
+                MineApproveCredentialsActivity.showImage(activity, i);
             }
         }
         activity.loadingView.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
     }
 
     // Entry points used by the callback classes of this package.
-    static void access$2300(MineApproveCredentialsActivity activity, int i) {
+    static void showImage(MineApproveCredentialsActivity activity, int i) {
         activity.showImage(i);
     }
 
@@ -179,8 +179,8 @@ public class MineApproveCredentialsActivity extends BaseActivity
         ToastUtils2.showLong(context, "图片开始上传,请稍后");
     }
 
-    static void access$2400(MineApproveCredentialsActivity activity, String s, String s1) {
-        activity.onUploadSuccess(s, s1);
+    static void onUploadSuccess(MineApproveCredentialsActivity activity, String url, String img) {
+        activity.onUploadSuccess(url, img);
     }
 
     private void onUploadSuccess(String url, String img) {
@@ -196,8 +196,8 @@ public class MineApproveCredentialsActivity extends BaseActivity
         ToastUtils2.showLong(context, "恭喜!图片上传成功");
     }
 
-    static void access$2500(MineApproveCredentialsActivity activity, String s) {
-        activity.showUploadError(s);
+    static void showUploadError(MineApproveCredentialsActivity activity, String msg) {
+        activity.showUploadError(msg);
     }
 
     private void showUploadError(String msg) {

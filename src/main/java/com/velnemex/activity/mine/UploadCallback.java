@@ -26,20 +26,20 @@ class UploadCallback extends AjaxCallBack<String> {
             Myinfo info = new Gson().fromJson(t, Myinfo.class);
             if (info.getCode() == 0) {
                 JsonObject data = info.getData();
-                MineApproveCredentialsActivity.access$2400(activity, BankLoadCallback.text(data, "image_url"),
+                MineApproveCredentialsActivity.onUploadSuccess(activity, BankLoadCallback.text(data, "image_url"),
                         BankLoadCallback.text(data, "image"));
             } else {
-                MineApproveCredentialsActivity.access$2500(activity, info.getMsg());
+                MineApproveCredentialsActivity.showUploadError(activity, info.getMsg());
             }
         } catch (Exception e) {
             activity.loge.er(e);
-            MineApproveCredentialsActivity.access$2500(activity, "JSON解析异常");
+            MineApproveCredentialsActivity.showUploadError(activity, "JSON解析异常");
         }
     }
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         activity.uploading = false;
-        MineApproveCredentialsActivity.access$2500(activity, "上传失败,请重试");
+        MineApproveCredentialsActivity.showUploadError(activity, "上传失败,请重试");
     }
 }
