@@ -103,11 +103,11 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("page", page + "");
         http.post("http://app.mall.example/index.php/rrg/order/order_manage", params, new AjaxCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                loge.e("__我的订单__" + arg0);
+            public void onSuccess(String strJson) {
+                super.onSuccess(strJson);
+                loge.e("__我的订单__" + strJson);
                 try {
-                    MyinfoList myinfoList = gson.fromJson(arg0, MyinfoList.class);
+                    MyinfoList myinfoList = gson.fromJson(strJson, MyinfoList.class);
                     int code = myinfoList.getCode();
                     String msg = myinfoList.getMsg();
                     if (0 == code) {

@@ -210,11 +210,11 @@ public class MineOrderCommentActivity extends BaseActivity implements
         final ProgressDialog dialog = ProgressDialog.show(context, "", "评论提交中…");
         http.post("http://app.mall.example/index.php/rrg/order/order_comment", params, new AjaxCallBack<String>() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                loge.e("订单评价:" + arg0);
+            public void onSuccess(String strJson) {
+                super.onSuccess(strJson);
+                loge.e("订单评价:" + strJson);
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(strJson);
                     int code = object.getInt("code");
                     String msg = object.getString("msg");
                     if (0 == code) {
