@@ -355,22 +355,22 @@ public class MineOrderDetailActivity extends BaseActivity
      * 子页面返回结果
      */
     @Override
-    protected void onActivityResult(int i, int r, Intent d) {
-        super.onActivityResult(i, r, d);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if (55 == i) {
-            if (12 == r) {
+        if (55 == requestCode) {
+            if (12 == resultCode) {
                 initData();
                 setResult(12);
-            } else if (23 == r) {
+            } else if (23 == resultCode) {
                 initData();
                 setResult(23);
-            } else if (56 == r) {
+            } else if (56 == resultCode) {
                 initData();
                 setResult(56);
             }
-        } else if (18 == i
-                && 23 == r) {
+        } else if (18 == requestCode
+                && 23 == resultCode) {
             initData();
             setResult(23);
         }
