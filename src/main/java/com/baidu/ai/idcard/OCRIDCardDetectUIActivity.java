@@ -218,13 +218,13 @@ public class OCRIDCardDetectUIActivity extends IDcardCardActivity {
                                 // Front-only mode returns the front at once. In two-sided mode it
                                 // moves to state 2 so frames start being checked for the back.
                                 if (parameter.getMaskType() == 1) {
-                                    String frontt = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
-                                    String frontOriginn = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
+                                    String frontImage = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
+                                    String frontOriginImage = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
                                     HashMap<String, String> resultMap = new HashMap<String, String>();
                                     resultMap.put("retCode", "0");
                                     resultMap.put("retMsg", "采集成功");
-                                    resultMap.put("frontImage", frontt);
-                                    resultMap.put("frontOrigin", frontOriginn);
+                                    resultMap.put("frontImage", frontImage);
+                                    resultMap.put("frontOrigin", frontOriginImage);
 
                                     OCRManager.getInstance().onResult(resultMap,null);
                                     finish();
@@ -237,27 +237,27 @@ public class OCRIDCardDetectUIActivity extends IDcardCardActivity {
                             public void onBackDialogDismiss() {
                                 if (parameter.getMaskType() == 2) {
 
-                                    String backk = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
-                                    String backOriginn = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
+                                    String backImage = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
+                                    String backOriginImage = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
                                     HashMap<String, String> resultMap = new HashMap<String, String>();
                                     resultMap.put("retCode", "0");
                                     resultMap.put("retMsg", "采集成功");
-                                    resultMap.put("backImage", backk);
-                                    resultMap.put("backOrigin", backOriginn);
+                                    resultMap.put("backImage", backImage);
+                                    resultMap.put("backOrigin", backOriginImage);
                                     OCRManager.getInstance().onResult(resultMap,null);
                                     finish();
                                 } else if (parameter.getMaskType() == 0) {
-                                    String frontt = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
-                                    String frontOriginn = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
-                                    String backk = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
-                                    String backOriginn = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
+                                    String frontImage = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
+                                    String frontOriginImage = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
+                                    String backImage = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
+                                    String backOriginImage = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
                                     HashMap<String, String> resultMap = new HashMap<String, String>();
                                     resultMap.put("retCode", "0");
                                     resultMap.put("retMsg", "采集成功");
-                                    resultMap.put("frontImage", frontt);
-                                    resultMap.put("frontOrigin", frontOriginn);
-                                    resultMap.put("backImage", backk);
-                                    resultMap.put("backOrigin", backOriginn);
+                                    resultMap.put("frontImage", frontImage);
+                                    resultMap.put("frontOrigin", frontOriginImage);
+                                    resultMap.put("backImage", backImage);
+                                    resultMap.put("backOrigin", backOriginImage);
                                     OCRManager.getInstance().onResult(resultMap,null);
                                     finish();
                                 }

@@ -96,13 +96,13 @@ public class OCRIDCardTakePhotoUIActivity extends IDcardCardActivity {
                     @Override
                     public void onBeforeDialogDismiss() {
                         if (parameter.getMaskType() == 1) {
-                            String frontt = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
-                            String frontOriginn = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
+                            String frontImage = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
+                            String frontOriginImage = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
                             HashMap<String, String> resultMap = new HashMap<String, String>();
                             resultMap.put("retCode", "0");
                             resultMap.put("retMsg","采集成功");
-                            resultMap.put("frontImage", frontt);
-                            resultMap.put("frontOrigin", frontOriginn);
+                            resultMap.put("frontImage", frontImage);
+                            resultMap.put("frontOrigin", frontOriginImage);
                             OCRManager.getInstance().onResult(resultMap,null);
                             finish();
                         } else if (parameter.getMaskType() == 0) {
@@ -114,27 +114,27 @@ public class OCRIDCardTakePhotoUIActivity extends IDcardCardActivity {
                     public void onBackDialogDismiss() {
                         if (parameter.getMaskType() ==2) {
 
-                            String backk = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
-                            String backOriginn = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
+                            String backImage = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
+                            String backOriginImage = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
                             HashMap<String, String> resultMap = new HashMap<String, String>();
                             resultMap.put("retCode","0");
                             resultMap.put("retMsg","采集成功");
-                            resultMap.put("backImage",backk);
-                            resultMap.put("backOrigin",backOriginn);
+                            resultMap.put("backImage",backImage);
+                            resultMap.put("backOrigin",backOriginImage);
                             OCRManager.getInstance().onResult(resultMap, null);
                             finish();
                         } else if (parameter.getMaskType() == 0){
-                            String frontt = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
-                            String frontOriginn = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
-                            String backk = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
-                            String backOriginn = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
+                            String frontImage = BitmapUtils.bitmapToJpegBase64(frontBitmap, 100);
+                            String frontOriginImage = BitmapUtils.bitmapToJpegBase64(frontOrigin, 100);
+                            String backImage = BitmapUtils.bitmapToJpegBase64(backBitmap, 100);
+                            String backOriginImage = BitmapUtils.bitmapToJpegBase64(backOrigin, 100);
                             HashMap<String, String> resultMap = new HashMap<String, String>();
                             resultMap.put("retCode","0");
                             resultMap.put("retMsg","采集成功");
-                            resultMap.put("frontImage",frontt);
-                            resultMap.put("frontOrigin",frontOriginn);
-                            resultMap.put("backImage",backk);
-                            resultMap.put("backOrigin",backOriginn);
+                            resultMap.put("frontImage",frontImage);
+                            resultMap.put("frontOrigin",frontOriginImage);
+                            resultMap.put("backImage",backImage);
+                            resultMap.put("backOrigin",backOriginImage);
                             OCRManager.getInstance().onResult(resultMap,null);
                             finish();
                         }
