@@ -410,9 +410,9 @@ public class SampleIdcardResult extends AppCompatActivity implements View.OnClic
 
     private void toNext() {
         if (CARD_TYPE_BANk == cardType) {
-            Intent data = new Intent(context, CaptureActivity.class);
-            data.putExtra("engine", trecapi);
-            startActivityForResult(data, 17);
+            Intent intent = new Intent(context, CaptureActivity.class);
+            intent.putExtra("engine", trecapi);
+            startActivityForResult(intent, 17);
         } else {
             Intent intent = new Intent(context, SampleIdcardCaptorActivity.class);
             intent.putExtra("card_type", cardType);
