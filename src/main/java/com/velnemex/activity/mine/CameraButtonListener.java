@@ -23,6 +23,6 @@ class CameraButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         activity.photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri), 11);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri), MineApproveCredentialsActivity.REQUEST_CAMERA);
     }
 }

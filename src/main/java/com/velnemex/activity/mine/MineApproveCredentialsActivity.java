@@ -38,7 +38,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
     private String statusText;
     Uri photoUri;
     private boolean exampleShown;
-    private static final int REQUEST_CAMERA = 11;
+    static final int REQUEST_CAMERA = 11;
     private static final int REQUEST_GALLERY = 12;
     boolean uploading;
     ImageView exampleImage;

@@ -33,7 +33,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 public class MineApproveEntityActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int REQUEST_CAPTURE = 11;// 拍摄照片的ID
+    static final int REQUEST_CAPTURE = 11;// 拍摄照片的ID
     private static final int REQUEST_PICK = 12;// 从相册选择照片的ID
     Context context = this;
     int state;

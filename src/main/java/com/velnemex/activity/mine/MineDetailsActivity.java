@@ -34,9 +34,9 @@ public class MineDetailsActivity extends BaseActivity implements
 	Context context = this;
 
 	/** 相机回调 */
-	private static final int REQUEST_CAMERA = 0x0b;
+	static final int REQUEST_CAMERA = 0x0b;
 	/** 本地回调 */
-	private static final int REQUEST_PICK = REQUEST_CAMERA + 1;
+	static final int REQUEST_PICK = REQUEST_CAMERA + 1;
 
 	ImageView avatarImage;
 
