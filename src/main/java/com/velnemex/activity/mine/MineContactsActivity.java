@@ -40,10 +40,9 @@ public class MineContactsActivity extends BaseActivity {
 			currentIndex = savedInstanceState.getInt("contacts_current_index", 0);
 		}
 
-		View item0 = findViewById(R.id.mine_contacts_item0);
 		tabItems = new View[] {
 				// 选项
-				item0,// tab0
+				findViewById(R.id.mine_contacts_item0),// tab0
 				findViewById(R.id.mine_contacts_item1),//tab1
 				findViewById(R.id.mine_contacts_item2)//tab2
 		};
