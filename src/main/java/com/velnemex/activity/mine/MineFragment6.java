@@ -115,17 +115,17 @@ public class MineFragment6 extends BaseFragment implements View.OnClickListener 
             //商家 1  审核 3  失败 4，为 2 时隐藏
             private void setBusiness(TextView textView, int userCertLand) {
                 textView.setVisibility(2 == userCertLand ? View.GONE : View.VISIBLE);
-                String away;
+                String label;
                 if (1 == userCertLand) {
-                    away = "商家";
+                    label = "商家";
                 } else if (3 == userCertLand) {
-                    away = "审核";
+                    label = "审核";
                 } else if (4 == userCertLand) {
-                    away = "失败";
+                    label = "失败";
                 } else {
-                    away = "";
+                    label = "";
                 }
-                textView.setText(away);
+                textView.setText(label);
                 textView.setBackgroundResource(1 == userCertLand ? com.velnemex.base.R.drawable.rectangle_orange_mine5
                         : 3 == userCertLand ? com.velnemex.base.R.drawable.rectangle_grey_dark
                         : com.velnemex.base.R.drawable.rectangle_red);
@@ -135,17 +135,17 @@ public class MineFragment6 extends BaseFragment implements View.OnClickListener 
 
     //已实名 1  审核中 3  实名失败 4  其余未实名
     private void setApprove0(TextView textView, int userCertBank) {
-        String away;
+        String label;
         if (1 == userCertBank) {
-            away = "已实名";
+            label = "已实名";
         } else if (3 == userCertBank) {
-            away = "审核中";
+            label = "审核中";
         } else if (4 == userCertBank) {
-            away = "实名失败";
+            label = "实名失败";
         } else {
-            away = "未实名";
+            label = "未实名";
         }
-        textView.setText(away);
+        textView.setText(label);
         setDrawableApprove(textView, userCertBank);
     }
 
