@@ -606,15 +606,15 @@ public class MineOrderDetailActivity extends BaseActivity
     }
 
     private void countdown() { //更新订单状态
-        long fullOut = Long.valueOf(cutoff + "000") - System.currentTimeMillis();
-        diff = fullOut;
+        long remaining = Long.valueOf(cutoff + "000") - System.currentTimeMillis();
+        diff = remaining;
 
         if (null != runnable) handler.removeCallbacks(runnable);
-        if (0 >= fullOut) {
+        if (0 >= remaining) {
             return;
         }
         if (null == runnable) {
-            if (fullOut > 24 * 60 * 60 * 1000) { //超过24小时
+            if (remaining > 24 * 60 * 60 * 1000) { //超过24小时
                 countdownDay(24 * 60 * 60 * 1000); //按天执行
             } else {
                 countdownHours(); //按小时执行
@@ -624,15 +624,15 @@ public class MineOrderDetailActivity extends BaseActivity
         handler.post(runnable);
     }
 
-    private void countdownDay(final long daySecond) {
+    private void countdownDay(final long dayMillis) {
         runnable = new Runnable() {
             @Override
             public void run() {
-                long allday = diff / daySecond;
+                long allday = diff / dayMillis;
                 long allhour = diff / 60 / 60 / 1000;
 
                 if (0 < allday) {
-                    long oachday = diff - daySecond;
+                    long oachday = diff - dayMillis;
                     if (oachday > 60 * 60 * 1000) {
                         diff = diff - 60 * 60 * 1000; //减去小时
                         handler.postDelayed(this, 60 * 60 * 1000);
