@@ -333,13 +333,13 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
                 bankErrorText.setText(intent.getStringExtra("bankError"));
             }
 
-            String stringTemp = "审核中";
+            String label = "审核中";
             if (1 == state) {
-                stringTemp = "换绑";
+                label = "换绑";
             } else if (4 == state) {
-                stringTemp = "审核失败";
+                label = "审核失败";
             }
-            statusText.setText(stringTemp);
+            statusText.setText(label);
         }
     }
 
