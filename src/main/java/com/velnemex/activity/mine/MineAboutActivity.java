@@ -416,7 +416,7 @@ public class MineAboutActivity extends BaseActivity implements View.OnClickListe
 						.openConnection();
 				httpURLConnection.setConnectTimeout(TIMEOUT_MS);
 				httpURLConnection.setReadTimeout(TIMEOUT_MS);
-				if (httpURLConnection.getResponseCode() == 200) {
+				if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					updateDownloadProgress(0);
 					inputStream = httpURLConnection.getInputStream();
 				} else {
