@@ -52,9 +52,7 @@ public class SignGoodsAdapter extends RecyclerView.Adapter<SignGoodsAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final InfoSign.BlocksBean.ContentBean contentBean = mContentBeans.get(position);
-        // The percentage is truncated to int for the bar, so 0.5 shows as 0 while still counting
-        // as in stock below.
-        holder.mProNum.setProgress((int) contentBean.getPercentage());
+        holder.mProNum.setProgress(contentBean.getPercentage());
         // Sold out only when the percentage is exactly zero; the buy button is greyed and
         // disabled, and the sold-out label is shown.
         if (contentBean.getPercentage() == 0) {
