@@ -313,33 +313,33 @@ public class BusinessInformationActivity extends BaseActivity {
     }
 
     private void confirm() {
-        String s1 = mEditName.getText().toString().trim();
-        String s2 = mEditTime.getText().toString().trim();
-        String s3 = mEditBusiness.getText().toString().trim();
-        String s4 = mTvAddress.getText().toString().trim();
-        String s5 = mEditPhone.getText().toString().trim();
-        String s6 = mTvIndustry.getText().toString().trim();
-        if (TextUtils.isEmpty(s1)) {
+        String name = mEditName.getText().toString().trim();
+        String serviceTime = mEditTime.getText().toString().trim();
+        String business = mEditBusiness.getText().toString().trim();
+        String address = mTvAddress.getText().toString().trim();
+        String phone = mEditPhone.getText().toString().trim();
+        String industry = mTvIndustry.getText().toString().trim();
+        if (TextUtils.isEmpty(name)) {
             ToolsToast.showToast("请输入店铺名称");
             return;
         }
-        if (TextUtils.isEmpty(s2)) {
+        if (TextUtils.isEmpty(serviceTime)) {
             ToolsToast.showToast("请输入营业时间");
             return;
         }
-        if (TextUtils.isEmpty(s3)) {
+        if (TextUtils.isEmpty(business)) {
             ToolsToast.showToast("请输入主营业务");
             return;
         }
-        if (TextUtils.isEmpty(s4)) {
+        if (TextUtils.isEmpty(address)) {
             ToolsToast.showToast("请输入店铺地址");
             return;
         }
-        if (TextUtils.isEmpty(s5)) {
+        if (TextUtils.isEmpty(phone)) {
             ToolsToast.showToast("请输入店铺电话");
             return;
         }
-        if (TextUtils.isEmpty(s6)) {
+        if (TextUtils.isEmpty(industry)) {
             ToolsToast.showToast("请选择行业");
             return;
         }
@@ -354,13 +354,13 @@ public class BusinessInformationActivity extends BaseActivity {
         // Store fields go as one JSON string in "content", next to the "code" and "chn_id" form
         // fields.
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-        jsonObject.put("name", s1);
-        jsonObject.put("service_time", s2);
-        jsonObject.put("business", s3);
-        jsonObject.put("address", s4);
+        jsonObject.put("name", name);
+        jsonObject.put("service_time", serviceTime);
+        jsonObject.put("business", business);
+        jsonObject.put("address", address);
         jsonObject.put("longitude", mLongitude);
         jsonObject.put("latitude", mLatitude);
-        jsonObject.put("phone", s5);
+        jsonObject.put("phone", phone);
         jsonObject.put("industry", getRangeIds());
         map.put("content", jsonObject.toString());
         map.put("chn_id", mChannelID);
