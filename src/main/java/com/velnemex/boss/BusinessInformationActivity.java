@@ -345,8 +345,8 @@ public class BusinessInformationActivity extends BaseActivity {
         }
 
         // This result is only logged. The request calls getRangeIds again below.
-        String jiedao = getRangeIds();
-        KLog.e("getRangeIds" + jiedao);
+        String rangeIds = getRangeIds();
+        KLog.e("getRangeIds" + rangeIds);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("code", "store");
