@@ -200,11 +200,9 @@ public class BusinessInformationActivity extends BaseActivity {
                 KLog.e("getShopInfoData" + infoShopInformation.getIndustry());
                 if (TextUtils.isEmpty(infoShopInformation.getIndustry())) return;
 
-                String s = infoShopInformation.getIndustry();
                 // split takes a regex, so the pipe must be escaped. An unescaped "|" would split
                 // between every character.
-                String s1 = "\\|";
-                String[] split = s.split(s1);
+                String[] split = infoShopInformation.getIndustry().split("\\|");
                 // Assumes the stored value has at least two parts. A value without "|" throws
                 // here.
                 KLog.e("getShopInfoData" + split[0] + split[1]);
