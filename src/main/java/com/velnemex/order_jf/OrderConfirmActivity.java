@@ -236,39 +236,39 @@ public class OrderConfirmActivity extends BaseActivity {
                 buy9580Fare.setText(bean.getTotal_fare());
                 // This callback reads mData and orderCouponsBeans, so it assumes the confirm
                 // request has already been answered.
-                Double a = Double.valueOf(ToolsNum.toWan(bean.getTotal_amount()));
-                Double b = Double.valueOf(mData.getTotal_jf_amount());
-                int c = Integer.parseInt(bean.getTotal_quantity());
+                Double amount = Double.valueOf(ToolsNum.toWan(bean.getTotal_amount()));
+                Double unitJf = Double.valueOf(mData.getTotal_jf_amount());
+                int count = Integer.parseInt(bean.getTotal_quantity());
                 // The integral total is the per-order integral amount from the confirm data times
                 // the new quantity. For example, 2.5 × 3 = 7.5.
-                Double d = b * c;
+                Double jfTotal = unitJf * count;
                 // When coupons exist, the first one is always applied and its id becomes the one
                 // sent with the order.
                 if(orderCouponsBeans.size()!=0) {
                     OrderCouponsBean couponsBean = orderCouponsBeans.get(0);
-                    Double e = Double.valueOf(couponsBean.getAmount());
+                    Double couponAmount = Double.valueOf(couponsBean.getAmount());
                     orderCouponId = couponsBean.getId(); //优惠券id
                     // The coupon is subtracted only when the total exceeds its value. Otherwise
-                    // the integral total d is subtracted instead.
-                    if(a>e) {
+                    // the integral total jfTotal is subtracted instead.
+                    if(amount>couponAmount) {
                         buy9580Quantity.setText("共" + bean.getTotal_quantity() + "商品");
-                        buy9580Amount.setText("¥" + ToolsNum.subDouble(a, e));
-                        buy9580Price.setText("实付¥" + ToolsNum.subDouble(a, e));
-                        set_JF_price(d + "", buy9580JfPrice);
-                        set_JF_price(d + "", buy9580JfAmount);
+                        buy9580Amount.setText("¥" + ToolsNum.subDouble(amount, couponAmount));
+                        buy9580Price.setText("实付¥" + ToolsNum.subDouble(amount, couponAmount));
+                        set_JF_price(jfTotal + "", buy9580JfPrice);
+                        set_JF_price(jfTotal + "", buy9580JfAmount);
                     }else{
-                        buy9580Price.setText("实付¥" + (a - d));
+                        buy9580Price.setText("实付¥" + (amount - jfTotal));
                         buy9580Quantity.setText("共" + bean.getTotal_quantity() + "商品");
-                        buy9580Amount.setText("¥" + (a - d));
-                        set_JF_price(d + "", buy9580JfPrice);
-                        set_JF_price(d + "", buy9580JfAmount);
+                        buy9580Amount.setText("¥" + (amount - jfTotal));
+                        set_JF_price(jfTotal + "", buy9580JfPrice);
+                        set_JF_price(jfTotal + "", buy9580JfAmount);
                     }
                 }else {
-                    buy9580Price.setText("实付¥" + a);
-                    buy9580Amount.setText("¥" + a);
+                    buy9580Price.setText("实付¥" + amount);
+                    buy9580Amount.setText("¥" + amount);
                     buy9580Quantity.setText("共" + bean.getTotal_quantity() + "商品");
-                    set_JF_price(d + "", buy9580JfPrice);
-                    set_JF_price(d + "", buy9580JfAmount);
+                    set_JF_price(jfTotal + "", buy9580JfPrice);
+                    set_JF_price(jfTotal + "", buy9580JfAmount);
                 }
 
             }
