@@ -198,19 +198,19 @@ public class FlmPayDialog extends BaseActivity {
 
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    String m_te_s = "";
+                    String resultText = "";
                     boolean isPay = false;
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        m_te_s = "支付成功！";
+                        resultText = "支付成功！";
                         isPay = true;
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        m_te_s = "支付结果确认中！";
+                        resultText = "支付结果确认中！";
                     } else {
                         // 其他值判断为支付失败
-                        m_te_s = "支付失败！";
+                        resultText = "支付失败！";
                     }
 
-                    showAliResult(m_te_s, isPay);
+                    showAliResult(resultText, isPay);
 
                     break;
                 }
