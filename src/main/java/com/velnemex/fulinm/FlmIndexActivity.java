@@ -72,13 +72,13 @@ public class FlmIndexActivity extends BaseActivity {
         // The hint needs two conditions: the server flag and a local flag. The local flag defaults
         // to true and is set to false after the first showing, so the hint appears once per
         // install.
-        Boolean aBoolean = mIndexPage1.getshow_tip();
+        Boolean showTip = mIndexPage1.getshow_tip();
         String load_tip = mIndexPage1.getload_tip();
         SharedPreferences preferences = context.getSharedPreferences("1stClick2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         // Unboxing: a null show_tip from the server throws here.
-        if (aBoolean) {
+        if (showTip) {
             if (preferences.getBoolean("isClick", true)) {
                 ToolsDialog.showHintDialog(context, load_tip);
                 editor.putBoolean("isClick", false);
