@@ -149,13 +149,13 @@ public class FlmPayDialog extends BaseActivity {
         dialog.setMessage(message);
         dialog.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int arg1) {
                 KLog.e("showAliResult" + finalIsPay);
                 if (finalIsPay) {
                     toFlmSuccess();
 
                 } else {
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                 }
             }
         });
