@@ -62,8 +62,7 @@ public class AdapterIndexCate extends RecyclerView.Adapter<AdapterIndexCate.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params from the item layout's root.
         View view = LayoutInflater.from(mContext).inflate(R.layout.cate_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

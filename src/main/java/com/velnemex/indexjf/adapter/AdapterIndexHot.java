@@ -50,8 +50,7 @@ public class AdapterIndexHot extends RecyclerView.Adapter<AdapterIndexHot.ViewHo
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.hot_item, null);
         }
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

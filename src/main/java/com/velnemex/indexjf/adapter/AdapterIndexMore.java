@@ -44,8 +44,7 @@ public class AdapterIndexMore extends RecyclerView.Adapter<AdapterIndexMore.View
         View view;
         // Always the same layout, which is why getItemViewType keeps the default single type.
         view = LayoutInflater.from(mContext).inflate(R.layout.hot_item_all, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -39,8 +39,7 @@ public class AdapterMineIntegration extends RecyclerView.Adapter<AdapterMineInte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.integration_item, (ViewGroup) parent.getParent(), false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
