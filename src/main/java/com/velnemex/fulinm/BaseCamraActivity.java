@@ -68,7 +68,6 @@ public abstract  class BaseCamraActivity extends BaseActivity {
         // Target edge in pixels; the decoded image keeps both sides at or above this when
         // possible.
         int THUMBNAIL_SIZE=600;
-        Bitmap bitmap;
         // Get original image size
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions, so the full image is not loaded into memory.
@@ -77,8 +76,7 @@ public abstract  class BaseCamraActivity extends BaseActivity {
         options.inSampleSize = calculateInSampleSize(options,
                 THUMBNAIL_SIZE, THUMBNAIL_SIZE);
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
