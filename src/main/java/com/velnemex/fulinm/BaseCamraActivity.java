@@ -82,8 +82,7 @@ public abstract  class BaseCamraActivity extends BaseActivity {
     /**
      * Returns the largest power of two that keeps the halved height and width at or above the
      * requested size. Example: 2400x1800 with 600 gives 2 (1200x900); halving again gives 600x450,
-     * width below 600, so it stops at 2... wait, height 600 passes and width 450 fails, so the
-     * result is 2.
+     * where height 600 passes and width 450 fails, so the result is 2.
      */
     public int calculateInSampleSize(BitmapFactory.Options options,
                                             int reqWidth, int reqHeight){
