@@ -209,14 +209,14 @@ public class FlmAuthActivity extends BaseActivity {
     /**
      * 先查询用户信息，再跳转到身份信息识别界面
      */
-    private void userQueryfaceAuth(final boolean b) {
+    private void userQueryfaceAuth(final boolean isFace) {
         PaySDK.net(SdkUserQuery.class)
                 .phone(ToolsUser.getUserPhone())
                 .excute(FlmAuthActivity.this, new ExcuteListener<KeyUserQuery>() {
                     @Override
                     public void onNext(TAG tag, KeyUserQuery key) {
                         ToolsToast.showToast("用户信息查询成功，状态"+key.authenFlag());
-                        faceAuth(b);
+                        faceAuth(isFace);
                     }
 
                     @Override
@@ -236,10 +236,10 @@ public class FlmAuthActivity extends BaseActivity {
      * The OCR result fills the name and number from the front side, or the validity period from
      * the back side, and keeps the bitmap for upload in commit.
      */
-    public void faceAuth(boolean  b) {
+    public void faceAuth(boolean  isFace) {
         PaySDK.net(SdkOCR.class)
                 .Ocrkey("YOUR_OCR_KEY")
-                .isFace(b)
+                .isFace(isFace)
                 .excute(FlmAuthActivity.this, new ExcuteListener<KeyOCR>() {
                     @Override
                     public void onNext(TAG tag, KeyOCR key) {
