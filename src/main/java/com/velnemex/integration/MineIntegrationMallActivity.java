@@ -167,9 +167,9 @@ public class MineIntegrationMallActivity extends BaseActivity{
         });
         mEditRechargeJf.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 //充值积分获取焦点
-                if (b){
+                if (hasFocus){
                     // The "充值" action is shown only while this field has focus.
                     mTvRechargeJf.setVisibility(View.VISIBLE); //获取焦点显示充值
                     mEditRechargeJf.setSelected(true); //获取焦点选中
@@ -227,9 +227,9 @@ public class MineIntegrationMallActivity extends BaseActivity{
         });
         mEditPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 //手机号码获取焦点
-                if (b) {
+                if (hasFocus) {
                     mEditPhone.setSelected(true);
                     //手机号码失去焦点
                 } else {
@@ -251,8 +251,8 @@ public class MineIntegrationMallActivity extends BaseActivity{
         });
         mEditTransferJf.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     //选中就显示转赠
                     mTvTransferJf.setVisibility(View.VISIBLE);
                     mEditTransferJf.setSelected(true);
@@ -280,11 +280,11 @@ public class MineIntegrationMallActivity extends BaseActivity{
         });
         mIntegratTopupParent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 int childCount = mIntegratTopupParent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = mIntegratTopupParent.getChildAt(i);
-                    if (b) {
+                    if (hasFocus) {
                         childAt.setSelected(true);
                     } else {
                         childAt.setSelected(false);
