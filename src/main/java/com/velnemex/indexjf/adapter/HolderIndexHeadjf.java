@@ -300,9 +300,9 @@ class HolderIndexHeadjf extends RecyclerView.ViewHolder
      * Converts dp to pixels for the current display; the int cast truncates, so 100dp at density
      * 2.75 gives 275.
      */
-    private int getHeigh(float i){
+    private int getHeigh(float dp){
 
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,i,itemView.getContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,itemView.getContext().getResources().getDisplayMetrics());
     }
 
 
