@@ -52,8 +52,8 @@ public class AnnualBillActivity extends BaseActivity {
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
-                super.openFileChooser(valueCallback, s, s1);
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
+                super.openFileChooser(valueCallback, acceptType, capture);
             }
 
             @Override

@@ -126,16 +126,16 @@ public class InviteActivity extends BaseActivity {
         mWeb = (WebViewWannoo) findViewById(R.id.wannoo_web_web);
         mWeb.setOnWebListener(new WebViewWannooAbstract() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebViewWannoo webView, String s) {
-                boolean aBoolean = super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebViewWannoo webView, String url) {
+                boolean overridden = super.shouldOverrideUrlLoading(webView, url);
                 KLog.e(webView.getTitle() + "__title__网页链接__shouldOverrideUrlLoading(跳转)" +
-                        "__url__\n" + s);
-                if (s.contains("upgrade")) {
+                        "__url__\n" + url);
+                if (url.contains("upgrade")) {
                     mLnShareParent.setVisibility(View.GONE);
                 } else {
                     mLnShareParent.setVisibility(View.VISIBLE);
                 }
-                return aBoolean;
+                return overridden;
             }
 
             @Override
