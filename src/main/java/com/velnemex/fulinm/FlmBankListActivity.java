@@ -17,6 +17,7 @@ import com.velnemex.fulinm.info.InfoBank;
 import com.velnemex.fulinm.listener.IExcuteListener;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
+import com.velnemex.tools.SkipResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +77,7 @@ public class FlmBankListActivity extends BaseActivity {
 
             @Override
             public void click(View v, int position, InfoBank bank) {
-                setResult(523, new Intent().putExtra("wannooData", bank));
+                setResult(SkipResult.SUCCESS, new Intent().putExtra("wannooData", bank));
                 finish();
             }
         });

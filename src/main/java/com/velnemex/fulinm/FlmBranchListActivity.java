@@ -14,6 +14,7 @@ import com.velnemex.fulinm.info.InfoBranch;
 import com.velnemex.fulinm.listener.IExcuteListener;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
+import com.velnemex.tools.SkipResult;
 import com.galsara.sdk.PaySDK;
 import com.galsara.sdk.ShowUtils;
 import com.galsara.sdk.excute.SdkQueryBranch;
@@ -123,9 +124,9 @@ public class FlmBranchListActivity extends BaseActivity {
             public void click(View v, int position, InfoBranch entity) {
                 Intent intent = new Intent();
                 intent.putExtra("wannooData", entity);
-                // 523 is the result code the callers test through SkipResult.isSuccess before
+                // The callers test this result code through SkipResult.isSuccess before
                 // reading "wannooData".
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
         });

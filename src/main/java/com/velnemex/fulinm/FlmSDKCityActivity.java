@@ -13,6 +13,7 @@ import com.galsara.sdk.config.DataArray;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
+import com.velnemex.tools.SkipResult;
 
 /**
  * Lists the cities of one province ("pcode") from the payment SDK's own list; the tapped city goes
@@ -35,7 +36,7 @@ public class FlmSDKCityActivity extends BaseActivity {
 
             @Override
             public void click(View v, int position, City city) {
-                setResult(523, new Intent().putExtra("wannooData", city));
+                setResult(SkipResult.SUCCESS, new Intent().putExtra("wannooData", city));
                 finish();
             }
         });

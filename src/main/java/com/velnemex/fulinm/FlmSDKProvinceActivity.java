@@ -13,6 +13,7 @@ import com.galsara.sdk.config.DataArray;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
+import com.velnemex.tools.SkipResult;
 
 /**
  * Lists the provinces of the payment SDK's own list; the tapped province goes back to the caller
@@ -35,7 +36,7 @@ public class FlmSDKProvinceActivity extends BaseActivity {
 
             @Override
             public void click(View v, int position, Province province) {
-                setResult(523, new Intent().putExtra("wannooData", province));
+                setResult(SkipResult.SUCCESS, new Intent().putExtra("wannooData", province));
                 finish();
             }
         });

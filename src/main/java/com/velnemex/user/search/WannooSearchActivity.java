@@ -15,6 +15,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.base.tools.ToolsKeyboard;
 import com.velnemex.micromall.R;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.tools.ToolsSkip;
 import com.velnemex.web.WebRoute;
 
@@ -140,7 +141,7 @@ public class WannooSearchActivity extends BaseActivity {
             } else if (!TextUtils.equals(strSearch, str)) {
                 Intent intent = new Intent();
                 intent.putExtra("wannooData", str);
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
             }
         }
 
