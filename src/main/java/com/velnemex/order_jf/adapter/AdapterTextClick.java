@@ -87,7 +87,7 @@ public class AdapterTextClick<E> extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public interface OnTextItemListener<V> {
         void setText(TextView textView, V v);
-        void click(View v, int position, V v1);
+        void click(View v, int position, V item);
     }
 
 }
