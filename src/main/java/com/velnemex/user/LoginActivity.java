@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity {
 
 
         //隐私第一次弹出
-        final SharedPreferences spfirst = this.getSharedPreferences("PrivateShow", 0);
+        final SharedPreferences spfirst = this.getSharedPreferences("PrivateShow", MODE_PRIVATE);
         mTipPrivateDialog = new TipPrivateDialog(this);
         mTipPrivateDialog.setCanceledOnTouchOutside(false);
         mTipPrivateDialog.setConfirmListener(new TipPrivateDialog.onConfirmListener() {
