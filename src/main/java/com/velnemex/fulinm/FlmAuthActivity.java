@@ -376,7 +376,7 @@ public class FlmAuthActivity extends BaseActivity {
     private boolean isGetPermission() {
         // Asks for one permission at a time, with codes 123, 124 and 125; the caller must tap
         // again after each grant to reach the next check.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
                 //如果没有写sd卡权限
                 ActivityCompat.requestPermissions(FlmAuthActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},123);

@@ -114,7 +114,7 @@ public class ShareActivity extends BaseActivity {
         setContentView(com.velnemex.micromall.R.layout.activity_share_goods);
         // permitAll lifts StrictMode's main-thread limits, which the view save and bitmap decoding
         // here rely on.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -623,7 +623,7 @@ public class ShareActivity extends BaseActivity {
         // onRequestPermissionsResult finish the work.
         boolean isGet = true;
         //保存图片加存储权限;SDK23动态化权限
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             isGet = false;
             ToolsToast.showToast("保存图片，需要授权应用使用设备的存储空间，"

@@ -309,7 +309,7 @@ public class MyTeamActivity extends BaseActivity
         boolean flag = true;
         // Below API 23, permissions are granted at install time, so the check is skipped and the
         // result is true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 ToolsToast.showToast(this, "下载图片，需要授权应用使用设备的存储功能，请点击允许");

@@ -228,7 +228,7 @@ public class TimePop extends PopupWindow {
 
 
         //适配发送7.0系统只能跟随window位置显示的机制
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

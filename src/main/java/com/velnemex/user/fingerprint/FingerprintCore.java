@@ -26,7 +26,7 @@ public class FingerprintCore {
     private CancellationSignal mCancellationSignal;
 
     public FingerprintCore(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         }
     }
