@@ -140,7 +140,7 @@ public class ByteArrays {
    	 //新字节数组空间
    	 byte[] newBuf = new byte[src.length + (max - src.length%max)];
    	 for (int i = 0; i < src.length; i++) {
-   		 newBuf[i] = (byte) src[i];
+   		 newBuf[i] = src[i];
    	 }
 	 // Only the first pad byte is padLast; all later ones are padding.
 	 for (int off = 0; off < (max - src.length%max) ; off++) {
@@ -172,7 +172,7 @@ public class ByteArrays {
    	//新字节数组空间
    	 byte[] newBuf = new byte[src.length + (max - src.length%max)];
    	 for (int i = 0; i < src.length; i++) {
-   		 newBuf[i] = (byte) src[i];
+   		 newBuf[i] = src[i];
    	 }
    	for (int off = 0; off < (max - src.length%max) ; off++) {
 		 newBuf[src.length + off] = (byte) byt;

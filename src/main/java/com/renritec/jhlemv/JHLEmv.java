@@ -1190,9 +1190,9 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 		mRxBytes += length;
 		if (nTotallen == 0 && mRxBytes >= 2) {
-			nTotallen = (int) (Readbuffer[0] & 0xFF);
+			nTotallen = (Readbuffer[0] & 0xFF);
 			nTotallen <<= 8;
-			nTotallen |= (int) (Readbuffer[1] & 0xFF);
+			nTotallen |= (Readbuffer[1] & 0xFF);
 		}
 		if (nTotallen == 0) {
 			return;
@@ -1363,8 +1363,8 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 		Respond[4] = (byte) TRACK_ENCRY_MODEM; // Field4 磁道加密标志
 		Respond[5] = (byte) PASSWORD_ENCRY_MODEM; // Field5 密码加密标志
-		Respond[6] = (byte) CardSnLen; // Field6
-		Respond[7] = (byte) TotalAmountLen; // Field7
+		Respond[6] = CardSnLen; // Field6
+		Respond[7] = TotalAmountLen; // Field7
 
 		Formatter fmt2 = new Formatter();
 		fmt2.format("", amount);
@@ -1411,8 +1411,8 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 		Respond[4] = (byte) TRACK_ENCRY_MODEM; // Field4 磁道加密标志
 		Respond[5] = (byte) PASSWORD_ENCRY_MODEM; // Field5 密码加密标志
-		Respond[6] = (byte) CardSnLen; // Field6
-		Respond[7] = (byte) TotalAmountLen; // Field7
+		Respond[6] = CardSnLen; // Field6
+		Respond[7] = TotalAmountLen; // Field7
 		Formatter fmt2 = new Formatter();
 		fmt2.format("", amount);
 		System.arraycopy(fmt2.toString().getBytes(), 0, Respond, 8, 12);
@@ -1457,8 +1457,8 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 		Respond[4] = (byte) TRACK_ENCRY_MODEM; // Field4 磁道加密标志
 		Respond[5] = (byte) PASSWORD_ENCRY_MODEM; // Field5 密码加密标志
-		Respond[6] = (byte) CardSnLen; // Field6
-		Respond[7] = (byte) TotalAmountLen; // Field7
+		Respond[6] = CardSnLen; // Field6
+		Respond[7] = TotalAmountLen; // Field7
 		Formatter fmt2 = new Formatter();
 		fmt2.format("", amount);
 		System.arraycopy(fmt2.toString().getBytes(), 0, Respond, 8, 12);
@@ -1504,8 +1504,8 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 		Respond[4] = (byte) TRACK_ENCRY_MODEM; // Field4 磁道加密标志
 		Respond[5] = (byte) PASSWORD_ENCRY_MODEM; // Field5 密码加密标志
-		Respond[6] = (byte) CardSnLen; // Field6
-		Respond[7] = (byte) TotalAmountLen; // Field7
+		Respond[6] = CardSnLen; // Field6
+		Respond[7] = TotalAmountLen; // Field7
 
 		Formatter fmt2 = new Formatter();
 		fmt2.format("", amount);
@@ -2006,8 +2006,8 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 			Respond[4] = (byte) TRACK_ENCRY_MODEM; // Field4 磁道加密标志
 			Respond[5] = (byte) PASSWORD_ENCRY_MODEM; // Field5 密码加密标志
-			Respond[6] = (byte) CardSnLen; // Field6
-			Respond[7] = (byte) TotalAmountLen; // Field7
+			Respond[6] = CardSnLen; // Field6
+			Respond[7] = TotalAmountLen; // Field7
 
 			Formatter fmt2 = new Formatter();
 			fmt2.format("", (long) 0);

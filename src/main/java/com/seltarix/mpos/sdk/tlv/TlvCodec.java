@@ -37,15 +37,15 @@ public final class TlvCodec {
             // assigned.
             cc = (byte) hex.charAt(pos + 1);
             if (cc >= '0' && cc <= '9') {
-                bytes[i] += (byte)(((byte)(cc - '0')));
+                bytes[i] += (byte)(cc - '0');
             }
 
             if (cc >= 'a' && cc <= 'f') {
-                bytes[i] += (byte)(((byte)(cc - 'a' + 10)));
+                bytes[i] += (byte)(cc - 'a' + 10);
             }
 
             if (cc >= 'A' && cc <= 'F') {
-                bytes[i] += (byte)(((byte)(cc - 'A' + 10)));
+                bytes[i] += (byte)(cc - 'A' + 10);
             }
             i++;
         }
@@ -144,7 +144,7 @@ public final class TlvCodec {
             /*
              parse length field
              */
-            if (((byte)bytes[k] & 0x80) != 0){
+            if ((bytes[k] & 0x80) != 0){
                 /* long-form length, only one length byte supported*/
                 if ((byte)(bytes[k] & 0x7F) == 0x01){
                     k += 1;
@@ -178,9 +178,9 @@ public final class TlvCodec {
         // The loop bound compares k with len rather than offset + len, so a nonzero offset
         // converts only len - offset bytes.
         while(k < len) {
-            int index = (byte) ((((byte)bytes[k]) & 0x000000F0) >> 4);
+            int index = (byte) ((bytes[k] & 0x000000F0) >> 4);
             out[j++] = HEX_CHARS[index];
-            index = (byte) (((byte) (bytes[k] & 0x0000000F)));
+            index = (byte) (bytes[k] & 0x0000000F);
             out[j++] = HEX_CHARS[index];
             k++;
         }

@@ -26,29 +26,29 @@ public class ICCardSimpleFlowUplink extends UplinkBaseDeviceProtocolInitiative{
 		      super.parseUplink(buffer);
 		      
 		      // 61191 is tag 0xEF07. It holds the PIN block, which is kept as a hex string.
-		      Field field = (Field)this.fieldMap.get(Integer.valueOf(61191));
+		      Field field = this.fieldMap.get(Integer.valueOf(61191));
 		      if (field != null) {
 		        setPinBlock(Converter.bytesToHex(field.getBytes()));
 		      }
 		      // 48900 is tag 0xBF04. It holds track data, which is kept as a hex string.
-		      field = (Field)this.fieldMap.get(Integer.valueOf(48900));
+		      field = this.fieldMap.get(Integer.valueOf(48900));
 		      if (field != null) {
 		        setTrackData(Converter.bytesToHex(field.getBytes()));
 		      }
 		      // 48916 is tag 0xBF14. It holds the card number as ASCII text.
-		      field = (Field)this.fieldMap.get(Integer.valueOf(48916));
+		      field = this.fieldMap.get(Integer.valueOf(48916));
 		      if (field != null)
 		      {
 		        field.setCharset("ascii");
 		        setCardNumber(field.getString());
 		      }
 		      // 61203 is tag 0xEF13. It holds the IC card data as raw bytes.
-		      field = (Field)this.fieldMap.get(Integer.valueOf(61203));
+		      field = this.fieldMap.get(Integer.valueOf(61203));
 		      if (field != null) {
 		        setIcCardData(field.getBytes());
 		      }
 		      // 61197 is tag 0xEF0D. It holds the error message as ASCII text.
-		      field = (Field)this.fieldMap.get(Integer.valueOf(61197));
+		      field = this.fieldMap.get(Integer.valueOf(61197));
 		      if (field != null)
 		      {
 		        field.setCharset("ascii");

@@ -35,9 +35,9 @@ extends DownlinkBaseDeviceProtocolInitiative
     {
       if (this.cardType != null)
       {
-        // Here the card code is cast to one raw byte. The other requests send it as ASCII text
+        // Here the card code is sent as one raw byte. The other requests send it as ASCII text
         // instead.
-        Field field = new FieldImpl((byte)this.cardType.getCode());
+        Field field = new FieldImpl(this.cardType.getCode());
         // 61195 is tag 0xEF0B.
         this.fieldMap.put(Integer.valueOf(61195), field);
       }

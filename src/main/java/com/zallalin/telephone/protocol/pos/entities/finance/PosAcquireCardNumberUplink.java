@@ -29,7 +29,7 @@ extends UplinkBaseDeviceProtocolInitiative
     {
       super.parseUplink(buffer);
       // 48916 is tag 0xBF14. It holds the card number as ASCII text.
-      Field field = (Field)this.fieldMap.get(Integer.valueOf(48916));
+      Field field = this.fieldMap.get(Integer.valueOf(48916));
       if (field != null)
       {
         field.setCharset("ascii");
