@@ -980,7 +980,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 	}
 
 	private void DisCmdData(byte[] Cmd) {
-		String str4 = "";
+		String respData = "";
 		if (Cmd[0] == (byte) 0xA0) {
 			if (Cmd[1] == 0x03) {
 				if (mCallBackData != null) {
@@ -995,13 +995,13 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 					int len = Cmd[2];
 					if (Cmd.length >= len + 3) {
 						for (int i = 0; i < len; i++) {
-							str4 += String.format("", Cmd[3 + i]);
+							respData += String.format("", Cmd[3 + i]);
 
 						}
-						str4 = hexStr2Str(str4);
+						respData = hexStr2Str(respData);
 
 						if (mCallBackData != null) {
-							mCallBackData.onJHLCardNumber(str4);
+							mCallBackData.onJHLCardNumber(respData);
 						}
 
 					}
@@ -1016,7 +1016,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 				if (Cmd[1] == 0x00) {
 					int len = Cmd[2];
 					for (int i = 2; i < len + 3; i++) {
-						str4 += String.format("", Cmd[i]);
+						respData += String.format("", Cmd[i]);
 
 					}
 				}
@@ -1025,7 +1025,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 			case GAINPARAMETER:// 获取参数数据
 				if (Cmd[1] == 0x00) {
 					for (int i = 0; i < Cmd[1]; i++) {
-						str4 += String.format("", Cmd[2 + i]);
+						respData += String.format("", Cmd[2 + i]);
 
 					}
 				}
@@ -1033,10 +1033,10 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 			case GETTERNO: // 获取终端号
 				if (Cmd[1] == 0x00) {
 					for (int i = 0; i < 23; i++) {
-						str4 += String.format("", Cmd[i + 2]);
+						respData += String.format("", Cmd[i + 2]);
 
 					}
-					str4 = toStringHex(str4);
+					respData = toStringHex(respData);
 				}
 				break;
 			case Battery: // 电池电量
@@ -1066,7 +1066,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 			case ProofIcParm:// 发送IC卡解包
 				if (Cmd[1] == 0x00) {
 					for (int i = 2; i < Cmd.length; i++) {
-						str4 += String.format("", Cmd[i]);
+						respData += String.format("", Cmd[i]);
 
 					}
 				}
@@ -1764,61 +1764,61 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 					// 两字节标签
 					TagValue = TotalField.substring(0, 4);
 
-					String str3 = TotalField.substring(4, 6);
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
+					String lenHex = TotalField.substring(4, 6);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
 
-					int hhh = 6 + MaCardLen * 2;
-					TotalField = TotalField.substring(hhh);
+					int tlvEnd = 6 + MaCardLen * 2;
+					TotalField = TotalField.substring(tlvEnd);
 
 				} else if (Field55Data.equals("91")) {
 					TagValue = TotalField.substring(0, 2);
-					String str3 = TotalField.substring(2, 4);
+					String lenHex = TotalField.substring(2, 4);
 
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
-					int hhh = 2 + 2 + MaCardLen * 2;
-					IssueCodeData = TotalField.substring(2, hhh);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
+					int tlvEnd = 2 + 2 + MaCardLen * 2;
+					IssueCodeData = TotalField.substring(2, tlvEnd);
 
-					TotalField = TotalField.substring(hhh);
+					TotalField = TotalField.substring(tlvEnd);
 				} else if (Field55Data.equals("89")) {
 					TagValue = TotalField.substring(0, 2);
-					String str3 = TotalField.substring(2, 4);
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
-					int hhh = 2 + 2 + MaCardLen * 2;
-					IssueCodeData_82 = TotalField.substring(2, hhh);
-					TotalField = TotalField.substring(hhh);
+					String lenHex = TotalField.substring(2, 4);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
+					int tlvEnd = 2 + 2 + MaCardLen * 2;
+					IssueCodeData_82 = TotalField.substring(2, tlvEnd);
+					TotalField = TotalField.substring(tlvEnd);
 				} else if (Field55Data.equals("71")) {
 					TagValue = TotalField.substring(0, 2);
-					String str3 = TotalField.substring(2, 4);
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
-					int hhh = 2 + 2 + MaCardLen * 2;
-					DF71Data = TotalField.substring(2, hhh);
-					TotalField = TotalField.substring(hhh);
+					String lenHex = TotalField.substring(2, 4);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
+					int tlvEnd = 2 + 2 + MaCardLen * 2;
+					DF71Data = TotalField.substring(2, tlvEnd);
+					TotalField = TotalField.substring(tlvEnd);
 				} else if (Field55Data.equals("72")) {
 					TagValue = TotalField.substring(0, 2);
-					String str3 = TotalField.substring(2, 4);
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
-					int hhh = 2 + 2 + MaCardLen * 2;
-					DF72Data = TotalField.substring(2, hhh);
-					TotalField = TotalField.substring(hhh);
+					String lenHex = TotalField.substring(2, 4);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
+					int tlvEnd = 2 + 2 + MaCardLen * 2;
+					DF72Data = TotalField.substring(2, tlvEnd);
+					TotalField = TotalField.substring(tlvEnd);
 				} else if (Field55Data.equals("95")
 						|| Field55Data.equals("")
 						|| Field55Data.equals("") || Field55Data.equals("")
 						|| Field55Data.equals("82")) {
 					// 单字节标签
 					TagValue = TotalField.substring(0, 2);
-					String str3 = TotalField.substring(2, 4);
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
-					int hhh = 2 + 2 + MaCardLen * 2;
-					TotalField = TotalField.substring(hhh);
+					String lenHex = TotalField.substring(2, 4);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
+					int tlvEnd = 2 + 2 + MaCardLen * 2;
+					TotalField = TotalField.substring(tlvEnd);
 				} else {
 					// 两字节标签
 					TagValue = TotalField.substring(0, 4);
 
-					String str3 = TotalField.substring(4, 6);
-					int MaCardLen = Integer.parseInt(str3.toString(), 16);
+					String lenHex = TotalField.substring(4, 6);
+					int MaCardLen = Integer.parseInt(lenHex.toString(), 16);
 
-					int hhh = 6 + MaCardLen * 2;
-					TotalField = TotalField.substring(hhh);
+					int tlvEnd = 6 + MaCardLen * 2;
+					TotalField = TotalField.substring(tlvEnd);
 				}
 			}
 			if (IssueCodeData.length() == 0)
