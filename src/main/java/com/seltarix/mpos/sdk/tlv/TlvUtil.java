@@ -198,21 +198,21 @@ public final class TlvUtil {
     private static int getLengthAt(String s, int i) {
         // The i argument is overwritten, so this always reads the length of the TLV at position 0.
         i = getTag(s, 0).length() + 0;
-        int i3 = i;
-        int i4 = i + 2;
-        int i5 = HexUtil.hexToInt(s.substring(i3, i4));
-        if (i5 > 128) {
-            if (i5 == 129) {
-                i = i4;
-                i4 = i + 2;
-                i5 = HexUtil.hexToInt(s.substring(i, i4));
-            } else if (i5 == 130) {
-                i = i4;
-                i4 = i + 4;
-                i5 = HexUtil.hexToInt(s.substring(i, i4));
+        int lenStart = i;
+        int lenEnd = i + 2;
+        int len = HexUtil.hexToInt(s.substring(lenStart, lenEnd));
+        if (len > 128) {
+            if (len == 129) {
+                i = lenEnd;
+                lenEnd = i + 2;
+                len = HexUtil.hexToInt(s.substring(i, lenEnd));
+            } else if (len == 130) {
+                i = lenEnd;
+                lenEnd = i + 4;
+                len = HexUtil.hexToInt(s.substring(i, lenEnd));
             }
         }
-        return i5;
+        return len;
     }
 
     /**
@@ -227,9 +227,9 @@ public final class TlvUtil {
         // empty value and parsing continues with the next entry.
         while (i <= tlvDataLen - 4) {
             key = getTag(tlvData, i);
-            int i3 = i + key.length();
-            i = i3 + 2;
-            int tlvValueLen = HexUtil.hexToInt(tlvData.substring(i3, i));
+            int tagEnd = i + key.length();
+            i = tagEnd + 2;
+            int tlvValueLen = HexUtil.hexToInt(tlvData.substring(tagEnd, i));
             if (tlvValueLen == 0) {
                 hashMap.put(key, "");
                 continue;
