@@ -83,8 +83,8 @@ public final class BluetoothConnection extends AbstractConnection implements Con
             disconnect();
             try {
                 Thread.sleep(2L);
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         // getRemoteDevice is given strMac as passed, so a malformed address throws here rather
@@ -92,8 +92,8 @@ public final class BluetoothConnection extends AbstractConnection implements Con
         device = bluetoothAdapter.getRemoteDevice(strMac);
         macAddress = strMac;
 
-        long l2 = System.currentTimeMillis();
-        LogUtil2.info(logTag, "connectDevice startTime=" + l2);
+        long startTime = System.currentTimeMillis();
+        LogUtil2.info(logTag, "connectDevice startTime=" + startTime);
         // The connect attempt runs on the handler thread; connectResult and the notify on
         // connectWaitLock are expected from there. 0 marks the result as not yet set; the handler
         // sets 1 on success and -1 on failure.
@@ -107,14 +107,14 @@ public final class BluetoothConnection extends AbstractConnection implements Con
                 while ((connectResult == 0) && ((nTimeout == 0) || (remain > 0))) {
                     connectWaitLock.wait(remain);
                     if (nTimeout != 0) {
-                        remain = nTimeout * 1000L - (System.currentTimeMillis() - l2);
+                        remain = nTimeout * 1000L - (System.currentTimeMillis() - startTime);
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            long l3 = System.currentTimeMillis();
-            LogUtil2.info(logTag, "connectDevice endTime=" + l3);
+            long endTime = System.currentTimeMillis();
+            LogUtil2.info(logTag, "connectDevice endTime=" + endTime);
             // Timeout is judged by connectResult still being unset after the wait.
             if (connectResult == 0) {
                 LogUtil2.info(logTag, "connectDevice ret ERR_OPT_TIMEOUT");
@@ -162,8 +162,8 @@ public final class BluetoothConnection extends AbstractConnection implements Con
         // writePos and readPos are static, so every instance shares one read and write position
         // while each keeps its own buffer.
         if (writePos < readPos + nReadLen) {
-            long l2 = System.currentTimeMillis();
-            LogUtil2.info(logTag, "read startTime=" + l2);
+            long startTime = System.currentTimeMillis();
+            LogUtil2.info(logTag, "read startTime=" + startTime);
             // The loop rechecks the data after each wake-up, so an early notify with too few bytes
             // waits again with the full nTimeout rather than the time left, while the deadline
             // check still uses the first start time.
@@ -174,17 +174,17 @@ public final class BluetoothConnection extends AbstractConnection implements Con
                     }
                     try {
                         readLock.wait(nTimeout * 1000L);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // cancelRead sets this flag before notifying, so a waiting reader returns null
                     // instead of data; the flag stays set until reset() clears it.
                     if (readAborted) {
                         return null;
                     }
-                    long l3 = System.currentTimeMillis();
-                    LogUtil2.info(logTag, "read endTime=" + l3);
-                    if ((nTimeout != 0) && (l3 - l2 >= nTimeout * 1000L)
+                    long endTime = System.currentTimeMillis();
+                    LogUtil2.info(logTag, "read endTime=" + endTime);
+                    if ((nTimeout != 0) && (endTime - startTime >= nTimeout * 1000L)
                             && (writePos < readPos + nReadLen)) {
                         LogUtil2.info(logTag, "read ret ERR_OPT_TIMEOUT");
                         return null;
