@@ -138,7 +138,7 @@ public final class NFCReader {
 		byte[] bizdata = null;
 		try {
 			bizdata = isoDep.transceive(apduBytes);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return bizdata;
 	}
@@ -147,10 +147,10 @@ public final class NFCReader {
 		int ret = 0;
 		try {
 			if (this.intentFilters == null) {
-				IntentFilter localIntentFilter = new IntentFilter(
+				IntentFilter filter = new IntentFilter(
 						"android.nfc.action.TECH_DISCOVERED");
-				localIntentFilter.addDataType("*/*");
-				this.intentFilters = new IntentFilter[] { localIntentFilter };
+				filter.addDataType("*/*");
+				this.intentFilters = new IntentFilter[] { filter };
 			}
 			if (this.nfcAdapter == null)
 				this.nfcAdapter = NfcAdapter.getDefaultAdapter(context);
@@ -166,7 +166,7 @@ public final class NFCReader {
 			} else if (enableForeground) {
 				enableForeground((Activity) context);
 			}
-		} catch (IntentFilter.MalformedMimeTypeException localMalformedMimeTypeException) {
+		} catch (IntentFilter.MalformedMimeTypeException e) {
 			ret = -1;
 		}
 		return ret;
