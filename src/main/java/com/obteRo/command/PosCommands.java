@@ -537,7 +537,6 @@ public class PosCommands {
      * @throws CardException
      */
     public Map<String, String> readTags() throws CardException {
-        Map<String, String> result;
         byte cmd[] = {(byte) 0x1D, (byte) 0x07};
         byte[] bData = null;
         // Asks for tags 9F11, 9F12 and 9F13, the same tags that writeTags fills with expiry date,
@@ -557,8 +556,7 @@ public class PosCommands {
         bData = new byte[response.getData().length - 2];
         System.arraycopy(response.getData(), 2, bData, 0, bData.length);
 
-        result = MapCodec.decode(bData);
-        return result;
+        return MapCodec.decode(bData);
     }
 
     /**

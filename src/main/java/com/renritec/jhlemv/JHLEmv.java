@@ -500,8 +500,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 	/********************************************************/
 	private static byte toByte(char c) {
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 
 	private static byte[] hexStringToByte(String hex) {

@@ -64,7 +64,6 @@ public final class TlvUtil {
         if (i < 0) {
             return "";
         }
-        String ret_s = "";
         i += getTag(s, i).length();
         int k = i;
         i += 2;
@@ -83,8 +82,7 @@ public final class TlvUtil {
         k = i;
         i += l << 1;
 
-        ret_s = s.substring(k, i);
-        return ret_s;
+        return s.substring(k, i);
     }
 
     /**
@@ -275,7 +273,6 @@ public final class TlvUtil {
     }
 
     private static String getTlvAt(String s, int i) {
-        String tempValue = s.substring(i, skipTlv(s, i));
-        return tempValue;
+        return s.substring(i, skipTlv(s, i));
     }
 }

@@ -231,8 +231,7 @@ public class ConnectDevice extends Thread
 			String name =blueCom.getBlueName();
 			String address =blueCom.getBlueAddress();
 			int rssi =blueCom.getBlueRssi();
-			DcBleDevice d = new DcBleDevice(name, address, rssi);
-			return d;
+			return new DcBleDevice(name, address, rssi);
 		}
 		return null;
 	}
