@@ -72,8 +72,8 @@ public final class PosBluetoothScanner {
      * 获取十六进制字符对应的数值
      *
      */
-    private static byte hexCharToNibble(char paramChar) {
-        return (byte) "0123456789ABCDEF".indexOf(paramChar);
+    private static byte hexCharToNibble(char c) {
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
     /**

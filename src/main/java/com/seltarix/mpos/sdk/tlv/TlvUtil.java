@@ -15,8 +15,8 @@ import java.util.Set;
 public final class TlvUtil {
     private static final String TAG = "TlvUtil";
 
-    private static byte hexDigitValue(char paramChar) {
-        return (byte) "0123456789ABCDEF".indexOf(paramChar);
+    private static byte hexDigitValue(char c) {
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
     public static int findTagIndex(String s, String tag, String value) {
