@@ -158,15 +158,15 @@ public class ByteArrays {
      * 用同一个字节把数组填充到块长度的整数倍
      * @param src 原始数据
      * @param max 填充的块长度
-     * @param byt 填充字节
-     * @param jsr 为true时长度已是整数倍也填充一整块
+     * @param padding 填充字节
+     * @param place 为true时长度已是整数倍也填充一整块
      * @return  src为null或空时返回null，无需填充时返回src，否则返回填充后的新数组
      */
-    public static byte[] padWithByte(byte[] src, int max, int byt, boolean jsr)
+    public static byte[] padWithByte(byte[] src, int max, int padding, boolean place)
     {
    	 if( src == null || src.length == 0)
    		 return null;
-   	 if(!jsr && src.length%max == 0)//长度非整数倍才需要填充
+   	 if(!place && src.length%max == 0)//长度非整数倍才需要填充
    		 return src;
    	 
    	//新字节数组空间
@@ -175,7 +175,7 @@ public class ByteArrays {
    		 newBuf[i] = src[i];
    	 }
    	for (int off = 0; off < (max - src.length%max) ; off++) {
-		 newBuf[src.length + off] = (byte) byt;
+		 newBuf[src.length + off] = (byte) padding;
 	 }
    	return newBuf;
     }
