@@ -28,8 +28,8 @@ public final class TlvBean implements Serializable {
 	/**
 	 * 设置当前数据包的 TLV 标志
 	 */
-	private void setTag(String tg) {
-		this.tag = tg;
+	private void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	/**
@@ -50,8 +50,8 @@ public final class TlvBean implements Serializable {
 	 * 设置数据长度
 	 */
 
-	private void setLength(int lgh) {
-		this.length = lgh;
+	private void setLength(int length) {
+		this.length = length;
 	}
 
 	/**
