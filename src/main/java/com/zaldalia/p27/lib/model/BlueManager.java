@@ -2887,8 +2887,8 @@ public class BlueManager {
                 byte[] byteStr = DCCharUtils.hexString2ByteArray(model.getValue());
                 nStrValue = new String(byteStr);
             } else if (ty == 1) {// 16进制->字节->字符数组->字符串
-                byte[] dessss = DCCharUtils.hexString2ByteArray(model.getValue());
-                nStrValue = new String(DCCharUtils.ByteToCharArray(dessss));
+                byte[] byteStr = DCCharUtils.hexString2ByteArray(model.getValue());
+                nStrValue = new String(DCCharUtils.ByteToCharArray(byteStr));
             } else {// 其他类型直接取值
                 nStrValue = model.getValue();
             }
