@@ -28,8 +28,7 @@ public class DataArray {
     public static List<Swiper> getSwiperArray(){
         //设备数组
         List<Swiper> swipers=new ArrayList<Swiper>();
-        Swiper[] temp=Swiper.values();
-        for (Swiper swiper:temp){
+        for (Swiper swiper:Swiper.values()){
             swipers.add(swiper);
         }
         return swipers;

@@ -212,8 +212,7 @@ public final class TlvCodec {
         // "000000001234", then bytes 00 00 00 00 12 34.
         double amount_double = amount * 100.0;
         byte[] result = new byte[6*4];
-        String ret = numberFormat.format(amount_double);
-        TlvCodec.hexToBytes(ret, result);
+        TlvCodec.hexToBytes(numberFormat.format(amount_double), result);
         System.arraycopy(result, 0, out, offset, 6);
     }
 

@@ -310,9 +310,7 @@ public class CAFSwiperController {
     }
 
     private String formatDevice(String src) {
-        byte[] temp = PrinterImpl.hexToBytes(src);
-        byte[] temp1 = PrinterImpl.trimBytes(temp);
-        return new String(temp1);
+        return new String(PrinterImpl.trimBytes(PrinterImpl.hexToBytes(src)));
     }
 
     public int getBatteryStatus() {
