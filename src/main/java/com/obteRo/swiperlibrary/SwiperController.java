@@ -80,7 +80,7 @@ public class SwiperController implements MposSwipe{
         if (!bluetoothController.isConnected())
             return -1;
 
-        IcCardInfo s = null;
+        IcCardInfo terminalInfo = null;
 
         if (pinPrompt == null)
             return -1;
@@ -88,11 +88,11 @@ public class SwiperController implements MposSwipe{
             return -1;
 
         final String amt;
-        final String st;
+        final String cardPrompt;
         final String ccy;
         String result;
         try {
-            s = posCommands.readTerminalInfo();
+            terminalInfo = posCommands.readTerminalInfo();
         } catch (CardException e) {
             e.printStackTrace();
             listener.onError(Integer.valueOf(e.getCode()), e.getMessage());
@@ -110,11 +110,11 @@ public class SwiperController implements MposSwipe{
 
         // An empty terminal or PSAM number aborts with -2, because both appear in the block and in
         // the MAC input.
-        if ("".equals(s.getTerminalNo()) || "".equals(s.getPsamNo())) {
+        if ("".equals(terminalInfo.getTerminalNo()) || "".equals(terminalInfo.getPsamNo())) {
             listener.onError(-2, "获取设备信息失败");
             return -1;
         }
-        final IcCardInfo s_final = s;
+        final IcCardInfo finalTerminalInfo = terminalInfo;
 
         // This yields 14 characters, for example "20240101120000", which is the exact length
         // checkTime requires.
@@ -149,12 +149,12 @@ public class SwiperController implements MposSwipe{
         switch (transType) {
             case payment:
                 ccy = "00";
-                st = "金额:" + amt + "\n请插卡或刷卡或挥卡";
+                cardPrompt = "金额:" + amt + "\n请插卡或刷卡或挥卡";
                 result = "请输入密码\n金额:" + amt;
                 break;
             case query:
                 ccy = "05";
-                st = "请插卡或刷卡或挥卡";
+                cardPrompt = "请插卡或刷卡或挥卡";
                 result = "请输入密码";
                 break;
             default:
@@ -171,7 +171,7 @@ public class SwiperController implements MposSwipe{
                 try {
                     Response2 r;
                     String cardNumber = null;
-                    r = posCommands.transmit((byte) 7, (byte) cardReaderMode, st.getBytes("GBK"), (byte) 1);
+                    r = posCommands.transmit((byte) 7, (byte) cardReaderMode, cardPrompt.getBytes("GBK"), (byte) 1);
                     byte cardType = r.getData()[0];
                     if (r.getStatus().equals("00")) {
 
@@ -204,12 +204,12 @@ public class SwiperController implements MposSwipe{
 
                         if (cardInfo != null) {
                             PinResult pin = encryptPin(60, cardNumber, finalResult);
-                            mac = calculateMac(s_final, cardInfo, pin, pinPrompt);
+                            mac = calculateMac(finalTerminalInfo, cardInfo, pin, pinPrompt);
                             // The device is shut down before the block is built, so sendBlock
                             // works only with data already collected, apart from queryCode.
                             posCommands.shutdown();
                             if (mac != null) {
-                                sendBlock(s_final, mac, cardInfo, pin);
+                                sendBlock(finalTerminalInfo, mac, cardInfo, pin);
                             } else
                                 listener.onError(-1, "MAC计算失败");
 
