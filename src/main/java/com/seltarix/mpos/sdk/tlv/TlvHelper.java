@@ -30,10 +30,10 @@ public final class TlvHelper {
 
 	public static String readTag(String s, int i)
 	{
-		String s1 = s.substring(i, i + 2);
-		if((HexUtil.bytesToInt(HexUtil.hexToBytes(s1)) & 0x1f) == 31)
-			s1 = s.substring(i, i + 4);
-		return s1;
+		String tag = s.substring(i, i + 2);
+		if((HexUtil.bytesToInt(HexUtil.hexToBytes(tag)) & 0x1f) == 31)
+			tag = s.substring(i, i + 4);
+		return tag;
 	}
 
 	private static String encodeTlv(String tag, String value)
