@@ -78,8 +78,7 @@ public final class TlvHelper {
 			sb.append(encodeTlv(tag, value));
 		}
 		
-		tag = sb.toString().toUpperCase();
-		return tag;
+		return sb.toString().toUpperCase();
 	}
 
 	/**
