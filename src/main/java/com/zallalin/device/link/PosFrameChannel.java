@@ -177,8 +177,7 @@ public class PosFrameChannel extends BaseChannel {
         packet.position(frameLength - 1);
         packet.put(e);
 
-        dataForE = packet.array();
-        return dataForE;
+        return packet.array();
     }
 
     private static int frameLength(int headLength, int bodyLength) {
