@@ -167,11 +167,11 @@ public final class Tools {
     private static void analysisBuildConfig(Class<?> buildConfigClass) throws NoSuchFieldException, IllegalAccessException {
         // DEBUG is read first, so if a later field is missing isDebug is already set while the
         // version fields keep their defaults, and init will not retry.
-        Field fieldDebug = (Field) buildConfigClass.getField("DEBUG");//获取调试模式
+        Field fieldDebug = buildConfigClass.getField("DEBUG");//获取调试模式
         fieldDebug.setAccessible(true);//强行修改访问权限
         isDebug = (Boolean) fieldDebug.getBoolean(null);
 
-        versionCode = (int) buildConfigClass.getField("VERSION_CODE").getInt(null);//获取版本编码
+        versionCode = buildConfigClass.getField("VERSION_CODE").getInt(null);//获取版本编码
         versionName = (String) buildConfigClass.getField("VERSION_NAME").get(null);//获取版本名称
         flavor = (String) buildConfigClass.getField("FLAVOR").get(null);//渠道
     }
