@@ -914,8 +914,7 @@ public final class Tools {
     public static String settingphone(String phone) {
         // Masks the middle four of any 11-digit run: "13812345678" becomes "138****5678". Other
         // lengths pass through unchanged.
-        String res = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-        return res;
+        return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     /**
@@ -924,8 +923,7 @@ public final class Tools {
      * @return
      */
     public static String settingemail(String email){
-        String res = email.replaceAll("(\\w?)(\\w+)(\\w)(@\\w+\\.[a-z]+(\\.[a-z]+)?)","$1****$3$4");
-        return res;
+        return email.replaceAll("(\\w?)(\\w+)(\\w)(@\\w+\\.[a-z]+(\\.[a-z]+)?)","$1****$3$4");
     }
 
     public static String Flavor() {
