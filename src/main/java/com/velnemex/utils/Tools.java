@@ -371,16 +371,16 @@ public final class Tools {
 		}else {
 			priceText="￥"+priceText;
 		}
-		int i1=priceText.indexOf("￥");
-		int i2=priceText.indexOf(".");
-		if (i2==-1) {
+		int symbolIndex=priceText.indexOf("￥");
+		int integerEnd=priceText.indexOf(".");
+		if (integerEnd==-1) {
 			priceText=priceText+".00";
-			i2=priceText.indexOf(".");
+			integerEnd=priceText.indexOf(".");
 		}
 
 		SpannableString span = new SpannableString(priceText);
-		AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f));
-		span.setSpan(span1, i1+1, i2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f));
+		span.setSpan(sizeSpan, symbolIndex+1, integerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		price.setText(span);
 	
 	}
@@ -414,36 +414,36 @@ public final class Tools {
 	public static void setPrice(TextView price,double priceText){
 		String priceStr="￥"+getPriceFormat(priceText);
 		
-		int i1=priceStr.indexOf("￥");
-		int i2=priceStr.indexOf(".");
+		int symbolIndex=priceStr.indexOf("￥");
+		int integerEnd=priceStr.indexOf(".");
 
 		// With no decimal part, the larger size covers everything after the symbol.
-		if (i2==-1) {
-			i2=priceStr.length();
+		if (integerEnd==-1) {
+			integerEnd=priceStr.length();
 		}
 		SpannableString span = new SpannableString(priceStr);
-		AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f));
-		span.setSpan(span1, i1+1, i2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f));
+		span.setSpan(sizeSpan, symbolIndex+1, integerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		price.setText(span);
 	
 
 	}
 	
 	/**
-	 * Expects priceText to contain ￥. Without it, i1 is -1 and the span starts at 0.
+	 * Expects priceText to contain ￥. Without it, symbolIndex is -1 and the span starts at 0.
 	 */
 	@SuppressWarnings("deprecation")
 	public static void setPrice(TextView price,String priceText){
 		
-		int i1=priceText.indexOf("￥");
-		int i2=priceText.indexOf(".");
-		if (i2==-1) {
-			i2=priceText.length();
+		int symbolIndex=priceText.indexOf("￥");
+		int integerEnd=priceText.indexOf(".");
+		if (integerEnd==-1) {
+			integerEnd=priceText.length();
 		}
 
 		SpannableString span = new SpannableString(priceText);
-		AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f));
-		span.setSpan(span1, i1+1, i2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToolsSize.getSizeBySp(18f));
+		span.setSpan(sizeSpan, symbolIndex+1, integerEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		price.setText(span);
 	
 	}
