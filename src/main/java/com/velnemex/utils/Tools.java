@@ -389,8 +389,7 @@ public final class Tools {
 	 * Drops trailing zeros of the two-decimal form: 12.50 becomes "12.5" and 12.00 becomes "12".
 	 */
 	public static String getPriceFormat(double price){
-		Double nMoney = Double.valueOf(price);
-		String nMoneystr = getPriceFormat00(nMoney);
+		String nMoneystr = getPriceFormat00(price);
 		if (nMoneystr.indexOf('.') >= 0){
 			if ('0' == nMoneystr.charAt(nMoneystr.length() - 1)){
 				if ('0' == nMoneystr.charAt(nMoneystr.length() - 2)){
