@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void toFinish() {
         Intent intent = new Intent();
-        SharedPreferences sp = getSharedPreferences("first", 0);
+        SharedPreferences sp = getSharedPreferences("first", Context.MODE_PRIVATE);
         // A missing key defaults to true, so a new install sees the guide page once. The flag is
         // cleared immediately.
         boolean bFirst = sp.getBoolean("iFir", true);
