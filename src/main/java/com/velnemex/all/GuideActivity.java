@@ -82,16 +82,16 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Passes page and scroll offset so the indicator tracks the swipe smoothly.
-                mInd.update(arg0, arg1);
+                mInd.update(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // On the last page the skip link and indicator are hidden and the enter button is
                 // shown in their place.
-                if (arg0 == len - 1) {
+                if (position == len - 1) {
                     finish.setVisibility(View.GONE);
                     indicator.setVisibility(View.GONE);
                     btn.setVisibility(View.VISIBLE);
@@ -119,8 +119,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
