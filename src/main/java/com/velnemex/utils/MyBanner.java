@@ -96,10 +96,10 @@ public class MyBanner extends ViewPager {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// isTouch is true only while the user drags, which pauses the auto-advance until
 				// the pager is idle or settling again.
-				switch (arg0) {
+				switch (state) {
 				case SCROLL_STATE_IDLE:
 					isTouch = false;
 					break;
