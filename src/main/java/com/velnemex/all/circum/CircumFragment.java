@@ -91,8 +91,8 @@ public class CircumFragment extends BaseFragment {
         });
         mWeb.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 mProg.setText("");
                 mError.setVisibility(View.VISIBLE);
                 mSwipe.setRefreshing(false);
