@@ -168,15 +168,15 @@ public abstract class MainBaseActivity extends BaseActivity {
             KLog.e("onNewIntent" + gesturePassword + "==" + openGestureprint + "==" + loginGesture);
             //用户设置保持gesture登录，且之前没关闭gesture登录，进入gesture验证，否则直接进入普通登录界面
             if (openGestureprint && !TextUtils.isEmpty(gesturePassword) && loginGesture) {
-                Intent intent2 = new Intent(context, GestureLockActivity.class);
-                intent2.putExtra("type", "login");
-                intent2.putExtra("mode", mode);
-                startActivity(intent2);
+                Intent gestureIntent = new Intent(context, GestureLockActivity.class);
+                gestureIntent.putExtra("type", "login");
+                gestureIntent.putExtra("mode", mode);
+                startActivity(gestureIntent);
                 finish();
             } else {
-                Intent intent2 = new Intent(context, LoginActivity.class);
-                intent2.putExtra("mode", mode);
-                startActivity(intent2);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                loginIntent.putExtra("mode", mode);
+                startActivity(loginIntent);
                 finish();
             }
         }
@@ -341,14 +341,14 @@ public abstract class MainBaseActivity extends BaseActivity {
                 upgradeDialogCancel(check, finalUserGroup, dialog);
             }
         });
-        TextView textView1 = (TextView) window.findViewById(R.id.btn1);
+        TextView upgradeButton = (TextView) window.findViewById(R.id.btn1);
         //普通会员升级时，修改弹窗内容
         if (1 == userGroup) {
             TextView textView = (TextView) window.findViewById(R.id.message);
             textView.setText("恭喜您已升级为银牌会员，在线升级可享受更低费率，更高分润。");
-            textView1.setText("马上升级");
+            upgradeButton.setText("马上升级");
         }
-        textView1.setOnClickListener(new View.OnClickListener() {
+        upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 upgradeDialogCancel(check, finalUserGroup, dialog);
