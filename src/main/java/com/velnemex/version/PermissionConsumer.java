@@ -31,12 +31,12 @@ public abstract class PermissionConsumer implements Consumer<Boolean> {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //打开应用设置界面
-                            Intent localIntent = new Intent("android.intent.action.MAIN");
+                            Intent intent = new Intent("android.intent.action.MAIN");
                             // Opens the system app-management screen by explicit class name, so it
                             // relies on that settings activity existing on the device.
-                            localIntent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                            intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
                             try {
-                                context.startActivity(localIntent);
+                                context.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 e.printStackTrace();
                             }
