@@ -46,10 +46,10 @@ public class UpgradeClient {
             if(oldName.contains("v"))
                 oldName = oldName.substring(1);
 
-            String[] split2 = oldName.split("\\.");
-            int oldCode = Integer.valueOf(split2[0]) * 100
-                    + Integer.valueOf(split2[1]) * 10
-                    + Integer.valueOf(split2[2]);
+            String[] oldParts = oldName.split("\\.");
+            int oldCode = Integer.valueOf(oldParts[0]) * 100
+                    + Integer.valueOf(oldParts[1]) * 10
+                    + Integer.valueOf(oldParts[2]);
             if(oldCode < newCode){
                 return true;
             }
