@@ -216,9 +216,7 @@ public class ToolsImage {
         myOptions.placeholder(com.example.kotilnbase.R.drawable.wannoo_rectangle_grey_back) //加载成功之前占位图
                 .error(com.example.kotilnbase.R.drawable.wannoo_rectangle_grey_back); //加载错误之后的错误图
 
-        RequestOptions options1 = RequestOptions.bitmapTransform(transform);
-
-        Glide.with(context).asBitmap().load(_url).apply(options1)
+        Glide.with(context).asBitmap().load(_url).apply(RequestOptions.bitmapTransform(transform))
                 .into(_v);
     }
     public static void loaderFit(Context context, String _url, ImageView _v) {
