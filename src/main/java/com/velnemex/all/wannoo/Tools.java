@@ -501,8 +501,8 @@ public final class Tools {
      */
     public static void toRecharge88(Context context, String url) {
         // 取type=后的一位数字
-        int f = url.indexOf("type=");
-        ToolsRecharge.toDetails(context, Integer.valueOf(url.substring(f + 5, f + 6)));
+        int typeIndex = url.indexOf("type=");
+        ToolsRecharge.toDetails(context, Integer.valueOf(url.substring(typeIndex + 5, typeIndex + 6)));
     }
 
     /**
