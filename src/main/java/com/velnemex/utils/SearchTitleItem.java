@@ -213,11 +213,11 @@ public class SearchTitleItem extends LinearLayout implements View.OnClickListene
     }
 
     public final void setSearchHint(@StringRes int resId) {
-        String h = getResources().getString(resId);
-        if (TextUtils.isEmpty(h)) {
+        String hint = getResources().getString(resId);
+        if (TextUtils.isEmpty(hint)) {
             textHint = "搜索";
         } else {
-            textHint = h;
+            textHint = hint;
         }
         // The hint is set from resId, while textHint may hold the fallback "搜索" for an empty
         // string.
