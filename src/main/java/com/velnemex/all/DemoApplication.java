@@ -181,19 +181,19 @@ public class DemoApplication extends BaseApplication {
 	}
 
 	// 灰色文字-- 橙色文字
-	public static String getHtmlColorText(String txt1, String txt2) {
+	public static String getHtmlColorText(String priceText, String pointsText) {
 		// Builds HTML for "price 元 + points 积分" with grey unit labels; text is inserted without
 		// escaping.
-		return "<font color='#FF3939'><big>" + txt1 + "</big></font><font color='#999999'><small>元</small></font>"
-				+ "+" + "<font color='#FF3939'><big>" + txt2
+		return "<font color='#FF3939'><big>" + priceText + "</big></font><font color='#999999'><small>元</small></font>"
+				+ "+" + "<font color='#FF3939'><big>" + pointsText
 				+ "</big></font><font color='#999999'><small>积分</small></font>";
 	}
 
 	// 黑色文字 -橙色文字
-	public static String getHtmlColorText2(String txt1, String txt2) {
+	public static String getHtmlColorText2(String priceText, String pointsText) {
 		// Same layout as getHtmlColorText but with darker unit labels.
-		return "<font color='#FF3939'><big>" + txt1 + "</big></font><font color='#333333'><small>元</small></font>"
-				+ "+" + "<font color='#FF3939'><big>" + txt2
+		return "<font color='#FF3939'><big>" + priceText + "</big></font><font color='#333333'><small>元</small></font>"
+				+ "+" + "<font color='#FF3939'><big>" + pointsText
 				+ "</big></font><font color='#333333'><small>积分</small></font>";
 	}
 
