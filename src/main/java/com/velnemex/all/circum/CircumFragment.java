@@ -101,8 +101,8 @@ public class CircumFragment extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                Tools.toWebActivity(getActivity(), s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Tools.toWebActivity(getActivity(), url);
                 return true;
             }
         });
