@@ -15,8 +15,8 @@ public class ToolsDialog {
      * Shows a single-button notice with no click action; with a null context the message falls
      * back to a toast and null is returned.
      */
-    public static AlertDialog showHintDialog(Context context, String pFalg) {
-        return showHintDialog(context, pFalg, null);
+    public static AlertDialog showHintDialog(Context context, String pMsg) {
+        return showHintDialog(context, pMsg, null);
     }
 
     public static AlertDialog showJsonDialog(Context context) {
@@ -28,14 +28,14 @@ public class ToolsDialog {
      * accept a null dialog. The dialog cannot be dismissed by back or outside touch, only by the
      * button.
      */
-    public static AlertDialog showHintDialog(Context context, String pFalg, DialogInterface.OnClickListener pListener) {
+    public static AlertDialog showHintDialog(Context context, String pMsg, DialogInterface.OnClickListener pListener) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setPositiveButton("知道了", pListener);
         return builder.show();
     }
@@ -43,13 +43,13 @@ public class ToolsDialog {
      * Same as the hint dialog but cancelable, so pListener is not called when the user dismisses
      * it with back or an outside touch.
      */
-    public static AlertDialog showHintDialogCancelableTrue(Context context, String pFalg, DialogInterface.OnClickListener pListener) {
+    public static AlertDialog showHintDialogCancelableTrue(Context context, String pMsg, DialogInterface.OnClickListener pListener) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setPositiveButton("知道了", pListener);
         return builder.show();
     }
@@ -77,14 +77,14 @@ public class ToolsDialog {
      * Non-cancelable confirm dialog: the only ways out are "取消", which just closes, or "确定", which
      * runs pListener.
      */
-    public static AlertDialog showSureDialog(Context context, String pFalg, DialogInterface.OnClickListener pListener) {
+    public static AlertDialog showSureDialog(Context context, String pMsg, DialogInterface.OnClickListener pListener) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", pListener);
         return builder.show();
@@ -93,20 +93,20 @@ public class ToolsDialog {
     /**
      * Cancelable variant: dismissing by back or outside touch runs neither button listener.
      */
-    public static AlertDialog showSureDialogCancelableTrue(Context context, String pFalg, DialogInterface.OnClickListener pListener) {
+    public static AlertDialog showSureDialogCancelableTrue(Context context, String pMsg, DialogInterface.OnClickListener pListener) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", pListener);
         return builder.show();
     }
-    public static AlertDialog showLoseDialog(Context context, String pFalg) {
+    public static AlertDialog showLoseDialog(Context context, String pMsg) {
         return new AlertDialog.Builder(context)
-                .setMessage(pFalg)
+                .setMessage(pMsg)
                 .setPositiveButton("知道了", null)
                 .show();
     }
@@ -117,13 +117,13 @@ public class ToolsDialog {
       * Both buttons take listeners here, so callers can react to "取消" as well; dismissing without
       * a button runs neither.
       */
-     public static AlertDialog showDialogCancelableTrue(Context context, String pFalg, DialogInterface.OnClickListener pNegButtonLis, DialogInterface.OnClickListener pPosButtonLis) {
+     public static AlertDialog showDialogCancelableTrue(Context context, String pMsg, DialogInterface.OnClickListener pNegButtonLis, DialogInterface.OnClickListener pPosButtonLis) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setNegativeButton("取消", pNegButtonLis);
         builder.setPositiveButton("确定", pPosButtonLis);
         return builder.show();
@@ -133,14 +133,14 @@ public class ToolsDialog {
      * Non-cancelable, so exactly one of the two listeners runs when the dialog closes through a
      * button.
      */
-    public static AlertDialog showDialog(Context context, String pFalg, DialogInterface.OnClickListener pNegButtonLis, DialogInterface.OnClickListener pPosButtonLis) {
+    public static AlertDialog showDialog(Context context, String pMsg, DialogInterface.OnClickListener pNegButtonLis, DialogInterface.OnClickListener pPosButtonLis) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setNegativeButton("取消", pNegButtonLis);
         builder.setPositiveButton("确定", pPosButtonLis);
         return builder.show();
@@ -153,14 +153,14 @@ public class ToolsDialog {
         return showRetryDialog(context, pMsg, pListenerPositive);
     }
 
-    public static AlertDialog showCustomerDialog(Context context, String pFalg, DialogInterface.OnClickListener pListener) {
+    public static AlertDialog showCustomerDialog(Context context, String pMsg, DialogInterface.OnClickListener pListener) {
         if (null == context) {
-            showToast(pFalg);
+            showToast(pMsg);
             return null;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false);
-        builder.setMessage(pFalg);
+        builder.setMessage(pMsg);
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("去完善", pListener);
         return builder.show();
@@ -186,8 +186,8 @@ public class ToolsDialog {
     /**
      * Single fallback used by every null-context branch above.
      */
-    private static void showToast(String pFalg) {
-        ToolsToast.showToast(pFalg);
+    private static void showToast(String pMsg) {
+        ToolsToast.showToast(pMsg);
     }
 
 }
