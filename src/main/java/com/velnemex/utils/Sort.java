@@ -129,7 +129,7 @@ public class Sort extends LinearLayout{
 	}
 	
 	public interface OnSortListener{
-		public void OnSort(int je, int di);
+		public void OnSort(int position, int sort);
 	}
 	
 	
