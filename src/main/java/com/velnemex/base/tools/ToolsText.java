@@ -30,14 +30,14 @@ public class ToolsText {
     }
 
     /**
-     * Returns re for null, blank, decimal ("1.5") or out-of-int-range input, since Integer.valueOf
+     * Returns defaultValue for null, blank, decimal ("1.5") or out-of-int-range input, since Integer.valueOf
      * throws on all of them.
      */
-    public static int getInt(String num, int re) {
+    public static int getInt(String num, int defaultValue) {
         try {
             return Integer.valueOf(num).intValue();
         } catch (Exception e) {
-            return re;
+            return defaultValue;
         }
     }
 
