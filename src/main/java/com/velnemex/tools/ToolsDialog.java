@@ -55,8 +55,7 @@ public class ToolsDialog {
     }
 
     public static AlertDialog showRetryDialog(Context context, DialogInterface.OnClickListener pListener) {
-        String pMsg = "数据请求失败！\n请检查网络后重试";
-        return ToolsDialog.showRetryDialog(context, pMsg, pListener);
+        return ToolsDialog.showRetryDialog(context, "数据请求失败！\n请检查网络后重试", pListener);
     }
 
     /**
