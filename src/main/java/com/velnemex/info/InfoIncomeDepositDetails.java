@@ -18,12 +18,12 @@ public class InfoIncomeDepositDetails {
      * unparsable one, is shown as the generic "other" income label.
      */
     public String getTypeStr() {
-        int type2 = ToolsText.getInt(type);
-        if (1 == type2) {
+        int typeCode = ToolsText.getInt(type);
+        if (1 == typeCode) {
             return "佣金收益";
-        } else if (2 == type2) {
+        } else if (2 == typeCode) {
             return "快捷收入";
-        } else if (3 == type2) {
+        } else if (3 == typeCode) {
             return "店铺收益";
         } else {
             return "其他收益";
@@ -52,10 +52,10 @@ public class InfoIncomeDepositDetails {
      * still in progress.
      */
     public String getStateStr() {
-        int state2 = ToolsText.getInt(state);
-        if (4 == state2) {
+        int stateCode = ToolsText.getInt(state);
+        if (4 == stateCode) {
             return "已入账";
-        } else if (3 == state2) {
+        } else if (3 == stateCode) {
             return "申请失败";
         } else {
             return "申请中";
