@@ -46,8 +46,7 @@ public class MyinfoGroupItems {
      */
     public String getTimes() {
         // seconds to milliseconds
-        Long l = Long.valueOf(times + "000");
-        return ToolsDate.getTimestampString(new Date(l));
+        return ToolsDate.getTimestampString(new Date(Long.valueOf(times + "000")));
     }
 
     /**
