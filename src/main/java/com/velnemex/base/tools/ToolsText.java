@@ -195,8 +195,6 @@ public class ToolsText {
      * 将时间戳(秒)转换为时间
      */
     public static String getTime2SH(String s) {
-        String res;
-
         if (TextUtils.isEmpty(s))
             return "";
 
@@ -204,15 +202,11 @@ public class ToolsText {
         // 1500000000000. Non-numeric input throws NumberFormatException.
         s += "000";
 
-        long lcc = Long.valueOf(s);
-
-        Date tsDate = new Date(lcc);
+        Date tsDate = new Date(Long.valueOf(s));
 
         // Formats in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        res = simpleDateFormat.format(tsDate);
-
-        return res;
+        return simpleDateFormat.format(tsDate);
     }
 
     /**
