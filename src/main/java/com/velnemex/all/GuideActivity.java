@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         // API 19 is the first level with a translucent status bar flag.
-        if (Build.VERSION.SDK_INT >= 19) //4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) //4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         context = GuideActivity.this;
         initView();

@@ -171,7 +171,7 @@ public final class Tools {
 	public static void copy(Context context, String copy,String toast) {
 		// The ClipData API is used only when SDK_INT is above 11; otherwise the older text
 		// clipboard is used.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard=(ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clipData= ClipData.newPlainText("order", copy);
 

@@ -271,7 +271,7 @@ public class UpgradeActivity extends BaseActivity {
             /**
              * 解决安卓8.0安的问题
              */
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri contentUri = FileProvider.getUriForFile(
                         this,
@@ -434,7 +434,7 @@ public class UpgradeActivity extends BaseActivity {
                 rv.setTextViewText(R.id.text, "应用下载完成，请点击安装");
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(
                             UpgradeActivity.this,
@@ -463,7 +463,7 @@ public class UpgradeActivity extends BaseActivity {
     }
 
     private boolean isGetPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED)
                     || (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)

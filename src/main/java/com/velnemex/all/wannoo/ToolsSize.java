@@ -33,7 +33,7 @@ public class ToolsSize {
         Display display = windowMgr.getDefaultDisplay();
         // 以下两种方法都可以，只是新方法需要api高一点。要是为了更好的兼容就用旧方法。
         int width;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point outSize = new Point();
             display.getRealSize(outSize);
             width = outSize.x;
@@ -53,7 +53,7 @@ public class ToolsSize {
         Display display = windowMgr.getDefaultDisplay();
         // 以下两种方法都可以，只是新方法需要api高一点。要是为了更好的兼容就用旧方法。
         int height;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point outSize = new Point();
             display.getRealSize(outSize);
             height = outSize.y;
