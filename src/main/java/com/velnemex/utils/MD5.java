@@ -16,7 +16,7 @@ public class MD5 {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 
-			char[] sb = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+			char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 					'a', 'b', 'c', 'd', 'e', 'f' };
 			byte[] digest_byte = md5.digest(encrypt.getBytes("UTF8"));
 
@@ -24,8 +24,8 @@ public class MD5 {
 			for (int i = 0; i < digest_byte.length; i++) {
 				// Each byte becomes two lowercase hex digits. For example 0xAB becomes "a" for
 				// 171/16 = 10, then "b" for 171%16 = 11, giving a 32-character result.
-				sb_str.append(sb[(digest_byte[i] & 0xFF) / 16]);
-				sb_str.append(sb[(digest_byte[i] & 0xFF) % 16]);
+				sb_str.append(hexDigits[(digest_byte[i] & 0xFF) / 16]);
+				sb_str.append(hexDigits[(digest_byte[i] & 0xFF) % 16]);
 			}
 			encrypt = sb_str.toString();
 
