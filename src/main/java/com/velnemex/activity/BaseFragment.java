@@ -61,8 +61,8 @@ public class BaseFragment extends Fragment {
     /**
      * 快速显示一个SnackBar
      */
-    protected void showSnackbar(View diaView, String message) {
-        Snackbar.make(diaView, message, Snackbar.LENGTH_SHORT).show();
+    protected void showSnackbar(View view, String message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 
 
