@@ -84,8 +84,8 @@ public class RedPacketsDialog extends BaseActivity {
         new ToolsHttp(this,url)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String json, String data) {
-                        super.onJsonData(json, data);
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
                         InfoYearBillShare billBack = new Gson().fromJson(json,InfoYearBillShare.class);
                         mTvMoney.setText(billBack.getReward());
                         mFlRedbagClose.setVisibility(View.GONE);
