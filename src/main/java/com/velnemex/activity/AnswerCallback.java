@@ -58,11 +58,11 @@ public abstract class AnswerCallback<A extends BaseActivity, I extends MyinfoNod
     }
 
     @Override
-    public void onSuccess(String t) {
-        activity.loge.e(tag + t);
+    public void onSuccess(String json) {
+        activity.loge.e(tag + json);
         release();
         try {
-            I info = new Gson().fromJson(t, type);
+            I info = new Gson().fromJson(json, type);
             if (info.getCode() == 0) {
                 onOk(info);
             } else if (info.getCode() == 400003) {

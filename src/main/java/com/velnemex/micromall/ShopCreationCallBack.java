@@ -25,11 +25,11 @@ class ShopCreationCallBack extends AjaxCallBack<String> {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
+    public void onSuccess(String json) {
+        super.onSuccess(json);
         pd.dismiss();
         try {
-            MyinfoNodata info = new Gson().fromJson(t, MyinfoNodata.class);
+            MyinfoNodata info = new Gson().fromJson(json, MyinfoNodata.class);
             if (info.getCode() == 0) {
                 ToolsToast.showLongToast("开店成功！");
                 activity.finish();
