@@ -183,8 +183,8 @@ public class MyBanner extends ViewPager {
 		}
 	}
 
-	public void setPause(boolean isP) {
-		this.isTouch = isP;
+	public void setPause(boolean pause) {
+		this.isTouch = pause;
 	}
 
 	public boolean getRunState() {

@@ -69,8 +69,8 @@ public class MyBannerAndIndicator extends RelativeLayout {
     public void setStop() {
         banner.setStop();
     }
-    public void setPause(boolean isP) {
-        banner.setPause(isP);
+    public void setPause(boolean pause) {
+        banner.setPause(pause);
     }
     public boolean getRunState() {
         return banner.getRunState();
