@@ -138,12 +138,12 @@ public class UploadActivity extends BaseActivity implements
         stateText = (TextView) this.findViewById(R.id.state_text);
         stateImage = (ConfirmView) this.findViewById(R.id.state_image);
 
-        TextView btnClip = (TextView) this.findViewById(R.id.btn_look);
+        TextView btnLook = (TextView) this.findViewById(R.id.btn_look);
         View btnCamera = this.findViewById(R.id.btn_camera);
         View btnPhoto = this.findViewById(R.id.btn_photo);
         View btnCancel = this.findViewById(com.jph.takephoto.R.id.btn_cancel);
 
-        btnClip.setOnClickListener(this);
+        btnLook.setOnClickListener(this);
         btnCamera.setOnClickListener(this);
         btnPhoto.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
@@ -155,8 +155,8 @@ public class UploadActivity extends BaseActivity implements
             btnPhoto.setVisibility(View.GONE);
         } else if (16 == mode) {
             //浏览
-            btnClip.setVisibility(View.VISIBLE);
-            btnClip.setText("\u9009\u62e9\u63a8\u8350\u7f8e\u56fe");
+            btnLook.setVisibility(View.VISIBLE);
+            btnLook.setText("\u9009\u62e9\u63a8\u8350\u7f8e\u56fe");
         }
     }
 
