@@ -219,11 +219,10 @@ public class CityUtils {
 				SQLiteDatabase database = dbManager.getDatabase();
 				MyinfoRegion c = new MyinfoRegion();
 				try {
-					int str = idProvince ;
 					// Matched by a two-character prefix among the children of idProvince, the same
 					// way as the province lookup.
 					String name =(cityName.length() > 2 ? cityName.substring(0, 2) :cityName );
-					Cursor cursor = database.rawQuery("SELECT * FROM region WHERE region_parent_id='"+str+"' AND region_name LIKE ?",
+					Cursor cursor = database.rawQuery("SELECT * FROM region WHERE region_parent_id='"+idProvince+"' AND region_name LIKE ?",
 					new String[] { name + "%" });
 					while (cursor.moveToNext()) {
 						c.setRegion_id(
