@@ -359,13 +359,12 @@ public class OrderRefundApplyActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
-        // The cast does not change the value, because getItemSelected already returns int. If no
-        // row is selected, -1 is sent.
-        map.put("refund_type", "" + (int) getItemSelected(0));
+        // If no row is selected, -1 is sent.
+        map.put("refund_type", "" + getItemSelected(0));
         if (null == item1) {
             map.put("refund_has_received", "2");
         } else {
-            map.put("refund_has_received", "" + (int) getItemSelected(1));
+            map.put("refund_has_received", "" + getItemSelected(1));
         }
         map.put("refund_reason", reason);
         map.put("refund_amount", money);
