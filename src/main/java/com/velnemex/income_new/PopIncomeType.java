@@ -86,7 +86,7 @@ public class PopIncomeType extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // 从 API 24 起按锚点下方剩余高度设置弹窗高度
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -152,7 +152,7 @@ public class MallGoodsFragment extends Fragment {
             Drawable drawable;
             // The theme-aware getDrawable overload exists only from API 21; older devices use the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = getResources().getDrawable(R.drawable.commodity_tick, context.getTheme());
             } else {
                 drawable = getResources().getDrawable(R.drawable.commodity_tick);

@@ -74,7 +74,7 @@ public class Buy9580RefundDetailActivity extends BaseActivity {
     private void initView() {
         // setStatusBarColor itself needs API 21; this block only runs from API 23 up, and below
         // that the status bar is left as it is.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#DD4F4B"));
             StatusbarColorUtils.setBarDark(this, false);

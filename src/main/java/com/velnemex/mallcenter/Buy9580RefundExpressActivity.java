@@ -46,7 +46,7 @@ public class Buy9580RefundExpressActivity extends BaseActivity {
 
         // The status bar is recolored only on API 23 and up; older devices keep the theme's
         // default bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(Color.parseColor("#DD4F4B"));
             // Dark status-bar icons are turned off so the light icons stay readable on the red
             // bar.

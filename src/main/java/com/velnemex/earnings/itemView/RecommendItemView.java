@@ -134,7 +134,7 @@ public class RecommendItemView extends LinearLayout {
      * to tap again after granting it.
      */
     private boolean isGetPermission(FragmentActivity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int READ_PHONE_STATE = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
             if (READ_PHONE_STATE != PackageManager.PERMISSION_GRANTED) {
                 ToolsToast.showToast("安装程序需打开手机信息权限");
