@@ -407,14 +407,14 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * The popup is built once and reused. -2 is WRAP_CONTENT, and the background is needed so that
-     * touching outside closes it.
+     * The popup is built once and reused. The background is needed so that touching outside closes
+     * it.
      */
     private void showMore(View v) {
         if (popMore == null) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.pop_store, null);
 
-            popMore = new PopupWindow(-2, -2);
+            popMore = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popMore.setAnimationStyle(R.style.popByRightAndTop);
 
             popMore.setContentView(inflate);

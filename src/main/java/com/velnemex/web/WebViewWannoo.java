@@ -102,7 +102,7 @@ public class WebViewWannoo extends WebView {
         mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         mProgress.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.wannoo_progress_web));
         mProgress.setMax(100);
-        addView(mProgress, -1, ToolsSize.getSize(3));
+        addView(mProgress, ViewGroup.LayoutParams.MATCH_PARENT, ToolsSize.getSize(3));
     }
 
     //=========================================设置监听

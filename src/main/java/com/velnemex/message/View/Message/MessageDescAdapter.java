@@ -37,7 +37,7 @@ public class MessageDescAdapter extends BaseRecyclerAdapter<MyinfoMineMsgOrder> 
 
     public void openEmptyView() {
         View emptyView = LayoutInflater.from(mContext).inflate(R.layout.item_message_null_data, null);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addEmptyView(emptyView);
     }
 
