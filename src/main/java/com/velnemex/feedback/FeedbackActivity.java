@@ -165,10 +165,9 @@ public class FeedbackActivity extends BaseActivity {
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is MotionEvent.ACTION_UP, so lifting a finger on the grid hides the
-                // per-image controls. Returning false lets the RecyclerView still handle the
-                // touch.
-                if (v.getId() != 0 && event.getAction() == 1) {
+                // Lifting a finger on the grid hides the per-image controls. Returning false lets the
+                // RecyclerView still handle the touch.
+                if (v.getId() != 0 && event.getAction() == MotionEvent.ACTION_UP) {
                     mAdapterFeedImg.setVisi(false);
                 }
                 return false;

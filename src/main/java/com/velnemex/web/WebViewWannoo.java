@@ -189,7 +189,7 @@ public class WebViewWannoo extends WebView {
                         yUp = event.getY();
                         if (Math.abs(xUp - xDown) < 30 && Math.abs(yUp - yDown) < 30) {//--点击事件
                             HitTestResult type = thisView.getHitTestResult();
-                            if (type == null || 5 != type.getType()) {
+                            if (type == null || HitTestResult.IMAGE_TYPE != type.getType()) {
                                 break;
                             }
                             KLog.e("这个是图片的链接地址__" + type.getExtra());
