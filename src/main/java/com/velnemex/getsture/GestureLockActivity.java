@@ -22,6 +22,7 @@ import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.dialog.LoginTypeDialog;
 import com.velnemex.getsture.gestureview.GestureLockLayout;
+import com.velnemex.getsture.utils.Constants;
 import com.velnemex.getsture.utils.PreferenceUtils;
 import com.velnemex.getsture.utils.ToolUtils;
 import com.velnemex.micromall.R;
@@ -101,7 +102,7 @@ public class GestureLockActivity extends BaseActivity {
      */
     private void setGestureListener() {
         /**设置手势密码**/
-        String answer = PreferenceUtils.getString("gesturelock_key", "");
+        String answer = PreferenceUtils.getString(Constants.GESTURELOCK_KEY, "");
         if (TextUtils.isEmpty(answer)) {
             ToolsToast.showToast("请先设置手势登录密码");
             return;
