@@ -207,8 +207,7 @@ public class FeedbackActivity extends BaseActivity {
                 imageid.append(imageList.get(i).getImage_id() + ",");
             }
         }
-        String substring = imageid.substring(0, imageid.toString().length() - 1);
-        return substring;
+        return imageid.substring(0, imageid.toString().length() - 1);
     }
 
     private void commit() {

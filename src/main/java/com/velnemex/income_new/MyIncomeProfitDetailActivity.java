@@ -175,8 +175,7 @@ public class MyIncomeProfitDetailActivity extends BaseActivity {
                         .setContentSize(20)
                         .build();
                 // The picker always opens on the current month, not the one last chosen.
-                Calendar calendar = Calendar.getInstance();
-                timePickerView.setDate(calendar);
+                timePickerView.setDate(Calendar.getInstance());
                 timePickerView.show();
             }
         });

@@ -101,8 +101,7 @@ public class UpgradeNewActivity extends BaseActivity {
                         try {
                             JSONObject json = new JSONObject(jsonData);
                             String urlNew = json.optString("url_new");
-                            String url1 = (TextUtils.isEmpty(urlNew) ? json.optString("url") : urlNew);
-                            mWeb.loadUrl(url1);
+                            mWeb.loadUrl(TextUtils.isEmpty(urlNew) ? json.optString("url") : urlNew);
 
                             haveGift = 1 == ToolsText.getInt(json.optString("pack_flag"));
                             mWebBtn.setEnabled(true);

@@ -54,8 +54,7 @@ public class IndexAllHotActivity extends BaseActivity {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                IndexAllHotFragment fragment = IndexAllHotFragment.newInstance(position);
-                return fragment;
+                return IndexAllHotFragment.newInstance(position);
             }
 
             @Override

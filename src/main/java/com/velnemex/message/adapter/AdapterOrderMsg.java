@@ -46,8 +46,7 @@ public class AdapterOrderMsg extends RecyclerView.Adapter<AdapterOrderMsg.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        String time2SH = ToolsTime.getTime2SH(mOrderMsgList.get(position).getMsg_send_time());
-        holder.mTvTime.setText(time2SH);
+        holder.mTvTime.setText(ToolsTime.getTime2SH(mOrderMsgList.get(position).getMsg_send_time()));
         holder.mTvOrderNum.setText("订单编号:" + mOrderMsgList.get(position).getOrder_no());
 
         // Parm is positional: index 0 is money, 1 actual money, 2 type. Each view is cleared

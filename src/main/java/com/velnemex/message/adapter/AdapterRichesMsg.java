@@ -45,8 +45,7 @@ public class AdapterRichesMsg extends RecyclerView.Adapter<AdapterRichesMsg.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        String time2SH = ToolsTime.getTime2SH(mRichesMsgList.get(position).getMsg_send_time());
-        holder.mTvTime.setText(time2SH);
+        holder.mTvTime.setText(ToolsTime.getTime2SH(mRichesMsgList.get(position).getMsg_send_time()));
         holder.mTvContent.setText(mRichesMsgList.get(position).getMsg_content());
 
         // Only parm index 0 is used, as the type label. When parm is null or empty the view is not

@@ -53,8 +53,7 @@ public class AdapterSystemMsg extends RecyclerView.Adapter<AdapterSystemMsg.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        String time2SH = ToolsTime.getTime2SH(mSystemMsgList.get(position).getMsg_send_time());
-        holder.mTvTime.setText(time2SH);
+        holder.mTvTime.setText(ToolsTime.getTime2SH(mSystemMsgList.get(position).getMsg_send_time()));
         holder.mTvContent.setText(mSystemMsgList.get(position).getMsg_content());
 
         // An order id of exactly "0" hides the reply button. TextUtils.equals treats a null id as

@@ -55,12 +55,10 @@ public class SortOptionsView extends RelativeLayout {
             // builds an arrow, so imageView stays null.
             isUp = (1 == info.getMode());
 
-            Drawable drawable = ContextCompat.getDrawable(context, com.velnemex.micromall.R.drawable.ic_sort_down);
-            drawableDown = DrawableCompat.wrap(drawable);
+            drawableDown = DrawableCompat.wrap(ContextCompat.getDrawable(context, com.velnemex.micromall.R.drawable.ic_sort_down));
             DrawableCompat.setTint(drawableDown, ContextCompat.getColor(context, R.color.theme));
 
-            Drawable dr = ContextCompat.getDrawable(context, com.velnemex.micromall.R.drawable.ic_sort_up);
-            drawableUp = DrawableCompat.wrap(dr);
+            drawableUp = DrawableCompat.wrap(ContextCompat.getDrawable(context, com.velnemex.micromall.R.drawable.ic_sort_up));
             DrawableCompat.setTint(drawableUp, ContextCompat.getColor(context, R.color.theme));
 
             // These two calls act on fresh wrappers that nothing keeps, so they leave drawableDown
