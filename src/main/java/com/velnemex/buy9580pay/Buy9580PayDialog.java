@@ -367,20 +367,20 @@ public class Buy9580PayDialog extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
 
                     // 判断resultStatus 为9000则代表支付成功
-                    String msg1 = "支付失败！";
+                    String resultMsg = "支付失败！";
                     // 9000 is success and 8000 is pending; only 9000 passes jump = true, and the
                     // positive button ignores jump anyway.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        msg1 = "支付成功！";
+                        resultMsg = "支付成功！";
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         // "支付结果确认中"
-                        msg1 = "支付结果确认中！";
+                        resultMsg = "支付结果确认中！";
                     } else {
                         // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                        msg1 = "支付失败！";
+                        resultMsg = "支付失败！";
                     }
-                    showAliResult(msg1, TextUtils.equals(resultStatus, "9000"));
+                    showAliResult(resultMsg, TextUtils.equals(resultStatus, "9000"));
                     break;
 
                 default:

@@ -288,10 +288,10 @@ public class Buy9580SpecDialog extends BaseActivity {
     /**
      * Joins the spec names each followed by a space, e.g. "颜色 尺码 "; an empty list gives "".
      */
-    private String getSpenText(List<InfoGoodsDetail.GoodsBean.SpecTextBean> hashSet) {
+    private String getSpenText(List<InfoGoodsDetail.GoodsBean.SpecTextBean> specs) {
         StringBuffer hashBuffer = new StringBuffer();
-        for (int i = 0; i < hashSet.size(); i++) {
-            hashBuffer.append(hashSet.get(i).getSpec_name() + " ");
+        for (int i = 0; i < specs.size(); i++) {
+            hashBuffer.append(specs.get(i).getSpec_name() + " ");
         }
         return hashBuffer.toString();
     }
