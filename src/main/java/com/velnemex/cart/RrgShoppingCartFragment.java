@@ -269,16 +269,16 @@ public class RrgShoppingCartFragment extends BaseFragment {
      * 单选控制
      *
      * @param adapter adapter
-     * @param i       position
+     * @param position position
      */
-    private void singleSel(BaseQuickAdapter adapter, int i) {
+    private void singleSel(BaseQuickAdapter adapter, int position) {
         List<RrgInfoShoppingCart> shoppingCartList = adapter.getData();
         // The checked state is read from the first adapter, and both adapters are then set, so
         // they stay in step whichever one is on screen.
-        boolean check = rrgAdapterShoppingCart1.getItemChecked(i);
+        boolean check = rrgAdapterShoppingCart1.getItemChecked(position);
         //调用适配器设置 checkbox isSelect false or true
-        rrgAdapterShoppingCart1.setItemChecked(i, !check);
-        rrgAdapterShoppingCart2.setItemChecked(i, !check);
+        rrgAdapterShoppingCart1.setItemChecked(position, !check);
+        rrgAdapterShoppingCart2.setItemChecked(position, !check);
         // num counts checked rows. It goes up or down by one per toggle and is never reset here.
         if (!check) { //之前未选中，现在被选中，执行加值的方法，否则执行减值方法
             //被选中
@@ -288,7 +288,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
         }
         selText.setText("已选" + num);
 
-        RrgInfoShoppingCart infoShoppingCart = shoppingCartList.get(i);
+        RrgInfoShoppingCart infoShoppingCart = shoppingCartList.get(position);
         //数量
         String quantity = infoShoppingCart.getQuantity();
         //价格
@@ -302,7 +302,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
             checkPrice = String.valueOf(ToolsCalculate.add(checkPrice, price));
             checkCredit = String.valueOf(ToolsCalculate.add(checkCredit, credit));
             //cartIDArr 添加cartid
-            cartIDs.put(i,  infoShoppingCart.getCart_id());
+            cartIDs.put(position,  infoShoppingCart.getCart_id());
         } else { //这里的单选的具体逻辑处理
             //进行文字减去
             String price = String.valueOf(ToolsCalculate.mul(oneSum, quantity));
@@ -310,7 +310,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
             checkPrice = String.valueOf(ToolsCalculate.sub(checkPrice, price));
             checkCredit = String.valueOf(ToolsCalculate.sub(checkCredit, credit));
             //cartIDArr 减去cartid
-            cartIDs.remove(i);
+            cartIDs.remove(position);
         }
         String sell_price = ToolsNum.toWan(checkPrice);
         // Whether the credit part is shown depends only on the clicked item's credit, not on the
@@ -353,18 +353,18 @@ public class RrgShoppingCartFragment extends BaseFragment {
      * 编辑购物车
      */
 
-    private void cartSaveCartEdit(RrgInfoShoppingCart infoShoppingCart2, int position) {
+    private void cartSaveCartEdit(RrgInfoShoppingCart infoShoppingCart, int position) {
         //编辑后提交给服务器设为参数 购物车数量
         RrgInfoCardEdit infoCardEdit = new RrgInfoCardEdit();
-        infoCardEdit.setSku_id(infoShoppingCart2.getSku_id());
-        infoCardEdit.setCart_id(infoShoppingCart2.getCart_id());
-        infoCardEdit.setQuantity(infoShoppingCart2.getQuantity());
+        infoCardEdit.setSku_id(infoShoppingCart.getSku_id());
+        infoCardEdit.setCart_id(infoShoppingCart.getCart_id());
+        infoCardEdit.setQuantity(infoShoppingCart.getQuantity());
 
         JSONObject object = new JSONObject();
         try {
-            object.put("sku_id", infoShoppingCart2.getSku_id());
-            object.put("cart_id", infoShoppingCart2.getCart_id());
-            object.put("quantity", infoShoppingCart2.getQuantity());
+            object.put("sku_id", infoShoppingCart.getSku_id());
+            object.put("cart_id", infoShoppingCart.getCart_id());
+            object.put("quantity", infoShoppingCart.getQuantity());
             // JSONArray.put(index, value) fills any gap below the index with null and overwrites
             // an existing entry. The array keeps the latest edit per position across calls, and
             // the whole array is sent each time.
