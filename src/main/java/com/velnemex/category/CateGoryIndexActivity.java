@@ -119,8 +119,8 @@ public class CateGoryIndexActivity extends BaseActivity {
         });
         // The empty view is set after setAdapter, so an empty child list shows the placeholder.
         if (list.size() == 0) {
-            View view1 = getLayoutInflater().inflate(R.layout.recycler_empty_view, null);
-            adapterCateGory2.setEmptyView(view1);
+            View emptyView = getLayoutInflater().inflate(R.layout.recycler_empty_view, null);
+            adapterCateGory2.setEmptyView(emptyView);
         }
 
     }

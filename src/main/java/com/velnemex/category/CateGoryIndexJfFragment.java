@@ -134,8 +134,8 @@ public class CateGoryIndexJfFragment extends BaseFragment implements ServiceRigh
         cateGoryArray2.setAdapter(adapterCateGory2);
 
         if (list.size() == 0) {
-            View view1 = getLayoutInflater().inflate(R.layout.recycler_empty_view, null);
-            adapterCateGory2.setEmptyView(view1);
+            View emptyView = getLayoutInflater().inflate(R.layout.recycler_empty_view, null);
+            adapterCateGory2.setEmptyView(emptyView);
         }
 
     }

@@ -30,14 +30,14 @@ public class AdapterCateGory1 extends BaseQuickAdapter<CateGoryInfo, BaseViewHol
         TextView tvName = helper.getView(R.id.p_name);
         TextView line = helper.getView(R.id.line);
         tvName.setText(item.getPname());
-        int color = mContext.getResources().getColor(com.velnemex.base.R.color.wannoo_red);
-        int color2 = mContext.getResources().getColor(com.velnemex.base.R.color.wannoo_black);
+        int selectedColor = mContext.getResources().getColor(com.velnemex.base.R.color.wannoo_red);
+        int normalColor = mContext.getResources().getColor(com.velnemex.base.R.color.wannoo_black);
         if (position == helper.getLayoutPosition()) {
             line.setVisibility(View.VISIBLE);
-            tvName.setTextColor(color);
+            tvName.setTextColor(selectedColor);
         } else {
             line.setVisibility(View.INVISIBLE);
-            tvName.setTextColor(color2);
+            tvName.setTextColor(normalColor);
         }
     }
 
