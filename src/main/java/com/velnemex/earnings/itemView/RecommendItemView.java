@@ -118,10 +118,10 @@ public class RecommendItemView extends LinearLayout {
      * Only the exact code "flmpage1" opens the first page; any other code containing "flmpage"
      * opens the second.
      */
-    private void initCheckFlmData(String jump_url, FragmentActivity activity) {
+    private void initCheckFlmData(String jumpCode, FragmentActivity activity) {
         if (!isGetPermission(activity))
             return;
-        if (TextUtils.equals("flmpage1", jump_url)) {
+        if (TextUtils.equals("flmpage1", jumpCode)) {
             ToolsSkip.toActivity(mContext, WebIdentifyName.flmpage1);
         } else {
             ToolsSkip.toActivity(mContext, WebIdentifyName.flmpage2);
