@@ -150,8 +150,8 @@ public class CouponFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragments.get(i);
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {

@@ -163,9 +163,9 @@ public class TaobaoSearchListActivity extends BaseActivity implements View.OnCli
         mTvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(TaobaoSearchListActivity.this, WannooSearchActivity2.class).putExtra("AC_TYPE", "taobao");
+                Intent intent = new Intent(TaobaoSearchListActivity.this, WannooSearchActivity2.class).putExtra("AC_TYPE", "taobao");
                 // 跳转
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {

@@ -96,18 +96,18 @@ public class InformationFragment extends BaseFragment {
                 try {
                     // If getList() returns null, the addAll or size() call below throws and the
                     // catch hands the error to onJsonError.
-                    InfoArticles infoArticles1 = new Gson().fromJson(result, InfoArticles.class);
+                    InfoArticles articlesPage = new Gson().fromJson(result, InfoArticles.class);
                     if (TextUtils.equals("REFRESH", type)) {
                         infoArticles.clear();
-                        infoArticles.addAll(infoArticles1.getList());
+                        infoArticles.addAll(articlesPage.getList());
                         mXRecyclerView.refreshComplete();
                     }else {
                         mXRecyclerView.loadMoreComplete();
                         // a short page means the last page was reached
-                        if(infoArticles1.getList().size() < 11){
+                        if(articlesPage.getList().size() < 11){
                             mXRecyclerView.setNoMore(true);
                         }
-                        infoArticles.addAll(infoArticles1.getList());
+                        infoArticles.addAll(articlesPage.getList());
                     }
 
                     // Handed over after every response, including the first refresh, so the

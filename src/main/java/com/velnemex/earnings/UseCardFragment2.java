@@ -210,8 +210,8 @@ public class UseCardFragment2 extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragments.get(i);
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
 
         @Override

@@ -74,10 +74,10 @@ public class TabFlowPop extends PopupWindow {
         mFlowLayout = (TagFlowLayout) mPop.findViewById(R.id.flowlayout);
         mFlowLayout.setAdapter(new TagAdapter<String>(mTitleList) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String title) {
                 TextView tv = (TextView) LayoutInflater.from(mContext)
                         .inflate(R.layout.pop_tab_flow_item, mFlowLayout, false);
-                tv.setText(s);
+                tv.setText(title);
                 // Highlighting is decided only when views are built. A selectPos outside the list
                 // highlights nothing.
                 if (position == mSelectPos) {
