@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity {
      * Index of the selected feedback type; -1 means none, and commit() refuses to submit in that
      * case.
      */
-    private int mSelectPos1 = -1;
+    private int mSelectPos = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 View view = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.item_feed_type, (ViewGroup) mFlowLayout.getParent(), false);
-                TextView viewById = view.findViewById(R.id.tv_feedback);
-                viewById.setText(typeList.get(position));
+                TextView typeText = view.findViewById(R.id.tv_feedback);
+                typeText.setText(typeList.get(position));
                 return view;
             }
 
@@ -129,9 +129,9 @@ public class FeedbackActivity extends BaseActivity {
                 KLog.e("choose:" + selectPosSet.toString());
                 // With multiple selections the last position in iteration order wins. An empty set
                 // leaves the previous value in place.
-                for (Integer pos1 : selectPosSet) {
-                    mSelectPos1 = pos1;
-                    System.out.println(mSelectPos1);
+                for (Integer pos : selectPosSet) {
+                    mSelectPos = pos;
+                    System.out.println(mSelectPos);
                 }
             }
         });
@@ -211,20 +211,20 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void commit() {
-        if (mSelectPos1 == -1) {
+        if (mSelectPos == -1) {
             ToolsToast.showToast("请选择反馈类型");
             return;
         }
 
-        String toString = mEditContent.getText().toString().trim();
+        String content = mEditContent.getText().toString().trim();
 
-        if (TextUtils.isEmpty(toString)) {
+        if (TextUtils.isEmpty(content)) {
             ToolsToast.showToast("请输入反馈内容");
             return;
         }
 
         // Length is checked after trimming, so surrounding whitespace does not count toward 200.
-        if (toString.length() > 200) {
+        if (content.length() > 200) {
             ToolsToast.showToast("字数超过200个");
             return;
         }
@@ -233,12 +233,12 @@ public class FeedbackActivity extends BaseActivity {
             image = getImageID();
         }
 
-        KLog.e("commit" + mInfoFeekType.getList().get(mSelectPos1) + "");
+        KLog.e("commit" + mInfoFeekType.getList().get(mSelectPos) + "");
         KLog.e("commit" + image);
         HashMap<String, String> hashMap = new HashMap<>();
         // Sends the type text, not its index.
-        hashMap.put("type", typeList.get(mSelectPos1));
-        hashMap.put("content", toString);
+        hashMap.put("type", typeList.get(mSelectPos));
+        hashMap.put("content", content);
         hashMap.put("img", image);
         new ToolsHttp(context, "https://app.shop.example/index.php/rrg/suggestion/suggest")
                 .setMap(hashMap)
