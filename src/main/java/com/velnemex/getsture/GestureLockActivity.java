@@ -233,10 +233,10 @@ public class GestureLockActivity extends BaseActivity {
 
                     //保存TOKEN
                     String token = ToolsText.getText(object.optString("token"));
-                    String token1 = ToolsText.getText(object.optString("acc_token"));
+                    String accToken = ToolsText.getText(object.optString("acc_token"));
                     ToolsUser.saveUserToken(token);
                     SPUtil.put("token", token);
-                    ToolsUser.saveUserAccToken(token1);
+                    ToolsUser.saveUserAccToken(accToken);
                     //保存用户信息
                     ToolsUser.saveUserPhone(strPhone);
                     ToolsUser.saveUserGroup(ToolsText.getInt(object.optString("group")));
@@ -326,7 +326,7 @@ public class GestureLockActivity extends BaseActivity {
                             + "&appkey=YOUR_APP_KEY"
                             + "&os=android";
 
-                    String responseInfo = run1(url);
+                    String responseInfo = httpGet(url);
 
                     isGetKey = false;
                     KLog.e("getUserkey成功____" + responseInfo);
@@ -373,7 +373,7 @@ public class GestureLockActivity extends BaseActivity {
         finish();
     }
 
-    private String run1(String url) throws IOException {
+    private String httpGet(String url) throws IOException {
         final Request request = new Request.Builder().url(url).build();
         Call call = client.newCall(request);
         Response response = call.execute();
