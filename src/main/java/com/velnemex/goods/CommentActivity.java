@@ -66,11 +66,11 @@ public class CommentActivity extends BaseActivity {
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String key, String json) {
-                        super.onJsonData(key, json);
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
                         // The list is parsed from the callback's first argument, not the second; a
                         // JSON error here throws inside the callback.
-                        ArrayList<InfoGoodsComment> beans = new Gson().fromJson(key, new TypeToken<ArrayList<InfoGoodsComment>>() {
+                        ArrayList<InfoGoodsComment> beans = new Gson().fromJson(json, new TypeToken<ArrayList<InfoGoodsComment>>() {
                         }.getType());
                         // Each response replaces the whole list and adapter, so only one page is
                         // ever shown and page never advances past 1.

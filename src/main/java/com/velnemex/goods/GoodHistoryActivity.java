@@ -84,10 +84,10 @@ public class GoodHistoryActivity extends BaseActivity{
                 .start(new ToolsHttpCallback() {
 
                     @Override
-                    public void onJsonData(String key, String json) {
-                        super.onJsonData(key, json);
-                        KLog.e("拿到的数据"+key);
-                        ArrayList< InfoHistory> beans = new Gson().fromJson(key ,
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
+                        KLog.e("拿到的数据"+json);
+                        ArrayList< InfoHistory> beans = new Gson().fromJson(json ,
                                 new TypeToken<ArrayList< InfoHistory>>() {}.getType());
                         // On refresh the old items are cleared before adding, so a pull never
                         // duplicates entries.
