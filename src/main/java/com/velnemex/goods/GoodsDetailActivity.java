@@ -256,11 +256,11 @@ public class GoodsDetailActivity extends BaseActivity
     mapToken.put("token", (String) SPUtil.get("jftoken", ""));
     mapToken.put("goods_id", goodsID);
     mapToken.put("type", type ? "1":"2");
-    ToolsHttp tGetToken = new ToolsHttp(
+    ToolsHttp collectHttp = new ToolsHttp(
             context, "http://mall.example/Api/collection/goods");
-    tGetToken.setIsToken(false);
-    tGetToken.setMap(mapToken);
-    tGetToken.start(new ToolsHttpCallback() {
+    collectHttp.setIsToken(false);
+    collectHttp.setMap(mapToken);
+    collectHttp.start(new ToolsHttpCallback() {
       @Override
       public void onJsonData(String response, String msg) {
         super.onJsonData(response, msg);
