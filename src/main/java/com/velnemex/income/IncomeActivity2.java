@@ -52,7 +52,7 @@ public class IncomeActivity2 extends BaseActivity implements IncomeView {
     private int position2 = -1;
     private int position3 = -1;
     private int position4 = -1;
-    private ProgressDialog show1;
+    private ProgressDialog loadingDialog;
     /**
      * Stays null until the name gallery fires its first selection; the withdraw button adds 1 to
      * it, so it must be set by then.
@@ -92,7 +92,7 @@ public class IncomeActivity2 extends BaseActivity implements IncomeView {
     public void showLoading(String msg) {
         // Keeps the dialog so DisMiss can close it; DisMiss before any showLoading would throw on
         // null.
-        show1 = ProgressDialog.show(this,"",msg);
+        loadingDialog = ProgressDialog.show(this,"",msg);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class IncomeActivity2 extends BaseActivity implements IncomeView {
 
     @Override
     public void DisMiss() {
-        show1.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
