@@ -88,9 +88,9 @@ public class IndexAllHotFragment extends BaseFragment {
         toolsMap.put("page", page + "");
         new ToolsHttp(context, "http://shop.example/Api/goods/jlist").setMap(toolsMap).setIsToken(false).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String all, String inf) {
-                super.onJsonData(all, inf);
-                InfoIndexGoodsHot hot = new Gson().fromJson(all, InfoIndexGoodsHot.class);
+            public void onJsonData(String json, String msg) {
+                super.onJsonData(json, msg);
+                InfoIndexGoodsHot hot = new Gson().fromJson(json, InfoIndexGoodsHot.class);
                 // A refresh replaces mGlist with the response list itself, so later load-more
                 // pages append into that same list.
                 if (refresh == REFRESH) {

@@ -86,9 +86,9 @@ public class IndexExchangeGiftActivity extends BaseActivity {
         KLog.e("initData" + toolsMap);
         new ToolsHttp(context, "https://shop.example/Api/goods/more_new").setMap(toolsMap).setIsToken(false).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String all, String inf) {
-                super.onJsonData(all, inf);
-                InfoSearchOut out = new Gson().fromJson(all, InfoSearchOut.class);
+            public void onJsonData(String json, String msg) {
+                super.onJsonData(json, msg);
+                InfoSearchOut out = new Gson().fromJson(json, InfoSearchOut.class);
                 initGoodMoreBanner(mGoodMoreBanner, out.getBanner());
                 mAdapterIndexMore.setData(out.getGlist());
             }

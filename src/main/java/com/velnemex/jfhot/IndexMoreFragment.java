@@ -118,9 +118,9 @@ public class IndexMoreFragment extends BaseFragment {
 
         new ToolsHttp(context, "https://shop.example/Api/goods/more_new").setMap(toolsMap).setIsToken(false).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String all, String inf) {
-                super.onJsonData(all, inf);
-                InfoSearchOut out = new Gson().fromJson(all, InfoSearchOut.class);
+            public void onJsonData(String json, String msg) {
+                super.onJsonData(json, msg);
+                InfoSearchOut out = new Gson().fromJson(json, InfoSearchOut.class);
                 // On refresh the empty-result tip shows exactly when the first page has no items.
                 if (TextUtils.equals("REFRESH", refresh)) {
                     if (out.getGlist().size() > 0) {
