@@ -87,15 +87,15 @@ public class InviteCode2Fragment extends BaseFragment {
                     alertDialog.setItems(new String[] { "保存到手机", "分享到朋友圈", "分享给微信好友" },
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     // Item 0 saves only; items 1 and 2 become share modes 0 and 1.
-                                    if (i == 0) {
+                                    if (which == 0) {
                                         ToolsImage.saveView(context, percent);
                                         return;
                                     }
 
                                     // the share items map to share modes starting at 0
-                                    shareImage2WeChat(i - 1);
+                                    shareImage2WeChat(which - 1);
                                 }
                             });
                     alertDialog.show();
