@@ -36,7 +36,7 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
 
     private View newFragmentLayout;/* 换背景页外面的布局 */
 
-    private final int animator = 300;
+    private final int animDuration = 300;
 
     @Override
     protected void onResume() {
@@ -149,7 +149,7 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(newFragmentLayout, "scaleY", 0f, 1.0f);
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(scaleX, scaleY);
-        animSet.setDuration(animator);
+        animSet.setDuration(animDuration);
         animSet.start();
     }
 
@@ -158,13 +158,13 @@ public class InviteCode2Activity extends BaseActivity implements InviteCode2Frag
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(newFragmentLayout, "scaleY", 1.0f, 0f);
         AnimatorSet animSet = new AnimatorSet();
         animSet.playTogether(scaleX, scaleY);
-        animSet.setDuration(animator);
+        animSet.setDuration(animDuration);
         animSet.start();
         newFragmentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 newFragmentLayout.setVisibility(View.INVISIBLE);
             }
-        }, animator);
+        }, animDuration);
     }
 }
