@@ -111,8 +111,8 @@ public class MallGoodsFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(float percentage) {
-                scrollListener.onScroll(percentage);
+            public void onScroll(float alpha) {
+                scrollListener.onScroll(alpha);
             }
         });
 

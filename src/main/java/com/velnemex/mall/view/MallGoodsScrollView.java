@@ -164,12 +164,12 @@ public class MallGoodsScrollView extends ScrollView {
         anim.start();
     }
 
-    private void setZoom(int percentage) {
+    private void setZoom(int height) {
         // Heights within 3 px of the footer's normal height are skipped so the footer never
         // shrinks below it.
-        if (percentage <= mFootHeight - 3) return;
+        if (height <= mFootHeight - 3) return;
         ViewGroup.LayoutParams layoutParams = mFoot.getLayoutParams();
-        layoutParams.height = percentage;
+        layoutParams.height = height;
         mFoot.setLayoutParams(layoutParams);
     }
 
