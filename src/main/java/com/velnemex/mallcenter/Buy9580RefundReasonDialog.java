@@ -58,19 +58,19 @@ public class Buy9580RefundReasonDialog extends BaseActivity {
 
         buy9580ReasonArray = findViewById(R.id.buy9580_type_array);
         buy9580ReasonArray.setLayoutManager(new LinearLayoutManager(this));
-        final Buy9580RefundReasonAdapter buy9580RefundTypeAdapter = new Buy9580RefundReasonAdapter(R.layout.buy9580_item_refund_type_refund, reasonsBeanArrayList);
-        buy9580RefundTypeAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
-        buy9580ReasonArray.setAdapter(buy9580RefundTypeAdapter);
-        buy9580RefundTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        final Buy9580RefundReasonAdapter buy9580RefundReasonAdapter = new Buy9580RefundReasonAdapter(R.layout.buy9580_item_refund_type_refund, reasonsBeanArrayList);
+        buy9580RefundReasonAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        buy9580ReasonArray.setAdapter(buy9580RefundReasonAdapter);
+        buy9580RefundReasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 List<Buy9580InfoRefundApply.RefundReasonsBean> items = adapter.getData();
-                Intent dialog = new Intent();
-                dialog.putExtra("text", items.get(position).getText());
+                Intent result = new Intent();
+                result.putExtra("text", items.get(position).getText());
                 // The caller tells this result apart from the type picker by code 8928; only
                 // "text" is returned.
-                setResult(8928, dialog);
+                setResult(8928, result);
                 finish();
             }
         });

@@ -66,12 +66,12 @@ public class Buy9580RefundTypeDialog extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 List<Buy9580InfoRefundApply.RefundTypesBean> items = adapter.getData();
-                Intent dialog = new Intent();
-                dialog.putExtra("value", items.get(position).getValue());
-                dialog.putExtra("text", items.get(position).getText());
+                Intent result = new Intent();
+                result.putExtra("value", items.get(position).getValue());
+                result.putExtra("text", items.get(position).getText());
                 // The caller tells this result apart from the reason picker by code 8927; both
                 // "value" and "text" are returned.
-                setResult(8927, dialog);
+                setResult(8927, result);
                 finish();
             }
         });
