@@ -121,9 +121,9 @@ public class Buy9580RefundIndexActivity extends BaseActivity {
      * Each call builds a new adapter, so a tab switch or refresh replaces the whole list and its
      * load-more state.
      */
-    private void initArray(ArrayList<Buy9580InfoRefundIndex> json) {
+    private void initArray(ArrayList<Buy9580InfoRefundIndex> refundList) {
 
-        final Buy9580RefundIndexAdapter buy9580RefundIndexAdapter = new Buy9580RefundIndexAdapter(R.layout.buy9580_item_refund_index, json);
+        final Buy9580RefundIndexAdapter buy9580RefundIndexAdapter = new Buy9580RefundIndexAdapter(R.layout.buy9580_item_refund_index, refundList);
         buy9580RefundIndexAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         buy9580RefundIndexAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -76,11 +76,11 @@ public class MallCenterFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 4) {
-                    Intent intentDx = new Intent();
+                    Intent intent = new Intent();
                     // Starts the refund list by class name under the app's own application id
                     // instead of a class reference.
-                    intentDx.setClassName(Tools.getApplicationId(), "com.velnemex.mallcenter.Buy9580RefundIndexActivity");
-                    startActivity(intentDx);
+                    intent.setClassName(Tools.getApplicationId(), "com.velnemex.mallcenter.Buy9580RefundIndexActivity");
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, OrderListIndexActivity.class);
                     intent.putExtra("Position", tab.getPosition());
