@@ -43,7 +43,7 @@ public class MessageListActivity extends BaseActivity {
     private LinearLayout mLnReply;
     private TextView mTvConfirmReply;
     private EditText mEditReply;
-    private String mMsgId1;
+    private String mMsgId;
 
     private List<InfoNoticeMsg> mInfoNoticeMsgs = new ArrayList<>();
     private AdapterNoticeMsg mAdapterNoticeMsg;
@@ -118,7 +118,7 @@ public class MessageListActivity extends BaseActivity {
                                         @Override
                                         public void itemReply(String id) {
                                             //回复
-                                            mMsgId1 = id;
+                                            mMsgId = id;
                                             mLnReply.setVisibility(View.VISIBLE);
                                             //显示键盘
                                             showInputKey(mEditReply);
@@ -188,7 +188,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //确认回复
-                confirmReply(mMsgId1);
+                confirmReply(mMsgId);
                 mLnReply.setVisibility(View.GONE);
                 //隐藏键盘
                 hideInputKey();
