@@ -139,8 +139,8 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener 
                                 // copies.
                                 String string = ToolsText.getText(json.optString("store_name"));
                                 if (!TextUtils.isEmpty(string)) {
-                                    String logo = ToolsUser.getStoreName();
-                                    if (TextUtils.isEmpty(logo) || !TextUtils.equals(logo, string)) {
+                                    String savedName = ToolsUser.getStoreName();
+                                    if (TextUtils.isEmpty(savedName) || !TextUtils.equals(savedName, string)) {
                                         textName.setText(string);
                                         ToolsUser.saveStoreName(string);
                                     }
