@@ -7,5 +7,5 @@ import androidx.fragment.app.Fragment;
  */
 public interface OnDataChangeListener {
 
-    void onTimeChange(Fragment fragment, long myQianVal);
+    void onTimeChange(Fragment fragment, long time);
 }
