@@ -188,11 +188,11 @@ public class WebViewWannoo extends WebView {
                         xUp = event.getX();
                         yUp = event.getY();
                         if (Math.abs(xUp - xDown) < 30 && Math.abs(yUp - yDown) < 30) {//--点击事件
-                            HitTestResult type = thisView.getHitTestResult();
-                            if (type == null || HitTestResult.IMAGE_TYPE != type.getType()) {
+                            HitTestResult hitTestResult = thisView.getHitTestResult();
+                            if (hitTestResult == null || HitTestResult.IMAGE_TYPE != hitTestResult.getType()) {
                                 break;
                             }
-                            KLog.e("这个是图片的链接地址__" + type.getExtra());
+                            KLog.e("这个是图片的链接地址__" + hitTestResult.getExtra());
                             cantLongClick = true;
                             return true;
                         }
@@ -227,8 +227,8 @@ public class WebViewWannoo extends WebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             mProgress.setVisibility(GONE);
             ToolsToast.showToast("加载失败");
         }
