@@ -1,6 +1,7 @@
 package com.velnemex.income_new;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -54,7 +55,7 @@ public class PopIncomeType extends PopupWindow {
         setOutsideTouchable(true);
         // A background drawable is set, here fully transparent, so that outside touches and the
         // back key can dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         update();
         initUI();
     }

@@ -1,6 +1,7 @@
 package com.velnemex.coupon.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -64,7 +65,7 @@ public class TabFlowPop extends PopupWindow {
         setOutsideTouchable(true);//能够响应它以外的区域的点击事件, 而不仅仅是自己本身
         // A non-null background is needed so outside touches dismiss the popup. The colour is
         // fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0x000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         update();
 
         initUI();
