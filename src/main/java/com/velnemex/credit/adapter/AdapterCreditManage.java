@@ -50,7 +50,7 @@ public class AdapterCreditManage extends RecyclerView.Adapter<AdapterCreditManag
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = (View)LayoutInflater.from(mContext)
+        View itemView = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_credit_manage,(ViewGroup)parent.getParent(),false);
         return new ViewHolder(itemView);
     }

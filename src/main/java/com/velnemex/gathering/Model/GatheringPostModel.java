@@ -104,8 +104,7 @@ public interface GatheringPostModel {
     class PostChJfPaySet_ltModel implements GatheringModel.ChJfPaySet_lt {
         @Override
         public void PostChJfPaySet_lt(Map<String, String> paramsMap, final GatheringCallBack.ChJfPaySetltCallBack ChJfPaySetlt) {
-            // The cast exposes PostFormBuilder so params and headers can be chained on it.
-            PostFormBuilder data = (PostFormBuilder) OkHttpUtils.post().url("https://app.mall.example/index.php/rrg/chJfPay/set_lt");
+            PostFormBuilder data = OkHttpUtils.post().url("https://app.mall.example/index.php/rrg/chJfPay/set_lt");
             data.params(paramsMap).addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid()).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
