@@ -124,8 +124,8 @@ public class BusinessDepositActivity extends BaseActivity {
         edit = (EditText) findViewById(R.id.edit);
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     toDeposit();
                 }
                 // Returns true for every editor action, so the keyboard never handles actions

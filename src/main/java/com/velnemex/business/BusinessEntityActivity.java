@@ -285,10 +285,10 @@ public class BusinessEntityActivity extends BaseActivity {
 
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // The month is stored from 1, for example index 2 becomes "2020-3-5", and no
                 // leading zeros are added.
-                String time = i + "-" + (i1 + 1) + "-" + i2;
+                String time = year + "-" + (month + 1) + "-" + dayOfMonth;
                 if (0 == index) {
                     time0 = time;
                     textTime0.setText(time0);

@@ -47,10 +47,10 @@ public class GatheringLakalaCbcActivity extends BaseActivity {
         final EditText mEdit = ((EditText) this.findViewById(R.id.edit));
         mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
                 // Action id 6 is EditorInfo.IME_ACTION_DONE; returning true consumes every editor
                 // action, including the others.
-                if (6 == i) btnSure(mEdit);
+                if (6 == actionId) btnSure(mEdit);
                 return true;
             }
         });

@@ -68,9 +68,9 @@ public class ToolsHttpCallback extends StringCallback {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             int count = 0;
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // 连按三次返回键时询问是否取消本次请求
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // The count is reset after the third press, so every third back press asks
                     // again.
                     if (++count == 3) {
