@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,9 +49,8 @@ public class GatheringLakalaCbcActivity extends BaseActivity {
         mEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-                // Action id 6 is EditorInfo.IME_ACTION_DONE; returning true consumes every editor
-                // action, including the others.
-                if (6 == actionId) btnSure(mEdit);
+                // Returning true consumes every editor action, including the others.
+                if (EditorInfo.IME_ACTION_DONE == actionId) btnSure(mEdit);
                 return true;
             }
         });
