@@ -188,7 +188,7 @@ public class ApproveNew0Activity extends ApproveNewOcrBaseActivity implements
         }
 
         //下一页反馈
-        if (2318 == requestCode) {
+        if (REQUEST_CODE_NEXT == requestCode) {
             if (23 == resultCode) {//认证成功
                 setResult(23);
                 finish();
@@ -245,7 +245,7 @@ public class ApproveNew0Activity extends ApproveNewOcrBaseActivity implements
             showSnackbar(view, msg);
         } else {
             startActivityForResult(new Intent(context, ApproveNew1Activity
-                    .class), 2318);
+                    .class), REQUEST_CODE_NEXT);
         }
     }
 
@@ -396,7 +396,7 @@ public class ApproveNew0Activity extends ApproveNewOcrBaseActivity implements
 
     //身份证OCR认证
     private void toIdCardOcr(boolean isCon) {
-        toOcr(isCon ? 2316 : 2315);
+        toOcr(isCon ? REQUEST_CODE_IDCARD_BACK : REQUEST_CODE_IDCARD_FRONT);
     }
 
     //结束本页

@@ -246,9 +246,9 @@ public class ApproveNew1Activity extends ApproveNewOcrBaseActivity implements Vi
                 });
             });
         } else {
-            // 2318 is the request for the next approval step. Whatever that step returns, this
-            // page finishes. Result 23 is passed through, overriding the 22 set on submit.
-            if (2318 == requestCode) {
+            // Whatever the next approval step returns, this page finishes. Result 23 is passed
+            // through, overriding the 22 set on submit.
+            if (REQUEST_CODE_NEXT == requestCode) {
                 if (23 == resultCode) {
                     setResult(23);
                 }
@@ -556,7 +556,7 @@ public class ApproveNew1Activity extends ApproveNewOcrBaseActivity implements Vi
                                 new Intent(
                                         context,
                                         ApproveNew2Activity.class),
-                                2318);
+                                REQUEST_CODE_NEXT);
                     }
                 });
     }
