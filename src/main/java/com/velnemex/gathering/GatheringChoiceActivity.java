@@ -62,9 +62,8 @@ public class GatheringChoiceActivity extends BaseActivity {
     public void btnPick(View view) {
         // An id not in payButtonIds leaves type at 0, which becomes 1 (WeChat) after the
         // increment.
-        int i = payButtonIds.length;
         int type = 0;
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < payButtonIds.length; j++) {
             if (view.getId() == payButtonIds[j]) {
                 type = j;
                 break;

@@ -275,8 +275,7 @@ public class GatheringChoiceActivity2 extends BaseActivity
 
         } else if (17 == requestCode) {//扫一扫界面返回
             if (23 == resultCode) {
-                String str = data.getStringExtra("scanStr");
-                getPayInfo(0, channelId, payType, str);
+                getPayInfo(0, channelId, payType, data.getStringExtra("scanStr"));
 
             }
         }

@@ -79,8 +79,7 @@ public class GatheringLakalaManageActivity extends BaseActivity {
                                 tv.setText("无绑定设备");
                                 layout.addView(tv);
                             } else for (int i = 0; i < array.length(); i++) {
-                                JSONObject _json = (JSONObject) array.get(i);
-                                addDeviceView(_json);
+                                addDeviceView((JSONObject) array.get(i));
                             }
                         } catch (Exception e) {
                             this.onJsonError(e);

@@ -44,19 +44,16 @@ public class TouchCheckStatusActivity extends BaseActivity {
                 infoCheckUserSign.getCert_msg();
                 switch (status) {
                     case "00":
-                        Intent intout = new Intent(mActivity, TouchChooseShopsActivity.class).putExtra("merchant_no", merchant_no);
-                        startActivity(intout);
+                        startActivity(new Intent(mActivity, TouchChooseShopsActivity.class).putExtra("merchant_no", merchant_no));
                         break;
                     case "01":
-                        Intent intdkt = new Intent(mActivity, TouchUploadPhotoActivity.class).putExtra("merchant_no", merchant_no);
-                        startActivity(intdkt);
+                        startActivity(new Intent(mActivity, TouchUploadPhotoActivity.class).putExtra("merchant_no", merchant_no));
                         break;
                     case "02":
                         startActivity(new Intent(mActivity, TouchMerchantsOpenActivity.class).putExtra("SdkTagID", mSdk_tagid));
                         break;
                     default:
-                        Intent intupload = new Intent(mActivity, TouchUploadPhotoActivity.class).putExtra("merchant_no", merchant_no);
-                        startActivity(intupload);
+                        startActivity(new Intent(mActivity, TouchUploadPhotoActivity.class).putExtra("merchant_no", merchant_no));
                         break;
                 }
 
