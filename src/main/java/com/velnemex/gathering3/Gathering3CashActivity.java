@@ -57,7 +57,7 @@ public class Gathering3CashActivity extends BaseActivity {
         GatheringInputView inputView = findViewById(R.id.wannoo_gathering3_cash_input);
         // Throws if the "money" extra is missing or not a plain decimal, so callers must pass a
         // valid amount string.
-        final BigDecimal bigDecimal = new BigDecimal(strMoney);
+        final BigDecimal due = new BigDecimal(strMoney);
         inputView.setOnInputListener(new GatheringInputView.OnInputListener() {
             @Override
             public void onInputChange(View view, String money) {
@@ -65,10 +65,10 @@ public class Gathering3CashActivity extends BaseActivity {
 
                 // Change is received minus due, for example 100 minus 86.5 gives 13.5; it is
                 // negative while too little has been entered.
-                BigDecimal bigDecimal2 = new BigDecimal(money);
+                BigDecimal received = new BigDecimal(money);
                 money2.setText(
                         String.valueOf(
-                                bigDecimal2.subtract(bigDecimal).doubleValue()
+                                received.subtract(due).doubleValue()
                         )
                 );
             }

@@ -188,9 +188,9 @@ public class ApproveFirstActivity
         boolean check = true;
         // Runtime permissions exist only from API 23 on; below that the camera is assumed granted.
         if (Build.VERSION.SDK_INT >= 23) {
-            int a = ContextCompat.checkSelfPermission(
+            int cameraPermission = ContextCompat.checkSelfPermission(
                     context, Manifest.permission.CAMERA);
-            if (a != PackageManager.PERMISSION_GRANTED) {
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 check = false;
                 ToolsToast.showToast("使用摄像头，需要授权应用使用设备的摄像头，请点击允许");
                 // Request code 123 must match the check in onRequestPermissionsResult.
