@@ -152,14 +152,14 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
                     // 系统栏可见，显示底部栏
                     mBottomBar.setVisibility(View.VISIBLE);
 
-                    Animation outToLeftAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.in_from_bottom);
-                    mBottomBar.setAnimation(outToLeftAnimation);
+                    Animation inFromBottomAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.in_from_bottom);
+                    mBottomBar.setAnimation(inFromBottomAnimation);
                 } else {
                     // 系统栏隐藏，隐藏底部栏
                     mBottomBar.setVisibility(View.INVISIBLE);
 
-                    Animation outToLeftAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.out_to_bottom);
-                    mBottomBar.setAnimation(outToLeftAnimation);
+                    Animation outToBottomAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.out_to_bottom);
+                    mBottomBar.setAnimation(outToBottomAnimation);
                 }
             }
         });
@@ -686,8 +686,8 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
      */
     private void hideSystemUI() {
         mBottomBar.setVisibility(View.INVISIBLE);
-        Animation outToLeftAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.out_to_bottom);
-        mBottomBar.setAnimation(outToLeftAnimation);
+        Animation outToBottomAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.out_to_bottom);
+        mBottomBar.setAnimation(outToBottomAnimation);
     }
 
     /**
@@ -695,8 +695,8 @@ public class MineGeneralizeQrcodeActivity extends BaseActivity implements OnFrag
      */
     private void showSystemUI() {
         mBottomBar.setVisibility(View.VISIBLE);
-        Animation outToLeftAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.in_from_bottom);
-        mBottomBar.setAnimation(outToLeftAnimation);
+        Animation inFromBottomAnimation = AnimationUtils.loadAnimation(context, com.velnemex.base.R.anim.in_from_bottom);
+        mBottomBar.setAnimation(inFromBottomAnimation);
     }
 
     //########################################ViewPager适配器########################################
