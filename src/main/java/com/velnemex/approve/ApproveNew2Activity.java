@@ -185,8 +185,8 @@ public class ApproveNew2Activity extends BaseActivity {
     }
 
     private void toComparison() {
-        final ProgressDialog show = ProgressDialog.show(context, "", "照片比对中…");
-        show.setCanceledOnTouchOutside(false);
+        final ProgressDialog progressDialog = ProgressDialog.show(context, "", "照片比对中…");
+        progressDialog.setCanceledOnTouchOutside(false);
         OkHttpUtils.post()
                 .url("http://203.0.113.10:8080/ocrchannel/ocr/verify4")
                 .addParams("userId", ToolsUser.getUserId())
@@ -377,7 +377,7 @@ public class ApproveNew2Activity extends BaseActivity {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                show.dismiss();
+                progressDialog.dismiss();
             }
 
             private JSONObject setVerifyView(JSONObject result) throws JSONException {

@@ -64,7 +64,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
     private Context context;
     private GatheringPresenter.PostSkbIndexPresenter presenter;
     private GatheringPresenter.PostChJfPaySet_ltPresenter chJfPaySetPresenter;
-    private ProgressDialog show;
+    private ProgressDialog progressDialog;
     private ListView showdataListView;
     private BusinessAdapter adapter;
     private SwipeRefreshLayout swipe;
@@ -447,7 +447,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
 
     @Override
     public void showLoading(String message) {
-        show = ProgressDialog.show(context, "", message);
+        progressDialog = ProgressDialog.show(context, "", message);
     }
 
     @Override
@@ -483,9 +483,9 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
     @Override
     public void DisMiss() {
         swipe.setRefreshing(false);
-        // Relies on showLoading having run first; show holds only the latest dialog, so
+        // Relies on showLoading having run first; progressDialog holds only the latest dialog, so
         // overlapping requests leave older dialogs open.
-        show.dismiss();
+        progressDialog.dismiss();
     }
 
     @Override
