@@ -163,14 +163,14 @@ public class BusinessDepositActivity extends BaseActivity {
             }
         });
 
-        View text4 = findViewById(R.id.btn0);
-        text4.setOnClickListener(new View.OnClickListener() {
+        View textAccount = findViewById(R.id.btn0);
+        textAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(context, BusinessAccountListActivity.class));
             }
         });
-        text4.setOnLongClickListener(new View.OnLongClickListener() {
+        textAccount.setOnLongClickListener(new View.OnLongClickListener() {
             //长按重置提现密码
             @Override
             public boolean onLongClick(View v) {

@@ -155,9 +155,9 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
 
     private void setupViews(String income) {// 收益
         num = income;
-        Float aFloat = 0.00f;
-        if (!TextUtils.isEmpty(income)) aFloat = Float.valueOf(income);
-        textIncome.withNumber(aFloat);
+        Float incomeValue = 0.00f;
+        if (!TextUtils.isEmpty(income)) incomeValue = Float.valueOf(income);
+        textIncome.withNumber(incomeValue);
         textIncome.setDuration(400);
         textIncome.start();
     }
