@@ -190,7 +190,7 @@ public class BusinessBannerActivity extends BaseActivity {
 
         ImageView title_back = findViewById(R.id.title_back);
         Drawable mDrawable;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mDrawable = getResources().getDrawable(com.velnemex.base.R.drawable.ic_back_black);
         } else {
             mDrawable = getResources().getDrawable(com.velnemex.base.R.drawable.ic_back_black, getTheme());

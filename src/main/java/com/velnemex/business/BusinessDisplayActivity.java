@@ -133,7 +133,7 @@ public class BusinessDisplayActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title_title)).setText("门店展示");
 
         ImageView img = (ImageView) findViewById(R.id.title_back);
-        Drawable icon = Build.VERSION.SDK_INT < 21 ? getResources().getDrawable(com.velnemex.base.R.drawable.ic_back_black) : getResources().getDrawable(com.velnemex.base.R.drawable.ic_back_black, getTheme());
+        Drawable icon = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(com.velnemex.base.R.drawable.ic_back_black) : getResources().getDrawable(com.velnemex.base.R.drawable.ic_back_black, getTheme());
         icon = DrawableCompat.wrap(icon);
         DrawableCompat.setTint(icon, 0xFFFFFFFF);
         img.setImageDrawable(icon);

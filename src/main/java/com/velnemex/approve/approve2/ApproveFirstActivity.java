@@ -187,7 +187,7 @@ public class ApproveFirstActivity
     private boolean isGetPermission() {
         boolean check = true;
         // Runtime permissions exist only from API 23 on; below that the camera is assumed granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(
                     context, Manifest.permission.CAMERA);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {

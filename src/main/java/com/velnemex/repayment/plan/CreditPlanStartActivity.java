@@ -47,7 +47,7 @@ public class CreditPlanStartActivity extends BaseActivity {
 
         // A translucent status bar is requested only where the platform supports it, from API 21
         // onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
