@@ -277,11 +277,11 @@ public class GatheringAppBankActivity extends BaseActivity {
         registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    private void showResult(String message, final boolean boo) {
+    private void showResult(String message, final boolean isSuccess) {
         ToolsDialog.showHintDialog(context, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (boo) {// 支付成功
+                if (isSuccess) {// 支付成功
                     setResult(23);
                 }
                 finish();
