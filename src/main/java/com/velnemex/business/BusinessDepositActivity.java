@@ -198,8 +198,8 @@ public class BusinessDepositActivity extends BaseActivity {
     }
 
     private void toDeposit() {
-        final String str = edit.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        final String amount = edit.getText().toString().trim();
+        if (TextUtils.isEmpty(amount)) {
             edit.setError("请正确填写提现金额");
             edit.requestFocus();
             return;
@@ -214,17 +214,17 @@ public class BusinessDepositActivity extends BaseActivity {
                     psdStr = password;
                     // The amount captured before the dialog opened is used, even if the field
                     // changed while the dialog was showing.
-                    toDeposit(str);
+                    toDeposit(amount);
                 }
             });
         } else {
-            toDeposit(str);
+            toDeposit(amount);
         }
     }
 
-    private void toDeposit(final String str) {
+    private void toDeposit(final String amount) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("amount", str);
+        map.put("amount", amount);
         map.put("password", psdStr);
 
         new ToolsHttp(context, "https://api.mall.example/index.php/rrg/customer/cash")//

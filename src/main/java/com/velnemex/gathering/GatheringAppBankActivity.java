@@ -258,10 +258,10 @@ public class GatheringAppBankActivity extends BaseActivity {
             return;
         }
 
-        String str = data.getExtras().getString("pay_result");
-        if (str.equalsIgnoreCase("success")) {
-            showResult("支付成功！", "success".equalsIgnoreCase(str));
-        } else if (str.equalsIgnoreCase("cancel")) {
+        String payResult = data.getExtras().getString("pay_result");
+        if (payResult.equalsIgnoreCase("success")) {
+            showResult("支付成功！", "success".equalsIgnoreCase(payResult));
+        } else if (payResult.equalsIgnoreCase("cancel")) {
             showResult("支付取消!", false);
         } else {
             showResult("支付失败！", false);

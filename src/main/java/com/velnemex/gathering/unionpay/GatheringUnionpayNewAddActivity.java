@@ -222,10 +222,10 @@ public class GatheringUnionpayNewAddActivity extends BaseActivity {
      * Returns the trimmed text, or null after marking the field with the given error and focusing
      * it; a field holding only spaces counts as empty.
      */
-    protected String getEditString(EditText editText, final String string) {
+    protected String getEditString(EditText editText, final String error) {
         String value = getText(editText);
         if (TextUtils.isEmpty(value)) {
-            editText.setError(string);
+            editText.setError(error);
             editText.requestFocus();
             return null;
         }
