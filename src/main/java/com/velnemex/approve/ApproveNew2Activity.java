@@ -165,8 +165,8 @@ public class ApproveNew2Activity extends BaseActivity {
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String url, String response) {
-                        super.onJsonData(url, response);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
                         // 保存变量
                         ToolsUser.saveUserCertBank(1);
                         ToolsToast.showToast("人脸识别检测成功！");

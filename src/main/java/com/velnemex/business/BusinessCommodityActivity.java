@@ -376,8 +376,8 @@ public class BusinessCommodityActivity extends BaseActivity implements View.OnCl
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String check, String data) {
-                        super.onJsonData(check, data);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
                         ToolsToast.showToast("商品" + (1 == mode ? "下架" : 2 == mode ? "上架" : "删除") + "成功!");
                         // After a batch change the screen leaves edit mode and reloads from page
                         // 1. A single change removes only that row, from both mList and the

@@ -73,11 +73,11 @@ public class BusinessDisplayActivity extends BaseActivity {
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String extrasJsonData, String dataListJsonData) {
-                        super.onJsonData(extrasJsonData, dataListJsonData);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
 
                         try {
-                            JSONObject json = new JSONObject(extrasJsonData);
+                            JSONObject json = new JSONObject(data);
 
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<InfoBusinessDisplay>>() {
@@ -161,8 +161,8 @@ public class BusinessDisplayActivity extends BaseActivity {
                         .setMap(map)
                         .start(new ToolsHttpCallback() {
                             @Override
-                            public void onJsonData(String extrasJsonData, String dataListJsonData) {
-                                super.onJsonData(extrasJsonData, dataListJsonData);
+                            public void onJsonData(String data, String msg) {
+                                super.onJsonData(data, msg);
 
                                 mAdapter.removeData(pos);
                                 ToolsToast.showToast("门店展示图删除成功！");
@@ -180,8 +180,8 @@ public class BusinessDisplayActivity extends BaseActivity {
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String extrasJsonData, String dataListJsonData) {
-                        super.onJsonData(extrasJsonData, dataListJsonData);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
 
                         InfoBusinessDisplay info = new InfoBusinessDisplay(picId, picUrl);
                         mAdapter.addData(info);

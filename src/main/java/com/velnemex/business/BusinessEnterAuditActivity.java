@@ -131,8 +131,8 @@ public class BusinessEnterAuditActivity extends BaseActivity {
                         .setMap(map)
                         .start(new ToolsHttpCallback() {
                             @Override
-                            public void onJsonData(String json, String id) {
-                                super.onJsonData(json, id);
+                            public void onJsonData(String json, String msg) {
+                                super.onJsonData(json, msg);
                                 // Result 23 tells the caller the submission went through.
                                 setResult(23);
                                 // Setting state to 3 turns off the leave-confirmation dialog in

@@ -69,8 +69,8 @@ public class BusinessEntityActivity extends BaseActivity {
         new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/entity")
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String json, String id) {
-                        super.onJsonData(json, id);
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
                         try {
                             JSONObject j = new JSONObject(json);
                             editName.setText(ToolsText.getText(j.getString("company_name")));
@@ -216,8 +216,8 @@ public class BusinessEntityActivity extends BaseActivity {
                 .setMap(params)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String json, String id) {
-                        super.onJsonData(json, id);
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
                         // Result 23 tells the caller the submission went through, then this screen
                         // closes.
                         setResult(23);

@@ -86,8 +86,8 @@ public class BusinessForgetActivity extends BaseActivity {
                         new ToolsHttp(context, "http://app.mall.example/index.php/rrg/sms/sms_send")
                                 .setMap(map).start(new ToolsHttpCallback() {
                             @Override
-                            public void onJsonData(String msg, String data) {
-                                super.onJsonData(msg, data);
+                            public void onJsonData(String data, String msg) {
+                                super.onJsonData(data, msg);
                                 try {
                                     verify.dismiss();
                                     final int width = btnCode.getWidth();
@@ -174,8 +174,8 @@ public class BusinessForgetActivity extends BaseActivity {
                 new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/chgpaypwd")
                         .setMap(map).start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String msg, String data) {
-                        super.onJsonData(msg, data);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
                         try {
                             ToolsToast.showToast("恭喜！提现密码重置成功");
                             finish();
@@ -209,8 +209,8 @@ public class BusinessForgetActivity extends BaseActivity {
                 new ToolsHttp(context, "https://app.mall.example/index.php/rrg/customer/chgpwd")
                         .setMap(map).start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String msg, String data) {
-                        super.onJsonData(msg, data);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
                         try {
                             ToolsToast.showToast("恭喜！密码重置成功");
 

@@ -132,17 +132,15 @@ public class ApproveSecondActivity extends BaseActivity
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String type, String info) {
-                        super.onJsonData(type, info);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
                         try {
-                            // The callback's first argument carries the JSON body despite its
-                            // name; a missing "bankList" array throws and is routed to
-                            // onJsonError.
-                            JSONObject object = new JSONObject(type);
+                            // A missing "bankList" array throws and is routed to onJsonError.
+                            JSONObject object = new JSONObject(data);
 
                             Gson gson = new Gson();
-                            Type type1 = new TypeToken<ArrayList<InfoBusinessBankList>>() {}.getType();
-                            listBank = gson.fromJson(object.getJSONArray("bankList").toString(), type1);
+                            Type type = new TypeToken<ArrayList<InfoBusinessBankList>>() {}.getType();
+                            listBank = gson.fromJson(object.getJSONArray("bankList").toString(), type);
 
                             setBankNumber(infoSecond.getBankNumber());
                             setBank();
@@ -560,8 +558,8 @@ public class ApproveSecondActivity extends BaseActivity
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String type, String info) {
-                        super.onJsonData(type, info);
+                    public void onJsonData(String data, String msg) {
+                        super.onJsonData(data, msg);
                         // On success the cached draft is dropped, the bank certification flag is
                         // set to 1, and result 23 is reported before the dialog closes the page.
                         toolsCache.remove("approveSecond");

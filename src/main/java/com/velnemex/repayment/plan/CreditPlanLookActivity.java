@@ -117,11 +117,11 @@ public class CreditPlanLookActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onJsonOtherCode(int code, String data) {
+                    public void onJsonOtherCode(int code, String msg) {
                         if (1 == page)
-                            super.onJsonOtherCode(code, data);
+                            super.onJsonOtherCode(code, msg);
                         else
-                            mAdapter.setFootMode(3, data);
+                            mAdapter.setFootMode(3, msg);
                     }
 
                     @Override
