@@ -87,10 +87,10 @@ public class ApproveAccountAddActivity extends BaseActivity {
         new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/user_bank")
                 .setMap(map).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String info, String sign) {
-                super.onJsonData(info, sign);
+            public void onJsonData(String data, String msg) {
+                super.onJsonData(data, msg);
                 try {
-                    JSONObject json = new JSONObject(info);
+                    JSONObject json = new JSONObject(data);
                     if (2 != state) { //不是认证。
                         if (9 != state) { //不是换绑
                             editCard.setText(ToolsText.getText(json.getString("bankNo"))); //储蓄卡卡号
@@ -370,8 +370,8 @@ public class ApproveAccountAddActivity extends BaseActivity {
         new ToolsHttp(context, "https://app.mall.example/index.php/rrg/user/user_bank_edit")
                 .setMap(map).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String info, String sign) {
-                super.onJsonData(info, sign);
+            public void onJsonData(String data, String msg) {
+                super.onJsonData(data, msg);
                 setResult(23);
                 finish();
             }

@@ -228,8 +228,8 @@ public class GatheringUnionpayCardActivity extends BaseActivity {
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String json, String title) {
-                        super.onJsonData(json, title);
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
                         try {
                             ToolsDialog.showHintDialog(context, "恭喜！支付成功", new DialogInterface.OnClickListener() {
                                 @Override
@@ -276,8 +276,8 @@ public class GatheringUnionpayCardActivity extends BaseActivity {
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override
-                    public void onJsonData(String json, String title) {
-                        super.onJsonData(json, title);
+                    public void onJsonData(String json, String msg) {
+                        super.onJsonData(json, msg);
                         try {
                             dialogVerify.dismiss();
                             // The button is disabled first so it cannot send again while the

@@ -71,8 +71,8 @@ public class GatheringUnionpayNewActivity extends BaseActivity {
                 "https://app.mall.example/index.php/rrg/credit/get_credit_list1"
         ).start(new ToolsHttpCallback() {
             @Override
-            public void onJsonData(String json, String error) {
-                super.onJsonData(json, error);
+            public void onJsonData(String json, String msg) {
+                super.onJsonData(json, msg);
 
                 try {
 
@@ -179,8 +179,8 @@ public class GatheringUnionpayNewActivity extends BaseActivity {
         ).setMap(map).start(new ToolsHttpCallback() {
 
             @Override
-            public void onJsonData(String json, String error) {
-                super.onJsonData(json, error);
+            public void onJsonData(String json, String msg) {
+                super.onJsonData(json, msg);
 
                 try {
 
