@@ -250,8 +250,8 @@ public class ApproveNew2Activity extends BaseActivity {
                     if (idcardObject == null) return;
 
                     // 活体信息
-                    JSONObject object1 = result.getJSONObject("query_image_package_result");
-                    if (!object1.optBoolean("is_valid_package")) {
+                    JSONObject livenessObject = result.getJSONObject("query_image_package_result");
+                    if (!livenessObject.optBoolean("is_valid_package")) {
                         // 不是有效实体数据包
                         queryMessage.setVisibility(View.VISIBLE);
                         queryMessage.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
@@ -259,7 +259,7 @@ public class ApproveNew2Activity extends BaseActivity {
                         return;
                     }
 
-                    JSONArray array = object1.getJSONArray("query_image_contents");
+                    JSONArray array = livenessObject.getJSONArray("query_image_contents");
                     if (array != null && array.length() > 0) {
                         String base64 = (String) array.get(0);
                         verifyImage.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ApproveNew2Activity extends BaseActivity {
                     boolean actionSuccess = true;
 
                     // 是否同一个人
-                    boolean is_same_person = object1.optBoolean("is_same_person");
+                    boolean is_same_person = livenessObject.optBoolean("is_same_person");
                     queryMessage0.setVisibility(View.VISIBLE);
                     if (!is_same_person) {
                         queryMessage0.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
@@ -302,9 +302,9 @@ public class ApproveNew2Activity extends BaseActivity {
                     queryMessage0.setText("人脸识别是同一个人");
 
                     // 光线检测
-                    if (object1.optBoolean("is_dark_illumination_check_valid")) {
+                    if (livenessObject.optBoolean("is_dark_illumination_check_valid")) {
                         queryMessage1.setVisibility(View.VISIBLE);
-                        boolean is_pass = object1.optBoolean("is_dark_illumination_check_passed");
+                        boolean is_pass = livenessObject.optBoolean("is_dark_illumination_check_passed");
                         if (!is_pass) {
                             queryMessage1.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
                             actionSuccess = false;
@@ -313,9 +313,9 @@ public class ApproveNew2Activity extends BaseActivity {
                     }
 
                     // 防屏幕拍摄
-                    if (object1.optBoolean("is_anti_screen_check_valid")) {
+                    if (livenessObject.optBoolean("is_anti_screen_check_valid")) {
                         queryMessage2.setVisibility(View.VISIBLE);
-                        boolean is_pass = object1.optBoolean("is_anti_screen_check_passed");
+                        boolean is_pass = livenessObject.optBoolean("is_anti_screen_check_passed");
                         if (!is_pass) {
                             queryMessage2.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
                             actionSuccess = false;
@@ -324,9 +324,9 @@ public class ApproveNew2Activity extends BaseActivity {
                     }
 
                     // 防照片翻拍
-                    if (object1.optBoolean("is_anti_picture_check_valid")) {
+                    if (livenessObject.optBoolean("is_anti_picture_check_valid")) {
                         queryMessage3.setVisibility(View.VISIBLE);
-                        boolean is_pass = object1.optBoolean("is_anti_picture_check_passed");
+                        boolean is_pass = livenessObject.optBoolean("is_anti_picture_check_passed");
                         if (!is_pass) {
                             queryMessage3.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
                             actionSuccess = false;
@@ -335,9 +335,9 @@ public class ApproveNew2Activity extends BaseActivity {
                     }
 
                     // 防眼部遮挡
-                    if (object1.optBoolean("is_anti_eye_blockage_check_valid")) {
+                    if (livenessObject.optBoolean("is_anti_eye_blockage_check_valid")) {
                         queryMessage4.setVisibility(View.VISIBLE);
-                        boolean is_pass = object1.optBoolean("is_anti_eye_blockage_check_passed");
+                        boolean is_pass = livenessObject.optBoolean("is_anti_eye_blockage_check_passed");
                         if (!is_pass) {
                             queryMessage4.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
                             actionSuccess = false;
@@ -346,9 +346,9 @@ public class ApproveNew2Activity extends BaseActivity {
                     }
 
                     // 防空洞面具
-                    if (object1.optBoolean("is_anti_hole_check_valid")) {
+                    if (livenessObject.optBoolean("is_anti_hole_check_valid")) {
                         queryMessage5.setVisibility(View.VISIBLE);
-                        boolean is_pass = object1.optBoolean("is_anti_hole_check_passed");
+                        boolean is_pass = livenessObject.optBoolean("is_anti_hole_check_passed");
 
                         if (!is_pass) {
                             queryMessage5.setTextColor(ContextCompat.getColor(context, com.velnemex.base.R.color.text_red));
