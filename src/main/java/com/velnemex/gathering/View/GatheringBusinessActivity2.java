@@ -154,7 +154,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
     }
 
     private void Click(int position) {
-        final int getaudit = adapter.getaudit(position);
+        final int audit = adapter.getaudit(position);
         final int id = adapter.getID(position);
         loge.e("adapterID" + id);
         // Every channel, including the shake-free code channel 998, is blocked until the bank
@@ -167,11 +167,11 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
         switch (id) {
             case 9:
             case 99:
-                loge.e("audit" + getaudit);
+                loge.e("audit" + audit);
                 // Channels 9 and 99: audit 2 asks for a photo check before reopening the ID form
                 // in state 10, audit 4 reopens it in state 9, and any other audit needs a stored
                 // location (ltflag not 0) before paying.
-                if (getaudit == 2) {
+                if (audit == 2) {
                     final DialogWannoo.Builder builder = new DialogWannoo.Builder(context);
                     builder.setCancelable(true);
                     builder.setCanceledOnTouchOutside(true);
@@ -191,7 +191,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
                         }
                     });
                     builder.show();
-                } else if (getaudit == 4) {
+                } else if (audit == 4) {
                     startActivityForResult(new Intent(context, ApproveIdcardActivity.class).putExtra("state", 9), 17);
                 } else {
                     if (adapter.getLtflag(position) == 0) {
@@ -215,9 +215,9 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
                 toPay(String.valueOf(id));
                 break;
             case 10:
-                if (3 == getaudit) {
+                if (3 == audit) {
                     startActivity(new Intent(context, BusinessEnterAuditActivity.class).putExtra("state", 5));
-                } else if (2 == getaudit || 4 == getaudit) {
+                } else if (2 == audit || 4 == audit) {
                     Tools.toActivity(context, BusinessActivity.class);
                 } else {
                     toPay(String.valueOf(id));
@@ -229,7 +229,7 @@ public class GatheringBusinessActivity2 extends BaseActivity implements Gatherin
                     return;
                 }
 
-                if (2 == getaudit) {
+                if (2 == audit) {
                     toLakalaCbc();
                 } else {
                     toPay(String.valueOf(id));
