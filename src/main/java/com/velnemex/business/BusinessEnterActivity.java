@@ -205,10 +205,10 @@ public class BusinessEnterActivity extends BaseActivity {
                     // recreation because the upload result can arrive after the activity is
                     // rebuilt.
                     imageIndex = finalI;
-                    Intent add = new Intent(context, UploadActivity.class);
-                    add.putExtra("isNew", true);
+                    Intent intent = new Intent(context, UploadActivity.class);
+                    intent.putExtra("isNew", true);
                     // Request code 18 is matched in onActivityResult for image uploads.
-                    startActivityForResult(add, 18);
+                    startActivityForResult(intent, 18);
                     overridePendingTransition(com.velnemex.base.R.anim.in_from_bottom, 0);
                 }
             });
