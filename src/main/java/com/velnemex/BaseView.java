@@ -14,7 +14,7 @@ public interface BaseView {
 
     void DisMiss();
     //网络错误
-    void showNetError(String serverUrl);
+    void showNetError(String msg);
 
     //服务器 code  错误
     void showCordError(String msg, int code);
