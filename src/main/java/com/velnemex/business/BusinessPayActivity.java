@@ -19,6 +19,7 @@ import com.velnemex.base.tools.ToolsText;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 import com.wsm.view.EncodingHandler;
 
 import org.json.JSONObject;
@@ -68,7 +69,7 @@ public class BusinessPayActivity extends BaseActivity {
                             final String url = ToolsText.getText(json.optString("url"));
                             // Result 523 returns the URL so the caller can pass it back on the
                             // next launch and skip the request.
-                            setResult(523, new Intent().putExtra("codeUrl", url));
+                            setResult(SkipResult.SUCCESS, new Intent().putExtra("codeUrl", url));
                             setImageCode(url);
                         } catch (Exception e) {
                             onJsonError(e);

@@ -15,9 +15,9 @@ import com.velnemex.base.tools.ToolsText;
 import com.velnemex.fulinm.info.InfoBank;
 import com.velnemex.fulinm.info.InfoBranch;
 import com.velnemex.micromall.R;
-import com.velnemex.tools.SkipResult;
 import com.velnemex.user.WannooLoginHelper;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 import com.galsara.sdk.bean.City;
 import com.galsara.sdk.bean.Province;
 
@@ -156,7 +156,7 @@ public class FlmChangeBindCreditActivity extends BaseActivity {
                         super.onJsonData(json, msg);
                         ToolsToast.showToast(msg);
                         // Returns 523 without data so the caller can tell the card was changed.
-                        setResult(523);
+                        setResult(SkipResult.SUCCESS);
                         finish();
                     }
                 });

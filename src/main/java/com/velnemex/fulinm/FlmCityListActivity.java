@@ -15,6 +15,7 @@ import com.velnemex.activity.BaseActivity;
 import com.velnemex.fulinm.info.InfoFlmCity;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
+import com.velnemex.tools.SkipResult;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ public class FlmCityListActivity extends BaseActivity {
             public void click(View v, int position, InfoFlmCity.ListBean bean) {
                 Intent intent = new Intent();
                 intent.putExtra("wannooData", bean);
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
         });

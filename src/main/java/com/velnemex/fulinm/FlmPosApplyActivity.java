@@ -23,6 +23,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsDialog;
 import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.order_jf.address.WannooRegionActivity;
+import com.velnemex.tools.SkipResult;
 
 import java.io.Serializable;
 
@@ -155,7 +156,7 @@ public class FlmPosApplyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         KLog.e("requestCode==" + requestCode + "000resultCode==" + resultCode);
 
-        if (9939 == requestCode && 0x20B == resultCode) {
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) {
             ExtraRegion extraRegion = data.getParcelableExtra("wannooData");
             mTvAddress.setText(extraRegion.getProvinceName() + extraRegion.getCityName() + extraRegion.getAreaName());
             mProvinceName = extraRegion.getProvinceName();

@@ -15,6 +15,7 @@ import com.velnemex.activity.BaseActivity;
 import com.velnemex.fulinm.info.InfoFlmCity;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
+import com.velnemex.tools.SkipResult;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class FlmProvinceListActivity extends BaseActivity {
             public void click(View v, int position, InfoFlmCity.ListBean listBean) {
                 Intent intent = new Intent();
                 intent.putExtra("wannooData", listBean);
-                setResult(0x20B, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
         });

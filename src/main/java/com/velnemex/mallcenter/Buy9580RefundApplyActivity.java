@@ -24,6 +24,7 @@ import com.velnemex.tools.ToolsNum;
 import com.velnemex.user.upload.InfoUpload;
 import com.velnemex.user.upload.WannooUploadHelper;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,7 +255,7 @@ public class Buy9580RefundApplyActivity extends BaseActivity {
             buy9580TextReason.setTextColor(getResources().getColor(com.velnemex.base.R.color.wannoo_black_text));
             buy9580TextReason.setText(data.getStringExtra("text"));
 
-        } else if (requestCode == 303 && resultCode == 523) {
+        } else if (requestCode == 303 && resultCode == SkipResult.SUCCESS) {
             // 上传图片返回
 
             infoUpload = data.getParcelableExtra("wannooData");

@@ -22,6 +22,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AddressArraysAdapterJf;
 import com.velnemex.order_jf.info.InfoMallAddress;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -265,7 +266,7 @@ public class AddressActivity_jf extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 523 is the result code the edit screen sets after a successful save.
-        if (9938 == requestCode && 523 == resultCode) {
+        if (9938 == requestCode && SkipResult.SUCCESS == resultCode) {
             initAddress();
         }
     }

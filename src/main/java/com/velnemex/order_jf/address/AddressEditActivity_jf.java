@@ -21,6 +21,7 @@ import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.info.InfoMallAddress;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,7 +145,7 @@ public class AddressEditActivity_jf extends BaseActivity {
                         super.onJsonData(data, message);
                         ToolsToast.showLongToast("地址保存成功");
                         // 523 tells the list screen to reload.
-                        setResult(523);
+                        setResult(SkipResult.SUCCESS);
                         finish();
                     }
                 });
@@ -177,7 +178,7 @@ public class AddressEditActivity_jf extends BaseActivity {
                         super.onJsonData(data, message);
 
                         ToolsToast.showLongToast("地址保存成功");
-                        setResult(523);
+                        setResult(SkipResult.SUCCESS);
                         finish();
                     }
                 });
@@ -249,7 +250,7 @@ public class AddressEditActivity_jf extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (9939 == requestCode && 523 == resultCode) { //地区
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) { //地区
             // data is only read after result 523, which is when the region screen returns its
             // "wannooData" extra.
             ExtraRegion extra = data.getParcelableExtra("wannooData");

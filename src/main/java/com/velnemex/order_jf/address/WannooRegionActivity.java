@@ -20,6 +20,7 @@ import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.order_jf.adapter.AdapterTextClick;
 import com.velnemex.order_jf.info.InfoRegion;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.user.WannooLoginHelper;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class WannooRegionActivity extends BaseActivity {
                     addExtraRegion(t);
                     Intent intent = new Intent();
                     intent.putExtra("wannooData", region);
-                    setResult(523, intent);
+                    setResult(SkipResult.SUCCESS, intent);
                     finish();
                     return;
                 }

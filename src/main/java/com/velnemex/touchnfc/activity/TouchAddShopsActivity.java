@@ -13,6 +13,7 @@ import com.velnemex.base.tools.ToolsToast;
 import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.repayment.http.ToolsHttp;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.touchnfc.port.PortTouch;
 
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class TouchAddShopsActivity extends BaseActivity {
                     public void onJsonData(String jsonStr, String hintStr) {
                         super.onJsonData(jsonStr, hintStr);
                         ToolsToast.showToast(TouchAddShopsActivity.this, hintStr);
-                        setResult(523);
+                        setResult(SkipResult.SUCCESS);
                         finish();
                     }
                 });
@@ -82,7 +83,7 @@ public class TouchAddShopsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (9939 == requestCode && 523 == resultCode) {
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) {
             mRegion = data.getParcelableExtra("wannooData");
             mTvCity.setText(mRegion.getProvinceName() + mRegion.getCityName() + mRegion.getAreaName());
         }

@@ -14,6 +14,7 @@ import com.velnemex.repayment.http.ToolsHttp;
 import com.velnemex.all.wannoo.ToolsHttpCallbackTouch;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.micromall.R;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.touchnfc.adapter.AdapterTextClick;
 import com.velnemex.touchnfc.info.sign.InfoBasePlaceSign;
 
@@ -80,7 +81,7 @@ public class TouchBankListActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("dataBankID", infoBankListBean.getCode());
                 intent.putExtra("dataBank", infoBankListBean.getName());
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
 

@@ -17,6 +17,7 @@ import com.velnemex.micromall.R;
 import com.velnemex.touchnfc.adapter.AdapterTextClick;
 import com.velnemex.touchnfc.info.sign.InfoBasePlaceSign;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class TouchBranchListActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("dataBranch", infoBankListBean.getCode());
                 intent.putExtra("branchName", infoBankListBean.getName());
-                setResult(523, intent);
+                setResult(SkipResult.SUCCESS, intent);
                 finish();
             }
         });

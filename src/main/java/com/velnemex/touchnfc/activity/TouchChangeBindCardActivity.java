@@ -17,6 +17,7 @@ import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.touchnfc.info.sign.InfoChangeBind;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 
 import java.util.HashMap;
 
@@ -187,7 +188,7 @@ public class TouchChangeBindCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (9939 == requestCode && 523 == resultCode) {
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) {
             ExtraRegion region = data.getParcelableExtra("wannooData");
             mTvCity.setText(region.getProvinceName() + region.getCityName() + region.getAreaName());
             mProvinceName = region.getProvinceName();
@@ -197,12 +198,12 @@ public class TouchChangeBindCardActivity extends BaseActivity {
             cityId = region.getCityId();
 
         }
-        if (111 == requestCode && 523 == resultCode) {
+        if (111 == requestCode && SkipResult.SUCCESS == resultCode) {
             mBankId = data.getStringExtra("dataBankID");
             String bankName = data.getStringExtra("dataBank");
             mTvBankName.setText(bankName);
         }
-        if (222 == requestCode && 523 == resultCode) {
+        if (222 == requestCode && SkipResult.SUCCESS == resultCode) {
             mBranchName = data.getStringExtra("branchName");
             mBranchId = data.getStringExtra("dataBranch");
             mTvBranch.setText(mBranchName);

@@ -16,6 +16,7 @@ import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
 import com.velnemex.base.tools.ToolsToast;
+import com.velnemex.tools.SkipResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,7 +197,7 @@ public class TouchMerchantsOpenActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (9939 == requestCode && 523 == resultCode) {
+        if (9939 == requestCode && SkipResult.SUCCESS == resultCode) {
             ExtraRegion mRegion = (ExtraRegion) data.getParcelableExtra("wannooData");
             mTvCity.setText(mRegion.getProvinceName() + mRegion.getCityName() + mRegion.getAreaName());
 
@@ -206,12 +207,12 @@ public class TouchMerchantsOpenActivity extends BaseActivity {
             areaId = mRegion.getAreaId();
             cityId = mRegion.getCityId();
         }
-        if (111 == requestCode && 523 == resultCode) {
+        if (111 == requestCode && SkipResult.SUCCESS == resultCode) {
             mBankId = data.getStringExtra("dataBankID");
             String mBank = data.getStringExtra("dataBank");
             mTvBankName.setText(mBank);
         }
-        if (222 == requestCode && 523 == resultCode) {
+        if (222 == requestCode && SkipResult.SUCCESS == resultCode) {
             mBranchName = data.getStringExtra("branchName");
             mBranchId = data.getStringExtra("dataBranch");
             mTvBranch.setText(mBranchName);

@@ -15,6 +15,7 @@ import com.velnemex.all.wannoo.ToolsHttpCallbackTouch;
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.info.extra.ExtraRegion;
 import com.velnemex.micromall.R;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.touchnfc.adapter.AdapterTextClick;
 import com.velnemex.touchnfc.info.sign.InfoBasePlaceSign;
 
@@ -136,7 +137,7 @@ public class TouchRegionActivity extends BaseActivity {
                             addExtraRegion(data);
                             Intent intent = new Intent();
                             intent.putExtra("wannooData", region);
-                            setResult(523, intent);
+                            setResult(SkipResult.SUCCESS, intent);
                             finish();
                         } else {
                             initDataCity("" + (mListShow.size() + 1), data);

@@ -16,6 +16,7 @@ import com.velnemex.all.wannoo.Tools;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.base.tools.ToolsKeyboard;
 import com.velnemex.micromall.R;
+import com.velnemex.tools.SkipResult;
 import com.velnemex.tools.ToolsSkip;
 import com.velnemex.view.FlowLayout;
 import com.velnemex.web.WebRoute;
@@ -176,7 +177,7 @@ public class WannooSearchActivity2 extends BaseActivity {
         } else if (!TextUtils.equals(strSearch, str)) {
             Intent intent = new Intent();
             intent.putExtra("wannooData", str);
-            setResult(523, intent);
+            setResult(SkipResult.SUCCESS, intent);
         }
         hideKeyboard();
         finish();
