@@ -209,7 +209,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 			mAdapter.setEnabled(true);
 
 		}
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mAdapter.setLinkKeyNeedAuthenticated(false);
 		} else {
 			mAdapter.setLinkKeyNeedAuthenticated(true);

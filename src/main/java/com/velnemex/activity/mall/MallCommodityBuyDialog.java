@@ -840,7 +840,7 @@ public class MallCommodityBuyDialog extends BaseActivity
         // 创建容器，参数可替换成其他布局
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         LinearLayout anim_layout = new LinearLayout(context); //创建一个布局
-        anim_layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1)); //设置新布局的宽和高
+        anim_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); //设置新布局的宽和高
         anim_layout.setId(Integer.MAX_VALUE); //使该布局的ID尽量大一些，以免和其他布局的ID冲突
         anim_layout.setBackgroundResource(android.R.color.transparent);//设置新布局为透明
         anim_layout.addView(view); //将动画view添加到这个布局中

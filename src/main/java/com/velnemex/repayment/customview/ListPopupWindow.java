@@ -1,6 +1,7 @@
 package com.velnemex.repayment.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ public class ListPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         // A transparent background is set so the outside-touch dismissal takes effect; the list
         // supplies its own background.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.wannoo_pop_list, list);
         lvPop.setAdapter(adapter);
         lvPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {

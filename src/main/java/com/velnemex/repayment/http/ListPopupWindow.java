@@ -1,6 +1,7 @@
 package com.velnemex.repayment.http;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +32,7 @@ public class ListPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // 设置弹出窗口的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, R.layout.wannoo_pop_list, mList);
         listView.setAdapter(adapter);

@@ -133,9 +133,9 @@ public class CategoryGoodsAdapter extends BaseAdapter {
         holder.grid1PriceCost = convertView.findViewById(R.id.list_mall_goods_grid1_priceCost);
         holder.grid1Price = convertView.findViewById(R.id.list_mall_goods_grid1_price);
 
-        // A single LayoutParams object is shared by both grid images: width -1 (match parent) and
+        // A single LayoutParams object is shared by both grid images: width MATCH_PARENT and
         // height footImageHeight.
-        LinearLayout.LayoutParams gridImageLp = new LinearLayout.LayoutParams(-1, footImageHeight);
+        LinearLayout.LayoutParams gridImageLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footImageHeight);
         holder.grid0Image.setLayoutParams(gridImageLp);
         holder.grid1Image.setLayoutParams(gridImageLp);
 
