@@ -220,8 +220,8 @@ public class OrderGeneratedActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
+                super.onFailure(t, errorNo, errorMsg);
                 ToolsToast.showLongToast("网络异常,请检查后重试");
                 pd.dismiss();
                 finish();
@@ -401,8 +401,8 @@ public class OrderGeneratedActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
+                super.onFailure(t, errorNo, errorMsg);
                 ToolsToast.showLongToast("网络异常,请检查后重试");
                 pd.dismiss();
             }
@@ -533,8 +533,8 @@ public class OrderGeneratedActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String errorMsg) {
-                super.onFailure(t, strMsg, errorMsg);
+            public void onFailure(Throwable t, int errorNo, String errorMsg) {
+                super.onFailure(t, errorNo, errorMsg);
                 ToolsToast.showLongToast("网络异常,请检查后重试");
                 pd.dismiss();
             }
