@@ -251,8 +251,8 @@ public class IndexShopCommodityActivity extends BaseActivity {
         textItem0Name = ((TextView) findViewById(R.id.index_shop_commodity_item0_name));
         textItem1Name = ((TextView) findViewById(R.id.index_shop_commodity_item1_name));
         // 排序箭头
-        imageItem0Arrow = ((View) findViewById(R.id.index_shop_commodity_item0_arrow));
-        imageItem1Arrow = ((View) findViewById(R.id.index_shop_commodity_item1_arrow));
+        imageItem0Arrow = findViewById(R.id.index_shop_commodity_item0_arrow);
+        imageItem1Arrow = findViewById(R.id.index_shop_commodity_item1_arrow);
         // 错误/无商品
         textError = ((TextView) findViewById(R.id.index_shop_commodity_error));
         // 加载更多

@@ -176,15 +176,15 @@ public class IndexStoreCommodityActivity extends BaseActivity implements Compoun
 	}
 
 	private void initView() {
-		btnEdit10 = (View) findViewById(R.id.index_com_mang_edit10);
-		btnEdit11 = (View) findViewById(R.id.index_com_mang_edit11);
+		btnEdit10 = findViewById(R.id.index_com_mang_edit10);
+		btnEdit11 = findViewById(R.id.index_com_mang_edit11);
 
 		checkStick = (CheckBox) findViewById(R.id.index_com_mang_stick_check);
 		checkStick.setOnCheckedChangeListener(this);
 		checkRecommend = (CheckBox) findViewById(R.id.index_com_mang_recommend_check);
 		checkRecommend.setOnCheckedChangeListener(this);
 		
-		codeLay = (View) findViewById(R.id.index_store_commodity_code_layout);
+		codeLay = findViewById(R.id.index_store_commodity_code_layout);
 		codeImage = (ImageView) findViewById(R.id.index_store_commodity_code);	// 二维码
 		codeImage.setOnLongClickListener(new View.OnLongClickListener() {
 
