@@ -1,7 +1,8 @@
 package com.velnemex.tools;
 
 /**
- * The result code that the app's pick screens return (setResult(523, data)) when a choice is made.
+ * The result code (523) that the app's pick screens return when a choice is made, and its edit
+ * screens when a change is saved.
  */
 public class SkipResult {
 
