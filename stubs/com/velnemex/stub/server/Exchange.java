@@ -25,6 +25,8 @@ public final class Exchange {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Store store = Store.get();
+    /** Whether the request came through a CONNECT tunnel, that is by https. */
+    boolean https;
     int status = 200;
     String contentType = "application/json;charset=utf-8";
     String setCookie = "";

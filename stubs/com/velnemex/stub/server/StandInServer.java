@@ -145,6 +145,7 @@ public final class StandInServer {
                     host = host.substring(0, host.indexOf(':'));
                 }
                 Exchange x = new Exchange(request[0], host, target, headers, body);
+                x.https = tunnelHost != null;
                 byte[] answer = answer(x);
                 String head = "HTTP/1.1 " + x.status + (x.status == 200 ? " OK" : " Not Found")
                         + "\r\nContent-Type: " + x.contentType + "\r\nContent-Length: " + answer.length
@@ -163,7 +164,8 @@ public final class StandInServer {
 
     private static byte[] answer(Exchange x) {
         // what the app sent, for tests to read (and to wait for)
-        x.store.add("requests", Exchange.map("host", x.host, "path", x.path, "params", new java.util.LinkedHashMap<>(x.params)));
+        x.store.add("requests", Exchange.map("host", x.host, "path", x.path, "method", x.method, "https", x.https,
+                "params", new java.util.LinkedHashMap<>(x.params)));
         Endpoint endpoint = ROUTES.get(x.host + x.path);
         if (endpoint == null) {
             endpoint = ROUTES.get(x.path);
