@@ -101,7 +101,7 @@ public class MineOrderActivity extends BaseActivity implements View.OnClickListe
             params.put("schedule", index + "");
         }
         params.put("page", page + "");
-        http.post("http://app.mall.example/index.php/rrg/order/order_manage", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/order/order_manage", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String strJson) {
                 super.onSuccess(strJson);

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
 /**
  * The orders page, opened on a status tab (mode) as the pay dialog opens it: it lists the user's orders of
  * that status from order/order_manage, and tapping another status tab lists that status's orders.
@@ -48,6 +52,9 @@ public class MineOrderActivityTest {
         Wait.until(() -> "Tea House".equals(shopName(list)));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Tea House", shopName(list));
+        assertEquals(Set.of(true), store.all("requests", "path", "/index.php/rrg/order/order_manage").stream()
+                .filter(r -> "t9506".equals(((Map<?, ?>) r.get("params")).get("token")))
+                .map(r -> r.get("https")).collect(Collectors.toSet()));
     }
 
     private static String shopName(ListView list) {
