@@ -206,9 +206,9 @@ public class MineOrderCommentActivity extends BaseActivity implements
         params.put("token", token);
         params.put("order_id", orderID);
         params.put("comment_list", object.toString());
-        loge.e("http://app.mall.example/index.php/rrg/order/order_comment" + "__订单评价__" + params.toString());
+        loge.e("https://app.mall.example/index.php/rrg/order/order_comment" + "__订单评价__" + params.toString());
         final ProgressDialog dialog = ProgressDialog.show(context, "", "评论提交中…");
-        http.post("http://app.mall.example/index.php/rrg/order/order_comment", params, new AjaxCallBack<String>() {
+        http.post("https://app.mall.example/index.php/rrg/order/order_comment", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String strJson) {
                 super.onSuccess(strJson);

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * Reviewing a received order, opened from the orders list ("orderID", "listComment" of its goods): the goods' comment and
@@ -66,6 +68,9 @@ public class MineOrderCommentActivityTest {
         assertEquals("Fresh tea", comment.get("gdc_contents"));
         assertEquals("2", comment.get("type"));
         assertEquals("Han Mei", comment.get("user_nickname"));
+        assertEquals(Set.of(true), store.all("requests", "path", "/index.php/rrg/order/order_comment").stream()
+                .filter(r -> "t9531".equals(((Map<?, ?>) r.get("params")).get("token")))
+                .map(r -> r.get("https")).collect(Collectors.toSet()));
     }
 
     @Test
