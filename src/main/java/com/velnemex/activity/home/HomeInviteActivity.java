@@ -517,7 +517,7 @@ public class HomeInviteActivity extends BaseActivity implements View.OnClickList
 			
 			final ProgressDialog dialog = ProgressDialog.show(this.context, "", "账号注册中...");
 			
-			this.http.get("http://app.mall.example/index.php/rrg/seller/addSeller", params, new RegisterCallback(this, dialog, fromType));
+			this.http.post("https://app.mall.example/index.php/rrg/seller/addSeller", params, new RegisterCallback(this, dialog, fromType));
 		}
 	}
 	
