@@ -259,7 +259,7 @@ public class IndexInviteActivity extends BaseActivity {
 		}
 		ProgressDialog dialog = ProgressDialog.show(this, "", "账号注册中...");
 		
-		http.get("http://app.mall.example/index.php/rrg/seller/addSeller", params, new RegisterCallback(this, dialog));
+		http.post("https://app.mall.example/index.php/rrg/seller/addSeller", params, new RegisterCallback(this, dialog));
 	}
 	
 	@Override
