@@ -134,7 +134,7 @@ public class LoginRegisterActivity extends BaseActivity implements
         params.put("password", password);
         params.put("userkey", userKey);
         params.put("code", code);
-        http.get("http://app.mall.example/index.php/rrg/phone/register", params,
+        http.post("https://app.mall.example/index.php/rrg/phone/register", params,
                 new RegisterCallback(this, username));
     }
 
