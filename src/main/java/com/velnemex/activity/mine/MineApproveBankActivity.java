@@ -253,7 +253,7 @@ public class MineApproveBankActivity extends BaseActivity
         params.put("password", password);
 
         sureButton.setEnabled(false);
-        http.get("http://app.mall.example/index.php/rrg/seller/bindbank",
+        http.post("https://app.mall.example/index.php/rrg/seller/bindbank",
                 params, new BindBankCallback(this));
     }
 
