@@ -79,7 +79,7 @@ public class MineMsgDetailActivity extends BaseActivity {
         ajaxparams.put("token", token);
         ajaxparams.put("msg_type", type + "");
         ajaxparams.put("page", page + "");
-        http.get("http://app.mall.example/index.php/rrg/msgManage/msg_list", ajaxparams, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/msgManage/msg_list", ajaxparams, new AjaxCallBack<String>() {
 
             @Override
             public void onSuccess(String t) {
