@@ -149,7 +149,7 @@ public class IndexTeamActivity extends BaseActivity {
 			params.put("phone_id", inferior);
 		}
 
-		http.get("http://app.example/index.php/rrg/branches/junior_new", params, new AjaxCallBack<String>() {
+		http.get("https://app.example/index.php/rrg/branches/junior_new", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String json) {
 				super.onSuccess(json);
