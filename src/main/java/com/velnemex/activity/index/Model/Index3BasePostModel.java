@@ -33,9 +33,9 @@ public interface Index3BasePostModel {
             @Override
             public void PostSellerAddSeller(Map<String, String> map, final Index3BaseCallBack.SellerAddSellerCallBacl CallBacl) {
 
-                GetBuilder builder = OkHttpUtils
-                        .get()
-                        .url("http://api.shop.example/index.php/rrg/seller/addSeller");
+                PostFormBuilder builder = OkHttpUtils
+                        .post()
+                        .url("https://api.shop.example/index.php/rrg/seller/addSeller");
                 builder.params(map);
                 builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
                 builder.build()

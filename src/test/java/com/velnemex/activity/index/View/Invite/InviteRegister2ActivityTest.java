@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.micromall.R;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Opening accounts for friends: a gold user sees what is left of the level's Boss card quota after the friends already given one. */
+import java.util.Map;
+
+/** Opening accounts for friends: a gold user sees what is left of the level's Boss card quota after the friends already given one, and opens one by https POST. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRegister2ActivityTest {
 
@@ -39,5 +43,26 @@ public class InviteRegister2ActivityTest {
         assertEquals("Boss卡名额：剩余4个", cards.getText().toString());
         assertEquals("金牌店长名额：剩余0个", ((TextView) screen.findViewById(R.id.text_invite_jpdznum)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linel_invite_permission).getVisibility());
+    }
+
+    @Test
+    public void opensTheFriendsAccountByHttpsPost() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "5021-inv1", "phone", "13950210031", "token", "invite-register2", "group", "1"));
+        store.record("sms", "13950210032").put("code", "502132");
+        ToolsUser.saveUserToken("invite-register2");
+
+        InviteRegister2Activity screen = Robolectric.buildActivity(InviteRegister2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteRegister2Activity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_invite_phone)).setText("13950210032");
+        ((EditText) screen.findViewById(R.id.edit_invite_num)).setText("502132");
+        ((EditText) screen.findViewById(R.id.edit_invite_password)).setText("secret5021");
+        Finger.tap(screen.findViewById(R.id.card_invite_ok));
+
+        Wait.until(() -> store.find("users", "phone", "13950210032") != null);
+        Map<String, Object> request = store.all("requests", "path", "/index.php/rrg/seller/addSeller").stream()
+                .filter(r -> "13950210032".equals(((Map<?, ?>) r.get("params")).get("phone"))).findFirst().get();
+        assertEquals(true, request.get("https"));
+        assertEquals("POST", request.get("method"));
     }
 }
