@@ -131,7 +131,7 @@ public class HomeIncomeDepositActivity extends BaseActivity implements TextWatch
 					params.put("type", type + "");
 					params.put("amount", amount);
 					params.put("password", money);
-					http.get("http://app.mall.example/index.php/rrg/income/takeMoney", params, new DepositTakeMoneyCallback(this));
+					http.post("https://app.mall.example/index.php/rrg/income/takeMoney", params, new DepositTakeMoneyCallback(this));
 				}
 			}
 		}
