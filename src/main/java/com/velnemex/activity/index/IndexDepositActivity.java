@@ -311,7 +311,7 @@ public class IndexDepositActivity extends BaseActivity implements View.OnClickLi
                 dialogRetry.setVisibility(View.VISIBLE);
             }
         };
-        http.get("http://app.example/index.php/rrg/income/takeMoney", params, callBack);
+        http.post("https://app.example/index.php/rrg/income/takeMoney", params, callBack);
 
     }
 
