@@ -20,7 +20,7 @@ interface BaseCallBack {
         val SUCCESS=0
         val LOSE=400003
         /**服务器链接*/
-        val URL="http://api.example/index.php/rrg/"
+        val URL="https://api.example/index.php/rrg/"
         /**状态码*/
         val CODE="code"
         /**返回信息*/

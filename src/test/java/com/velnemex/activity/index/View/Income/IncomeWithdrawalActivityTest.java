@@ -15,6 +15,8 @@ import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class IncomeWithdrawalActivityTest {
 
     @Test
-    public void showsTheWithdrawableAmountAndBankCard() throws Exception {
+    public void showsTheWithdrawableAmountAndSendsTheWithdrawalByHttps() throws Exception {
         Store store = StandInServer.start();
         store.add("users", Exchange.map("uid", "9301", "token", "tok9301", "bankName", "工商银行", "bankNo", "6222001234"));
         store.add("income_records", Exchange.map("uid", "9301", "type", "1", "amount", "25.50",
@@ -42,6 +44,15 @@ public class IncomeWithdrawalActivityTest {
 
         assertEquals("可提现金额25.50", amount.getText().toString());
         assertEquals("工商银行  6222001234", ((TextView) activity.findViewById(R.id.tv_bank)).getText().toString());
+
+        // the withdrawal, confirmed on the password sheet, goes with its payment password by https
+        ((TextView) activity.findViewById(R.id.edit_income_input)).setText("20");
+        Finger.tap(activity.findViewById(R.id.text_withdraw_take_money));
+        shadowOf(activity).receiveResult(Wait.nextActivity(activity), 88, new Intent().putExtra("password", "930193"));
+        Wait.until(() -> store.all("requests", "path", "/index.php/rrg/income/take_money1").stream()
+                .anyMatch(r -> "930193".equals(((Map<?, ?>) r.get("params")).get("password"))));
+        assertEquals(true, store.all("requests", "path", "/index.php/rrg/income/take_money1").stream()
+                .filter(r -> "930193".equals(((Map<?, ?>) r.get("params")).get("password"))).findFirst().get().get("https"));
     }
 
     @Test
