@@ -82,7 +82,7 @@ public interface MessagePostModel {
         public void PostMsgManageMsgList(HashMap<String, String> params, final MassageCallBack.MsgManageMsgListCallBack callBack) {
             PostFormBuilder postFormBuilder = OkHttpUtils
                     .post()
-                    .url("http://app.shop.example/index.php/rrg/msgManage/msg_list")
+                    .url("https://app.shop.example/index.php/rrg/msgManage/msg_list")
                     .params(params);
 
             postFormBuilder
