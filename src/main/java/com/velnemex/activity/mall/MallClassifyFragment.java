@@ -108,7 +108,7 @@ public class MallClassifyFragment extends BaseFragment {
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 
-		String url = "http://app.mall.example/index.php/rrg/category/get_category";
+		String url = "https://app.mall.example/index.php/rrg/category/get_category";
 		http.get(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String s) {
