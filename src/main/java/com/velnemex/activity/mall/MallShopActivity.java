@@ -218,7 +218,7 @@ public class MallShopActivity extends BaseActivity implements View.OnClickListen
 		params.put("token", token);
 		params.put("sid", shopId);
 
-		http.get("http://app.mall.example/index.php/rrg/supplier/index", params,
+		http.get("https://app.mall.example/index.php/rrg/supplier/index", params,
 				new ShopInfoCallback(this));
 	}
 
