@@ -42,7 +42,7 @@ public interface MallShopPostModel {
         public void PostIndexGoods(
                 Map<String, String> map, final MallShopCallBack.MallIndexCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/mall/index_goods");
+            post.url("https://api.mall.example/index.php/rrg/mall/index_goods");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -92,7 +92,7 @@ public interface MallShopPostModel {
         public void PostCategoryGoods(
                 Map<String, String> map, final MallShopCallBack.CategoryGoodsCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/supplier/category_goods");
+            post.url("https://api.mall.example/index.php/rrg/supplier/category_goods");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -143,7 +143,7 @@ public interface MallShopPostModel {
         public void PostShoppingCenter(
                 Map<String, String> map, final MallShopCallBack.ShoppingCenterCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/mall/shopping_center");
+            post.url("https://api.mall.example/index.php/rrg/mall/shopping_center");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -193,7 +193,7 @@ public interface MallShopPostModel {
         @Override
         public void PostCouponIndex(Map<String, String> map, final MallShopCallBack.CouponIndexCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/coupon/index");
+            post.url("https://api.mall.example/index.php/rrg/coupon/index");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -242,7 +242,7 @@ public interface MallShopPostModel {
         @Override
         public void PostSourceIndex(Map<String, String> map, final MallShopCallBack.SourceIndexCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/source/newIndex");
+            post.url("https://api.mall.example/index.php/rrg/source/newIndex");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -356,7 +356,7 @@ public interface MallShopPostModel {
         @Override
         public void PostAreaGoods(Map<String, String> map, final MallShopCallBack.SourceAreaGoodsCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/source/area_goods");
+            post.url("https://api.mall.example/index.php/rrg/source/area_goods");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -409,7 +409,7 @@ public interface MallShopPostModel {
         @Override
         public void PostAddressIndex(Map<String, String> map, final MallShopCallBack.AddressIndexCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/address/index");
+            post.url("https://api.mall.example/index.php/rrg/address/index");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -461,7 +461,7 @@ public interface MallShopPostModel {
         @Override
         public void PostAddressAdd(Map<String, String> map, final MallShopCallBack.AddressAddCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/address/add");
+            post.url("https://api.mall.example/index.php/rrg/address/add");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -506,7 +506,7 @@ public interface MallShopPostModel {
         @Override
         public void PostAddressEdit(Map<String, String> map, final MallShopCallBack.AddressEditCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/address/edit");
+            post.url("https://api.mall.example/index.php/rrg/address/edit");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -551,7 +551,7 @@ public interface MallShopPostModel {
         @Override
         public void PostAddressDelete(Map<String, String> map, final MallShopCallBack.AddressDeleteCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/address/delete");
+            post.url("https://api.mall.example/index.php/rrg/address/delete");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -596,7 +596,7 @@ public interface MallShopPostModel {
         @Override
         public void PostAddressSetDefault(Map<String, String> map, final MallShopCallBack.AddressSetDefaultCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/address/set_default");
+            post.url("https://api.mall.example/index.php/rrg/address/set_default");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             post.build().execute(new StringCallback() {
@@ -639,7 +639,7 @@ public interface MallShopPostModel {
         @Override
         public void PostIndexGoods(Map<String, String> map, final MallShopCallBack.IndexGoodsCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/mall/index");
+            post.url("https://api.mall.example/index.php/rrg/mall/index");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -722,7 +722,7 @@ public interface MallShopPostModel {
         public void PostCollectMy(Map<String, String> map, final MallShopCallBack.CollectMyCallBack callBack) {
             final String type = map.get("type");
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/collect/my");
+            post.url("https://api.mall.example/index.php/rrg/collect/my");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();
@@ -778,7 +778,7 @@ public interface MallShopPostModel {
         @Override
         public void PostCollectDel(Map<String, String> map, final MallShopCallBack.CollectDelCallBack callBack) {
             PostFormBuilder post = OkHttpUtils.post();
-            post.url("http://api.mall.example/index.php/rrg/collect/del");
+            post.url("https://api.mall.example/index.php/rrg/collect/del");
             post.params(map);
             post.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall build = post.build();

@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * The address picker, opened as the upgrade page opens it: it lists the user's addresses
- * from address/index, the phone number masked. Opened as the shop's cart opens it, it adds an
+ * from address/index (asked by https), the phone number masked. Opened as the shop's cart opens it, it adds an
  * address in a region of the picker's list, and an address opened from the list is edited into the default, keeping its region and street.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,8 @@ public class AddressActivityTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("Li Lei", ((TextView) row.itemView.findViewById(R.id.text_address_username)).getText().toString());
         assertEquals("138****5678", ((TextView) row.itemView.findViewById(R.id.text_address_phone)).getText().toString());
+        assertEquals(true, store.all("requests", "path", "/index.php/rrg/address/index").stream()
+                .filter(r -> "mall-address".equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get().get("https"));
     }
 
     @Test
