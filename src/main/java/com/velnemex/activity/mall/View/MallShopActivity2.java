@@ -98,7 +98,7 @@ public class MallShopActivity2 extends BaseActivity
         AjaxParams params = new AjaxParams();
         params.put("token", token);
         params.put("sid", shopId);
-        http.get("http://app.mall.example/index.php/rrg/supplier/index", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/supplier/index", params, new AjaxCallBack<String>() {
 
             @Override
             public void onSuccess(String json) {

@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 /**
- * A supplier's shop page, opened as Tools.toShop opens it: it shows the shop from supplier/index
+ * A supplier's shop page, opened as Tools.toShop opens it: it shows the shop from supplier/index (asked by https)
  * and its goods with their brokerage, sales and collections (supplier/all_goods), and its collect
  * button follows the shop (mall/follow), one more fan.
  */
@@ -43,6 +45,8 @@ public class MallShopActivity2Test {
         TextView fans = screen.findViewById(R.id.mall_shop_fans);
         Wait.until(() -> "Tea House".contentEquals(name.getText()));
         assertEquals("0", fans.getText().toString());
+        assertEquals(true, store.all("requests", "path", "/index.php/rrg/supplier/index").stream()
+                .filter(r -> "mall-follow".equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get().get("https"));
         Wait.until(() -> screen.findViewById(R.id.list_mall_goods_grid0_brokerage) != null);
         assertEquals("返佣 ￥2.00", ((TextView) screen.findViewById(R.id.list_mall_goods_grid0_brokerage)).getText().toString());
         Finger.tap(screen.findViewById(R.id.mall_shop1_list_grid));
