@@ -20,7 +20,7 @@ public class LocationSmoother {
     private Vector2 previousPoint = new Vector2();
     private Vector2 integral = new Vector2();
     long lastReportTime = -1;
-    private boolean running = false;
+    boolean running = false;
     Handler handler = new Handler();
 
     public interface SmoothedLocationListener {

@@ -13,6 +13,7 @@ class SmoothTask implements Runnable {
     public void run() {
         // Re-posts itself every 450 ms whatever happens, so the loop keeps running until stop
         // removes the callback.
+        this.smoother.running = true;
         LocationSmoother.Vector2 step = this.smoother.smoothStep(this.smoother.smoothedPoint);
         if ((step != null) && (this.smoother.listener != null)) {
             this.smoother.smoothedPoint = this.smoother.smoothedPoint.add(step);
