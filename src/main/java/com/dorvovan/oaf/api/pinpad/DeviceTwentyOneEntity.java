@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.dorvovan.common.ByteUtils;
 import com.dorvovan.common.LogUtils;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Parses a fixed 16-byte header followed by three one-byte-length fields, and rebuilds them as a
  * tag plus three-digit decimal length plus value string for field 59.
@@ -114,9 +116,9 @@ public class DeviceTwentyOneEntity {
         int childLength = encodeFields(childArray, 0);
         byte[] trimBytes = new byte[childLength];
         System.arraycopy(childArray, 0, trimBytes, 0, childLength);
-        // The byte arrays become Strings with the platform default charset, so the hex-decoded
-        // encryptData bytes may not round-trip.
-        String childField = new String(trimBytes);
+        // ISO-8859-1 maps each byte to one char and back, so the hex-decoded encryptData bytes
+        // round-trip and the length below counts them.
+        String childField = new String(trimBytes, StandardCharsets.ISO_8859_1);
         LogUtils.info("childField:{}", childField);
 
         String field59 = "";
@@ -125,7 +127,7 @@ public class DeviceTwentyOneEntity {
             byte[] rawByte = new byte[1024];
             int count = 0;
             byte[] tagByte = deviceModelTag.getBytes();
-            byte[] deviceInfo = childField.getBytes();
+            byte[] deviceInfo = childField.getBytes(StandardCharsets.ISO_8859_1);
             System.arraycopy(tagByte, 0, rawByte, count, tagByte.length);
             count += tagByte.length;
 
@@ -140,7 +142,7 @@ public class DeviceTwentyOneEntity {
 
             byte[] rawByteTrim = new byte[count];
             System.arraycopy(rawByte, 0, rawByteTrim, 0, rawByteTrim.length);
-            field59 = new String(rawByteTrim);
+            field59 = new String(rawByteTrim, StandardCharsets.ISO_8859_1);
             LogUtils.info("filed59:{}", field59);
         }
 
