@@ -18,7 +18,7 @@ public class ApduResult extends Status {
         } else {
             int offset = 0;
             apduStatus = message[offset++];
-            if (apduStatus == 3 && message.length == 1) {
+            if ((apduStatus == 3 && message.length == 1) || message.length < 3) {
                 setStatus(Status.FAILED);
             } else {
                 byte[] lenBytes = new byte[] {message[offset++], message[offset++]};
