@@ -30,6 +30,7 @@ public class OtherAPI implements RequestOtherInterface {
     private static OtherAPI registeredInstance;
 
     public OtherAPI() {
+        handler = new UpdateCoreDispatcher();
         EventBus.getDefault().register(this);
         registeredInstance = this;
     }
