@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.dorvovan.common.ByteUtils;
 import com.dorvovan.common.LogUtils;
 
+import java.nio.charset.StandardCharsets;
+
 public class DeviceTwentyOne {
 
     private String deviceModel = "";
@@ -127,7 +129,7 @@ public class DeviceTwentyOne {
         count = writeFields(childData, count);
         rData = new byte[count];
         System.arraycopy(childData, 0, rData, 0, count);
-        String childField = new String(rData);
+        String childField = new String(rData, StandardCharsets.ISO_8859_1);
         LogUtils.d("childField:{}", childField);
         String filed59 = "";
         // With every field empty no A2 wrapper is written and an empty string is returned.
@@ -135,7 +137,7 @@ public class DeviceTwentyOne {
             byte[] fInfoContent = new byte[1024];
             int fCount = 0;
             byte[] tagBytes = this.tagChild.getBytes();
-            byte[] valueBytes = childField.getBytes();
+            byte[] valueBytes = childField.getBytes(StandardCharsets.ISO_8859_1);
 
             System.arraycopy(tagBytes, 0, fInfoContent, fCount, tagBytes.length);
             fCount += tagBytes.length;
@@ -151,7 +153,7 @@ public class DeviceTwentyOne {
             fCount += valueBytes.length;
             byte[] temp = new byte[fCount];
             System.arraycopy(fInfoContent, 0, temp, 0, fCount);
-            filed59 = new String(temp);
+            filed59 = new String(temp, StandardCharsets.ISO_8859_1);
             LogUtils.d("filed59:{}", filed59);
         }
         return filed59;
