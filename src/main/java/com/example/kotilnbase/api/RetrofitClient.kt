@@ -1,5 +1,6 @@
 package com.example.kotilnbase.api
 
+import com.velnemex.all.wannoo.ToolsUser
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -50,7 +51,7 @@ object RetrofitClient {
                 .host(oldRequest.url().host())
                 //参数
                 .addQueryParameter(ApiService.TOKEN, ApiService.USER_TOKEN)
-                .addQueryParameter(ApiService.Phpsessid, "PHPSESSID=" + ApiService.Phpsessid)
+                .addQueryParameter(ApiService.Phpsessid, "PHPSESSID=" + ToolsUser.getPhpsessid())
                 .build()
             val requestBuilder = oldRequest.newBuilder()
                 .method(oldRequest.method(), oldRequest.body())
