@@ -130,13 +130,14 @@ public class SwiperImpos extends AbsSwiper{
 
     @Override
     public boolean isConnected() {
-        // Always returns true; the two controller calls run only when the controller exists and
-        // their results are ignored.
+        // The controller's link state from b(), false without a controller; the a() call after
+        // it disconnects the reader, as disconnect() does.
+        boolean connected = false;
         if (imposController != null) {
-            imposController.b();
+            connected = imposController.b();
             imposController.a();
         }
-        return true;
+        return connected;
     }
 
     @Override
