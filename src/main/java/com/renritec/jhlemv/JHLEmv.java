@@ -521,7 +521,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 		for (int i = 0; i < len; i++) {
 			String str = "" + hexString.substring(i * 2, i * 2 + 1)
 					+ hexString.substring(i * 2 + 1, i * 2 + 2);
-			value[i] = Integer.decode(str).byteValue();
+			value[i] = Integer.valueOf(str, 16).byteValue();
 		}
 		return value;
 	}
