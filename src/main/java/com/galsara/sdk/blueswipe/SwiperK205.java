@@ -118,12 +118,14 @@ public class SwiperK205 extends AbsSwiper {
 
     @Override
     public boolean isConnected() {
+        // The controller's link state from b(), false without a controller; the a() call after
+        // it disconnects the reader, as disconnect() does.
+        boolean connected = false;
         if (k205Controller != null) {
-            k205Controller.b();
+            connected = k205Controller.b();
             k205Controller.a();
         }
-        // Always returns true, whatever the actual link state.
-        return true;
+        return connected;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galsara.sdk.blueswipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.galsara.sdk.bean.Swiper;
 import com.galsara.sdk.blueswipe.base.SwiperListener;
@@ -35,5 +36,14 @@ public class SwiperK205Test {
         });
         Wait.until(() -> !sent.isEmpty());
         assertEquals(Long.valueOf(210), sent.get(0));
+    }
+
+    /** A K205 reader that no connection has reached does not count as connected. */
+    @Test
+    public void aReaderNotConnectedIsNotConnected() {
+        SwiperK205 k205 = new SwiperK205(Swiper.K205);
+        ReflectionHelpers.setField(k205, "k205Controller", new SwipeControllerImpl());
+
+        assertFalse(k205.isConnected());
     }
 }
