@@ -26,7 +26,7 @@ public interface BossCodePostModel {
 
         @Override
         public void PostCardEdit(Map<String, String> params, final BossCodeCallBack.CardEditCallBack callBack) {
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.shop.example/index.php/rrg/card/edit");
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.shop.example/index.php/rrg/card/edit");
             postFormBuilder.params(params)
                     .addHeader("Cookie","PHPSESSID="+ ToolsUser.getPhpsessid())
                     .build().connTimeOut(Integer.MAX_VALUE)
@@ -78,7 +78,7 @@ public interface BossCodePostModel {
 
         @Override
         public void PostCardDel(Map<String, String> params, final BossCodeCallBack.CardDelCallBack callBack) {
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.shop.example/index.php/rrg/card/del");
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.shop.example/index.php/rrg/card/del");
             postFormBuilder.params(params)
                     .addHeader("Cookie","PHPSESSID="+ ToolsUser.getPhpsessid())
                     .build().connTimeOut(Integer.MAX_VALUE)
@@ -100,7 +100,7 @@ public interface BossCodePostModel {
 
         @Override
         public void PostCardChgTurn(Map<String, String> params, final BossCodeCallBack.CardChgturnCallBack callBack) {
-            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://app.shop.example/index.php/rrg/card/chgturn");
+            PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://app.shop.example/index.php/rrg/card/chgturn");
             postFormBuilder.params(params)
                     .addHeader("Cookie","PHPSESSID="+ ToolsUser.getPhpsessid())
                     .build()

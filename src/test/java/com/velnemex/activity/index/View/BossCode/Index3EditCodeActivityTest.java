@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * The Boss card page as the Boss code page opens it: the user's own cards follow the default ones; the chosen card is
- * saved as the cards shown in turn (card/chgturn), and a long-pressed own card is deleted (card/del).
+ * saved as the cards shown in turn (card/chgturn), and a long-pressed own card is deleted (card/del), each by https.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Index3EditCodeActivityTest {
@@ -50,6 +50,8 @@ public class Index3EditCodeActivityTest {
         Finger.tap(page.findViewById(R.id.text_index3_edit_cardsave));
         Wait.until(page::isFinishing);
         assertEquals(List.of(card.get("id")), user.get("card_turn"));
+        assertEquals(true, sent(store, "/index.php/rrg/card/edit", "t9551").get("https"));
+        assertEquals(true, sent(store, "/index.php/rrg/card/chgturn", "t9551").get("https"));
     }
 
     @Test
@@ -69,6 +71,7 @@ public class Index3EditCodeActivityTest {
         Wait.until(() -> grid.getAdapter().getItemCount() == 11);
         assertNull(store.find("cards", "id", card.get("id")));
         assertEquals(1, store.all("cards", "uid", "9552").size());
+        assertEquals(true, sent(store, "/index.php/rrg/card/del", "t9552").get("https"));
     }
 
     @Test
@@ -89,6 +92,11 @@ public class Index3EditCodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals("Prices", ((TextView) shown(grid, 10).itemView.findViewById(R.id.txt_item)).getText().toString());
+    }
+
+    private static Map<String, Object> sent(Store store, String path, String token) {
+        return store.all("requests", "path", path).stream()
+                .filter(r -> token.equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get();
     }
 
     private static RecyclerView.ViewHolder shown(RecyclerView grid, int position) {
