@@ -188,7 +188,7 @@ public class UploadActivity extends Activity implements View.OnClickListener {
 		// The menu is hidden behind the loading view until the upload callback responds.
 		loadingView.setVisibility(View.VISIBLE);
 		menuView.setVisibility(View.GONE);
-		HttpSessionUtils.getInstance().post("http://app.mall.example/index.php/rrg/file/upload", params, new UploadCallback(this));
+		HttpSessionUtils.getInstance().post("https://app.mall.example/index.php/rrg/file/upload", params, new UploadCallback(this));
 		
 	}
 }

@@ -48,7 +48,7 @@ public class UploadActivity extends BaseActivity implements
         chooseLayout.setVisibility(View.GONE);
         statusText.setText("图片上传中…");
         confirmView.setState(ConfirmView.State.Progressing);
-        new HttpUploader(context, "http://app.mall.example/index.php/rrg/file/upload")
+        new HttpUploader(context, "https://app.mall.example/index.php/rrg/file/upload")
                 .addParams(params)
                 .setShowDialog(false)
                 .setCallback(new UploadCallback(this));
