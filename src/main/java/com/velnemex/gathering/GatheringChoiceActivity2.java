@@ -183,8 +183,8 @@ public class GatheringChoiceActivity2 extends BaseActivity
         map.put("pay_type", "" + payType);
         map.put("price", money);
 
-        String httpUrl = isAll ? "http://app.mall.example/index.php/rrg/channel/getChannelList2"
-                : "http://app.mall.example/index.php/rrg/channel/getChannelList1";
+        String httpUrl = isAll ? "https://app.mall.example/index.php/rrg/channel/getChannelList2"
+                : "https://app.mall.example/index.php/rrg/channel/getChannelList1";
 
         new ToolsHttp(context, httpUrl).setMap(map).start(new ToolsHttpCallback() {
             @Override
@@ -345,7 +345,7 @@ public class GatheringChoiceActivity2 extends BaseActivity
         if (isScanCode) {
             map.put("auth_code", authCode);
         }
-        new ToolsHttp(context, "http://app.mall.example/index.php/rrg/channelPay/order")
+        new ToolsHttp(context, "https://app.mall.example/index.php/rrg/channelPay/order")
                 .setMap(map)
                 .start(new ToolsHttpCallback() {
                     @Override

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 选择支付通道: the channels of the chosen way come from the server; a channel collects through a new order or asks for an application first. */
+/** 选择支付通道: the channels of the chosen way come from the server, by https; a channel collects through a new order (by https) or asks for an application first. */
 @RunWith(RobolectricTestRunner.class)
 public class GatheringChoiceActivity2Test {
 
@@ -80,6 +80,8 @@ public class GatheringChoiceActivity2Test {
         assertEquals("gather-1", order.get("uid"));
         assertEquals("0", order.get("status"));
         assertTrue(code.getUrl().endsWith("order_sn=" + order.get("order_sn")));
+        assertEquals(true, sent("channel/getChannelList1", "token", "gather-token1").get("https"));
+        assertEquals(true, sent("channelPay/order", "channel_id", "31").get("https"));
         GatheringCodeActivity shown = Robolectric.buildActivity(GatheringCodeActivity.class, next).setup().get();
         assertEquals("￥12元", ((TextView) shown.findViewById(R.id.money)).getText().toString());
     }
@@ -141,6 +143,11 @@ public class GatheringChoiceActivity2Test {
         Finger.tap(change.findViewById(R.id.btn));
         Finger.tap(screen.findViewById(R.id.tv_check_more));
         assertEquals(2, channels.getAdapter().getItemCount());
+    }
+
+    private Map<String, Object> sent(String path, String param, String value) {
+        return store.all("requests", "path", "/index.php/rrg/" + path).stream()
+                .filter(r -> value.equals(((Map<?, ?>) r.get("params")).get(param))).findFirst().get();
     }
 
     private GatheringChoiceActivity2 start() {
