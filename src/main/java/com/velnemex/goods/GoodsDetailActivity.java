@@ -257,7 +257,7 @@ public class GoodsDetailActivity extends BaseActivity
     mapToken.put("goods_id", goodsID);
     mapToken.put("type", type ? "1":"2");
     ToolsHttp collectHttp = new ToolsHttp(
-            context, "http://mall.example/Api/collection/goods");
+            context, "https://mall.example/Api/collection/goods");
     collectHttp.setIsToken(false);
     collectHttp.setMap(mapToken);
     collectHttp.start(new ToolsHttpCallback() {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.velnemex.Finger;
 import com.velnemex.Wait;
+import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.info.Info;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
@@ -22,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The points-mall goods page, opened by a "goods-<id>" route as the 用卡 tab's banners and functions
- * open it (ToolsSkip.toActivityByUrl): it loads goods/detail of that id and shows name, price and points.
+ * open it (ToolsSkip.toActivityByUrl): it loads goods/detail of that id and shows name, price and points; its
+ * favourite button follows the goods by https.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
@@ -49,5 +53,25 @@ public class GoodsDetailActivityTest {
         assertEquals("¥12.50", ((TextView) page.findViewById(R.id.tv_price_jfmall)).getText().toString());
         assertEquals("+30积分", ((TextView) page.findViewById(R.id.tv_dbgd_jf_price_jfmall)).getText().toString());
         assertEquals("销量:2件", ((TextView) page.findViewById(R.id.sold_num)).getText().toString());
+    }
+
+    @Test
+    public void favouriteFollowsTheGoodsByHttps() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7731", "phone", "13800007731", "token", "goods-fav"));
+        store.add("goods", Exchange.map("dbgd_id", "7732", "dbgd_name", "Green Tea", "dbgd_price", "9", "dbgd_credit", "0", "dbgd_tbimage", ""));
+        SPUtil.put("jftoken", "goods-fav");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ToolsSkip.toActivityByUrl(host, Info.ROUTE_BASE1 + "goods-7732");
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = page.findViewById(R.id.tv_dbgd_name_jfmall);
+        Wait.until(() -> name.getText().length() != 0);
+
+        Finger.tap(page.findViewById(R.id.layout_collection));
+        Wait.until(() -> store.find("collections", "goods_id", "7732") != null);
+        assertEquals("7731", store.find("collections", "goods_id", "7732").get("uid"));
+        Map<String, Object> request = store.all("requests", "path", "/Api/collection/goods").stream()
+                .filter(r -> "goods-fav".equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get();
+        assertEquals(true, request.get("https"));
     }
 }
