@@ -343,7 +343,7 @@ public class MineApproveCredentialsActivity extends BaseActivity
             return;
         }
         uploading = true;
-        http.post("http://app.mall.example/index.php/rrg/file/upload", params,
+        http.post("https://app.mall.example/index.php/rrg/file/upload", params,
                 new UploadCallback(this));
     }
 
