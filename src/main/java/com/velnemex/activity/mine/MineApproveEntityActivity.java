@@ -417,7 +417,7 @@ public class MineApproveEntityActivity extends BaseActivity implements View.OnCl
             ToastUtils2.showToastLong(context, R.string.toast_msg_errorPhoto);
             return;
         }
-        http.post("http://app.shop.example/index.php/mall/file/upload", params, new UploadImageCallback(this));
+        http.post("https://app.shop.example/index.php/mall/file/upload", params, new UploadImageCallback(this));
     }
 
 }
