@@ -185,7 +185,7 @@ public class HomeMerchantManagementActivity extends BaseActivity implements andr
         params.put("page", "" + page);
         loge.e("params:" + params.toString());
         final boolean more = loadingMore; // 加载更多失败时退回页数
-        http.get("http://app.mall.example/index.php/rrg/junior/businessmange", params, new AjaxCallBack<String>() {
+        http.get("https://app.mall.example/index.php/rrg/junior/businessmange", params, new AjaxCallBack<String>() {
             public void onSuccess(String result) {
                 requestOver();
                 loge.e("请求商户列表成功");
