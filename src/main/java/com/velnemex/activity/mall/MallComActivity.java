@@ -188,7 +188,7 @@ public class MallComActivity extends BaseActivity {
 		params.put("type", commentTabIndex + "");
 		params.put("page", commentPage + "");
 
-		http.get("http://api.shop.example/index.php/rrg/distributor/get_comment", params, new CommentCallback(this));
+		http.get("https://api.shop.example/index.php/rrg/distributor/get_comment", params, new CommentCallback(this));
 	}
 
 	@SuppressLint("NewApi")
@@ -263,8 +263,8 @@ public class MallComActivity extends BaseActivity {
 
 		view.setEnabled(false);
 
-		String url = isFollowed ? "http://api.shop.example/index.php/rrg/mall/follow_del"
-				: "http://api.shop.example/index.php/rrg/mall/follow";
+		String url = isFollowed ? "https://api.shop.example/index.php/rrg/mall/follow_del"
+				: "https://api.shop.example/index.php/rrg/mall/follow";
 		http.get(url, params, new FollowCallback(this, view));
 	}
 
