@@ -84,7 +84,7 @@ public interface Index3BasePostModel {
 
             GetBuilder builder = OkHttpUtils
                     .get()
-                    .url("http://api.shop.example/index.php/rrg/seller/invite");
+                    .url("https://api.shop.example/index.php/rrg/seller/invite");
             builder.params(map);
             builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             builder.build()
@@ -148,7 +148,7 @@ public interface Index3BasePostModel {
 
             GetBuilder builder = OkHttpUtils
                     .get()
-                    .url("http://api.shop.example/index.php/rrg/sms/sms_send");
+                    .url("https://api.shop.example/index.php/rrg/sms/sms_send");
             builder.params(map);
             builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             builder.build()
@@ -208,7 +208,7 @@ public interface Index3BasePostModel {
 
                 GetBuilder builder = OkHttpUtils
                         .get()
-                        .url("http://api.shop.example/index.php/rrg/recharge/update_rate");
+                        .url("https://api.shop.example/index.php/rrg/recharge/update_rate");
                 builder.params(map);
                 builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
                 builder.build()
@@ -302,7 +302,7 @@ public interface Index3BasePostModel {
         public void PostDoPriceChange(Map<String, String> map, final Index3BaseCallBack.DoPriceChangeCallBack CallBacl) {
             PostFormBuilder builder = OkHttpUtils
                     .post()
-                    .url("http://api.shop.example/index.php/rrg/store/do_price_change");
+                    .url("https://api.shop.example/index.php/rrg/store/do_price_change");
             builder.params(map);
             builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall post = builder.build();
@@ -348,7 +348,7 @@ public interface Index3BasePostModel {
         public void PostGoodsPriceChange(Map<String, String> map, final Index3BaseCallBack.GoodsPriceChangeCallBack CallBacl) {
             PostFormBuilder builder = OkHttpUtils
                     .post()
-                    .url("http://api.shop.example/index.php/rrg/store/goods_price_change");
+                    .url("https://api.shop.example/index.php/rrg/store/goods_price_change");
             builder.params(map);
             builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall post = builder.build();
@@ -406,7 +406,7 @@ public interface Index3BasePostModel {
         public void PostCardSave(Map<String, String> map, final Index3BaseCallBack.CardSaveCallBack CallBacl) {
             PostFormBuilder builder = OkHttpUtils
                     .post()
-                    .url("http://api.shop.example/index.php/rrg/card/save");
+                    .url("https://api.shop.example/index.php/rrg/card/save");
             builder.params(map);
             builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall post = builder.build();
@@ -452,7 +452,7 @@ public interface Index3BasePostModel {
         public void PostCardIndex(Map<String, String> map, final Index3BaseCallBack.CardIndexCallBack CallBacl) {
             PostFormBuilder builder = OkHttpUtils
                     .post()
-                    .url("http://api.shop.example/index.php/rrg/card/index");
+                    .url("https://api.shop.example/index.php/rrg/card/index");
             builder.params(map);
             builder.addHeader("Cookie", "PHPSESSID=" + ToolsUser.getPhpsessid());
             RequestCall post = builder.build();

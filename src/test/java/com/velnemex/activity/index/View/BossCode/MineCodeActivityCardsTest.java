@@ -47,9 +47,12 @@ public class MineCodeActivityCardsTest {
         MineCodeActivity screen = Robolectric.buildActivity(MineCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MineCodeActivity.class)).setup().get();
         TextView number = screen.findViewById(R.id.usernum);
-        Wait.until(() -> store.find("requests", "path", "/index.php/rrg/card/save") != null);
+        Wait.until(() -> store.all("requests", "path", "/index.php/rrg/card/save").stream()
+                .anyMatch(r -> "index-card-token".equals(((Map<?, ?>) r.get("params")).get("token"))));
         assertEquals(String.valueOf(boss.get("id")), number.getText().toString());
-        assertEquals(card.get("id"), ((Map<?, ?>) store.find("requests", "path", "/index.php/rrg/card/save").get("params")).get("id"));
+        assertEquals(card.get("id"), ((Map<?, ?>) request(store, "card/save", "index-card-token").get("params")).get("id"));
+        assertEquals(true, request(store, "card/index", "index-card-token").get("https"));
+        assertEquals(true, request(store, "card/save", "index-card-token").get("https"));
     }
 
     @Test
@@ -78,5 +81,10 @@ public class MineCodeActivityCardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1e5f, 1e5f, 1e5f}).build());
         Wait.until(() -> "1".equals(user.get("card_id")));
+    }
+
+    private static Map<String, Object> request(Store store, String path, String token) {
+        return store.all("requests", "path", "/index.php/rrg/" + path).stream()
+                .filter(r -> token.equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get();
     }
 }

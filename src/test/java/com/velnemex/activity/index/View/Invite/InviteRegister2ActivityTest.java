@@ -2,6 +2,7 @@ package com.velnemex.activity.index.View.Invite;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Opening accounts for friends: a gold user sees what is left of the level's Boss card quota after the friends already given one, and opens one by https POST. */
+/** Opening accounts for friends: a gold user sees what is left of the level's Boss card quota after the friends already given one (by https), has the friend's SMS code sent by https, and opens one by https POST. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteRegister2ActivityTest {
 
@@ -43,6 +45,35 @@ public class InviteRegister2ActivityTest {
         assertEquals("Boss卡名额：剩余4个", cards.getText().toString());
         assertEquals("金牌店长名额：剩余0个", ((TextView) screen.findViewById(R.id.text_invite_jpdznum)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linel_invite_permission).getVisibility());
+        Map<String, Object> request = store.all("requests", "path", "/index.php/rrg/seller/invite").stream()
+                .filter(r -> "index-inv-token".equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get();
+        assertEquals(true, request.get("https"));
+    }
+
+    @Test
+    public void sendsTheFriendsSmsCodeByHttps() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "index-inv-sms1", "phone", "13847110321", "token", "index-inv-sms", "group", "1"));
+        ToolsUser.saveUserToken("index-inv-sms");
+        ToolsUser.savePhpsessid("index-inv-sms-session");
+
+        InviteRegister2Activity screen = Robolectric.buildActivity(InviteRegister2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InviteRegister2Activity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_invite_phone)).setText("13847110322");
+        Finger.tap(screen.findViewById(R.id.text_invite_msg));
+        Dialog captcha = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.dialog_verify_edit) != null) captcha = shown;
+        }
+        Map<String, Object> session = store.record("sessions", "index-inv-sms-session");
+        Wait.until(() -> session.get("captcha") != null);
+        ((TextView) captcha.findViewById(R.id.dialog_verify_edit)).setText(String.valueOf(session.get("captcha")));
+        Finger.tap(captcha.findViewById(R.id.dialog_verify_btn_sure));
+
+        Wait.until(() -> store.find("sms", "id", "13847110322") != null);
+        Map<String, Object> request = store.all("requests", "path", "/index.php/rrg/sms/sms_send").stream()
+                .filter(r -> "13847110322".equals(((Map<?, ?>) r.get("params")).get("phone"))).findFirst().get();
+        assertEquals(true, request.get("https"));
     }
 
     @Test
