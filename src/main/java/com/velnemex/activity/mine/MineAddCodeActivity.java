@@ -133,7 +133,7 @@ public class MineAddCodeActivity extends BaseActivity {
 		AjaxParams ajaxParams=new AjaxParams();
 		ajaxParams.put("token", token);
 		ajaxParams.put("id",id+"");
-		http.post("http://app.mall.example/index.php/rrg/card/save", ajaxParams, new AjaxCallBack<String>() {
+		http.post("https://app.mall.example/index.php/rrg/card/save", ajaxParams, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -174,7 +174,7 @@ public class MineAddCodeActivity extends BaseActivity {
 		show.setCanceledOnTouchOutside(true);
 		AjaxParams ajaxParams=new AjaxParams();
 		ajaxParams.put("token", token);
-		http.post("http://app.mall.example/index.php/rrg/card/edit", ajaxParams, new AjaxCallBack<String>() {
+		http.post("https://app.mall.example/index.php/rrg/card/edit", ajaxParams, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
@@ -214,7 +214,7 @@ public class MineAddCodeActivity extends BaseActivity {
 		AjaxParams ajaxParams=new AjaxParams();
 		ajaxParams.put("token", token);
 		ajaxParams.put("id",id+"");
-		http.post("http://app.mall.example/index.php/rrg/card/del", ajaxParams, new AjaxCallBack<String>() {
+		http.post("https://app.mall.example/index.php/rrg/card/del", ajaxParams, new AjaxCallBack<String>() {
 
 			@Override
 			public void onSuccess(String t) {
