@@ -38,7 +38,7 @@ public class MineAddCodeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MineAddCodeActivity.class)).setup().get();
         Wait.until(() -> request(store, "card/edit", "mine-addcode-save") != null);
         GridView grid = screen.findViewById(R.id.listcode);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Finger.tap(grid.getChildAt(0));
         Finger.tap(screen.findViewById(R.id.cradsave));
         Wait.until(screen::isFinishing);
 
@@ -61,7 +61,7 @@ public class MineAddCodeActivityTest {
         grid.setSelection(12);
         Wait.until(() -> grid.getLastVisiblePosition() >= 12);
         grid.getChildAt(12 - grid.getFirstVisiblePosition()).performLongClick();
-        grid.performItemClick(grid.getChildAt(12 - grid.getFirstVisiblePosition()), 12, 12);
+        Finger.tap(grid.getChildAt(12 - grid.getFirstVisiblePosition()));
         Dialog confirm = ShadowDialog.getLatestDialog();
         Finger.tap(confirm.findViewById(R.id.mydialog_btn_negate));
         Wait.until(() -> store.find("cards", "id", card.get("id")) == null);
