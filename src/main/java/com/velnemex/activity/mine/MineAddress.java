@@ -73,7 +73,7 @@ public class MineAddress extends BaseActivity
 		AjaxParams params = new AjaxParams();
 		params.put("token", token);
 		final ProgressDialog dialog = ProgressDialog.show(context, "", "玩命加载中…");
-		http.post("http://app.mall.example/index.php/rrg/address/index", params, new AjaxCallBack<String>() {
+		http.post("https://app.mall.example/index.php/rrg/address/index", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -291,7 +291,7 @@ public class MineAddress extends BaseActivity
 		params.put("token", token);
 		params.put("id", info.getUsad_id());
 		final ProgressDialog dialog = ProgressDialog.show(context, "", "玩命加载中…");
-		http.get("http://app.mall.example/index.php/rrg/address/set_default", params, new AjaxCallBack<String>() {
+		http.get("https://app.mall.example/index.php/rrg/address/set_default", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
@@ -364,7 +364,7 @@ public class MineAddress extends BaseActivity
 		params.put("token", token);
 		params.put("id", info.getUsad_id());
 		final ProgressDialog dialog = ProgressDialog.show(context, "", "玩命加载中…");
-		http.get("http://app.mall.example/index.php/rrg/address/delete", params, new AjaxCallBack<String>() {
+		http.get("https://app.mall.example/index.php/rrg/address/delete", params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
