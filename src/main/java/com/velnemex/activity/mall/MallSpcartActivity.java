@@ -113,7 +113,7 @@ public class MallSpcartActivity extends BaseActivity
 		ajaxparams.put("token", token);
 		final ProgressDialog progress = ProgressDialog.show(context, "", "玩命加载中…");
 
-		http.post("http://app.mall.example/index.php/rrg/mall/cart_new", ajaxparams, new AjaxCallBack<String>() {
+		http.post("https://app.mall.example/index.php/rrg/mall/cart_new", ajaxparams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -599,7 +599,7 @@ public class MallSpcartActivity extends BaseActivity
 
 		final ProgressDialog progress = ProgressDialog.show(context, "", "玩命加载中…");
 
-		http.get("http://app.mall.example/index.php/rrg/mall/save_cart_edit", ajaxparams, new AjaxCallBack<String>() {
+		http.get("https://app.mall.example/index.php/rrg/mall/save_cart_edit", ajaxparams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -751,7 +751,7 @@ public class MallSpcartActivity extends BaseActivity
 
 		final ProgressDialog progress = ProgressDialog.show(context, "", "玩命加载中…");
 
-		http.get("http://app.mall.example/index.php/rrg/mall/cart_del_good", ajaxparams, new AjaxCallBack<String>() {
+		http.get("https://app.mall.example/index.php/rrg/mall/cart_del_good", ajaxparams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -871,7 +871,7 @@ public class MallSpcartActivity extends BaseActivity
 
 		final ProgressDialog progress = ProgressDialog.show(context, "", "玩命加载中…");
 
-		http.get("http://app.mall.example/index.php/rrg/mall/cart_get_sku", ajaxparams, new AjaxCallBack<String>() {
+		http.get("https://app.mall.example/index.php/rrg/mall/cart_get_sku", ajaxparams, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);

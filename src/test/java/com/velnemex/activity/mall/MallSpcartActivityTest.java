@@ -46,6 +46,8 @@ public class MallSpcartActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View shop = list.getAdapter().getView(0, null, list);
         assertEquals("Leaf Shop", ((TextView) shop.findViewById(R.id.list_mall_spcart_shopname)).getText().toString());
+        assertEquals(true, store.all("requests", "path", "/index.php/rrg/mall/cart_new").stream()
+                .filter(r -> "mall-cart".equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get().get("https"));
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.velnemex.activity.mall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.velnemex.Finger;
 import com.velnemex.Wait;
@@ -20,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * The cart's edit mode (MallSpcartActivity): a line's new quantity is saved (mall/save_cart_edit),
- * and its spec button opens the spec dialog with the goods' specs and stock (mall/cart_get_sku), where another spec is chosen and saved.
+ * The cart's edit mode (MallSpcartActivity): a line's new quantity is saved (mall/save_cart_edit), a ticked line is
+ * deleted (mall/cart_del_good), and a line's spec button opens the spec dialog with the goods' specs and stock
+ * (mall/cart_get_sku), where another spec is chosen and saved; each request goes by https.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallSpcartEditTest {
@@ -79,6 +84,23 @@ public class MallSpcartEditTest {
         Map<String, Object> cart = store.find("mall_carts", "cart_id", "c4125");
         Wait.until(() -> Integer.valueOf(4).equals(cart.get("quantity")));
         assertEquals(4, cart.get("quantity"));
+        assertEquals(true, sent("mall/save_cart_edit", "4125").get("https"));
+    }
+
+    @Test
+    public void aTickedLineIsDeletedByHttps() throws Exception {
+        MallSpcartActivity screen = openCart("4138", "4958");
+        Finger.tap(line(screen).findViewById(R.id.list_mall_spcart_commodity_check));
+        Finger.tap(screen.findViewById(R.id.mall_spcart_del));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Wait.until(() -> store.find("mall_carts", "cart_id", "c4138") == null);
+        assertEquals(true, sent("mall/cart_del_good", "4138").get("https"));
+    }
+
+    /** The request that the cart of this uid sent to the path. */
+    private Map<String, Object> sent(String path, String uid) {
+        return store.all("requests", "path", "/index.php/rrg/" + path).stream()
+                .filter(r -> ("mall-cart-edit-" + uid).equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get();
     }
 
     @Test
@@ -92,6 +114,7 @@ public class MallSpcartEditTest {
 
         // 250g, then 确定: the dialog finds that spec's sku in the goods' key_vals, and 完成 saves it on the line
         MallCommodityBuyDialog specs = Robolectric.buildActivity(MallCommodityBuyDialog.class, dialog).setup().get();
+        assertEquals(true, sent("mall/cart_get_sku", "4126").get("https"));
         Finger.tap(specs.getWindow().getDecorView().findViewWithTag("12"));
         Finger.tap(specs.findViewById(R.id.dialog_goods_details_sure));
         assertEquals(55, shadowOf(specs).getResultCode());
