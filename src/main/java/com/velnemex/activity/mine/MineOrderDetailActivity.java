@@ -138,7 +138,7 @@ public class MineOrderDetailActivity extends BaseActivity
         params.put("token", token);
         params.put("order_id", orderID);
         final ProgressDialog dialog = ProgressDialog.show(context, "", "玩命加载中…");
-        http.post("http://app.shop.example/index.php/rrg/order/order_info", params, new AjaxCallBack<String>() {
+        http.post("https://app.shop.example/index.php/rrg/order/order_info", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String strJson) {
                 super.onSuccess(strJson);
@@ -483,7 +483,7 @@ public class MineOrderDetailActivity extends BaseActivity
                 AjaxParams params = new AjaxParams();
                 params.put("token", token);
                 params.put("order_id", orderID);
-                http.post("http://app.shop.example/index.php/rrg/order/confirm_receive", params, new AjaxCallBack<String>() {
+                http.post("https://app.shop.example/index.php/rrg/order/confirm_receive", params, new AjaxCallBack<String>() {
                     @Override
                     public void onSuccess(String strJson) {
                         super.onSuccess(strJson);
@@ -560,7 +560,7 @@ public class MineOrderDetailActivity extends BaseActivity
                 AjaxParams params = new AjaxParams();
                 params.put("token", token);
                 params.put("order_id", orderID);
-                http.post("http://app.shop.example/index.php/rrg/order/order_delete", params, new AjaxCallBack<String>() {
+                http.post("https://app.shop.example/index.php/rrg/order/order_delete", params, new AjaxCallBack<String>() {
                     @Override
                     public void onSuccess(String strJson) {
                         super.onSuccess(strJson);

@@ -1,6 +1,7 @@
 package com.velnemex.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,8 @@ import java.util.Map;
 /**
  * An order's page, opened from the orders list ("orderID"): a shipped order shows its receiver and
  * "确认收货"; confirming moves it on the server to received (4), and the page reloads with "评价" and the day
- * of the deal. An unpaid one cancelled from its page reloads closed, with the day it closed.
+ * of the deal. An unpaid one cancelled from its page reloads closed, with the day it closed, and deleting it
+ * removes it and closes the page. Each request goes by https.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineOrderDetailActivityTest {
@@ -59,10 +61,12 @@ public class MineOrderDetailActivityTest {
         assertEquals(4, order.get("order_status"));
         assertEquals(33, shadowOf(page).getResultCode());
         assertTrue(((TextView) page.findViewById(R.id.mine_order_detail_time_complete)).getText().toString().startsWith("成交时间：" + today()));
+        assertEquals(true, sent(store, "order/order_info", "t9507").get("https"));
+        assertEquals(true, sent(store, "order/confirm_receive", "t9507").get("https"));
     }
 
     @Test
-    public void cancellingClosesTheOrder() throws Exception {
+    public void cancellingClosesTheOrderAndDeletingRemovesIt() throws Exception {
         Store store = StandInServer.start();
         store.add("users", Exchange.map("uid", "9508", "phone", "13800009508", "token", "t9508"));
         store.add("orders", Exchange.map("uid", "9508", "order_id", "95081", "order_sn", "MO95081", "order_status", 1, "order_total_price", "25.00"));
@@ -80,6 +84,17 @@ public class MineOrderDetailActivityTest {
         shadowOf(page).receiveResult(cancel, shadowOf(sure).getResultCode(), null);
         waitFor(action, "删除订单");
         assertTrue(((TextView) page.findViewById(R.id.mine_order_detail_time_colsed)).getText().toString().startsWith("关闭时间：" + today()));
+
+        Finger.tap(action);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_btn_positive));
+        Wait.until(page::isFinishing);
+        assertNull(store.find("orders", "order_id", "95081"));
+        assertEquals(true, sent(store, "order/order_delete", "t9508").get("https"));
+    }
+
+    private static Map<String, Object> sent(Store store, String path, String token) {
+        return store.all("requests", "path", "/index.php/rrg/" + path).stream()
+                .filter(r -> token.equals(((Map<?, ?>) r.get("params")).get("token"))).findFirst().get();
     }
 
     private static String today() {
