@@ -95,6 +95,7 @@ public class MallSearchStoreActivity extends BaseActivity implements
 		params.put("token", token);
 		params.put("keyword", searchName);
 		params.put("type", "2");// 2 店铺
+		params.put("order", order + "");// 排序
 		params.put("page", page + "");
 
 		http.get("https://app.mall.example/index.php/rrg/mall/search", params,
