@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -50,8 +49,6 @@ public class MineAddressTest {
         MineAddress screen = Robolectric.buildActivity(MineAddress.class, new Intent(RuntimeEnvironment.getApplication(), MineAddress.class)).setup().get();
         ListView list = screen.findViewById(R.id.mine_address_listview);
         Wait.until(() -> list.getAdapter().getCount() == 2);
-        // the stand-in SwipeMenuListView's row wrapper does not pass on its adapter's change: tell the list
-        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
         Wait.until(() -> list.getChildCount() == 2);
         assertEquals(true, sent("address/index", token).get("https"));
         return list;
