@@ -1631,7 +1631,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 			byte[] Cmd = new byte[nCmdLen + 1 + 1];
 			Cmd[0] = (byte) WORKEY;
 			System.arraycopy(workkey, 0, Cmd, 1, nLen);
-			Cmd[61] = (byte) WORK_ENCRY_MODEM;
+			Cmd[1 + nLen] = (byte) WORK_ENCRY_MODEM;
 			i = WriteCmdData(Cmd);
 			return i;
 		}
