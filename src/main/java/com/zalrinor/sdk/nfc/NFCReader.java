@@ -185,9 +185,9 @@ public final class NFCReader {
 			String transDate = sdf.format(Calendar.getInstance().getTime());
 
 			if (NFCPay.PayType.BALANCE.equals(type))
-				bizData = sendBalanceCommand(tag, transDate, "");
+				bizData = sendBalanceCommand(tag, transDate, transLog);
 			else if (NFCPay.PayType.TRADE.equals(type)) {
-				bizData = sendTradeCommand(tag, money, transDate, "");
+				bizData = sendTradeCommand(tag, money, transDate, transLog);
 			}
 			if ((bizData == null) || (bizData.equals("")) || (bizData.length() <= 2)) {
 				return result;
