@@ -134,8 +134,8 @@ public class FieldImpl implements Field {
     }
 
     public FieldImpl(String attr, String charset) {
-        setString(attr);
         setCharset(charset);
+        setString(attr);
     }
 
     @Override
