@@ -76,7 +76,7 @@ public final class NFCReader {
 							PendingIntent.getActivity(activity, 0, new Intent(
 									activity, activity.getClass())
 									.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-									0), this.intentFilters,
+									PendingIntent.FLAG_MUTABLE), this.intentFilters,
 							new String[][] { { IsoDep.class.getName() } });
 		}
 	}
