@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +22,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.velnemex.activity.BaseActivity;
 import com.velnemex.activity.other.WebviewActivity;
+import com.velnemex.fulinm.utils.FileUtils;
 import com.velnemex.micromall.R;
 import com.velnemex.utils.ToastUtils2;
 import com.velnemex.utils.VersionUtils;
@@ -246,8 +246,9 @@ public class MineAboutActivity extends BaseActivity implements View.OnClickListe
 			if (file.exists() && isSignedLikeThisApp(file)) {
 				// 已经下载过
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file),
+				intent.setDataAndType(FileUtils.getUriForFile(context, file),
 						"application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
 			} else {
 				// 未下载新版本
@@ -375,8 +376,9 @@ public class MineAboutActivity extends BaseActivity implements View.OnClickListe
 
 	private void showInstallNotification() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
+		intent.setDataAndType(FileUtils.getUriForFile(context, new File(apkPath)),
 				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
 				PendingIntent.FLAG_IMMUTABLE);
 
@@ -483,8 +485,9 @@ public class MineAboutActivity extends BaseActivity implements View.OnClickListe
 			if (file.exists() && isSignedLikeThisApp(file)) {
 				showInstallNotification();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(file),
+				intent.setDataAndType(FileUtils.getUriForFile(context, file),
 						"application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(intent);
 			} else {
 				file.delete();
