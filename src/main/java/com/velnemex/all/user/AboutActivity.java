@@ -20,6 +20,8 @@ import com.velnemex.info.MyinfoMineAbout;
 import com.velnemex.micromall.R;
 import com.velnemex.tools.ToolsSkip;
 
+import org.json.JSONObject;
+
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
     private Context context;
@@ -74,6 +76,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     // Rows 03 to 06 get their click listeners only here, after a response parses;
                     // before that, tapping them does nothing.
                     setInfoData(bean);
+                    JSONObject js = new JSONObject(json);
+                    upgradeInfo = UpgradeClient.getUpgradeInfo(js);
+                    urls = new SparseArray<>();
+                    urls.put(0, bean.getInfo());// 功能介绍
+                    urls.put(1, bean.getContact());// 常见问题
+                    urls.put(2, bean.getService());// 商城服务
+                    urls.put(3, bean.getWeb());// 公司简介
+                    urls.put(4, "http://h.shop.example/PrivacyProtocol/");// 商城协议
+                    needUpgrade = UpgradeClient.isNewVersion(js);
                 } catch (Exception e) {
                     onJsonError(e);
                 }
