@@ -67,7 +67,7 @@ public class IndexFragmentJF extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Tools.uMengOnPause(getContext());
+        Tools.uMengOnResume(getContext());
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The points-mall tab of the main screen: it loads Api/Mall/index and shows the server's goods
@@ -45,6 +46,15 @@ public class IndexFragmentJFTest {
         RecyclerView.ViewHolder holder = tabs.getAdapter().createViewHolder(tabs, 0);
         tabs.getAdapter().bindViewHolder(holder, 1);
         assertEquals("Tea", ((TextView) holder.itemView.findViewById(R.id.tv_cate)).getText().toString());
+    }
+
+    @Test
+    public void shownTabIsRecordedAsResumedForAnalytics() throws Exception {
+        StandInServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexFragmentJF()).commitNow();
+
+        assertEquals("resume FragmentActivity", ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
     }
 
     @Test
