@@ -168,13 +168,16 @@ final class MemberApi {
                     "pay_amount", amount));
         });
 
-        // the team: the users the signed-in user invited (type 1 certified, 2 not; keyword in name or phone)
+        // the team: the users the signed-in user (or the user of id) invited (type 1 certified, 2 not; keyword in name or phone)
         on(RRG + "branches/team", x -> {
             Map<String, Object> user = x.user();
+            Map<String, Object> owner = x.param("id").isEmpty() ? user : x.store.find("users", "uid", x.param("id"));
             if (user == null) {
                 return loggedOut();
+            } else if (owner == null) {
+                return fail(1, "该用户不存在");
             }
-            List<Map<String, Object>> team = team(x, user.get("uid")), rows = new ArrayList<>();
+            List<Map<String, Object>> team = team(x, owner.get("uid")), rows = new ArrayList<>();
             int tops = 0, month = 0;
             for (Map<String, Object> m : team) {
                 int juniors = team(x, m.get("uid")).size();
@@ -189,7 +192,7 @@ final class MemberApi {
                 rows.add(map("id", m.get("uid"), "img", m.get("image"), "name", m.get("name"), "phone", m.get("phone"), "role", "",
                         "auth", "", "parent", String.valueOf(juniors), "top", String.valueOf(juniors(x, m)), "devote", "0", "wake", 0));
             }
-            Map<String, Object> inviter = x.store.find("users", "uid", user.get("inviter"));
+            Map<String, Object> inviter = x.store.find("users", "uid", owner.get("inviter"));
             return ok(map("list", MallApi.page(x, rows), "parents", String.valueOf(team.size()), "tops", String.valueOf(tops),
                     "month", String.valueOf(month), "total", String.valueOf(team.size() + tops),
                     "wake_tips", x.store.record("settings", "team").getOrDefault("wake_tips", ""),

@@ -144,6 +144,9 @@ public class MyTeamActivity extends BaseActivity
         map.put("type", type + "");
         map.put("keyword", strSearch + "");
         map.put("page", page + "");
+        if (isJunior()) {
+            map.put("id", strUserId);
+        }
         KLog.e("MyTeamActivity+map" + map.toString());
         // The result arrives asynchronously in onJsonData. Header views and fragments are updated
         // there, not here.

@@ -62,4 +62,20 @@ public class MyTeamActivityTest {
         assertEquals("￥30.00", ((TextView) list.getChildAt(0).findViewById(R.id.list_mine_subbranch_detail_text_sale)).getText().toString());
         assertEquals("30.00", ((TextView) page.findViewById(R.id.m560_header_layout_text)).getText().toString());
     }
+
+    @Test
+    public void openedWithAUserIdTheScreenListsThatUsersTeam() throws Exception {
+        Store store = StandInServer.start();
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        store.add("users", Exchange.map("uid", "member-team4", "phone", "13800008104", "token", "member-team-token4", "inviter", ""));
+        store.add("users", Exchange.map("uid", "member-team5", "phone", "13800008105", "name", "赵六", "inviter", "member-team4", "reg_time", now));
+        store.add("users", Exchange.map("uid", "member-team6", "phone", "13800008106", "name", "孙七", "inviter", "member-team5", "reg_time", now));
+        ToolsUser.saveUserToken("member-team-token4");
+
+        MyTeamActivity team = Robolectric.buildActivity(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyTeamActivity.class).putExtra(MyTeamActivity.KEY_USER_ID, "member-team5")).setup().get();
+        RecyclerView recycler = team.findViewById(R.id.recycler);
+        Wait.until(() -> recycler.getChildCount() >= 2);
+        assertEquals("孙七", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
 }
