@@ -46,6 +46,11 @@ public class BossCodePresenter {
                 cradIndexView.DisMiss();
                 cradIndexView.startMineBossDetails();
             }
+
+            @Override
+            public void onFailure() {
+                cradIndexView.DisMiss();
+            }
         });
     }
 

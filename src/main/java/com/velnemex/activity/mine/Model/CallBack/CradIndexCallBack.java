@@ -10,6 +10,9 @@ public interface CradIndexCallBack {
     //登录失效处理
     void Error404Dialog (String s);
 
+    //网络错误处理
+    void onFailure ();
+
     //成功处理
     void CradIndexCallBack(JSONArray turn, String code);
 }

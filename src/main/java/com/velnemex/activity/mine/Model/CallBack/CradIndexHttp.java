@@ -46,6 +46,7 @@ public class CradIndexHttp implements ModelBoss {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                callBack.onFailure();
                 ToolsToast.showLongToast("二维码加载失败");//网络失败
             }
         });
