@@ -120,8 +120,8 @@ public class YHSwiperController {
             buffer = PosBluetoothScanner.concatBytes(singleRoute, null);
         }
         try {
-            byte[] keyBytes = key.getBytes("");
-            byte[] keyRecord = PosBluetoothScanner.buildPacket(key.getBytes(""), keyBytes.length, (byte) 2);
+            byte[] keyBytes = key.getBytes("UTF-8");
+            byte[] keyRecord = PosBluetoothScanner.buildPacket(key.getBytes("UTF-8"), keyBytes.length, (byte) 2);
             buffer = PosBluetoothScanner.concatBytes(keyRecord, buffer);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

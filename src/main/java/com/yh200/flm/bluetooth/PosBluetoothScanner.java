@@ -99,7 +99,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 2, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 2: {
@@ -114,7 +114,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 3: {
@@ -129,7 +129,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 4: {
@@ -144,7 +144,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 5: {
@@ -159,7 +159,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 6: {
@@ -174,7 +174,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 7: {
@@ -189,7 +189,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 8: {
@@ -204,7 +204,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 9: {
@@ -219,7 +219,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 10: {
@@ -234,7 +234,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 16: {
@@ -249,7 +249,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 17: {
@@ -264,7 +264,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 18: {
@@ -279,7 +279,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 19: {
@@ -294,7 +294,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 20: {
@@ -309,7 +309,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 21: {
@@ -324,7 +324,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 22: {
@@ -339,7 +339,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 23: {
@@ -354,7 +354,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 24: {
@@ -369,7 +369,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 25: {
@@ -384,7 +384,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 26: {
@@ -399,7 +399,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 27: {
@@ -414,7 +414,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 28: {
@@ -429,7 +429,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 29: {
@@ -444,7 +444,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 30: {
@@ -459,7 +459,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 case 31: {
@@ -474,7 +474,7 @@ public final class PosBluetoothScanner {
                     }
                     byte[] value = new byte[length];
                     System.arraycopy(bytes, j + 3, value, 0, length);
-                    result.add(new String(value, ""));
+                    result.add(new String(value, "UTF-8"));
                     break;
                 }
                 default:

@@ -77,7 +77,7 @@ final class ServerEventHandler implements ResponseListener {
                                 byte[] errorInfoData = new byte[errorInfoLength];
                                 System.arraycopy(payload, 7, errorInfoData, 0, errorInfoData.length);
                                 try {
-                                    errormsg = new String(errorInfoData, "");
+                                    errormsg = new String(errorInfoData, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
