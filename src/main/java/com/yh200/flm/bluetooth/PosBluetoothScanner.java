@@ -611,7 +611,7 @@ public final class PosBluetoothScanner {
     }
 
     public static Map<String, String> parseTerminalInfo(final byte[] response) {
-        final byte[] tags = {};
+        final byte[] tags = {2, 3, 4, 5, 6, 7, 8};
         System.out.println(PosBluetoothScanner.bytesToHex(response));
         final Map<String, String> retObj = new HashMap<String, String>();
         ArrayList<String> results = new ArrayList<String>();
@@ -640,7 +640,7 @@ public final class PosBluetoothScanner {
     }
 
     public static Map<String, String> parseResponseData(final byte[] response) {
-        final byte[] tags = {};
+        final byte[] tags = {2, 3, 4, 5};
         System.out.println(PosBluetoothScanner.bytesToHex(response));
         final Map<String, String> retObj = new HashMap<String, String>();
         ArrayList<String> results = new ArrayList<String>();
@@ -662,7 +662,7 @@ public final class PosBluetoothScanner {
     }
 
     public static String parseResultString(final byte[] response) {
-        final byte[] tags = {};
+        final byte[] tags = {2, 3, 4};
         System.out.println(PosBluetoothScanner.bytesToHex(response));
         ArrayList<String> results = new ArrayList<String>();
         if (response[3] == 0) {
