@@ -48,6 +48,10 @@ final class CardNumberHandler implements ResponseListener {
                 singleThreadExecutor.shutdown();
             }
 
+            if (str == null) {
+                delegate.onError(YHENUMError.YHErrorTypeUnknown.getCode(), "");
+                return;
+            }
             byte[] response = PosBluetoothScanner.hexStringToBytes(str);
 
             if (PosBluetoothScanner.verifyChecksum(response)) {

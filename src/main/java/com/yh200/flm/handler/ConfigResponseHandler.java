@@ -6,6 +6,7 @@ import com.yh200.flm.YHService.IYHPosManagerDelegate;
 import com.yh200.flm.bluetooth.callback.ResponseListener;
 import com.yh200.flm.bluetooth.connection.BluetoothConnector;
 import com.yh200.flm.bluetooth.PosBluetoothScanner;
+import com.yh200.flm.yhEnum.YHENUMError;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -51,7 +52,10 @@ final class ConfigResponseHandler implements ResponseListener {
                 singleThreadExecutor.shutdown();
             }
 
-            // 超时或出错时 str 为 null，仍按原流程解析
+            if (str == null) {
+                delegate.onError(YHENUMError.YHErrorTypeUnknown.getCode(), "");
+                return;
+            }
             byte[] response = PosBluetoothScanner.hexStringToBytes(str);
 
             if (PosBluetoothScanner.verifyChecksum(response)) {

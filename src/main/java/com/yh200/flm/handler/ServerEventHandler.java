@@ -50,6 +50,10 @@ final class ServerEventHandler implements ResponseListener {
                 singleThreadExecutor.shutdown();
             }
 
+            if (str == null) {
+                delegate.onError(YHENUMError.YHErrorTypeUnknown.getCode(), "");
+                return;
+            }
             byte[] response = PosBluetoothScanner.hexStringToBytes(str);
 
             if (PosBluetoothScanner.verifyChecksum(response)) {

@@ -4,6 +4,7 @@ import com.yh200.flm.YHService.IYHPosManagerDelegate;
 import com.yh200.flm.bluetooth.callback.ResponseListener;
 import com.yh200.flm.bluetooth.connection.BluetoothConnector;
 import com.yh200.flm.bluetooth.PosBluetoothScanner;
+import com.yh200.flm.yhEnum.YHENUMError;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -46,6 +47,10 @@ final class StatusResponseHandler implements ResponseListener {
                 singleThreadExecutor.shutdown();
             }
 
+            if (str == null) {
+                delegate.onError(YHENUMError.YHErrorTypeUnknown.getCode(), "");
+                return;
+            }
             byte[] response = PosBluetoothScanner.hexStringToBytes(str);
 
             if (PosBluetoothScanner.verifyChecksum(response)) {
