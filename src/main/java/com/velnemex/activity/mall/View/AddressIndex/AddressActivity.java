@@ -203,10 +203,8 @@ public class AddressActivity extends BaseActivity implements
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Both requests are sent back to back. The reload is not made to
-                                // wait for the delete, so it can still return the deleted row.
+                                // The list is reloaded once the delete has succeeded (SetSuccess).
                                 addressDeleteP.PostAddressDelete();
-                                addressIndexP.PostAddressIndex();
                             }
                         });
                 // Returns true to consume the long press, so no click is also fired.
@@ -254,5 +252,6 @@ public class AddressActivity extends BaseActivity implements
     public void SetSuccess(String msg) {
         // Used as the snackbar anchor because it is a view that is always present on this screen.
         showSnackbar(address, msg);
+        addressIndexP.PostAddressIndex();
     }
 }

@@ -1,12 +1,17 @@
 package com.velnemex.activity.mall.View.AddressIndex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,12 +23,14 @@ import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -31,6 +38,7 @@ import java.util.Map;
  * The address picker, opened as the upgrade page opens it: it lists the user's addresses
  * from address/index (asked by https), the phone number masked. Opened as the shop's cart opens it, it adds an
  * address in a region of the picker's list, and an address opened from the list is edited into the default, keeping its region and street.
+ * An address deleted from the list leaves it, the list being asked again once the delete is done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest {
@@ -100,5 +108,37 @@ public class AddressActivityTest {
         Wait.until(edit::isFinishing);
         assertEquals("1", added.get("usad_province_id"));
         assertEquals("北京市 北京市 东城区 长安街6号", added.get("usad_word"));
+    }
+
+    @Test
+    public void aDeletedAddressLeavesTheListAskedAgainOnceTheDeleteIsDone() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "4134", "phone", "13800004134", "token", "mall-address-del"));
+        store.add("addresses", Exchange.map("id", "a4134", "usad_id", "a4134", "uid", "4134", "usad_username", "Li Lei",
+                "usad_phone", "13812345678", "usad_word", "A B C 5 Road", "usad_default", "1"));
+        ToolsUser.saveUserToken("mall-address-del");
+        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_address_arrays);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        View ok = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ok.performClick();
+        // the confirm's message runs alone, and what it sends is answered before the screen hears of it
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (long end = System.currentTimeMillis() + Wait.BOUND_MS; OkHttpUtils.CLIENT.dispatcher().runningCalls().stream()
+                .anyMatch(c -> c.request().url().encodedPath().contains("/address/")); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        assertTrue(store.all("addresses", "uid", "4134").isEmpty());
+        int asked = lists(store);
+        // a list asked with the delete may have been served before it: the list is asked again once the delete is done
+        Wait.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+        assertEquals(asked + 1, lists(store));
+    }
+
+    private static int lists(Store store) {
+        return (int) store.all("requests", "path", "/index.php/rrg/address/index").stream()
+                .filter(r -> "mall-address-del".equals(((Map<?, ?>) r.get("params")).get("token"))).count();
     }
 }
