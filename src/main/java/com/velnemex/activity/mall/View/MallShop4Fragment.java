@@ -260,13 +260,14 @@ public class MallShop4Fragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public Map<String, String> getgoryGoodsParams() {
-        // Request parameters for the goods call. cid starts as "0" until a tab is chosen, and page
-        // is sent as a string.
+        // Request parameters for the goods call. cid starts as "0" until a tab is chosen, order is
+        // 0 until a sort is picked, and page is sent as a string.
         Map<String, String> map = new HashMap<>();
         map.put("sid", shopId);
         map.put("cid", cid);
         map.put("token", token);
         map.put("page", page + "");
+        map.put("order", order + "");
         return map;
     }
 
