@@ -41,7 +41,7 @@ public class SortView extends LinearLayout {
         try {
             // An empty list leaves no child at index 0; the catch logs that case instead of
             // letting it throw.
-            getChildAt(0).setSelected(true);
+            ((SortOptionsView) getChildAt(0)).setCheck(true);
         } catch (Exception e) {
             Log.e("setSelected(true)", "设置第一个选中出错__" + e);
         }
