@@ -556,8 +556,8 @@ public class RrgShoppingCartFragment extends BaseFragment {
             // minus.
             if (view.getId() == R.id.rrg_is_sel) {
                 singleSel(adapter, position);
-            } else {
-                clickNum(adapter, view, position);
+            } else if (!clickNum(adapter, view, position)) {
+                return;
             }
             //参数 付钱 在外面计算总价钱 并显示
             boolean check = rrgAdapterShoppingCart1.getItemChecked(position);
@@ -603,9 +603,11 @@ public class RrgShoppingCartFragment extends BaseFragment {
 
     /**
      * 点击加减按钮数字变化
+     *
+     * @return false when minus at 1 leaves the quantity as it is
      */
 
-    private void clickNum(BaseQuickAdapter adapter, View view, int position) {
+    private boolean clickNum(BaseQuickAdapter adapter, View view, int position) {
         List<RrgInfoShoppingCart> shoppingCartList = adapter.getData();//获取当前的item集合
         RrgInfoShoppingCart infoShoppingCart = shoppingCartList.get(position);
         String qty = infoShoppingCart.getQuantity();//获取item的购物车数量
@@ -615,7 +617,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
         if (view.getId() == R.id.rrg_sub) {
             // The quantity never drops below 1 here; minus at 1 leaves the item unchanged.
             if (qtyInt <= 1) {
-                return;
+                return false;
             }
             qtyInt = qtyInt - 1;
             infoShoppingCart.setQuantity(qtyInt + "");
@@ -628,5 +630,6 @@ public class RrgShoppingCartFragment extends BaseFragment {
         // visible adapter.
         adapter.replaceData(shoppingCartList);
         adapter.notifyDataSetChanged();
+        return true;
     }
 }

@@ -1,6 +1,7 @@
 package com.velnemex.cart;
 
 import static org.junit.Assert.assertEquals;
+import static com.velnemex.stub.server.Exchange.map;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velnemex.Finger;
 import com.velnemex.Wait;
 import com.velnemex.all.wannoo.sputil.SPUtil;
 import com.velnemex.goods.RrgActivityKey;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The points-mall cart, opened by class name from the goods screens: it lists the user's cart
@@ -50,5 +57,43 @@ public class RrgShoppingCartActivityTest {
         assertEquals("Green Tea", ((TextView) row.findViewById(R.id.rrg_good_name)).getText().toString());
         assertEquals("¥12.50+30积分", ((TextView) row.findViewById(R.id.rrg_price)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.rrg_quantity_num)).getText().toString());
+    }
+
+    /** Opens the cart of the user whose points-mall token is "jf" + uid, once its rows have come. */
+    private static RrgShoppingCartActivity open(String uid, int rows) throws Exception {
+        SPUtil.initContext(RuntimeEnvironment.getApplication());
+        SPUtil.put("jftoken", "jf" + uid);
+        RrgShoppingCartActivity cart = Robolectric.buildActivity(RrgShoppingCartActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.rrg_shopping_array);
+        Wait.until(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
+        return cart;
+    }
+
+    private static View row(RrgShoppingCartActivity cart, int i, int id) {
+        return ((RecyclerView) cart.findViewById(R.id.rrg_shopping_array)).getChildAt(i).findViewById(id);
+    }
+
+    private static String text(RrgShoppingCartActivity cart, int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    /** The cart_list of each quantity edit that the user's cart sent. */
+    private static List<Object> edits(Store store, String uid) {
+        return store.all("requests", "path", "/Api/cart/save_cart_edit").stream().map(r -> (Map<?, ?>) r.get("params"))
+                .filter(p -> ("jf" + uid).equals(p.get("token"))).map(p -> p.get("cart_list")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void minusAtOneLeavesTheTotalAndSendsNoEdit() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", map("uid", "9357", "acc_token", "jf9357"));
+        store.add("carts", map("uid", "9357", "cart_id", "5701", "good_id", "5700", "good_name", "Green Tea",
+                "price", "12.50", "credit", "30", "quantity", "1", "spec", "500g", "tbimage", ""));
+        RrgShoppingCartActivity cart = open("9357", 1);
+        Finger.tap(row(cart, 0, R.id.rrg_is_sel));
+        Finger.tap(row(cart, 0, R.id.rrg_sub));
+        assertEquals("1", ((TextView) row(cart, 0, R.id.rrg_quantity_num)).getText().toString());
+        assertEquals("¥12.50+30积分", text(cart, R.id.rrg_all_price));
+        assertEquals(0, edits(store, "9357").size());
     }
 }
