@@ -238,7 +238,15 @@ public class RrgShoppingCartFragment extends BaseFragment {
             rrgSelBar.setVisibility(View.GONE);
         }
         // Each load builds new adapters from the first page, so earlier load-more pages are
-        // replaced, not merged.
+        // replaced, not merged, and nothing is checked: the selection, its totals and the
+        // position-keyed edits start over too.
+        num = 0;
+        checkPrice = "0";
+        checkCredit = "0";
+        cartIDs.clear();
+        cartJsonArray = new JSONArray();
+        selText.setText(R.string.p09_select_all);
+        allPrice.setText("");
         shoppingArray.setLayoutManager(new LinearLayoutManager(context));
         // Both adapters share one data list, so quantity changes made through either one show in
         // both layouts.
@@ -366,8 +374,8 @@ public class RrgShoppingCartFragment extends BaseFragment {
             object.put("cart_id", infoShoppingCart.getCart_id());
             object.put("quantity", infoShoppingCart.getQuantity());
             // JSONArray.put(index, value) fills any gap below the index with null and overwrites
-            // an existing entry. The array keeps the latest edit per position across calls, and
-            // the whole array is sent each time.
+            // an existing entry. The array keeps the latest edit per position across calls until
+            // the list reloads, and the whole array is sent each time.
             cartJsonArray.put(position, object);
         } catch (JSONException e) {
             e.printStackTrace();

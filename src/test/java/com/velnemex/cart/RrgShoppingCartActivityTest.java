@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static com.velnemex.stub.server.Exchange.map;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,11 +22,13 @@ import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
 import com.velnemex.stub.server.Store;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -95,5 +99,34 @@ public class RrgShoppingCartActivityTest {
         assertEquals("1", ((TextView) row(cart, 0, R.id.rrg_quantity_num)).getText().toString());
         assertEquals("¥12.50+30积分", text(cart, R.id.rrg_all_price));
         assertEquals(0, edits(store, "9357").size());
+    }
+
+    /** After a line is deleted the list reloads with nothing ticked: count, total, edits and checkout start over. */
+    @Test
+    public void aReloadStartsTheSelectionOver() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", map("uid", "9371", "acc_token", "jf9371"));
+        store.add("goods", map("dbgd_id", "7100", "dbgd_name", "Green Tea", "dbgd_price", "12.50", "dbgd_credit", "30"));
+        for (String id : new String[]{"7101", "7102"}) {
+            store.add("carts", map("uid", "9371", "cart_id", id, "goods_id", "7100", "good_id", "7100", "good_name", "Green Tea",
+                    "price", "12.50", "credit", "30", "quantity", "1", "spec", "", "tbimage", ""));
+        }
+        RrgShoppingCartActivity cart = open("9371", 2);
+        Finger.tap(row(cart, 1, R.id.rrg_is_sel));
+        Finger.tap(row(cart, 1, R.id.rrg_add));
+        Wait.until(() -> "2".equals(store.find("carts", "cart_id", "7102").get("quantity")));
+        ((RecyclerView) cart.findViewById(R.id.rrg_shopping_array)).getChildAt(0).performLongClick();
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        RecyclerView list = cart.findViewById(R.id.rrg_shopping_array);
+        Wait.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+
+        Finger.tap(row(cart, 0, R.id.rrg_is_sel));
+        Finger.tap(row(cart, 0, R.id.rrg_add));
+        assertEquals("已选1", text(cart, R.id.rrg_sel_text));
+        assertEquals("¥37.50+90积分", text(cart, R.id.rrg_all_price));
+        Wait.until(() -> edits(store, "9371").size() == 2);
+        assertEquals(1, new JSONArray((String) edits(store, "9371").get(1)).length());
+        Finger.tap(cart.findViewById(R.id.kagj_order_confirm));
+        assertEquals("7102", Wait.nextActivity(cart).getStringExtra("cart_ids"));
     }
 }
