@@ -22,7 +22,7 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
 
     private Context context;
     private ArrayList<MyCradEdit> list0 = new ArrayList<>();
-    public int position;
+    public int position = -1;
     private boolean IsINVISIBLE = false;
     private int index;
     private boolean IsChecked = false;
@@ -137,9 +137,7 @@ public class MyAddCodeGridAdaptel extends BaseAdapter {
         } else {
             mViewHodel.mitemselecet.setVisibility(View.VISIBLE);
         }
-        if (position != i) {    //只保留当前选中位置的勾选
-            mViewHodel.mitemselecet.setChecked(false);
-        }
+        mViewHodel.mitemselecet.setChecked(position == i);    //只保留当前选中位置的勾选
         // index counts from 1, so index N matches cell N - 1; indexes 11 and 12 are never checked
         // this way.
         if (index == i + 1 && IsChecked && index != 11 && index != 12) {    //按保存的序号勾选一次

@@ -2,9 +2,11 @@ package com.velnemex.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.velnemex.Finger;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** The older Boss card page: the user's cards (card/edit), the card chosen to show (card/save) and a deleted own card (card/del) go with the token by https. */
+/** The older Boss card page: the user's cards (card/edit), the card chosen to show (card/save) and a deleted own card (card/del) go with the token by https; the chosen card stays checked when the grid scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAddCodeActivityTest {
 
@@ -68,6 +70,28 @@ public class MineAddCodeActivityTest {
 
         assertNull(store.find("cards", "id", card.get("id")));
         assertEquals(true, request(store, "card/del", "mine-addcode-del").get("https"));
+    }
+
+    @Test
+    public void chosenCardStaysCheckedAfterScrolling() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "mine-addcode3", "phone", "13847110333", "token", "mine-addcode-scroll"));
+        for (int n = 0; n < 10; n++) {
+            store.add("cards", Exchange.map("uid", "mine-addcode3", "title", "Card" + n, "url", "http://tea.example/scroll"));
+        }
+        ToolsUser.saveUserToken("mine-addcode-scroll");
+
+        MineAddCodeActivity screen = Robolectric.buildActivity(MineAddCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MineAddCodeActivity.class)).setup().get();
+        GridView grid = screen.findViewById(R.id.listcode);
+        Wait.until(() -> grid.getAdapter().getCount() == 23 && grid.getChildCount() > 2);
+        Finger.tap(grid.getChildAt(2));
+        grid.scrollListBy(400);
+        Wait.until(() -> grid.getFirstVisiblePosition() > 2);
+        grid.scrollListBy(-400);
+        Wait.until(() -> grid.getFirstVisiblePosition() == 0);
+
+        assertTrue(((CheckBox) grid.getChildAt(2).findViewById(R.id.check_selecet)).isChecked());
     }
 
     private static Map<String, Object> request(Store store, String path, String token) {
