@@ -84,16 +84,16 @@ public class MyadapterMineMsgOrder extends BaseAdapter {
             holder.more.removeAllViews();
             for (String string : parms) {
                 TextView textView = new TextView(context);
-                textView.setText(string);
                 textView.setLineSpacing(0, 1.1f);
                 textView.setTextColor(Color.BLACK);
                 textView.setTextSize(14f);
                 // dp12 is 12 converted by ToolsSize once in the constructor and used as bottom
                 // spacing between lines.
                 textView.setPadding(0, 0, 0, dp12);
-                // Mask 15 turns on all four Linkify types (web, email, phone, map), so links in
-                // the message text become tappable.
+                // Mask 15 turns on all four Linkify types (web, email, phone, map); it is set before
+                // the text, so links in the message text become tappable.
                 textView.setAutoLinkMask(15);
+                textView.setText(string);
                 holder.more.addView(textView);
             }
             holder.more.setVisibility(View.VISIBLE);
