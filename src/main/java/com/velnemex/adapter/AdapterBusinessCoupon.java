@@ -56,10 +56,10 @@ public class AdapterBusinessCoupon extends RecyclerView.Adapter<RecyclerView.Vie
     public void removeData(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
-        // After removal, size-1 is the new last index. Rows from the removed position onward are
-        // rebound so their captured positions match again. With 5 items and position 2 removed, 4
-        // remain and rows 2..3 are rebound.
-        if (position != mList.size()-1) {
+        // Unless the last coupon was removed, rows from the removed position onward are rebound so
+        // their captured positions match again. With 5 items and position 2 removed, 4 remain and
+        // rows 2..3 are rebound.
+        if (position != mList.size()) {
             notifyItemRangeChanged(position, mList.size() - position);
         }
     }
