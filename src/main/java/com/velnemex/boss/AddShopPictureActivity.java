@@ -75,8 +75,8 @@ public class AddShopPictureActivity extends BaseActivity {
                     public void onJsonData(String json, String msg) {
                         super.onJsonData(json, msg);
 
-                        // Loading saved photos only shows the images; mImage_id1..3 stay unset, so
-                        // confirm() still demands all three be uploaded again.
+                        // Loading saved photos shows the images and keeps their ids, so confirm()
+                        // takes them without a new upload.
                         InfoShopPic data = new Gson().fromJson(json, InfoShopPic.class);
 
                         if (data != null) {
@@ -85,6 +85,9 @@ public class AddShopPictureActivity extends BaseActivity {
                             ToolsImage.loader(mActivity, data.getDoor_photo().getImg_url(), mImage1);
                             ToolsImage.loader(mActivity, data.getInside_photo().getImg_url(), mImage2);
                             ToolsImage.loader(mActivity, data.getEnter_photo().getImg_url(), mImage3);
+                            mImage_id1 = data.getDoor_photo().getImg_id();
+                            mImage_id2 = data.getInside_photo().getImg_id();
+                            mImage_id3 = data.getEnter_photo().getImg_id();
 
                             mImage1_take_photo.setImageResource(R.drawable.re_upload);
                             mImage2_take_photo.setImageResource(R.drawable.re_upload);

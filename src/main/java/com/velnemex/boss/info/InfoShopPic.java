@@ -23,7 +23,12 @@ public class InfoShopPic {
 
     public static class DoorPhotoBean {
 
+        private String img_id;
         private String img_url;
+
+        public String getImg_id() {
+            return img_id;
+        }
 
         public String getImg_url() {
             return img_url;
@@ -32,7 +37,12 @@ public class InfoShopPic {
 
     public static class EnterPhotoBean {
 
+        private String img_id;
         private String img_url;
+
+        public String getImg_id() {
+            return img_id;
+        }
 
         public String getImg_url() {
             return img_url;
@@ -41,7 +51,12 @@ public class InfoShopPic {
 
     public static class InsidePhotoBean {
 
+        private String img_id;
         private String img_url;
+
+        public String getImg_id() {
+            return img_id;
+        }
 
         public String getImg_url() {
             return img_url;
