@@ -7,7 +7,7 @@ import java.nio.BufferUnderflowException;
 
 public class FieldImpl implements Field {
     private byte[] data;
-    private String charset = "";
+    private String charset = "GBK";
 
     @Override
     public byte[] getBytes() {

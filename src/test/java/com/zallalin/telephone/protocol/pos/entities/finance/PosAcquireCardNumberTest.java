@@ -30,4 +30,16 @@ public class PosAcquireCardNumberTest {
         assertEquals("6222021234567890", reply.getCardNumber());
         assertEquals("00", reply.getLabel());
     }
+
+    /** A text field given no charset of its own goes out in the fields' default one, GBK. */
+    @Test
+    public void sendsATextFieldInTheDefaultCharset() throws Exception {
+        ShowMessagesDownlink request = new ShowMessagesDownlink();
+        request.setDisplayDuration(null);
+        request.setMessage("Card 76");
+
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x13, 0, 1, 0, 1, (byte) 0xFF, 0, 5, 0, 7,
+                'C', 'a', 'r', 'd', ' ', '7', '6'}, request.serialize());
+    }
+
 }
