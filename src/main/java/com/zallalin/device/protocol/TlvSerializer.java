@@ -195,7 +195,7 @@ public final class TlvSerializer {
             }
 
             //如果是长度不是就报错
-            if (byteCount >= 0) {
+            if (byteCount >= 0 || len > 0) {
                 if (byteCount != len) {
                     throw new BufferUnderflowException();
                 }

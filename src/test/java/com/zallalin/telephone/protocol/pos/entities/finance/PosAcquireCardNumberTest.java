@@ -2,10 +2,13 @@ package com.zallalin.telephone.protocol.pos.entities.finance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.BufferUnderflowException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosAcquireCardNumberTest {
@@ -42,4 +45,10 @@ public class PosAcquireCardNumberTest {
                 'C', 'a', 'r', 'd', ' ', '7', '6'}, request.serialize());
     }
 
+    /** An answer that ends right after a tag and its length, with the value missing, is refused. */
+    @Test
+    public void refusesAnAnswerCutAfterALength() {
+        byte[] answer = {0, 0, 0, 1, 0x20, 0, 1, 0, 1, (byte) 0xFF, (byte) 0xBF, 0x14, 0, 9};
+        assertThrows(BufferUnderflowException.class, () -> new PosAcquireCardNumberUplink().parseUplink(answer));
+    }
 }
