@@ -17,7 +17,7 @@ public final class BluetoothConnection extends AbstractConnection implements Con
         DeviceConnection {
     private static String className = new Exception().getStackTrace()[0].getClassName();
     static String logTag = "<" + className + ">";
-    private static int readPos = 0;
+    private int readPos = 0;
     // Receive buffer, filled up to writePos and consumed from readPos
     byte[] buffer;
     Object connectLock;
@@ -33,7 +33,7 @@ public final class BluetoothConnection extends AbstractConnection implements Con
     // 3 while connected, 5 after disconnect
     int state;
     private volatile boolean readAborted;
-    static int writePos = 0;
+    int writePos = 0;
     Object readLock;
 
     public BluetoothConnection() {
@@ -159,8 +159,6 @@ public final class BluetoothConnection extends AbstractConnection implements Con
             return null;
         }
         byte[] recv = new byte[nReadLen];
-        // writePos and readPos are static, so every instance shares one read and write position
-        // while each keeps its own buffer.
         if (writePos < readPos + nReadLen) {
             long startTime = System.currentTimeMillis();
             LogUtil2.info(logTag, "read startTime=" + startTime);
@@ -223,7 +221,7 @@ public final class BluetoothConnection extends AbstractConnection implements Con
 
     @Override
     public final void reset() {
-        // Clears the shared positions for all instances, discarding any unread bytes.
+        // Clears this connection's positions, discarding any unread bytes.
         readPos = (writePos = 0);
         readAborted = false;
     }

@@ -2,6 +2,8 @@ package com.seltarix.mpos.sdk.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.obteRo.swiperlibrary.ReaderSocketShadow;
 import com.seltarix.mpos.sdk.bluetooth.BluetoothConnection;
@@ -40,5 +42,21 @@ public class UpProtocolTest {
     public void connectsWithNoTimeout() {
         ReaderSocketShadow.reset();
         assertEquals(0, new BluetoothConnection().connect("00:11:22:33:44:78", 0));
+    }
+
+    /** Two connections keep their own read and write places: bytes one has not read stay its own. */
+    @Test
+    public void keepsEachConnectionsBytesApart() throws Exception {
+        ReaderSocketShadow.reset();
+        BluetoothConnection first = new BluetoothConnection();
+        assertEquals(0, first.connect("00:11:22:33:44:94", 5));
+        shadowOf(ReaderSocketShadow.socket).getInputStreamFeeder().write(new byte[]{1, 2, 3});
+        assertArrayEquals(new byte[]{1}, first.read(1, 5));
+
+        BluetoothConnection second = new BluetoothConnection();
+        assertEquals(0, second.connect("00:11:22:33:44:95", 5));
+
+        assertNull(second.read(2, 1));
+        assertArrayEquals(new byte[]{2, 3}, first.read(2, 1));
     }
 }
