@@ -598,8 +598,15 @@ public class DeviceAPI implements RequestDeviceInterface, IProcess {
                 }
             }
         } else if (stage == 2) {
-            // Every stage-2 event advances to the next packet regardless of its payload, so
-            // responses are only counted, not checked, while packets stream.
+            // A missing reply ends the stream and is reported, as in stage 3; any reply advances
+            // to the next packet.
+            if (resultVarL0 == null) {
+                progress.setStatus(1);
+                progress.setProgress(Double.parseDouble(progressFormat.format(packetIndex / totalPackets * 100)));
+                processor.onProgress(progress);
+                callback.onSendFileResult(1);
+                return;
+            }
             if (packetIndex < packetCount) {
                 LogUtils.d("下载中...............");
                 byte[] requestData = new byte[5 + packetSize];
