@@ -528,6 +528,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 
 	private void setBluetoothAdapter(BluetoothIBridgeAdapter bluetoothAdapter) {
 		if (bluetoothAdapter != null) {
+			mAdapter = bluetoothAdapter;
 			mAdapter.registerEventReceiver(mInstance);
 		} else {
 			if (mAdapter != null) {
