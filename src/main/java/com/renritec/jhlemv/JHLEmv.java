@@ -1084,7 +1084,7 @@ public class JHLEmv implements BluetoothIBridgeAdapter.DataReceiver, BluetoothIB
 		return;
 	}
 
-	public void onReceive(byte[] Cmd) {
+	public synchronized void onReceive(byte[] Cmd) {
 		if (PrintLog) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < Cmd.length; i++) {
