@@ -221,6 +221,7 @@ public final class NFCReader {
 			card.setCardInfo(json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return result;
 		}
 		result = card;
 		return result;
