@@ -206,15 +206,14 @@ public final class NFCReader {
 				bizData = CommandBuilder.build(2, bizData, money, transLog);
 			}
 
-			// the result is not used; icData is sent empty
-			PacketSender.encrypt(bizData,
-					PacketSender.deriveKey(RandomGenerator.generate(), transLog, ""));
+			String icData = PacketSender.encrypt(bizData,
+					PacketSender.deriveKey(randomNumber, transLog, ""));
 
 			JSONObject json = new JSONObject();
 			json.put("", "");
 			json.put("trackInfo", trackInfo);
 			json.put("randomNumber", randomNumber);
-			json.put("icData", "");
+			json.put("icData", icData);
 
 			card.setCardNo(cardNo);
 			card.setKsn("");
