@@ -682,13 +682,15 @@ public class BlueManager {
             int curLen = 0;
 
             String dataStr = "";
+            inStr = new String(inStr.getBytes("UTF-8"), "ISO-8859-1");// 一字节一字符, 长度按字节计
+            il = inStr.length();
             int lenH = il >> 8;
             int lenL = il - (lenH << 8);
             char[] datas = {(char) lenH, (char) lenL};
             dataStr = dataStr + datas[0] + datas[1];
             dataStr = dataStr + inStr;
 
-            byte[] baData = dataStr.getBytes("UTF-8");// 需转换字节
+            byte[] baData = dataStr.getBytes("ISO-8859-1");// 需转换字节
             DCCharUtils.showLogD(TAG, "inStr::" + dataStr);
             countLen = baData.length;// 取得数据总长度
             int sum = 0;
@@ -841,7 +843,7 @@ public class BlueManager {
                         byte[] subBts = new byte[subLen];
                         System.arraycopy(revbytes, 6, subBts, 0, subLen);
                         ArrayList<TLVModel> models = DCCharUtils.praseTLVStr(subBts);
-                        String valStr = list2Map(models, 0).get("01");// 取得返回的信息
+                        String valStr = list2Map(models, 1).get("01");// 取得返回的信息
                         if (valStr == null) {
                             infoMap.clear();
                             infoMap.put("0000", "0001");
@@ -874,7 +876,7 @@ public class BlueManager {
                         DCCharUtils.showLogD(TAG, "countLen::" + countLen);
                         DCCharUtils.showLogD(TAG, "ts.length::" + ts.length());
                         if (countLen <= curLen) {// 取得所有的数据
-                            String rtStr = ts.substring(2, countLen);// 去掉前两个字节
+                            String rtStr = new String(ts.substring(2, countLen).getBytes("ISO-8859-1"), "UTF-8");// 去掉前两个字节
                             infoMap.put("01", rtStr);
                             return infoMap;
 

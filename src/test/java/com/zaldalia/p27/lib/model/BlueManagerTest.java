@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,49 @@ public class BlueManagerTest {
         assertEquals("0000", info.get("0000"));
         assertEquals("P27", info.get("01"));
         assertEquals("SN01", info.get("06"));
+    }
+
+    /** User info goes to the reader behind its length in UTF-8 bytes, and comes back from that length. */
+    @Test
+    public void writesUserInfoBehindItsByteLengthAndReadsItBack() throws Exception {
+        ReaderSocketShadow.reset();
+        BlueManager manager = BlueManager.creatBlueManager(RuntimeEnvironment.getApplication(), new BlueStateListener() {
+            @Override
+            public void scanDeviceState(int s, DcBleDevice device) {
+            }
+
+            @Override
+            public void conDeviceState(int s, DcBleDevice device) {
+                state = s;
+            }
+        });
+        manager.startConnect("00:11:22:33:44:67", 5000);
+        Wait.until(() -> state != -1);
+        byte[] stored = {0, 6, (byte) 0xE5, (byte) 0xBC, (byte) 0xA0, (byte) 0xE4, (byte) 0xB8, (byte) 0x89};
+        byte[][] request = new byte[1][];
+        ReaderSocketShadow.answer(24, frame(new byte[]{0x2F, 0x1E, 0x06, 0, 0x30, 0x30}), request);
+
+        assertEquals(true, manager.writeUserInfo("\u5f20\u4e09"));
+        assertArrayEquals(stored, Arrays.copyOfRange(request[0], 14, 22));
+
+        byte[] read = Arrays.copyOf(new byte[]{0x2F, 0x1E, 0x08, 0, 0x30, 0x30, 0x01, 0x08}, 16);
+        System.arraycopy(stored, 0, read, 8, 8);
+        ReaderSocketShadow.answer(16, frame(read), request);
+        assertEquals("\u5f20\u4e09", manager.readUserInfo().get("01"));
+        manager.onDestroy();
+    }
+
+    /** The reader's framing of an answer body: "LK", length, body, 03 and the LRC. */
+    private static byte[] frame(byte[] body) {
+        byte[] reply = new byte[body.length + 6];
+        reply[0] = 'L';
+        reply[1] = 'K';
+        reply[3] = (byte) body.length;
+        System.arraycopy(body, 0, reply, 4, body.length);
+        reply[reply.length - 2] = 0x03;
+        for (int i = 2; i < reply.length - 1; i++) {
+            reply[reply.length - 1] ^= reply[i];
+        }
+        return reply;
     }
 }
