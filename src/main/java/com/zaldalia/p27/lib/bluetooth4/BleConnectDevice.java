@@ -35,6 +35,10 @@ public class BleConnectDevice {
         blueService.disConnect(address);
     }
 
+    public void onDestroy() {
+        blueService.onDestroy();
+    }
+
     /** Sends the request and waits up to timeout seconds for the whole answer. */
     public byte[] sendData(byte[] data, int timeout) {
         return blueService.WriteCharacteristic(data, timeout);

@@ -208,6 +208,22 @@ public class BlueService {
 			e.printStackTrace();
 		}
 	}
+	/** Releases the service and the receivers when BlueManager is destroyed; a new BlueService binds its own. */
+	public void onDestroy()
+	{
+		mContext.unbindService(mConnection);
+		isBindSer = false;
+		mContext.unregisterReceiver(mDeviceDiscoveredReceiver);
+		mContext.unregisterReceiver(mScanStopReceiver);
+		mContext.unregisterReceiver(mServicesDiscoveredReceiver);
+		mContext.unregisterReceiver(mConnectionStateReceiver);
+		mContext.unregisterReceiver(mRSSIReceiver);
+		mContext.unregisterReceiver(mCharacteristicChangedReceiver);
+		mContext.unregisterReceiver(mCharacteristicReadReceiver);
+		mContext.unregisterReceiver(mCharacteristicWriteReceiver);
+		mContext.unregisterReceiver(mDeviceErrorRecevier);
+		ISInitOk = false;
+	}
 	public static boolean ISInitOk() {
 		return ISInitOk;
 	}

@@ -2714,6 +2714,9 @@ public class BlueManager {
         if (isConnected) {
             disconnectDevice();
         }
+        if (isBLE) {
+            bleConDevice.onDestroy();
+        }
         blueManager = null;
     }
 

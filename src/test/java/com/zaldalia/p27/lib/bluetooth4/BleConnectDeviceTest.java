@@ -1,6 +1,7 @@
 package com.zaldalia.p27.lib.bluetooth4;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,5 +73,35 @@ public class BleConnectDeviceTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         Wait.until(() -> answer != null);
         assertArrayEquals(new byte[]{'L', 'K', 0, 1, 9, 3, 0}, answer);
+    }
+
+    /** A link made after BlueManager destroyed the last one takes the reader's answers itself. */
+    @Test
+    public void aNewLinkConnectsOnceTheOldOneIsDestroyed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, DeviceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DeviceService.class),
+                Robolectric.setupService(DeviceService.class).onBind(bind));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BleConnectDevice old = new BleConnectDevice(app);
+        Set<Integer> oldActions = new HashSet<>();
+        old.setDcBleListener(dcBle -> oldActions.add(dcBle.getAction()));
+        Wait.until(() -> oldActions.contains(8));
+        old.onDestroy();
+
+        BleConnectDevice ble = new BleConnectDevice(app);
+        ble.setDcBleListener(dcBle -> actions.add(dcBle.getAction()));
+        Wait.until(() -> actions.contains(8));
+        BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:89");
+        ble.connect(reader.getAddress());
+        BluetoothGatt gatt = shadowOf(reader).getBluetoothGatts().get(0);
+        BluetoothGattService spp = new BluetoothGattService(UUID.fromString(BleUuid.SPP_SERVICE), 0);
+        spp.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BleUuid.SPP_READ_SERVICE), 16, 1));
+        shadowOf(gatt).addDiscoverableService(spp);
+        shadowOf(reader).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED);
+        Wait.until(() -> actions.contains(6) || actions.contains(10));
+        ble.onDestroy();
+        assertEquals(Set.of(8, 6), actions);
     }
 }
