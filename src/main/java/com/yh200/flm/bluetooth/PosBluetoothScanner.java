@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.yh200.flm.YHService.IYHPosManagerDelegate;
 import com.yh200.flm.bluetooth.connection.BluetoothConnector;
@@ -706,7 +707,12 @@ public final class PosBluetoothScanner {
     public final void startDiscovery(int DISCOVER_DURATION) {
 
         discoveryTask = new DiscoveryTask(this);
+        long deadline = SystemClock.elapsedRealtime() + DISCOVER_DURATION;
         while (!adapter.startDiscovery()) {
+            if (adapter.getState() == BluetoothAdapter.STATE_OFF || SystemClock.elapsedRealtime() >= deadline) {
+                delegate.onDevicesFound(new ArrayList<BluetoothDevice>());
+                return;
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -12,17 +12,24 @@ import com.galsara.sdk.bean.BlueDevice;
 import com.galsara.sdk.bean.Swiper;
 import com.galsara.sdk.blueswipe.base.SwiperListener;
 import com.velnemex.Wait;
+import com.yh200.flm.YHService.IYHPosManagerDelegate;
 import com.yh200.flm.bluetooth.PosBluetoothScanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,6 +66,36 @@ public class SwiperYH200Test {
 
         assertEquals("6222020000000061", cards.get(0));
         yh200.disconnect();
+    }
+
+    /** With Bluetooth off, the YH200 scan ends with no device found instead of retrying for ever. */
+    @Test
+    @Config(shadows = PhoneAdapter.class)
+    public void scanWithBluetoothOffEndsEmpty() throws Exception {
+        final List<Object> found = new CopyOnWriteArrayList<>();
+        final PosBluetoothScanner scanner = new PosBluetoothScanner(RuntimeEnvironment.getApplication());
+        scanner.setDelegate((IYHPosManagerDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IYHPosManagerDelegate.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onDevicesFound")) found.add(args[0]);
+                    return null;
+                }));
+        BluetoothAdapter.getDefaultAdapter().disable();
+        Thread scan = new Thread(() -> scanner.startDiscovery(30000));
+        scan.setDaemon(true);
+        scan.start();
+        Wait.until(() -> !found.isEmpty());
+
+        assertEquals(Collections.emptyList(), found.get(0));
+    }
+
+    /** A phone's adapter: discovery starts only while Bluetooth is on. */
+    @Implements(BluetoothAdapter.class)
+    public static class PhoneAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean startDiscovery() {
+            return isEnabled() && super.startDiscovery();
+        }
     }
 
     private static int available(InputStream in) {
