@@ -500,7 +500,7 @@ public final class PosBluetoothScanner {
     }
 
     public static byte[] amountToBytes(final double amount) {
-        final long longAmount = (long) (amount * 100);
+        final long longAmount = Math.round(amount * 100);
         return String.valueOf(longAmount).getBytes();
     }
 

@@ -1,5 +1,6 @@
 package com.galsara.sdk.blueswipe;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,12 @@ public class SwiperYH200Test {
         protected boolean startDiscovery() {
             return isEnabled() && super.startDiscovery();
         }
+    }
+
+    /** A pay amount of 0.29 yuan goes to the reader as 29 fen, not 28. */
+    @Test
+    public void payAmountKeepsItsLastFen() {
+        assertArrayEquals("29".getBytes(), PosBluetoothScanner.amountToBytes(0.29));
     }
 
     private static int available(InputStream in) {
