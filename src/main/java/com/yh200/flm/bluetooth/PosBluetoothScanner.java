@@ -90,16 +90,16 @@ public final class PosBluetoothScanner {
             int length;
             switch (tag) {
                 case 1: {
-                    if (j + 1 > bytes.length || bytes.length < 3) {
+                    if (j + 2 >= bytes.length) {
                         continue;
                     }
-                    length = (bytes[1] & 0xFF) << 8
-                            | bytes[2] & 0xFF;
-                    if (length > bytes.length - (j + 2)) {
+                    length = (bytes[(j + 1)] & 0xFF) << 8
+                            | bytes[j + 2] & 0xFF;
+                    if (length > bytes.length - (j + 3)) {
                         continue;
                     }
                     byte[] value = new byte[length];
-                    System.arraycopy(bytes, j + 2, value, 0, length);
+                    System.arraycopy(bytes, j + 3, value, 0, length);
                     result.add(new String(value, "UTF-8"));
                     break;
                 }
