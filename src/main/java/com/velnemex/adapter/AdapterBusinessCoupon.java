@@ -48,14 +48,17 @@ public class AdapterBusinessCoupon extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(InfoBusinessCoupon data) {
         mList.add(data);
-        // The new coupon sits at index size-1; the footer moves down one row and needs no separate
-        // notify.
+        // The new coupon sits at index size-1; the footer moves down one row and is rebound, so
+        // its empty state follows the list.
         notifyItemInserted(mList.size() - 1);
+        notifyItemChanged(mList.size());
     }
 
     public void removeData(int position) {
         mList.remove(position);
         notifyItemRemoved(position);
+        // The footer moves up one row and is rebound, so its empty state follows the list.
+        notifyItemChanged(mList.size());
         // Unless the last coupon was removed, rows from the removed position onward are rebound so
         // their captured positions match again. With 5 items and position 2 removed, 4 remain and
         // rows 2..3 are rebound.

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.velnemex.Finger;
 import com.velnemex.Wait;
+import com.velnemex.adapter.AdapterBusinessCoupon;
 import com.velnemex.all.wannoo.ToolsUser;
+import com.velnemex.info.InfoBusinessCoupon;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -93,5 +97,34 @@ public class BusinessCouponActivityTest {
         Wait.until(editor::isFinishing);
         assertEquals("8", coupon.get("value"));
         assertEquals(1, store.all("customer_coupons", "customer", shop.get("id")).size());
+    }
+
+    @Test
+    public void emptyStateFollowsTheOnlyCouponRemovedAndAddedAgain() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", Exchange.map("uid", "7131", "phone", "13800007131", "token", "pay-coupon-only"));
+        Map<String, Object> shop = store.add("customers", Exchange.map("uid", "7131", "user_name", "13800007131", "state", "1"));
+        store.add("customer_coupons", Exchange.map("customer", shop.get("id"), "status", "1", "name", "Only",
+                "value", "6", "need", "60", "num", "10", "stime", "1772323200", "etime", "2087942400"));
+        ToolsUser.saveUserToken("pay-coupon-only");
+
+        BusinessCouponActivity list = Robolectric.buildActivity(BusinessCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessCouponActivity.class)).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        Wait.until(() -> recycler.getAdapter().getItemCount() == 2 && footNone(recycler) == View.GONE);
+        AdapterBusinessCoupon adapter = (AdapterBusinessCoupon) recycler.getAdapter();
+        adapter.removeData(0);
+        Wait.until(() -> footNone(recycler) != -1);
+        assertEquals(View.VISIBLE, footNone(recycler));
+        adapter.addData(new Gson().fromJson("{\"name\":\"Again\",\"stime\":\"1772323200\",\"etime\":\"2087942400\"}", InfoBusinessCoupon.class));
+        Wait.until(() -> footNone(recycler) != -1);
+        assertEquals(View.GONE, footNone(recycler));
+    }
+
+    /** The footer's empty-state visibility once the list has settled, or -1 before. */
+    private static int footNone(RecyclerView recycler) {
+        RecyclerView.ViewHolder foot = recycler.hasPendingAdapterUpdates() || recycler.isAnimating() ? null
+                : recycler.findViewHolderForAdapterPosition(recycler.getAdapter().getItemCount() - 1);
+        return foot == null ? -1 : foot.itemView.findViewById(R.id.none).getVisibility();
     }
 }
