@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralrifen.pay.act.loading.LoadingView;
 import com.velnemex.Wait;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -77,5 +80,13 @@ public class RalriFenTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** A loading arc that the pay screens stopped is drawn as nothing, without a restore that has no save. */
+    @Test
+    public void aStoppedLoadingArcDrawsNothing() {
+        LoadingView arc = new LoadingView(RuntimeEnvironment.getApplication(), 40);
+        arc.stop();
+        arc.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -274,7 +274,7 @@ public class LoadingView extends View {
             drawArc(canvas, bounds);
             canvas.restoreToCount(saveCount);
         } else {
-            canvas.restore();
+            // Stopped: nothing is drawn, and there is no save to restore.
         }
     }
 
