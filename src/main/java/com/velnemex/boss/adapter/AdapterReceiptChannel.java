@@ -26,6 +26,8 @@ public class AdapterReceiptChannel extends RecyclerView.Adapter<AdapterReceiptCh
     private List<InfoChannel.ChannelListBean> mChannelListBeanList = new ArrayList<>();
     private ITListener mListener;
     private Context    mContext;
+    /** Set by a tap on a check, so that binds keep the tapped check until new data is set. */
+    private boolean    mTapped;
 
     public AdapterReceiptChannel(Context context) {
         mContext = context;
@@ -34,6 +36,7 @@ public class AdapterReceiptChannel extends RecyclerView.Adapter<AdapterReceiptCh
     public void setData(List<InfoChannel.ChannelListBean> statusListBeans) {
         mChannelListBeanList.clear();
         mChannelListBeanList.addAll(statusListBeans);
+        mTapped = false;
         notifyDataSetChanged();
     }
 
@@ -87,12 +90,14 @@ public class AdapterReceiptChannel extends RecyclerView.Adapter<AdapterReceiptCh
         } else {
             holder.mTvOpenState.setVisibility(View.GONE);
             holder.mLnCheck.setVisibility(View.VISIBLE);
-            // Each bind resets the check from state, so a check made by tapping holds only until
-            // this row is bound again.
-            if (channelListBean.getState() == 1) {
-                channelListBean.setCheck(true);
-            } else {
-                channelListBean.setCheck(false);
+            // Until a check is tapped, each bind takes the check from state; a tapped check then
+            // holds when the rows are redrawn.
+            if (!mTapped) {
+                if (channelListBean.getState() == 1) {
+                    channelListBean.setCheck(true);
+                } else {
+                    channelListBean.setCheck(false);
+                }
             }
             holder.mLnCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,6 +110,7 @@ public class AdapterReceiptChannel extends RecyclerView.Adapter<AdapterReceiptCh
                     }
 
                     mChannelListBeanList.get(position).setCheck(true);
+                    mTapped = true;
                     notifyDataSetChanged();
                     mListener.itemCheck(position);
                 }
