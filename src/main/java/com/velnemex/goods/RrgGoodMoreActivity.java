@@ -405,14 +405,13 @@ public class RrgGoodMoreActivity extends BaseActivity {
     }
 
     private void initLoadMore() {
-        // Incremented before the request, so a failed request leaves page one step ahead and the
-        // next load skips a page.
-        page += 1;
+        // Asks for the next page; page moves on to it only when it arrives, so a failed request
+        // is asked again rather than skipped.
         Map<String, String> map = new HashMap<>();
         map.put("token", (String) SPUtil.get("jftoken", ""));
         map.put("field", field + "");
         map.put("sort", sort + "");
-        map.put("page", page + "");
+        map.put("page", (page + 1) + "");
 
         if (!TextUtils.isEmpty(cateId)) {
             map.put("cate", cateId + "");
@@ -428,6 +427,7 @@ public class RrgGoodMoreActivity extends BaseActivity {
                     @Override
                     public void onJsonData(String jsonData, String infoMessage) {
                         super.onJsonData(jsonData, infoMessage);
+                        page += 1;
                         Gson gson = new Gson();
                         InfoSearchOut infoSearchOut = gson.fromJson(jsonData, InfoSearchOut.class);
                         ArrayList<InfoSearch> glist = infoSearchOut.getGlist();
