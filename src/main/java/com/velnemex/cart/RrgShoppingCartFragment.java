@@ -579,9 +579,14 @@ public class RrgShoppingCartFragment extends BaseFragment {
             //积分
             String qty_num_sum = infoShoppingCart.getCredit();
 
-            // Unchecked rows change quantity without touching the running totals or saving to the
-            // server.
-            if (!check) return;
+            // Unchecked rows change quantity and save it to the server without touching the running
+            // totals.
+            if (!check) {
+                if (view.getId() != R.id.rrg_is_sel) {
+                    cartSaveCartEdit(infoShoppingCart, position);
+                }
+                return;
+            }
             if (view.getId() == R.id.rrg_sub) {
                 // Plus and minus change quantity by exactly one, so the total moves by one unit
                 // price and one unit credit, not by price times quantity.

@@ -129,4 +129,17 @@ public class RrgShoppingCartActivityTest {
         Finger.tap(cart.findViewById(R.id.kagj_order_confirm));
         assertEquals("7102", Wait.nextActivity(cart).getStringExtra("cart_ids"));
     }
+
+    /** Plus on a line that is not ticked still saves its new quantity. */
+    @Test
+    public void plusOnAnUncheckedLineIsSaved() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", map("uid", "9381", "acc_token", "jf9381"));
+        store.add("goods", map("dbgd_id", "8100", "dbgd_name", "Green Tea", "dbgd_price", "12.50", "dbgd_credit", "30"));
+        store.add("carts", map("uid", "9381", "cart_id", "8101", "goods_id", "8100", "good_id", "8100", "good_name", "Green Tea",
+                "price", "12.50", "credit", "30", "quantity", "1", "spec", "", "tbimage", ""));
+        RrgShoppingCartActivity cart = open("9381", 1);
+        Finger.tap(row(cart, 0, R.id.rrg_add));
+        Wait.until(() -> "2".equals(store.find("carts", "cart_id", "8101").get("quantity")));
+    }
 }
