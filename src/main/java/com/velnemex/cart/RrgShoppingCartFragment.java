@@ -239,7 +239,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
         }
         // Each load builds new adapters from the first page, so earlier load-more pages are
         // replaced, not merged, and nothing is checked: the selection, its totals and the
-        // position-keyed edits start over too.
+        // last edit start over too.
         num = 0;
         checkPrice = "0";
         checkCredit = "0";
@@ -373,10 +373,8 @@ public class RrgShoppingCartFragment extends BaseFragment {
             object.put("sku_id", infoShoppingCart.getSku_id());
             object.put("cart_id", infoShoppingCart.getCart_id());
             object.put("quantity", infoShoppingCart.getQuantity());
-            // JSONArray.put(index, value) fills any gap below the index with null and overwrites
-            // an existing entry. The array keeps the latest edit per position across calls until
-            // the list reloads, and the whole array is sent each time.
-            cartJsonArray.put(position, object);
+            // Each request sends only this edit, as a list of one line.
+            cartJsonArray = new JSONArray().put(object);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -142,4 +142,25 @@ public class RrgShoppingCartActivityTest {
         Finger.tap(row(cart, 0, R.id.rrg_add));
         Wait.until(() -> "2".equals(store.find("carts", "cart_id", "8101").get("quantity")));
     }
+
+    /** Each quantity edit sends its own line alone: no gaps, no earlier edits again. */
+    @Test
+    public void eachEditSendsOnlyItsOwnLine() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", map("uid", "9382", "acc_token", "jf9382"));
+        store.add("goods", map("dbgd_id", "8200", "dbgd_name", "Green Tea", "dbgd_price", "12.50", "dbgd_credit", "30"));
+        for (String id : new String[]{"8201", "8202"}) {
+            store.add("carts", map("uid", "9382", "cart_id", id, "goods_id", "8200", "good_id", "8200", "good_name", "Green Tea",
+                    "price", "12.50", "credit", "30", "quantity", "1", "spec", "", "tbimage", ""));
+        }
+        RrgShoppingCartActivity cart = open("9382", 2);
+        Finger.tap(row(cart, 1, R.id.rrg_add));
+        Wait.until(() -> edits(store, "9382").size() == 1);
+        Finger.tap(row(cart, 0, R.id.rrg_add));
+        Wait.until(() -> edits(store, "9382").size() == 2);
+        assertEquals(1, new JSONArray((String) edits(store, "9382").get(0)).length());
+        JSONArray second = new JSONArray((String) edits(store, "9382").get(1));
+        assertEquals(1, second.length());
+        assertEquals("8201", second.getJSONObject(0).getString("cart_id"));
+    }
 }
