@@ -321,9 +321,8 @@ public class RrgShoppingCartFragment extends BaseFragment {
             cartIDs.remove(position);
         }
         String sell_price = ToolsNum.toWan(checkPrice);
-        // Whether the credit part is shown depends only on the clicked item's credit, not on the
-        // running credit total.
-        if (TextUtils.isEmpty(qtyNumSum) || TextUtils.equals("0", qtyNumSum)) {
+        // Whether the credit part is shown depends on the running credit total of the selection.
+        if (TextUtils.isEmpty(checkCredit) || TextUtils.equals("0", checkCredit)) {
             allPrice.setText("¥" + sell_price);
         } else {
             allPrice.setText("¥" + sell_price + "+" + checkCredit + "积分");
@@ -603,7 +602,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
                 cartSaveCartEdit(infoShoppingCart, position);
             }
             String sell_price = ToolsNum.toWan(checkPrice);
-            if (TextUtils.isEmpty(qty_num_sum) || TextUtils.equals("0", qty_num_sum)) {
+            if (TextUtils.isEmpty(checkCredit) || TextUtils.equals("0", checkCredit)) {
                 allPrice.setText("¥" + sell_price);
             } else {
                 allPrice.setText("¥" + sell_price + "+" + checkCredit + "积分");

@@ -163,4 +163,23 @@ public class RrgShoppingCartActivityTest {
         assertEquals(1, second.length());
         assertEquals("8201", second.getJSONObject(0).getString("cart_id"));
     }
+
+    /** The total shows the points of the whole selection, whichever line was tapped last. */
+    @Test
+    public void theTotalKeepsThePointsOfTheSelection() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", map("uid", "9383", "acc_token", "jf9383"));
+        store.add("goods", map("dbgd_id", "8300", "dbgd_name", "Green Tea", "dbgd_price", "12.50", "dbgd_credit", "30"));
+        store.add("goods", map("dbgd_id", "8310", "dbgd_name", "Oolong", "dbgd_price", "8.00", "dbgd_credit", "0"));
+        store.add("carts", map("uid", "9383", "cart_id", "8301", "goods_id", "8300", "good_id", "8300", "good_name", "Green Tea",
+                "price", "12.50", "credit", "30", "quantity", "1", "spec", "", "tbimage", ""));
+        store.add("carts", map("uid", "9383", "cart_id", "8302", "goods_id", "8310", "good_id", "8310", "good_name", "Oolong",
+                "price", "8.00", "credit", "0", "quantity", "1", "spec", "", "tbimage", ""));
+        RrgShoppingCartActivity cart = open("9383", 2);
+        Finger.tap(row(cart, 0, R.id.rrg_is_sel));
+        Finger.tap(row(cart, 1, R.id.rrg_is_sel));
+        assertEquals("¥20.50+30积分", text(cart, R.id.rrg_all_price));
+        Finger.tap(row(cart, 1, R.id.rrg_add));
+        assertEquals("¥28.50+30积分", text(cart, R.id.rrg_all_price));
+    }
 }
