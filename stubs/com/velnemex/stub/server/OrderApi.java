@@ -46,7 +46,11 @@ final class OrderApi {
             x.store.add("carts", item).put("cart_id", item.get("id"));
             return ok(null);
         });
-        onUser(API + "cart/index", (x, user) -> ok(MallApi.page(x, x.store.all("carts", "uid", user.get("uid")))));
+        // a page past the first with no lines answers without data, which the app reads as an empty body
+        onUser(API + "cart/index", (x, user) -> {
+            List<Map<String, Object>> lines = MallApi.page(x, x.store.all("carts", "uid", user.get("uid")));
+            return ok(lines.isEmpty() && Integer.parseInt("0" + x.param("page")) > 1 ? null : lines);
+        });
         onUser(API + "cart/delete", (x, user) -> {
             for (String id : x.param("cart_id").split(",")) {
                 Map<String, Object> item = x.store.find("carts", "cart_id", id.trim());

@@ -423,6 +423,8 @@ public class RrgShoppingCartFragment extends BaseFragment {
                         super.onJsonData(json, msg);
                         ArrayList<RrgInfoShoppingCart> infoShoppingCartList = new Gson().fromJson(json, new TypeToken<ArrayList<RrgInfoShoppingCart>>() {
                         }.getType());
+                        // Gson returns null for an empty or null body: no more rows.
+                        if (null == infoShoppingCartList) infoShoppingCartList = new ArrayList<>();
                         //底部的加载更多view
                         int pageSize = infoShoppingCartList.size();
                         //如果是第一页并且集合大小不等于10
@@ -523,6 +525,8 @@ public class RrgShoppingCartFragment extends BaseFragment {
                         super.onJsonData(json, msg);
                         ArrayList<RrgInfoCartFoot> infoCartFoot = new Gson().fromJson(json, new TypeToken<ArrayList<RrgInfoCartFoot>>() {
                         }.getType());
+                        // Gson returns null for an empty or null body: no more rows.
+                        if (null == infoCartFoot) infoCartFoot = new ArrayList<>();
                         rrgAdapterShoppingFoot.addData(infoCartFoot);
                     }
                 });

@@ -182,4 +182,23 @@ public class RrgShoppingCartActivityTest {
         Finger.tap(row(cart, 1, R.id.rrg_add));
         assertEquals("¥28.50+30积分", text(cart, R.id.rrg_all_price));
     }
+
+    private static BaseQuickAdapter<?, ?> footer(RrgShoppingCartActivity cart) {
+        RecyclerView grid = cart.findViewById(R.id.rrg_footer_recycler);
+        return grid == null ? null : (BaseQuickAdapter<?, ?>) grid.getAdapter();
+    }
+
+    /** The next cart page answers no data: the list ends with the liked-goods footer, whose label loads their next page. */
+    @Test
+    public void theEmptyLastPageShowsTheFooterThatLoadsMore() throws Exception {
+        Store store = StandInServer.start();
+        store.add("users", map("uid", "9384", "acc_token", "jf9384"));
+        for (int id = 8401; id <= 8411; id++) {
+            store.add("goods", map("dbgd_id", "" + id, "dbgd_name", "Oolong " + id, "dbgd_price", "9.90", "favorite", "1"));
+        }
+        store.add("carts", map("uid", "9384", "cart_id", "8400", "goods_id", "8401", "good_id", "8401", "good_name", "Oolong",
+                "price", "9.90", "credit", "0", "quantity", "1", "spec", "", "tbimage", ""));
+        RrgShoppingCartActivity cart = open("9384", 1);
+        Wait.until(() -> footer(cart) != null && footer(cart).getData().size() == 10);
+    }
 }
