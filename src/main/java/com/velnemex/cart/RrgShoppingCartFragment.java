@@ -470,7 +470,7 @@ public class RrgShoppingCartFragment extends BaseFragment {
                 return false;
             }
         });
-        RrgAdapterShoppingFoot rrgAdapterShoppingFoot = initFooterLoadMore();
+        RrgAdapterShoppingFoot rrgAdapterShoppingFoot = initFooterLoadMore(null, null);
         rrgFooterRecycler.setAdapter(rrgAdapterShoppingFoot);
         rrgAdapterShoppingFoot.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -480,25 +480,26 @@ public class RrgShoppingCartFragment extends BaseFragment {
                 ToolsSkip.toGoodsDetails(context, infoCartFoot.getGoods_id(), dbgdType);
             }
         });
-        // The footer adapter is filled asynchronously, so this count is taken from whatever has
-        // arrived when the footer is built.
-        final int size = rrgAdapterShoppingFoot.getData().size();
         final TextView loadMore = (TextView) footerView.findViewById(R.id.load_more);
         loadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap requests the next footer page into a new adapter that is not attached
-                // to the grid. Only its row count is compared with the first count to decide the
-                // label.
-                RrgAdapterShoppingFoot rrgAdapterShoppingFoot2 = initFooterLoadMore();
-                int footSize = rrgAdapterShoppingFoot2.getData().size();
-                if (size == footSize) {
-                    loadMore.setText("没有更多数据");
-                    // Removing the listener makes "没有更多数据" final for this footer view.
-                    loadMore.setOnClickListener(null);
-                } else {
-                    loadMore.setText("点击加载更多");
-                }
+                // Each tap adds the next footer page to the grid's adapter. Once it has arrived,
+                // the row count is compared with the count before the tap to decide the label.
+                final int size = rrgAdapterShoppingFoot.getData().size();
+                initFooterLoadMore(rrgAdapterShoppingFoot, new Runnable() {
+                    @Override
+                    public void run() {
+                        int footSize = rrgAdapterShoppingFoot.getData().size();
+                        if (size == footSize) {
+                            loadMore.setText("没有更多数据");
+                            // Removing the listener makes "没有更多数据" final for this footer view.
+                            loadMore.setOnClickListener(null);
+                        } else {
+                            loadMore.setText("点击加载更多");
+                        }
+                    }
+                });
             }
         });
         return footerView;
@@ -507,15 +508,16 @@ public class RrgShoppingCartFragment extends BaseFragment {
     /**
      * 支持加载更多
      */
-    private RrgAdapterShoppingFoot initFooterLoadMore() {
+    private RrgAdapterShoppingFoot initFooterLoadMore(RrgAdapterShoppingFoot adapter, final Runnable onLoaded) {
         // The page number goes up before the request, so the first call after a reset asks for
         // page 1.
         footPage++;
         final Map<String, String> map = new HashMap<>();
         map.put("token", (String) SPUtil.get("jftoken", ""));
         map.put("page", footPage + "");
-        // The adapter is returned empty; rows arrive later through addData in the callback.
-        final RrgAdapterShoppingFoot rrgAdapterShoppingFoot = new RrgAdapterShoppingFoot(R.layout.rrg_item_shopping_foot, null);
+        // The given adapter, or a new empty one, is returned at once; rows arrive later through
+        // addData in the callback, which then runs onLoaded if one is given.
+        final RrgAdapterShoppingFoot rrgAdapterShoppingFoot = adapter != null ? adapter : new RrgAdapterShoppingFoot(R.layout.rrg_item_shopping_foot, null);
         new ToolsHttp(context, "https://mall.example/Api/cart/fav_goods")
                 .setMap(map)
                 .setIsToken(false)
@@ -528,6 +530,9 @@ public class RrgShoppingCartFragment extends BaseFragment {
                         // Gson returns null for an empty or null body: no more rows.
                         if (null == infoCartFoot) infoCartFoot = new ArrayList<>();
                         rrgAdapterShoppingFoot.addData(infoCartFoot);
+                        if (onLoaded != null) {
+                            onLoaded.run();
+                        }
                     }
                 });
         return rrgAdapterShoppingFoot;

@@ -200,5 +200,8 @@ public class RrgShoppingCartActivityTest {
                 "price", "9.90", "credit", "0", "quantity", "1", "spec", "", "tbimage", ""));
         RrgShoppingCartActivity cart = open("9384", 1);
         Wait.until(() -> footer(cart) != null && footer(cart).getData().size() == 10);
+        Finger.tap(cart.findViewById(R.id.load_more));
+        Wait.until(() -> footer(cart).getData().size() > 10);
+        assertEquals("点击加载更多", text(cart, R.id.load_more));
     }
 }
