@@ -1,5 +1,8 @@
 package com.zhy.http.okhttp.request;
 
+import android.app.ActivityThread;
+import android.app.Application;
+
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -59,6 +62,8 @@ public class RequestCall {
         if (writeTimeOut > 0) cb.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
         call = cb.build().newCall(request);
         callback.onBefore(request, id);
+        // an answer that comes after the application that asked is gone (a test's end) is dropped
+        final Application app = ActivityThread.currentApplication();
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call c, final IOException e) {
@@ -72,6 +77,7 @@ public class RequestCall {
                     if (!response.isSuccessful()) throw new IOException("request failed, response code " + response.code());
                     final T result = callback.parseNetworkResponse(response, id);
                     OkHttpUtils.MAIN.post(() -> {
+                        if (app != ActivityThread.currentApplication()) return;
                         callback.onResponse(result, id);
                         callback.onAfter(id);
                     });
@@ -84,6 +90,7 @@ public class RequestCall {
 
             private void fail(final Call c, final Exception e) {
                 OkHttpUtils.MAIN.post(() -> {
+                    if (app != ActivityThread.currentApplication()) return;
                     callback.onError(c, e, id);
                     callback.onAfter(id);
                 });
