@@ -63,7 +63,7 @@ public class RequestCall {
         call = cb.build().newCall(request);
         callback.onBefore(request, id);
         // an answer that comes after the application that asked is gone (a test's end) is dropped
-        final Application app = ActivityThread.currentApplication();
+        final Application app = application();
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call c, final IOException e) {
@@ -77,7 +77,7 @@ public class RequestCall {
                     if (!response.isSuccessful()) throw new IOException("request failed, response code " + response.code());
                     final T result = callback.parseNetworkResponse(response, id);
                     OkHttpUtils.MAIN.post(() -> {
-                        if (app != ActivityThread.currentApplication()) return;
+                        if (app != application()) return;
                         callback.onResponse(result, id);
                         callback.onAfter(id);
                     });
@@ -90,11 +90,17 @@ public class RequestCall {
 
             private void fail(final Call c, final Exception e) {
                 OkHttpUtils.MAIN.post(() -> {
-                    if (app != ActivityThread.currentApplication()) return;
+                    if (app != application()) return;
                     callback.onError(c, e, id);
                     callback.onAfter(id);
                 });
             }
         });
+    }
+
+    /** The running application; none while a test's application is being set up or torn down. */
+    private static Application application() {
+        ActivityThread thread = ActivityThread.currentActivityThread();
+        return thread == null ? null : thread.getApplication();
     }
 }

@@ -16,6 +16,7 @@ import com.velnemex.all.wannoo.ToolsUser;
 import com.velnemex.business.BusinessActivity;
 import com.velnemex.business.BusinessLocationActivity;
 import com.velnemex.gathering.GatheringActivity2;
+import com.velnemex.gathering.View.Adapter.BusinessAdapter;
 import com.velnemex.micromall.R;
 import com.velnemex.stub.server.Exchange;
 import com.velnemex.stub.server.StandInServer;
@@ -81,6 +82,7 @@ public class GatheringBusinessActivity2Test {
         assertEquals("22.53", user.get("latitude"));
 
         // once the list is reloaded with the location known, the channel goes on to collecting
+        Wait.until(() -> ((BusinessAdapter) channels.getAdapter()).getLtflag(0) != 0);
         Intent[] started = new Intent[1];
         Wait.until(() -> {
             Finger.tap(channels.getChildAt(0));
