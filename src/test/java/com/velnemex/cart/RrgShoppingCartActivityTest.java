@@ -68,9 +68,14 @@ public class RrgShoppingCartActivityTest {
         SPUtil.initContext(RuntimeEnvironment.getApplication());
         SPUtil.put("jftoken", "jf" + uid);
         RrgShoppingCartActivity cart = Robolectric.buildActivity(RrgShoppingCartActivity.class).setup().get();
-        RecyclerView list = cart.findViewById(R.id.rrg_shopping_array);
-        Wait.until(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
+        settled(cart.findViewById(R.id.rrg_shopping_array), rows);
         return cart;
+    }
+
+    /** Waits until the list has laid out its rows and the footer that the next, empty page adds, so that a tap finds its row in place. */
+    private static void settled(RecyclerView list, int rows) throws InterruptedException {
+        Wait.until(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows
+                && list.getAdapter().getItemCount() == rows + 1 && !list.hasPendingAdapterUpdates());
     }
 
     private static View row(RrgShoppingCartActivity cart, int i, int id) {
@@ -117,8 +122,7 @@ public class RrgShoppingCartActivityTest {
         Wait.until(() -> "2".equals(store.find("carts", "cart_id", "7102").get("quantity")));
         ((RecyclerView) cart.findViewById(R.id.rrg_shopping_array)).getChildAt(0).performLongClick();
         Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        RecyclerView list = cart.findViewById(R.id.rrg_shopping_array);
-        Wait.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        settled(cart.findViewById(R.id.rrg_shopping_array), 1);
 
         Finger.tap(row(cart, 0, R.id.rrg_is_sel));
         Finger.tap(row(cart, 0, R.id.rrg_add));
