@@ -39,10 +39,7 @@ public class BleConnectDeviceTest {
      */
     @Test
     public void findsConnectsAndExchangesThroughTheService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, DeviceService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DeviceService.class),
-                Robolectric.setupService(DeviceService.class).onBind(bind));
+        Application app = withDeviceService();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BleConnectDevice ble = new BleConnectDevice(app);
@@ -78,10 +75,7 @@ public class BleConnectDeviceTest {
     /** A link made after BlueManager destroyed the last one takes the reader's answers itself. */
     @Test
     public void aNewLinkConnectsOnceTheOldOneIsDestroyed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, DeviceService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DeviceService.class),
-                Robolectric.setupService(DeviceService.class).onBind(bind));
+        Application app = withDeviceService();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BleConnectDevice old = new BleConnectDevice(app);
@@ -103,5 +97,14 @@ public class BleConnectDeviceTest {
         Wait.until(() -> actions.contains(6) || actions.contains(10));
         ble.onDestroy();
         assertEquals(Set.of(8, 6), actions);
+    }
+
+    /** The application, with BlueManager's DeviceService bound when it is asked for. */
+    private static Application withDeviceService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, DeviceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DeviceService.class),
+                Robolectric.setupService(DeviceService.class).onBind(bind));
+        return app;
     }
 }
